@@ -1,0 +1,40 @@
+package ad.request
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient
+import java.io.IOException
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.runBlocking
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+/**
+ * Suspends until the enqueued call finishes. Returns the body text, or an empty string when the
+ * response has no body. Rethrows the IOException passed to onFailure.
+ */
+internal suspend fun Call.awaitResponse(): String {
+    var responseBody = ""
+    var error: IOException? = null
+    // Wakes the suspended caller once the callback has stored its result
+    val completion = Channel<Unit>()
+    FirebasePerfOkHttpClient.enqueue(this@awaitResponse, object : Callback {
+        override fun onFailure(call: Call, e: IOException) {
+            runBlocking {
+                error = e
+                completion.send(Unit)
+            }
+        }
+
+        override fun onResponse(call: Call, response: Response) {
+            runBlocking {
+                response.use {
+                    it.body?.let { body -> responseBody = body.string() }
+                    completion.send(Unit)
+                }
+            }
+        }
+    })
+    completion.receive()
+    error?.let { throw it }
+    return responseBody
+}

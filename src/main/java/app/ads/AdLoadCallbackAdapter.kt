@@ -1,0 +1,27 @@
+package app.ads
+
+import kotlinx.coroutines.channels.ProducerScope
+
+/**
+ * trySend never suspends; events are silently dropped once the channel is closed.
+ */
+class AdLoadCallbackAdapter(
+    private val channel: ProducerScope<AdEvent>
+) : AdLoadListener() {
+
+    override fun onAdLoaded() {
+        channel.trySend(AdEvent.Displayed)
+    }
+
+    override fun onAdFailed(exception: Exception) {
+        channel.trySend(AdEvent.DidFail(exception))
+    }
+
+    override fun onAdClicked() {
+        channel.trySend(AdEvent.Dismissed)
+    }
+
+    override fun onAdDismissed() {
+        channel.trySend(AdEvent.Loaded)
+    }
+}

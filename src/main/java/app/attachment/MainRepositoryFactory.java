@@ -1,0 +1,38 @@
+package app.attachment;
+
+import app.session2.SessionPreferences;
+
+import di.Factory;
+import di.Provider;
+
+import com.talnora.ene.data.repository.MainRepository;
+
+/**
+ * Builds a FolderViewModel. The constructor only stores the providers, so nothing is resolved
+ * until get().
+ */
+public final class MainRepositoryFactory implements Factory {
+   private final Provider mainRepositoryProvider;
+   /**
+    * Must supply SessionPreferences, the second argument of newInstance.
+    */
+   private final Provider dependencyProvider;
+
+   public MainRepositoryFactory(Provider mainRepositoryProvider, Provider dependencyProvider) {
+      this.mainRepositoryProvider = mainRepositoryProvider;
+      this.dependencyProvider = dependencyProvider;
+   }
+
+   public static MainRepositoryFactory create(Provider mainRepositoryProvider, Provider dependencyProvider) {
+      return new MainRepositoryFactory(mainRepositoryProvider, dependencyProvider);
+   }
+
+   public static FolderViewModel newInstance(MainRepository mainRepository, SessionPreferences sessionPreferences) {
+      return new FolderViewModel(mainRepository, sessionPreferences);
+   }
+
+   @Override
+   public FolderViewModel get() {
+      return newInstance((MainRepository)this.mainRepositoryProvider.get(), (SessionPreferences)this.dependencyProvider.get());
+   }
+}

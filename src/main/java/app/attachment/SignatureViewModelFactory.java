@@ -1,0 +1,44 @@
+package app.attachment;
+
+import app.session2.SessionPreferences;
+
+import di.Factory;
+import di.Provider;
+
+import android.app.Application;
+
+import com.talnora.ene.data.repository.SignaturesRepository;
+
+/**
+ * Builds a SignaturesViewModel. Unlike SignatureClientFactory, it takes SessionPreferences instead
+ * of an OkHttpClient and a dispatcher.
+ */
+public final class SignatureViewModelFactory implements Factory {
+   private final Provider applicationProvider;
+   private final Provider signaturesRepositoryProvider;
+   /**
+    * Must supply SessionPreferences, because get() casts its value to that type.
+    */
+   private final Provider dependencyProvider;
+
+   public SignatureViewModelFactory(Provider applicationProvider, Provider signaturesRepositoryProvider, Provider dependencyProvider) {
+      this.applicationProvider = applicationProvider;
+      this.signaturesRepositoryProvider = signaturesRepositoryProvider;
+      this.dependencyProvider = dependencyProvider;
+   }
+
+   public static SignatureViewModelFactory create(Provider applicationProvider, Provider signaturesRepositoryProvider, Provider dependencyProvider) {
+      return new SignatureViewModelFactory(applicationProvider, signaturesRepositoryProvider, dependencyProvider);
+   }
+
+   public static SignaturesViewModel newInstance(Application application, SignaturesRepository signaturesRepository, SessionPreferences sessionPreferences) {
+      return new SignaturesViewModel(application, signaturesRepository, sessionPreferences);
+   }
+
+   @Override
+   public SignaturesViewModel get() {
+      // Order follows newInstance. A wrong provider type surfaces as ClassCastException on this
+      // call.
+      return newInstance((Application)this.applicationProvider.get(), (SignaturesRepository)this.signaturesRepositoryProvider.get(), (SessionPreferences)this.dependencyProvider.get());
+   }
+}

@@ -1,0 +1,59 @@
+package app.cache
+
+import app.executors.AppExecutors
+import com.talnora.ene.db.model.AliasFromDb
+import com.talnora.ene.model.mapper.AliasFromMapper
+import com.talnora.ene.model.response.AliasFromEntity
+import io.realm.Realm
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+internal class AliasFromLocalStore(
+    private val appExecutors: AppExecutors,
+    private val aliasFromMapper: AliasFromMapper
+) : RealmExecutor(appExecutors) {
+
+    /**
+     * The list is mapped inside the run block, before m(), and the continuation resumes with the
+     * mapped list. No cancellation handler is registered.
+     */
+    suspend fun fetchAliases(): List<AliasFromEntity>? {
+        return suspendCancellableCoroutine { continuation ->
+            RealmExecutor.run(appExecutors) { realm ->
+                realm.beginTransaction()
+                val aliasesDbList =
+                    realm.E1(AliasFromDb::class.java).u()
+                val aliasesEntityList = aliasFromMapper.aliasFromDbListToEntityList(aliasesDbList)
+                realm.m()
+                continuation.resume(aliasesEntityList)
+            }
+        }
+    }
+
+
+    /**
+     * Returns at once. The write happens later on appExecutors.c(), so a read made right after
+     * this may not see it.
+     */
+    fun saveAliases(aliasesListEntity: List<AliasFromEntity>) {
+        appExecutors.c().execute { writeAliasesToRealm(aliasesListEntity) }
+    }
+
+    private fun writeAliasesToRealm(aliasesListEntity: List<AliasFromEntity>) {
+        val apiAliasesListDb = aliasFromMapper.aliasFromEntityToDbList(aliasesListEntity)
+
+        RealmExecutor.run(appExecutors) { realm -> replaceAllAliases(apiAliasesListDb, realm) }
+    }
+
+    private fun replaceAllAliases(
+        apiAliasesListDb: List<AliasFromDb?>?,
+        realm: Realm
+    ) {
+        // Both calls sit between beginTransaction and m(), so the old rows and the new list are
+        // handled as one unit.
+        realm.beginTransaction()
+        realm.E1(AliasFromDb::class.java).u().c()
+        realm.z1(apiAliasesListDb)
+        realm.m()
+    }
+}

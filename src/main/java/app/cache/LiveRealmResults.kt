@@ -1,0 +1,61 @@
+package app.cache
+
+import androidx.lifecycle.B_2
+import io.realm.OrderedCollectionChangeSet
+import io.realm.OrderedRealmCollectionChangeListener
+import io.realm.RealmResults
+
+/**
+ * A [LiveRealmResults] is a wrapper that allows a instance of RealmResults<T> to be observed. Change events are only
+ * received while the [results] are valid.
+ *
+ * @param results [RealmResults] instance to observe.
+ *
+ */
+class LiveRealmResults<T> (private val results: RealmResults<T>) : B_2<RealmResults<T>>() {
+    /**
+     * The same instance is passed to h in k and to s in l. Holding it in one field keeps the two
+     * calls paired.
+     */
+    private val changeListener: OrderedRealmCollectionChangeListener<RealmResults<T>> = OrderedRealmCollectionChangeListener { realmResults, changes -> onRealmChange(realmResults, changes) }
+
+    init {
+        if (!results.isManaged) {
+            throw IllegalArgumentException("LiveRealmResults only supports managed RealmModel instances!")
+        }
+        if (!results.g()) {
+            throw IllegalArgumentException("The provided RealmResults is no longer valid because the Realm instance that owns it is closed. It can no longer be observed for changes.")
+        }
+        // Without this, observers would wait for the next change before getting any data.
+        if (results.isLoaded()) {
+            // If results is already loaded, publish them right away instead of waiting for the changeListener
+            p(results)
+        }
+    }
+
+    private fun onRealmChange(realmResults: RealmResults<T>, changes: OrderedCollectionChangeSet?) {
+        p(realmResults)
+    }
+
+    /**
+     * h is called only while g() is true. If it is false here, no listener is attached for this
+     * activation.
+     */
+    override fun k() {
+        super.k()
+        if (results.g()) { // instance can become invalid from when LiveRealmResults was created to when the results is being observed
+            results.h(changeListener)
+        }
+    }
+
+    /**
+     * s is called only while g() is true. The g() check keeps s from running when the owning
+     * instance is no longer valid.
+     */
+    override fun l() {
+        super.l()
+        if (results.g()) { // instance can become invalid when app is in background
+            results.s(changeListener)
+        }
+    }
+}

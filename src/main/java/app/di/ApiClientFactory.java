@@ -1,0 +1,119 @@
+package app.di;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.talnora.ene.data.repository.AliasFromRepository;
+import com.talnora.ene.data.repository.SettingsRepository;
+
+import executor.AppExecutors;
+import headers.AppVersionInterceptor;
+import headers.ParamUserAgentInterceptor;
+import app.session.AccessInterceptor;
+import app.session.EncodingInterceptor;
+import app.session.HttpLoggingInterceptor2;
+import app.session2.SessionPreferences;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Takes the largest dependency set of the OkHttpClient factories here: five interceptors,
+ * preferences, Application, executors, Context and two repositories.
+ */
+public final class ApiClientFactory implements X9.e_2<OkHttpClient> {
+  private final NetworkModule module;
+
+  private final X9.i_2<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider;
+
+  private final X9.i_2<AccessInterceptor> accessInterceptorProvider;
+
+  private final X9.i_2<EncodingInterceptor> encodingInterceptorProvider;
+
+  private final X9.i_2<AppVersionInterceptor> appVersionInterceptorProvider;
+
+  /**
+   * ParamUserAgentInterceptor is taken only by this factory among the client factories in this
+   * package.
+   */
+  private final X9.i_2<ParamUserAgentInterceptor> paramUserAgentInterceptorProvider;
+
+  private final X9.i_2<SessionPreferences> sessionPreferencesProvider;
+
+  /**
+   * Application and Context have separate providers even though an Application is a Context,
+   * because provideFullOkHttpClient takes both.
+   */
+  private final X9.i_2<Application> applicationProvider;
+
+  private final X9.i_2<AppExecutors> appExecutorsProvider;
+
+  private final X9.i_2<Context> contextProvider;
+
+  private final X9.i_2<AliasFromRepository> aliasFromRepositoryProvider;
+
+  private final X9.i_2<SettingsRepository> settingsRepositoryProvider;
+
+  /**
+   * The module is followed by eleven providers; this constructor, create(), provideApiClient and
+   * get() must list them in the same order when one is added.
+   */
+  public ApiClientFactory(NetworkModule module,
+      X9.i_2<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
+      X9.i_2<AccessInterceptor> accessInterceptorProvider,
+      X9.i_2<EncodingInterceptor> encodingInterceptorProvider,
+      X9.i_2<AppVersionInterceptor> appVersionInterceptorProvider,
+      X9.i_2<ParamUserAgentInterceptor> paramUserAgentInterceptorProvider,
+      X9.i_2<SessionPreferences> sessionPreferencesProvider,
+      X9.i_2<Application> applicationProvider, X9.i_2<AppExecutors> appExecutorsProvider,
+      X9.i_2<Context> contextProvider,
+      X9.i_2<AliasFromRepository> aliasFromRepositoryProvider,
+      X9.i_2<SettingsRepository> settingsRepositoryProvider) {
+    this.module = module;
+    this.httpLoggingInterceptor2Provider = httpLoggingInterceptor2Provider;
+    this.accessInterceptorProvider = accessInterceptorProvider;
+    this.encodingInterceptorProvider = encodingInterceptorProvider;
+    this.appVersionInterceptorProvider = appVersionInterceptorProvider;
+    this.paramUserAgentInterceptorProvider = paramUserAgentInterceptorProvider;
+    this.sessionPreferencesProvider = sessionPreferencesProvider;
+    this.applicationProvider = applicationProvider;
+    this.appExecutorsProvider = appExecutorsProvider;
+    this.contextProvider = contextProvider;
+    this.aliasFromRepositoryProvider = aliasFromRepositoryProvider;
+    this.settingsRepositoryProvider = settingsRepositoryProvider;
+  }
+
+  public static ApiClientFactory create(NetworkModule module,
+      X9.i_2<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
+      X9.i_2<AccessInterceptor> accessInterceptorProvider,
+      X9.i_2<EncodingInterceptor> encodingInterceptorProvider,
+      X9.i_2<AppVersionInterceptor> appVersionInterceptorProvider,
+      X9.i_2<ParamUserAgentInterceptor> paramUserAgentInterceptorProvider,
+      X9.i_2<SessionPreferences> sessionPreferencesProvider,
+      X9.i_2<Application> applicationProvider, X9.i_2<AppExecutors> appExecutorsProvider,
+      X9.i_2<Context> contextProvider,
+      X9.i_2<AliasFromRepository> aliasFromRepositoryProvider,
+      X9.i_2<SettingsRepository> settingsRepositoryProvider) {
+    return new ApiClientFactory(module, httpLoggingInterceptor2Provider, accessInterceptorProvider, encodingInterceptorProvider, appVersionInterceptorProvider, paramUserAgentInterceptorProvider, sessionPreferencesProvider, applicationProvider, appExecutorsProvider, contextProvider, aliasFromRepositoryProvider, settingsRepositoryProvider);
+  }
+
+  /**
+   * Compared with SyncClientFactory, the only extra inputs are ParamUserAgentInterceptor and
+   * Application; everything else is shared.
+   */
+  public static OkHttpClient provideApiClient(NetworkModule instance,
+      HttpLoggingInterceptor2 httpLoggingInterceptor2, AccessInterceptor accessInterceptor,
+      EncodingInterceptor encodingInterceptor, AppVersionInterceptor appVersionInterceptor,
+      ParamUserAgentInterceptor paramUserAgentInterceptor,
+      SessionPreferences sessionPreferences, Application application, AppExecutors appExecutors,
+      Context context, AliasFromRepository aliasFromRepository,
+      SettingsRepository settingsRepository) {
+    return X9.h_2.e(instance.provideFullOkHttpClient(httpLoggingInterceptor2, accessInterceptor, encodingInterceptor, appVersionInterceptor, paramUserAgentInterceptor, sessionPreferences, application, appExecutors, context, aliasFromRepository, settingsRepository));
+  }
+
+  @Override
+  public OkHttpClient get() {
+    // Every get() calls all eleven providers left to right before the module runs; if any provider
+    // throws, the module is never reached.
+    return provideApiClient(module, httpLoggingInterceptor2Provider.get(), accessInterceptorProvider.get(), encodingInterceptorProvider.get(), appVersionInterceptorProvider.get(), paramUserAgentInterceptorProvider.get(), sessionPreferencesProvider.get(), applicationProvider.get(), appExecutorsProvider.get(), contextProvider.get(), aliasFromRepositoryProvider.get(), settingsRepositoryProvider.get());
+  }
+}

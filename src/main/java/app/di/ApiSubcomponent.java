@@ -1,0 +1,10 @@
+package app.di;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Raw AndroidInjector, so the injected target type is unchecked at compile time.
+ */
+public interface ApiSubcomponent extends AndroidInjector {
+    interface Factory extends AndroidInjector.Factory {}
+}

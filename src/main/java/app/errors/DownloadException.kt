@@ -1,0 +1,6 @@
+package app.errors
+
+/**
+ * Stores only the message; the Exception cause remains unset.
+ */
+class DownloadException(message: String): Exception(message)

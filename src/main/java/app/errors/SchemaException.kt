@@ -1,0 +1,6 @@
+package app.errors
+
+/**
+ * Holds only a message string, with no cause attached.
+ */
+class SchemaException(message: String): Exception(message)

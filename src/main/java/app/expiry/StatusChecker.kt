@@ -1,0 +1,13 @@
+package app.expiry
+
+import app.data.ExpiryRepository
+
+internal class StatusChecker(private val repository: ExpiryRepository) {
+    suspend fun checkPending(prefKey: String): Boolean {
+        return try {
+            repository.checkPending(prefKey)
+        } catch (_: Throwable) {
+            false
+        }
+    }
+}

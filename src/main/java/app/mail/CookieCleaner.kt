@@ -1,0 +1,36 @@
+package app.mail
+
+import android.webkit.CookieManager
+import app.utils.Logger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+
+class CookieCleaner {
+    companion object {
+        fun clearCookies() {
+            runBlocking(Dispatchers.IO) {
+                Logger.debug("Perform clear cookie")
+                CookieManager.getInstance()
+                    .removeAllCookies(this@Companion::onAllCookiesRemoved)
+                CookieManager.getInstance()
+                    .removeSessionCookies(this@Companion::onSessionCookiesRemoved)
+            }
+        }
+
+        private fun onSessionCookiesRemoved(removed: Boolean) {
+            logSessionCookiesRemoved(removed)
+        }
+
+        private fun logAllCookiesRemoved(valueCallback: Boolean) {
+            Logger.debug("BaseRepository => clearCookies() : valueCallback = $valueCallback")
+        }
+
+        private fun onAllCookiesRemoved(removed: Boolean) {
+            logAllCookiesRemoved(removed)
+        }
+
+        private fun logSessionCookiesRemoved(removeSessionCookies: Boolean) {
+            Logger.debug("BaseRepository => clearCookies() : removeSessionCookies = $removeSessionCookies")
+        }
+    }
+}

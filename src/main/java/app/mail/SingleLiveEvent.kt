@@ -1,0 +1,79 @@
+package app.mail
+
+import androidx.lifecycle.G_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import app.logging.Logger
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * A lifecycle-aware observable that sends only new updates after subscription.
+ *
+ * Note that only one observer is going to be notified of changes.
+ */
+class SingleLiveEvent : G_2<Any?>() {
+
+    // Set on each new value and consumed by the first observer that gets notified.
+    private val pending = AtomicBoolean(false)
+
+    /**
+     * Each registration wraps the observer, but all wrappers share one pending flag, so only the
+     * first one notified receives a given value.
+     */
+    override fun i(owner: LifecycleOwner, observer: Observer<in Any?>) {
+        if (g()) {
+            Logger.i("Multiple observers registered but only one will be notified of changes.")
+        }
+        super.i(owner, FunctionObserver { t: Any? -> notifyIfPending(this, t, observer) })
+    }
+
+    /**
+     * The flag is raised before the value is passed on, so that it is already set when observers
+     * are called.
+     */
+    public override fun p(value: Any?) {
+        pending.set(true)
+        super.p(value)
+    }
+
+    private class FunctionObserver(
+        private val function: (Any?) -> Unit
+    ) : Observer<Any?>, FunctionAdapter {
+
+        override fun getFunctionDelegate(): Function<*> = function
+
+        override fun onChanged(o: Any?) = function(o)
+
+        /**
+         * Two wrappers are equal when they hold the same function delegate, which keeps equality
+         * and hashing consistent.
+         */
+        override fun equals(other: Any?): Boolean = if (other is Observer<*> && other is FunctionAdapter) {
+            getFunctionDelegate() == other.getFunctionDelegate()
+        } else {
+            false
+        }
+
+        override fun hashCode(): Int = getFunctionDelegate().hashCode()
+
+    }
+
+    companion object {
+        private const val TAG = "SingleLiveEvent"
+
+        @JvmStatic
+        private fun notifyIfPending(
+            event: SingleLiveEvent,
+            t: Any?,
+            observer: Observer<in Any?>
+        ) {
+            // compareAndSet clears the flag atomically, so only one observer per value gets
+            // through. The rest see false and skip it.
+            if (event.pending.compareAndSet(true, false)) {
+                observer.onChanged(t)
+            }
+        }
+    }
+
+}

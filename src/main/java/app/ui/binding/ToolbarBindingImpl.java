@@ -1,0 +1,154 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.talnora.ene.R;
+import com.talnora.ene.model.ToolbarConfiguration;
+
+/**
+ * Dirty bits: 0x1 means the configuration was replaced or any of its properties changed, 0x2 means
+ * the title changed, and 0x4 means a full rebind from C(). o() treats all three alike through the
+ * 0x7 mask.
+ */
+public class ToolbarBindingImpl extends ToolbarBinding {
+
+    private static final ViewDataBinding.IncludedLayouts includes = null;
+    private static final SparseIntArray viewIdIndex = new SparseIntArray();
+
+    static {
+        // Slot 0 is the root and slot 1 is the toolbar. The app bar is located by id into slot 2,
+        // out of 3 slots in all.
+        viewIdIndex.put(R.id.mailListActionBar, 2);
+    }
+
+    private final CoordinatorLayout rootCoordinator;
+
+    /**
+     * All bits start set, so B() reports pending work before C() first runs.
+     */
+    private long dirtyFlags = -1L;
+
+    public ToolbarBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, viewIdIndex));
+    }
+
+    private ToolbarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1,
+              (AppBarLayout) bindings[2],
+              (MaterialToolbar) bindings[1]);
+        this.rootCoordinator = (CoordinatorLayout) bindings[0];
+        this.rootCoordinator.setTag(null);
+        this.toolbar.setTag(null);
+
+        setRootTag(root);
+        C();
+    }
+
+    @Override
+    public boolean B() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void C() {
+        synchronized(this) {
+            // This assigns rather than ORs. Any bit it drops is covered by the same 0x7 mask in
+            // o().
+            dirtyFlags = 4L;
+        }
+        N();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeConfiguration((ToolbarConfiguration) observable, fieldId);
+        }
+        return false;
+    }
+
+    private boolean onChangeConfiguration(ToolbarConfiguration ToolbarConfiguration, int fieldId) {
+        // 0: any property changed
+        if (fieldId == 0) {
+            synchronized(this) {
+                    dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        // 65: the title property changed
+        if (fieldId == 65) {
+            synchronized(this) {
+                    dirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (18 == variableId) {
+            setConfiguration((ToolbarConfiguration) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setConfiguration(@Nullable ToolbarConfiguration Configuration) {
+        // Local field 0 is the one onFieldChange routes to onChangeConfiguration. Variable id 18
+        // matches setVariable.
+        updateRegistration(0, Configuration);
+        this.toolbarConfiguration = Configuration;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(18);
+        super.N();
+    }
+
+    @Override
+    protected void o() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // The flags are read and cleared under the lock. A change arriving during this pass
+            // sets bits for a later pass instead of being lost.
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        ToolbarConfiguration configuration = this.toolbarConfiguration;
+        java.lang.String configurationTitle = null;
+
+        if ((dirtyFlags & 0x7L) != 0) {
+
+
+
+			if (configuration != null) {
+				// read configuration.title
+				configurationTitle = configuration.getTitle();
+			}
+        }
+        if ((dirtyFlags & 0x7L) != 0) {
+
+            // A null configuration sets a null title.
+            this.toolbar.setTitle(configurationTitle);
+        }
+    }
+}

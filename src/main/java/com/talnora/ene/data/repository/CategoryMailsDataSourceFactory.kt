@@ -1,0 +1,30 @@
+package com.talnora.ene.data.repository
+
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.DataSource
+import app.mail.paging.CategoryMailsPageSource
+import util.AppExecutors
+
+/**
+ * The CategoryMailsDataSourceFactory return DataSource
+ * based for its paging implementation
+ */
+
+class CategoryMailsDataSourceFactory(
+        private val appExecutors: AppExecutors,
+        private val folder: String,
+        private val mailRepository: MailRepository) : DataSource.Factory<Any, Any>() {
+
+    val sourceLiveData = MutableLiveData<CategoryMailsPageSource>()
+
+    override fun create(): DataSource<Any, Any> {
+        val source = CategoryMailsPageSource(appExecutors,
+                folder,
+                mailRepository
+        )
+        // postValue delivers on the main thread, so observers may receive this source after create
+        // has already returned it. Each call publishes the newest source.
+        sourceLiveData.postValue(source)
+        return source
+    }
+}

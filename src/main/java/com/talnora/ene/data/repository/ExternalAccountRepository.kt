@@ -1,0 +1,1 @@
+package com.talnora.ene.data.repository

@@ -1,0 +1,8 @@
+package com.talnora.ene.fragment
+
+import androidx.annotation.Keep
+
+@Keep
+enum class ExternalAccountDetailFragmentType {
+    ADD, EDIT, SHOW
+}

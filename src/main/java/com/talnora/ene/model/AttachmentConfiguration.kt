@@ -1,0 +1,29 @@
+package com.talnora.ene.model
+
+import androidx.databinding.BaseObservable
+import androidx.lifecycle.MutableLiveData
+import app.mail.BindableDelegates
+import com.talnora.ene.model.response.AttachmentViewMode
+import java.util.ArrayList
+
+/**
+ * Each property notifies through BindableDelegates with its own number; reusing a number would mix
+ * up which property changed.
+ */
+class AttachmentConfiguration : BaseObservable() {
+
+    var attachments: MutableLiveData<ArrayList<AttachmentData>> by BindableDelegates.observable(
+        MutableLiveData<ArrayList<AttachmentData>>().apply { p(arrayListOf()) }, 13
+    )
+
+    /**
+     * Starts true, as if no attachments had been present yet.
+     */
+    var wasAttachmentEmpty: Boolean by BindableDelegates.observable(true, 74)
+
+    var viewMode: AttachmentViewMode by BindableDelegates.observable(AttachmentViewMode.TRASH, 72)
+
+    var attachmentExpended: Boolean by BindableDelegates.observable(true, 11)
+
+    var attachmentInfo: String by BindableDelegates.observable("", 12)
+}

@@ -1,0 +1,6 @@
+package com.talnora.ene.model
+
+/**
+ * Header item carrying only its text.
+ */
+class FolderHeader(val text: String)

@@ -1,0 +1,35 @@
+package com.talnora.ene.model.mapper
+
+import android.content.Context
+import app.attachment.AttachmentItem
+import app.mail.AttachmentFiles
+import com.talnora.ene.model.modelUi.AddAttachmentInfoModelUi
+
+object AttachmentModelMapper {
+
+    /**
+     * Keeps input order and maps one item per entry; an empty list gives an empty list.
+     */
+    fun fromAttachmentEntitiesToModels(toShowCancel:Boolean, entityList: List<AddAttachmentInfoModelUi>, context: Context): ArrayList<AttachmentItem> {
+        val newAttachmentList = ArrayList<AttachmentItem>()
+        for (x in entityList) {
+            newAttachmentList.add(fromAttachmentEntityToModel(toShowCancel,x, context))
+        }
+        return newAttachmentList
+    }
+
+    /**
+     * Every item starts as neither downloaded nor downloading; toShowCancel only sets
+     * showProgress, and the extension comes from the attachment name.
+     */
+    fun fromAttachmentEntityToModel(toShowCancel:Boolean, entity: AddAttachmentInfoModelUi, context: Context): AttachmentItem {
+        return AttachmentItem(attachmentSize = entity.attachmentSize,
+                isDownloaded = false,
+                isDownloading = false,
+                attachmentName = entity.attachmentName,
+                fileExtension = AttachmentFiles.getFileExtension(entity.attachmentName),
+                showProgress = toShowCancel,
+                addAttachmentInfo = entity)
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.talnora.ene.model.response
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+class FolderResponse(
+    val response: FolderEntity
+) : IBaseResponseEntity {
+    /**
+     * Status comes from the nested response entity, not from the top level.
+     */
+    override fun getStatus(): StatusEntity {
+        return response.status
+    }
+}

@@ -1,0 +1,3 @@
+package com.talnora.ene.model.ui
+
+class MoveToFolderDividerItemDecoration

@@ -1,0 +1,12 @@
+package com.talnora.mailanddrive.activity
+
+internal class AliasResetCallback(
+    private val activity: SendMailActivity
+) : (Int) -> Unit {
+    /**
+     * Every dialog button, whatever which is, finishes with result 0.
+     */
+    override fun invoke(which: Int) {
+        SendMailActivity.finishWithResult(activity, 0)
+    }
+}

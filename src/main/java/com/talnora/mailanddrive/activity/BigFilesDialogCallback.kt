@@ -1,0 +1,18 @@
+package com.talnora.mailanddrive.activity
+
+import analytics.AnalyticsEvent
+import android.content.DialogInterface
+import com.talnora.mailanddrive.model.UploadFileInfo
+
+internal class BigFilesDialogCallback(
+    private val activity: SendMailActivity,
+    private val uploadFiles: List<UploadFileInfo>
+) : (Int) -> Unit {
+    override fun invoke(which: Int) {
+        // Only the positive button logs and shares the files. Any other button does neither.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            activity.getAnalyticsServices().logEvent(AnalyticsEvent.COMPOSITION_BIG_FILES_ACCEPT_SHARE)
+            SendMailActivity.getViewModel(activity).shareBigFiles(uploadFiles)
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.talnora.mailanddrive.activity
+
+import android.widget.Toast
+import com.laposte.lapostenet.R
+import com.talnora.mailanddrive.model.modelUi.MailBodyEntityModelUi
+import logging.Logger
+
+/**
+ * Runs after a successful draft update. With skipSave, no toast is shown and nothing is pushed to
+ * the view model. next always runs last, with the same body.
+ */
+internal class DraftSaveCallback(
+    private val skipSave: Boolean,
+    private val silent: Boolean,
+    private val activity: SendMailActivity,
+    private val next: (MailBodyEntityModelUi) -> Unit
+) : (MailBodyEntityModelUi) -> Unit {
+    override fun invoke(mailBodyEntity: MailBodyEntityModelUi) {
+        Logger.log("SendMailActivity -> calling viewModel.updateDraft() result SUCCESS")
+        if (!skipSave) {
+            // silent suppresses only the toast. The address lists and editor HTML are still
+            // pushed.
+            if (!silent) {
+                Toast.makeText(
+                    activity.getApplicationContext(),
+                    R.string.toast_success_save_draft,
+                    Toast.LENGTH_LONG
+                )
+                    .show()
+            }
+            val viewModel = SendMailActivity.getViewModel(activity)
+            val sendMailAddressModelList = SendMailActivity.getBinding(activity).toAddresses
+                .getContent()
+            val copyEmailAddressModelList = SendMailActivity.getBinding(activity).ccAddresses
+                .getContent()
+            val copyHiddenEmailAddressModelList = SendMailActivity.getBinding(activity).bccAddresses
+                .getContent()
+            val html = SendMailActivity.getBinding(activity).bodyEditor.getHtml()
+            // A null editor HTML is sent as an empty string.
+            viewModel.onDraftUpdated(
+                mailBodyEntity,
+                sendMailAddressModelList,
+                copyEmailAddressModelList,
+                copyHiddenEmailAddressModelList,
+                html ?: ""
+            )
+        }
+        next.invoke(mailBodyEntity)
+    }
+}

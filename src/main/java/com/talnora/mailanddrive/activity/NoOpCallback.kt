@@ -1,0 +1,10 @@
+package com.talnora.mailanddrive.activity
+
+/**
+ * Shared stateless callback for call sites with nothing to do.
+ */
+internal object NoOpCallback : () -> Unit {
+    override fun invoke() {
+        // intentional no-op
+    }
+}

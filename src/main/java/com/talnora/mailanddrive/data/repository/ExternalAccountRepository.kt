@@ -1,0 +1,1 @@
+package com.talnora.mailanddrive.data.repository

@@ -1,0 +1,5 @@
+package com.talnora.mailanddrive.model.response
+
+enum class PreferenceType {
+    DISPLAY,
+}

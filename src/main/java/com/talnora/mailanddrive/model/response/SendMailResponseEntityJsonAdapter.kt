@@ -1,0 +1,82 @@
+package com.talnora.mailanddrive.model.response
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+
+class SendMailResponseEntityJsonAdapter(moshi: Moshi) : JsonAdapter<SendMailResponseEntity>() {
+  /**
+   * The index of each name here must match the branches in fromJson: 0 sentAddress, 1 uidInOutbox,
+   * 2 folderInfos, 3 status.
+   */
+  private val options: JsonReader.Options = JsonReader.Options.of("sentAddress", "uidInOutbox", "folderInfos", "status")
+
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
+      "sentAddress")
+
+  private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "uidInOutbox")
+
+  private val nullableFoldersListEntityAdapter: JsonAdapter<FoldersListEntity?> =
+      moshi.adapter(FoldersListEntity::class.java, emptySet(), "folderInfos")
+
+  private val statusEntityAdapter: JsonAdapter<StatusEntity> = moshi.adapter(StatusEntity::class.java, emptySet(),
+      "status")
+
+  override fun toString(): String = buildString(44) {
+      append("GeneratedJsonAdapter(").append("SendMailResponseEntity").append(')')
+    }
+
+  override fun fromJson(reader: JsonReader): SendMailResponseEntity {
+    var sentAddress: String? = null
+    var uidInOutbox: Long? = null
+    var folderInfos: FoldersListEntity? = null
+    var status: StatusEntity? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> sentAddress = nullableStringAdapter.fromJson(reader)
+        1 -> uidInOutbox = nullableLongAdapter.fromJson(reader)
+        2 -> folderInfos = nullableFoldersListEntityAdapter.fromJson(reader)
+        // An explicit null status fails the parse. A missing status key does not fail.
+        3 -> status = statusEntityAdapter.fromJson(reader) ?:
+            throw Util.unexpectedNull("status", "status", reader)
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          // skipValue consumes the unknown entry's value, so the loop resumes at the next name.
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    return SendMailResponseEntity(
+        sentAddress = sentAddress,
+        uidInOutbox = uidInOutbox,
+        folderInfos = folderInfos
+    ).apply {
+        // If no status was read, the value the entity was constructed with is kept.
+        this.status = status ?: this.status
+    }
+  }
+
+  /**
+   * Writes all four keys in a fixed order, including keys whose value is null.
+   */
+  override fun toJson(writer: JsonWriter, value_: SendMailResponseEntity?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("sentAddress")
+    nullableStringAdapter.toJson(writer, value_.sentAddress)
+    writer.name("uidInOutbox")
+    nullableLongAdapter.toJson(writer, value_.uidInOutbox)
+    writer.name("folderInfos")
+    nullableFoldersListEntityAdapter.toJson(writer, value_.folderInfos)
+    writer.name("status")
+    statusEntityAdapter.toJson(writer, value_.status)
+    writer.endObject()
+  }
+}

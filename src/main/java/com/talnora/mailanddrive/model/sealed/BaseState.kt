@@ -1,0 +1,6 @@
+package com.talnora.mailanddrive.model.sealed
+
+/**
+ * Sealed, so a `when` over its subclasses can be exhaustive without an else branch.
+ */
+sealed class BaseState

@@ -1,0 +1,3 @@
+package com.talnora.mailanddrive.model.ui
+
+class MoveToFolderDividerItemDecoration

@@ -1,0 +1,6 @@
+package com.zalnelia.bluestack.ads.adpresenter
+
+/**
+ * Base type of everything an AdPresenter sends to its listener through the event channel.
+ */
+internal sealed class AdEvent

@@ -1,0 +1,17 @@
+package format
+
+internal class PaddedNumberFormatter(
+    private val number: (Int) -> Int,
+    private val minDigits: Int,
+    private val maxDigits: Int?
+) : Formatter {
+
+    /**
+     * minDigits must lie in 0..9, or require throws IllegalArgumentException. maxDigits may be
+     * null.
+     */
+    init {
+        require(minDigits >= 0) { "The minimum number of digits ($minDigits) is negative" }
+        require(minDigits <= 9) { "The minimum number of digits ($minDigits) exceeds the length of an Int" }
+    }
+}

@@ -1,0 +1,6 @@
+package format
+
+/**
+ * Holds a list of Formatter instances and is itself a Formatter.
+ */
+internal class SequenceFormatter(private val formatters: List<Formatter>) : Formatter

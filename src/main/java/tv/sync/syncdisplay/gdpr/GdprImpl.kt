@@ -1,0 +1,54 @@
+package tv.sync.syncdisplay.gdpr
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+
+import java.lang.ref.WeakReference
+
+/**
+ * Holds the context weakly so this receiver does not keep it alive. Once it has been collected,
+ * registering, launching and unregistering are all skipped.
+ */
+class GdprImpl(context: Context) : BroadcastReceiver(), Gdpr {
+
+    private var context: WeakReference<Context> = WeakReference(context)
+
+    private var onGdprListener: GdprListener? = null
+
+    override fun open(url: String, listener: GdprListener) {
+        val intent = Intent(context.get(), GdprActivity::class.java)
+        intent.putExtra("GDPR_URL", url)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        onGdprListener = listener
+        val filter = IntentFilter("GDPR_ACTION")
+        // From API 33, RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this
+        // app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.get()?.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            context.get()?.registerReceiver(this, filter)
+        }
+        // The receiver is registered before the activity starts, so a result sent early cannot be
+        // missed.
+        context.get()?.startActivity(intent)
+    }
+
+    override fun onReceive(ctx: Context?, intent: Intent?) {
+        intent?.let {
+            when {
+                // A missing "gdpr_result" extra counts as not accepted.
+                it.action == "GDPR_ACTION" -> onGdprListener?.onGdprAccepted(
+                        it.getBooleanExtra("gdpr_result", false)
+                )
+            }
+        }
+    }
+
+    override fun destroy() {
+        onGdprListener = null
+        context.get()?.unregisterReceiver(this)
+    }
+}
