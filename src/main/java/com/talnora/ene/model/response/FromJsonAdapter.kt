@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.MoshiUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class FromJsonAdapter(
@@ -77,7 +77,7 @@ class FromJsonAdapter(
                     // An explicit JSON null throws instead of falling back to the default. Only a
                     // missing key gets the default.
                     fromDisplayName = stringAdapter.fromJson(reader)
-                        ?: throw MoshiUtil.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "fromDisplayName",
                             "fromDisplayName",
                             reader
@@ -89,7 +89,7 @@ class FromJsonAdapter(
 
                 1 -> {
                     fromEmail = stringAdapter.fromJson(reader)
-                        ?: throw MoshiUtil.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "fromEmail",
                             "fromEmail",
                             reader
@@ -98,7 +98,7 @@ class FromJsonAdapter(
                 }
 
                 2 -> {
-                    fromId = intAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull(
+                    fromId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "fromId",
                         "fromId",
                         reader
@@ -107,7 +107,7 @@ class FromJsonAdapter(
                 }
 
                 3 -> {
-                    fromType = intAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull(
+                    fromType = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "fromType",
                         "fromType",
                         reader
@@ -116,7 +116,7 @@ class FromJsonAdapter(
                 }
 
                 4 -> {
-                    fromExtType = intAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull(
+                    fromExtType = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "fromExtType",
                         "fromExtType",
                         reader
@@ -125,7 +125,7 @@ class FromJsonAdapter(
                 }
 
                 5 -> {
-                    fromStatus = intAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull(
+                    fromStatus = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "fromStatus",
                         "fromStatus",
                         reader
@@ -135,7 +135,7 @@ class FromJsonAdapter(
 
                 6 -> {
                     fromDate = stringAdapter.fromJson(reader)
-                        ?: throw MoshiUtil.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "fromDate",
                             "fromDate",
                             reader
@@ -144,7 +144,7 @@ class FromJsonAdapter(
                 }
 
                 7 -> {
-                    fromExtFId = intAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull(
+                    fromExtFId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "fromExtFId",
                         "fromExtFId",
                         reader
@@ -154,7 +154,7 @@ class FromJsonAdapter(
 
                 8 -> {
                     fromRandomKey = stringAdapter.fromJson(reader)
-                        ?: throw MoshiUtil.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "fromRandomKey",
                             "fromRandomKey",
                             reader
@@ -164,7 +164,7 @@ class FromJsonAdapter(
 
                 9 -> {
                     fromDefault = intAdapter.fromJson(reader)
-                        ?: throw MoshiUtil.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "fromDefault",
                             "fromDefault",
                             reader
@@ -174,7 +174,7 @@ class FromJsonAdapter(
 
                 10 -> {
                     fromSendOnly = intAdapter.fromJson(reader)
-                        ?: throw MoshiUtil.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "fromSendOnly",
                             "fromSendOnly",
                             reader
@@ -218,7 +218,7 @@ class FromJsonAdapter(
                 Int::class.java,
                 Int::class.java,
                 Int::class.javaPrimitiveType!!,
-                MoshiUtil.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
 
             // The mask tells the synthetic constructor which arguments to replace with their

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.MoshiUtil
+import com.squareup.moshi.internal.Util
 
 class FromListExternalAccountsJsonAdapter(
     moshi: Moshi,
@@ -37,14 +37,14 @@ class FromListExternalAccountsJsonAdapter(
                 0 -> {
                     // A JSON null list throws here instead of leaving the field unset.
                     from = listOfFromAdapter.fromJson(reader)
-                        ?: throw MoshiUtil.unexpectedNull("from", "from", reader)
+                        ?: throw Util.unexpectedNull("from", "from", reader)
                 }
             }
         }
         reader.endObject()
         // A missing "from" key is reported only after the whole object has been consumed.
         return FromListExternalAccounts(
-            from = from ?: throw MoshiUtil.missingProperty("from", "from", reader)
+            from = from ?: throw Util.missingProperty("from", "from", reader)
         )
     }
 

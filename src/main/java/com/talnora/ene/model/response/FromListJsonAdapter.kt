@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.MoshiUtil
+import com.squareup.moshi.internal.Util
 
 class FromListJsonAdapter(
     moshi: Moshi,
@@ -44,7 +44,7 @@ class FromListJsonAdapter(
                 0 -> {
                     // A JSON null list throws here instead of leaving the field unset.
                     froms = listOfStringAdapter.fromJson(reader)
-                        ?: throw MoshiUtil.unexpectedNull("froms", "froms", reader)
+                        ?: throw Util.unexpectedNull("froms", "froms", reader)
                 }
             }
         }
@@ -52,7 +52,7 @@ class FromListJsonAdapter(
         reader.endObject()
         // A missing "froms" key is reported only after the whole object has been consumed.
         return FromList(
-            froms = froms ?: throw MoshiUtil.missingProperty("froms", "froms", reader)
+            froms = froms ?: throw Util.missingProperty("froms", "froms", reader)
         )
     }
 

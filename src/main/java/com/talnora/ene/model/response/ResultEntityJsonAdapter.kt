@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import f8.c_2
+import com.squareup.moshi.internal.Util
 
 internal class ResultEntityJsonAdapter(
     moshi: Moshi
@@ -43,11 +43,11 @@ internal class ResultEntityJsonAdapter(
                 0 -> {
                     // An explicit JSON null fails here at once, before the end-of-object check.
                     code = stringAdapter.fromJson(reader)
-                        ?: throw c_2.v("code", "code", reader)
+                        ?: throw Util.unexpectedNull("code", "code", reader)
                 }
                 1 -> {
                     description = stringAdapter.fromJson(reader)
-                        ?: throw c_2.v("description", "description", reader)
+                        ?: throw Util.unexpectedNull("description", "description", reader)
                 }
                 -1 -> {
                     // Unknown keys are skipped together with their values, so extra fields do not
@@ -61,8 +61,8 @@ internal class ResultEntityJsonAdapter(
         // A key that never appeared fails here, because both must be present to build a
         // ResultEntity.
         return ResultEntity(
-            code = code ?: throw c_2.n("code", "code", reader),
-            description = description ?: throw c_2.n("description", "description", reader)
+            code = code ?: throw Util.missingProperty("code", "code", reader),
+            description = description ?: throw Util.missingProperty("description", "description", reader)
         )
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import f8.c_2
+import com.squareup.moshi.internal.Util
 
 internal class SaveAsDraftResponseEntityJsonAdapter(
     moshi: Moshi
@@ -56,7 +56,7 @@ internal class SaveAsDraftResponseEntityJsonAdapter(
                 0 -> id = nullableMailIdAdapter.fromJson(reader)
                 1 -> folderInfos = nullableFoldersListEntityAdapter.fromJson(reader)
                 2 -> status = statusEntityAdapter.fromJson(reader) ?:
-                        throw c_2.v("status", "status",
+                        throw Util.unexpectedNull("status", "status",
                                             reader)
                 -1 -> {
                     reader.skipName()

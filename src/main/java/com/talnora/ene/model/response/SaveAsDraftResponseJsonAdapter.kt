@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import f8.c_2
+import com.squareup.moshi.internal.Util
 
 internal class SaveAsDraftResponseJsonAdapter(
     moshi: Moshi
@@ -41,7 +41,7 @@ internal class SaveAsDraftResponseJsonAdapter(
                     // A present but null "response" fails here. An absent one fails after the
                     // object ends.
                     saveAsDraftResponseEntity = saveAsDraftResponseEntityAdapter.fromJson(reader)
-                        ?: throw c_2.v("saveAsDraftResponseEntity",
+                        ?: throw Util.unexpectedNull("saveAsDraftResponseEntity",
                             "response", reader)
                 }
                 -1 -> {
@@ -53,7 +53,7 @@ internal class SaveAsDraftResponseJsonAdapter(
         reader.endObject()
         // The entity has no default, so a missing "response" key stops construction.
         return SaveAsDraftResponse(
-            saveAsDraftResponseEntity = saveAsDraftResponseEntity ?: throw c_2.n("saveAsDraftResponseEntity", "response", reader)
+            saveAsDraftResponseEntity = saveAsDraftResponseEntity ?: throw Util.missingProperty("saveAsDraftResponseEntity", "response", reader)
         )
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import f8.c_2
+import com.squareup.moshi.internal.Util
 
 class WebContactEntityJsonAdapter(
     moshi: Moshi
@@ -76,33 +76,33 @@ class WebContactEntityJsonAdapter(
             when (reader.selectName(options)) {
             // An explicit JSON null for a required field aborts at once with the exception from
             // c_2.v.
-            0 -> id = webContactIdAdapter.fromJson(reader) ?: throw c_2.v("id", "id",
+            0 -> id = webContactIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id",
                     reader)
-            1 -> isGroup = booleanAdapter.fromJson(reader) ?: throw c_2.v("isGroup",
+            1 -> isGroup = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isGroup",
                     "isGroup", reader)
-            2 -> email1 = stringAdapter.fromJson(reader) ?: throw c_2.v("email1",
+            2 -> email1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("email1",
                     "email1", reader)
-            3 -> email2 = stringAdapter.fromJson(reader) ?: throw c_2.v("email2",
+            3 -> email2 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("email2",
                     "email2", reader)
-            4 -> emailPref = intAdapter.fromJson(reader) ?: throw c_2.v("emailPref",
+            4 -> emailPref = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("emailPref",
                     "emailPref", reader)
-            5 -> gsmPhone = stringAdapter.fromJson(reader) ?: throw c_2.v("gsmPhone",
+            5 -> gsmPhone = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("gsmPhone",
                     "gsmPhone", reader)
-            6 -> nickname = stringAdapter.fromJson(reader) ?: throw c_2.v("nickname",
+            6 -> nickname = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("nickname",
                     "nickname", reader)
-            7 -> surname = stringAdapter.fromJson(reader) ?: throw c_2.v("surname",
+            7 -> surname = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("surname",
                     "surname", reader)
-            8 -> firstName = stringAdapter.fromJson(reader) ?: throw c_2.v("firstName",
+            8 -> firstName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("firstName",
                     "firstName", reader)
-            9 -> workEmail1 = stringAdapter.fromJson(reader) ?: throw c_2.v(
+            9 -> workEmail1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "workEmail1", "workEmail1", reader)
-            10 -> workEmail2 = stringAdapter.fromJson(reader) ?: throw c_2.v(
+            10 -> workEmail2 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "workEmail2", "workEmail2", reader)
-            11 -> preferedPhone = stringAdapter.fromJson(reader) ?: throw c_2.v(
+            11 -> preferedPhone = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "preferedPhone", "preferedPhone", reader)
-            12 -> photo = stringAdapter.fromJson(reader) ?: throw c_2.v("photo",
+            12 -> photo = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("photo",
                     "photo", reader)
-            13 -> groups = stringAdapter.fromJson(reader) ?: throw c_2.v("groups",
+            13 -> groups = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("groups",
                     "groups", reader)
             14 -> {
                 owner = nullableStringAdapter.fromJson(reader)
@@ -121,25 +121,25 @@ class WebContactEntityJsonAdapter(
         // A required field absent from the object is only detected here, after the whole object is
         // consumed, and throws via c_2.n.
         val result = WebContactEntity(
-                id = id ?: throw c_2.n("id", "id", reader),
-                isGroup = isGroup ?: throw c_2.n("isGroup", "isGroup", reader),
-                email1 = email1 ?: throw c_2.n("email1", "email1", reader),
-                email2 = email2 ?: throw c_2.n("email2", "email2", reader),
-                emailPref = emailPref ?: throw c_2.n("emailPref", "emailPref",
+                id = id ?: throw Util.missingProperty("id", "id", reader),
+                isGroup = isGroup ?: throw Util.missingProperty("isGroup", "isGroup", reader),
+                email1 = email1 ?: throw Util.missingProperty("email1", "email1", reader),
+                email2 = email2 ?: throw Util.missingProperty("email2", "email2", reader),
+                emailPref = emailPref ?: throw Util.missingProperty("emailPref", "emailPref",
                         reader),
-                gsmPhone = gsmPhone ?: throw c_2.n("gsmPhone", "gsmPhone", reader),
-                nickname = nickname ?: throw c_2.n("nickname", "nickname", reader),
-                surname = surname ?: throw c_2.n("surname", "surname", reader),
-                firstName = firstName ?: throw c_2.n("firstName", "firstName",
+                gsmPhone = gsmPhone ?: throw Util.missingProperty("gsmPhone", "gsmPhone", reader),
+                nickname = nickname ?: throw Util.missingProperty("nickname", "nickname", reader),
+                surname = surname ?: throw Util.missingProperty("surname", "surname", reader),
+                firstName = firstName ?: throw Util.missingProperty("firstName", "firstName",
                         reader),
-                workEmail1 = workEmail1 ?: throw c_2.n("workEmail1", "workEmail1",
+                workEmail1 = workEmail1 ?: throw Util.missingProperty("workEmail1", "workEmail1",
                         reader),
-                workEmail2 = workEmail2 ?: throw c_2.n("workEmail2", "workEmail2",
+                workEmail2 = workEmail2 ?: throw Util.missingProperty("workEmail2", "workEmail2",
                         reader),
-                preferedPhone = preferedPhone ?: throw c_2.n("preferedPhone",
+                preferedPhone = preferedPhone ?: throw Util.missingProperty("preferedPhone",
                         "preferedPhone", reader),
-                photo = photo ?: throw c_2.n("photo", "photo", reader),
-                groups = groups ?: throw c_2.n("groups", "groups", reader))
+                photo = photo ?: throw Util.missingProperty("photo", "photo", reader),
+                groups = groups ?: throw Util.missingProperty("groups", "groups", reader))
         return result.apply {
             // owner is not a constructor parameter, so it is set afterwards; an absent key keeps
             // the default null, and an explicit null sets null.

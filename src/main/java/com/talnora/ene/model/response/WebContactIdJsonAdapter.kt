@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import f8.c_2
+import com.squareup.moshi.internal.Util
 
 class WebContactIdJsonAdapter(
     moshi: Moshi
@@ -24,9 +24,9 @@ class WebContactIdJsonAdapter(
             when (reader.selectName(options)) {
             // Null for either id aborts immediately via c_2.v; an absent one fails only after the
             // object ends, via c_2.n.
-            0 -> idContact = longAdapter.fromJson(reader) ?: throw c_2.v("idContact",
+            0 -> idContact = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("idContact",
                     "idContact", reader)
-            1 -> idAB = longAdapter.fromJson(reader) ?: throw c_2.v("idAB", "idAB",
+            1 -> idAB = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("idAB", "idAB",
                     reader)
             -1 -> {
                 // Unknown name, skip it.
@@ -38,9 +38,9 @@ class WebContactIdJsonAdapter(
         }
         reader.endObject()
         return WebContactId(
-                idContact = idContact ?: throw c_2.n("idContact", "idContact",
+                idContact = idContact ?: throw Util.missingProperty("idContact", "idContact",
                         reader),
-                idAB = idAB ?: throw c_2.n("idAB", "idAB", reader))
+                idAB = idAB ?: throw Util.missingProperty("idAB", "idAB", reader))
     }
 
     override fun toJson(writer: JsonWriter, value: WebContactId?) {

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import f8.c_2
+import com.squareup.moshi.internal.Util
 
 class WebContactsResponseEntityJsonAdapter(
     moshi: Moshi
@@ -42,16 +42,16 @@ class WebContactsResponseEntityJsonAdapter(
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-            0 -> idAB = longAdapter.fromJson(reader) ?: throw c_2.v("idAB", "idAB",
+            0 -> idAB = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("idAB", "idAB",
                     reader)
-            1 -> nbContact = intAdapter.fromJson(reader) ?: throw c_2.v("nbContact",
+            1 -> nbContact = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("nbContact",
                     "nbContact", reader)
-            2 -> sortBy = intAdapter.fromJson(reader) ?: throw c_2.v("sortBy",
+            2 -> sortBy = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sortBy",
                     "sortBy", reader)
             // An empty array is accepted; only null or an absent key fails.
             3 -> listContact = listOfWebContactEntityAdapter.fromJson(reader) ?:
-                    throw c_2.v("listContact", "listContact", reader)
-            4 -> status = statusEntityAdapter.fromJson(reader) ?: throw c_2.v("status",
+                    throw Util.unexpectedNull("listContact", "listContact", reader)
+            4 -> status = statusEntityAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status",
                     "status", reader)
             -1 -> {
                 // Unknown name, skip it.
@@ -62,11 +62,11 @@ class WebContactsResponseEntityJsonAdapter(
         }
         reader.endObject()
         return WebContactsResponseEntity(
-                idAB = idAB ?: throw c_2.n("idAB", "idAB", reader),
-                nbContact = nbContact ?: throw c_2.n("nbContact", "nbContact",
+                idAB = idAB ?: throw Util.missingProperty("idAB", "idAB", reader),
+                nbContact = nbContact ?: throw Util.missingProperty("nbContact", "nbContact",
                         reader),
-                sortBy = sortBy ?: throw c_2.n("sortBy", "sortBy", reader),
-                listContact = listContact ?: throw c_2.n("listContact",
+                sortBy = sortBy ?: throw Util.missingProperty("sortBy", "sortBy", reader),
+                listContact = listContact ?: throw Util.missingProperty("listContact",
                         "listContact", reader)).apply {
                             // An absent status key keeps whatever status the new object already
                             // holds; an explicit null never reaches here because it throws while
