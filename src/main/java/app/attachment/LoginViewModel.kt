@@ -27,8 +27,8 @@ import com.talnora.ene.model.adanalytics.AdAnalyticsFormat
 import com.talnora.ene.model.login.LoginForm
 import com.talnora.ene.model.response.HTTPResponseCode
 import com.talnora.ene.model.response.PreferenceType
-import com.talnora.mailanddrive.model.InAppError
-import com.talnora.mailanddrive.model.Profile
+import com.talnora.ene.model.InAppError
+import com.talnora.ene.model.Profile
 import app.result.Outcome
 import notification.NotificationRepository
 import notification.NotificationRepository.NotificationResult

@@ -223,7 +223,7 @@ class MainActivityViewModel(
 
     fun setSendingMessagesCount(count: Int) {
         // No-op when no sending folder is in the list yet.
-        folderList.firstOrNull { isSendingFuncName(it.functionalName) }?.totalMessagesCount =
+        folderList.firstOrNull { it.functionalName.isSendingFuncName }?.totalMessagesCount =
             count
     }
 
@@ -383,12 +383,12 @@ class MainActivityViewModel(
                 folderList.firstOrNull { it.functionalName == VirtualFolder.PERTINENTS.funcName }
             }
             else{
-                folderList.firstOrNull { isInboxFuncName(it.functionalName) } ?: folderList[0]
+                folderList.firstOrNull { it.functionalName.isInboxFuncName } ?: folderList[0]
             }
         } else {
             // Before folderList is filled, the lookup uses the wrapper's system folders: the inbox
             // first, then pertinents.
-            foldersWrapper.folderSystem?.firstOrNull { isInboxFuncName(it.functionalName) }
+            foldersWrapper.folderSystem?.firstOrNull { it.functionalName.isInboxFuncName }
                 ?: foldersWrapper.folderSystem
                     ?.firstOrNull { it.functionalName == VirtualFolder.PERTINENTS.funcName }
         }

@@ -1,6 +1,6 @@
 package app.attachment
 
-import com.talnora.mailanddrive.model.Profile
+import com.talnora.ene.model.Profile
 
 sealed class MigrationState {
     data object Started : MigrationState()

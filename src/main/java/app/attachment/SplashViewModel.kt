@@ -23,7 +23,7 @@ import com.talnora.ene.model.response.MailId
 import com.talnora.ene.model.response.Priority
 import com.talnora.mail.core.model.Email
 import com.talnora.mail.core.model.Jmap
-import com.talnora.mailanddrive.model.Profile
+import com.talnora.ene.model.Profile
 import inappreview.ReviewTrigger
 import inappreview2.ProcessInAppReviewUxAction
 import inappupdate.LaunchInAppUpdateUseCase

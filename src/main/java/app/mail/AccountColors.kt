@@ -139,7 +139,7 @@ class AccountColors
 		{
 			val key : String
 			var value = folder
-			if (isVirtual(value))
+			if (value.isVirtual)
 			{
 				key = "polledEmail"
 				value = folder.replace("VF_", "")

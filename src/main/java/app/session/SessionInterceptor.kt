@@ -26,7 +26,7 @@ import com.talnora.ene.data.repository.SettingsRepository
 import com.talnora.ene.model.response.HTTPResponseCode
 import com.talnora.ene.model.response.PreferenceType
 import com.talnora.ene.model.response.ResponseResult
-import com.talnora.mailanddrive.model.InAppError
+import com.talnora.ene.model.InAppError
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -198,7 +198,7 @@ fun setHeaderBackground(
     view.setBackgroundColor(AccountColors.getAccountColor(account, isMe, view.context))
     // INVISIBLE keeps the strip's space in the layout. It shows only in the mail list, for folders
     // that are neither external nor newsletters.
-    if (!isExternalAccount(currentFolder) && (currentFolder != VirtualFolder.NEWSLETTERS.funcName) && isMailList) {
+    if (!currentFolder.isExternalAccount && (currentFolder != VirtualFolder.NEWSLETTERS.funcName) && isMailList) {
         view.visibility = View.VISIBLE
     } else {
         view.visibility = View.INVISIBLE

@@ -153,7 +153,7 @@ class MailDetailViewModel2(
         // Show a general error when the move failed
         val onError = { error: ServerError -> onChangeTagError(target, error) }
         // Every source and destination pair goes through moveMails except newsletters to inbox.
-        if (folder != VirtualFolder.NEWSLETTERS.funcName || !folderDest.isInboxFuncName()) {
+        if (folder != VirtualFolder.NEWSLETTERS.funcName || !folderDest.isInboxFuncName) {
             mailRepository.moveMails(
                 listOf(mailHeader.id.msgId),
                 folder,
@@ -213,7 +213,7 @@ class MailDetailViewModel2(
                     action,
                     list
                 )
-            }, { onSpamError(target, it) }, mailFolder.isCategory()
+            }, { onSpamError(target, it) }, mailFolder.isCategory
         )
     }
 

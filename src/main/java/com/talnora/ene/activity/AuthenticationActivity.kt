@@ -13,8 +13,8 @@ import app.ui.binding.ActivityMainBaseBinding
 import logging.Logger
 import app.utils.CrashLogger
 import com.talnora.ene.R
-import com.talnora.mailanddrive.model.InAppError
-import com.talnora.mailanddrive.model.Profile
+import com.talnora.ene.model.InAppError
+import com.talnora.ene.model.Profile
 
 class AuthenticationActivity : BaseActivity() {
 

@@ -21,7 +21,7 @@ import app.attachment.SplashViewModel
 import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.metrics.Trace
 import com.talnora.ene.R
-import com.talnora.mailanddrive.model.InAppError
+import com.talnora.ene.model.InAppError
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import androidx.appcompat.app.AlertDialog

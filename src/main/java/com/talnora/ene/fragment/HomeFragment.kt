@@ -1113,7 +1113,7 @@ class HomeFragment : BaseNavFragment(),
         lateinit var fragment: BaseNavFragment
         // Both list kinds use the "ListFragment" tag, which refreshListFragment,
         // forwardIntentToList and restoreMainContent look up.
-        if (folder.functionalName.isAttachmentFolder()) {
+        if (folder.functionalName.isAttachmentFolder) {
             fragment = AttachmentListFragment()
             fragment.arguments =
                 Bundle().apply {

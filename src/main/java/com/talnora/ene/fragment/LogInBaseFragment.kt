@@ -31,8 +31,8 @@ import com.talnora.ene.activity.AuthenticationActivity
 import com.talnora.ene.activity.MailListActivity
 import com.talnora.ene.activity.TutorialActivity
 import com.talnora.ene.model.response.HTTPResponseCode
-import com.talnora.mailanddrive.model.InAppError
-import com.talnora.mailanddrive.model.Profile
+import com.talnora.ene.model.InAppError
+import com.talnora.ene.model.Profile
 import consent.ConsentService
 import app.dialog.ConfirmDialog
 import event.Event

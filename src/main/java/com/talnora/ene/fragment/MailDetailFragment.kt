@@ -736,7 +736,7 @@ class MailDetailFragment : BaseNavFragment(),
                 // In trash the user must confirm first, and the confirmed delete finishes with
                 // FlagState(false). Elsewhere FlagState(true) is sent immediately without a
                 // dialog.
-                if (isTrashFuncName(viewModel.mailBody.value?.folderName)) {
+                if ((viewModel.mailBody.value?.folderName).isTrashFuncName) {
                     showDeletePermanentlyDialog()
                 } else {
                     finishWithAction(true, FolderState.FlagState(true))

@@ -31,7 +31,7 @@ import com.talnora.ene.model.response.SendingMailErrorStatus
 import com.talnora.ene.model.response.StatusEntity
 import com.talnora.ene.model.sealed.BaseErrorResponse
 import com.talnora.ene.model.sealed.ErrorState
-import com.talnora.mailanddrive.model.InAppError
+import com.talnora.ene.model.InAppError
 
 import util.AppExecutors
 import util.DateUtils

@@ -6,7 +6,7 @@ import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.metrics.Trace
 import com.talnora.ene.model.ServerError
 import com.talnora.ene.model.response.HTTPResponseCode
-import com.talnora.mailanddrive.model.Profile
+import com.talnora.ene.model.Profile
 import executors.AppExecutors
 import logging.Logger
 import notification.NotificationRepository

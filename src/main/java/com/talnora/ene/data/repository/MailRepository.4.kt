@@ -82,7 +82,7 @@ class MailRepository(
         val request =
             MailPreviewRequestBody(
                 messageIdList,
-                folder = if (folder.isVirtual()) SystemFolder.SF_INBOX.funcName else folder,
+                folder = if (folder.isVirtual) SystemFolder.SF_INBOX.funcName else folder,
                 tok = sharedPreferencesHelper.accessToken
             )
         val call: Call<MailPreviewListResponse> = mailApi.mailPreview(request.getBodyMap())

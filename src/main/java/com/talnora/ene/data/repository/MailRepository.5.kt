@@ -360,7 +360,7 @@ class MailRepository(
         appExecutors.backgroundExecutor().execute {
             // Deleting from the trash, or deleting without keeping a copy, is permanent. Bodies
             // and pending actions for those ids are dropped and no header is kept.
-            if (isTrashFuncName(folder) || !saveIntoTrash) {
+            if (folder.isTrashFuncName || !saveIntoTrash) {
                 Logger.tree.debug("$classTag => handleMailDelete() : delete ${mailHeaderList.size} " +
                         "mail bodies after delete action")
                 localCache.deleteMailBodies(mailIds, folder)

@@ -86,7 +86,7 @@ class MailRepository(
         return with(dataSource) {
             Logger.debug { "$classTag loadRemoteMailHeaders folder: $folder" }
 
-            if (isCategory(folder)) {
+            if (folder.isCategory) {
                 loadCategoryMailHeadersFromBE(folder)
             } else {
                 // The BACK_END source is registered before the call is queued. It is removed when
@@ -270,7 +270,7 @@ class MailRepository(
     ): BaseState {
         // Category results are always handed to loadedData, even when empty. Cache writes and body
         // downloads happen only for a non-empty list.
-        if (isCategory(folder)) {
+        if (folder.isCategory) {
             loadedData(mailHeaderList)
             if (mailHeaderList.isNotEmpty()) {
                 localCache.insertCategoryMailHeaders(mailHeaderList, folder)
@@ -372,7 +372,7 @@ class MailRepository(
     ): MailHeadersResult {
 
         return with(dataSource) {
-            if (isCategory(folder)) {
+            if (folder.isCategory) {
                 loadSearchMailHeadersFromBE(query, folder)
             } else {
                 loadSearchMailHeadersFromLDB(localCache.realm, query, folder)

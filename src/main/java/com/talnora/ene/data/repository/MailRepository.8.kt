@@ -297,7 +297,7 @@ class MailRepository(private val context: Context, private val appExecutors: App
         }
         localCache.moveMailHeaders(
             msgIds,
-            if (folder.isCategory()) SystemFolder.SF_INBOX.funcName else folder, folderDest
+            if (folder.isCategory) SystemFolder.SF_INBOX.funcName else folder, folderDest
         ) { movedMails ->
             if (movedMails.isNotEmpty()) {
                 changeFlagStateLocal(mailIds, flagAction) {

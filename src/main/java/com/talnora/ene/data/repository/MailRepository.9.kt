@@ -478,7 +478,7 @@ class MailRepository : BaseRepository() {
     fun moveMails(mailIds: List<Long>, folder: String, folderDest: String, success: () -> Unit, error: (ServerError) -> Unit){
         localCache.moveMailHeaders(
             mailIds,
-            if(isCategory(folder)) SystemFolder.SF_INBOX.funcName else folder,
+            if(folder.isCategory) SystemFolder.SF_INBOX.funcName else folder,
             folderDest){
             // The remote move runs only after the local move reports back, and it receives the
             // original folder rather than the mapped one.
@@ -493,7 +493,7 @@ class MailRepository : BaseRepository() {
          // Same folder mapping as moveMails, but only the local cache changes; nothing is sent to
          // the server.
          localCache.moveMailHeaders(mailIds,
-             if(isCategory(folder)) SystemFolder.SF_INBOX.funcName else folder,
+             if(folder.isCategory) SystemFolder.SF_INBOX.funcName else folder,
              folderDest){changed(it)}
     }
 

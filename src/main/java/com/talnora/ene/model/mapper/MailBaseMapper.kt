@@ -26,15 +26,15 @@ abstract class MailBaseMapper(open val accountName: String? = "") {
      */
     fun getPolledMail(folder: String, polledEmail: String): String {
         return when {
-            folder == SystemFolder.SF_INBOX.funcName ||  isCategory(folder) -> {
+            folder == SystemFolder.SF_INBOX.funcName ||  folder.isCategory -> {
                 if (polledEmail.isEmpty()) {
                     accountName ?: ""
                 } else {
                     polledEmail
                 }
             }
-            isExternalAccount(folder) -> folder.replace("VF_", "")
-            isVirtual(folder) -> {
+            folder.isExternalAccount -> folder.replace("VF_", "")
+            folder.isVirtual -> {
                 val polledAccount = if (polledEmail.isEmpty()) {
                     accountName ?: ""
                 } else {

@@ -68,7 +68,7 @@ class MailBodyHeaderModelUi(var id: MailId,
 
     private fun calculateSenderInitialsData() {
         // For outbox folders the avatar uses the first recipient, trying to, then cc, then bcc.
-        val senderRaw = if (isOutboxFuncName(id.folder)) {
+        val senderRaw = if (id.folder.isOutboxFuncName) {
             when {
                 formattedToList.isNotEmpty() -> formattedToList.first()
                 formattedCCList.isNotEmpty() -> formattedCCList.first()

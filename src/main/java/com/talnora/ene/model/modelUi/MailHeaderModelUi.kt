@@ -67,7 +67,7 @@ data class MailHeaderModelUi(
         // In draft, sending and outbox folders the tile shows the first recipient from to, then
         // cc, then bcc. In every other folder it shows the sender.
         val sender =
-            if (!id.folder.isDraftFuncName() && !id.folder.isSendingFuncName() && !id.folder.isOutboxFuncName()) EmailAddresses.extractDisplayName(from)
+            if (!id.folder.isDraftFuncName && !id.folder.isSendingFuncName && !id.folder.isOutboxFuncName) EmailAddresses.extractDisplayName(from)
             else if (to.isNotBlank()) EmailAddresses.extractDisplayName(EmailAddresses.parseAddresses(to).first())
             else if (cc.isNotBlank()) EmailAddresses.extractDisplayName(EmailAddresses.parseAddresses(cc).first())
             else if (bcc.isNotBlank()) EmailAddresses.extractDisplayName(EmailAddresses.parseAddresses(bcc).first())
@@ -201,9 +201,9 @@ data class MailHeaderModelUi(
      * method to extract sender / receiver of a mail
      */
     val formattedFrom: String
-        get() = if (id.folder.isOutboxFuncName() ||
-            id.folder.isSendingFuncName() ||
-            id.folder.isDraftFuncName()
+        get() = if (id.folder.isOutboxFuncName ||
+            id.folder.isSendingFuncName ||
+            id.folder.isDraftFuncName
         ) {
             // Same precedence as the tile: to, else cc, else bcc, joined with ", ".
             TextUtils.join(", ", EmailAddresses.parseAddresses(to.ifBlank {

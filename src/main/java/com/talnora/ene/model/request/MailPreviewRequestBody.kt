@@ -7,8 +7,7 @@ package com.talnora.ene.model.request
 data class MailPreviewRequestBody(
     val uids: List<Long>, val folder: String, val tok: String
 ) {
-    val bodyMap: HashMap<String, Any>
-        get() {
+    fun getBodyMap(): HashMap<String, Any> {
             return hashMapOf(
                 Pair("folder", folder),
                 Pair("tok", tok),

@@ -9,5 +9,6 @@ class DeleteSignEmbeddedResponse(val response:
     /**
      * Status is read from the wrapped entity and is not stored here.
      */
-    override fun getStatus() = response.status
+    override val status: StatusEntity
+        get() = response.status
 }

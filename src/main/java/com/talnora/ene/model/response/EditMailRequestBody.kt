@@ -10,7 +10,8 @@ data class EditMailRequestBody(
      * A new map is built on every call, keyed IDMSG, FOLDER, tok and csid. messageId is stored as
      * a Long, not a string.
      */
-    fun getBodyMap(): HashMap<String, Any> {
+    val bodyMap: HashMap<String, Any>
+        get() {
         return hashMapOf(
             "IDMSG" to messageId,
             "FOLDER" to folder,

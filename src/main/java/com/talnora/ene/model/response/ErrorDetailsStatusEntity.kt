@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Both fields are required. The adapter throws when either is missing or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class ErrorDetailsStatusEntity(
+data class ErrorDetailsStatusEntity(
     val code: Int,
     val description: String
 )

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Every field has a default, so a key absent from the JSON becomes an empty string, 0 or false.
  */
 @JsonClass(generateAdapter = true)
-internal data class ExternalAccount(
+data class ExternalAccount(
     val id: String = "",
     val externalFolder: String = "",
     val localFolder: String = "",

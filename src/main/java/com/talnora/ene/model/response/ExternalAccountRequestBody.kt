@@ -12,7 +12,8 @@ data class ExternalAccountRequestBody(
      * Builds a new map on each call. login fills account, login, compoDisplayName and displayName,
      * port is sent as its decimal string, and the other values are fixed strings.
      */
-    fun getBodyMap(): HashMap<String, Any> {
+    val bodyMap: HashMap<String, Any>
+        get() {
         return hashMapOf(
             "tok" to tok,
             "localFolder" to "SF_INBOX",

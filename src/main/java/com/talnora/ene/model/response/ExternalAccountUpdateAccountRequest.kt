@@ -13,7 +13,8 @@ data class ExternalAccountUpdateAccountRequest(
      * Unlike ExternalAccountRequestBody, this map carries accountId and idType "1", and has no
      * sendOnly or compoDisplayName. port goes in as an Int, not a string.
      */
-    fun getBodyMap(): HashMap<String, Any> {
+    val bodyMap: HashMap<String, Any>
+        get() {
         return hashMapOf(
             "tok" to tok,
             "accountId" to accountId,

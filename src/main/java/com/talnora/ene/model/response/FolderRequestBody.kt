@@ -9,7 +9,8 @@ data class FolderRequestBody(
     private val noSize: Boolean
         get() = true
 
-    fun getBodyMap(): HashMap<String, Any> {
+    val bodyMap: HashMap<String, Any>
+        get() {
         return hashMapOf(
             Pair("tok", tok),
             Pair("NOSIZE", noSize)

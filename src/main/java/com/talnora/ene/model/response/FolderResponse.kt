@@ -9,7 +9,6 @@ class FolderResponse(
     /**
      * Status comes from the nested response entity, not from the top level.
      */
-    override fun getStatus(): StatusEntity {
-        return response.status
-    }
+    override val status: StatusEntity
+        get() = response.status
 }

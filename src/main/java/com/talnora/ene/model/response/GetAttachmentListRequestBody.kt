@@ -15,8 +15,7 @@ data class GetAttachmentListRequestBody(
     /**
      * A new map is built on each access. Values mix String and Int, hence Any.
      */
-    val bodyMap: HashMap<String, Any>
-        get() = hashMapOf(
+    fun getBodyMap(): HashMap<String, Any> = hashMapOf(
             "filterAttachmentType" to filterAttachmentType,
             "nbAttachmentByPage" to nbAttachmentByPage,
             "pageNumber" to pageNumber,

@@ -50,8 +50,8 @@ class MailBodyEntityJsonAdapter(moshi: Moshi) : JsonAdapter<MailBodyEntity>() {
         emptySet(), "headerProperty"
     )
 
-    private val nullableMutableListOfAddAttachmentInfoResponseEntityAdapter: JsonAdapter<MutableList<AddAttachmentInfoResponseEntity>?> =
-        moshi.adapter<MutableList<AddAttachmentInfoResponseEntity>?>(
+    private val nullableMutableListOfAddAttachmentInfoResponseEntityAdapter: JsonAdapter<List<AddAttachmentInfoResponseEntity>?> =
+        moshi.adapter<List<AddAttachmentInfoResponseEntity>?>(
             Types.newParameterizedType(
                 List::class.java,
                 AddAttachmentInfoResponseEntity::class.java
@@ -82,7 +82,7 @@ class MailBodyEntityJsonAdapter(moshi: Moshi) : JsonAdapter<MailBodyEntity>() {
     override fun fromJson(reader: JsonReader): MailBodyEntity {
         var header: MailBodyHeader? = null
         var headerProperty: List<HeaderProperty>? = null
-        var attachment: MutableList<AddAttachmentInfoResponseEntity>? = null
+        var attachment: List<AddAttachmentInfoResponseEntity>? = null
         var next: Long? = null
         var previous: Long? = null
         var nextFolder: String? = null

@@ -18,8 +18,7 @@ data class MailHeaderRequestBody(
      * Builds a new map on every read, so callers may change the result freely. SORTBY and
      * TREAT_EMBEDDED_AS_ATTACHMENT are sent with fixed values.
      */
-    val bodyMap: HashMap<String, Any>
-        get() = hashMapOf(
+    fun getBodyMap(): HashMap<String, Any> = hashMapOf(
             "START" to start,
             "END" to end,
             "FOLDER" to folder,

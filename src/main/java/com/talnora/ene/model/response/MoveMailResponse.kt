@@ -8,4 +8,4 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 class MoveMailResponse(@Json(name = "response") val moveMailsResponseEntity: MoveMailsResponseEntity) :
-    BaseResponse<MoveMailsResponseEntity?>(moveMailsResponseEntity)
+    BaseResponse<MoveMailsResponseEntity>(moveMailsResponseEntity)

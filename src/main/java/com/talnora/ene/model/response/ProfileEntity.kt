@@ -1,8 +1,8 @@
 package com.talnora.ene.model.response
 
 import com.squareup.moshi.JsonClass
-import com.talnora.mailanddrive.model.Profile
-import datetime.DateParser
+import com.talnora.ene.model.Profile
+import app.mail.DateFormatter
 
 @JsonClass(generateAdapter = true)
 class ProfileEntity(
@@ -16,20 +16,20 @@ class ProfileEntity(
     fun toDomain(): Profile {
         return Profile(
                 user = user,
-        ).apply {
+        ).apply profile@{
             attributes.apply {
                 // Only the text "true", in any letter case, parses as true. Any other text gives
                 // false.
                 nextTermsConsultationAvailable?.toBoolean()?.let {
-                    nextTermsConsultationAvailable = it
+                    this@profile.nextTermsConsultationAvailable = it
                 }
                 nextTermsPublicationDate?.let {
-                    // A date that DateParser cannot read fails the whole conversion.
-                    nextTermsPublicationDate = DateParser.parse(it).toDate()
+                    // A date that cannot be read fails the whole conversion.
+                    this@profile.nextTermsPublicationDate = DateFormatter.parseIsoDate(it)
                 }
                 nextTermsUrl?.let {
                     // Appends a query flag, so "terms" becomes "terms?light".
-                    nextTermsUrl = "$it?light"
+                    this@profile.nextTermsUrl = "$it?light"
                 }
             }
         }

@@ -6,7 +6,8 @@ data class RenameFolderRequestBody(
     val newFolderDisplayName: String?,
     val tok: String
 ) {
-    fun getBodyMap() = hashMapOf<String, Any>(
+    val bodyMap: HashMap<String, Any>
+        get() = hashMapOf<String, Any>(
         "tok" to tok,
         "oldFolderName" to oldFolderName
     ).apply {

@@ -25,7 +25,7 @@ data class SearchRequestBody(
             "UPDATE_EXTFOLDER_TIME_REFRESH" to false,
         )
 
-        if (isUser(folder)) {
+        if (folder.isUser) {
             hashMap["FOLDER"] = folder
             hashMap["userFolder"] = "selected"
         } else {

@@ -5,7 +5,8 @@ data class SetGenericPrefsRequestBody(
     val preferences: Map<PreferenceName, Any>,
     val tok: String
 ) {
-    fun getBodyMap(): HashMap<String, Any> = hashMapOf(
+    val bodyMap: HashMap<String, Any>
+        get() = hashMapOf(
         "typeOfPreference" to preferenceType.name,
         "tok" to tok
     )
@@ -13,7 +14,8 @@ data class SetGenericPrefsRequestBody(
     /**
      * Each entry is "prefName|value", using the value's toString, e.g. "x|true".
      */
-    fun getPrefListBody(): List<String> {
+    val prefListBody: List<String>
+        get() {
         return preferences.map { it.key.prefName + "|" + it.value }
     }
 }

@@ -15,7 +15,7 @@ data class SetSignatureBody(
      * Since signatureId defaults to 0, signId is sent unless it is explicitly null.
      */
     fun bodyMap(): HashMap<String, Any> {
-        return hashMapOf(
+        return hashMapOf<String, Any>(
             "name_sign" to title,
             "tok" to tok,
             "signAction" to signAction.action,

@@ -13,7 +13,7 @@ import com.squareup.moshi.internal.Util
  * keys are skipped.
  */
 class SignEmbeddedListEntityJsonAdapter(moshi: Moshi) : JsonAdapter<SignEmbeddedListEntity>() {
-    private val options: Options = Options.of("signEmbedded")
+    private val options: JsonReader.Options = JsonReader.Options.of("signEmbedded")
     private val listOfSignEmbeddedEntityAdapter: JsonAdapter<List<SignEmbeddedEntity>> =
             moshi.adapter(Types.newParameterizedType(List::class.java, SignEmbeddedEntity::class.java),
                     emptySet(), "signEmbedded")

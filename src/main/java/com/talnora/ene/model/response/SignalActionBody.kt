@@ -6,21 +6,15 @@ data class SignalActionBody(
         val tok:String
 )
 {
-    fun getBodyMap():HashMap<String,Any>{
-        return hashMapOf("action" to action,
+    val bodyMap: HashMap<String, Any>
+        get() = hashMapOf("action" to action,
         "tok" to tok)
-    }
 
     /**
      * Each id becomes msgId%folder. Message "12" in folder "INBOX" gives "12%INBOX". The output
      * order follows messageIds.
      */
-    fun getMessageIdsBody(): List<String>{
-        val messageIdsBody = arrayListOf<String>()
-        messageIds.forEach {
-            messageIdsBody.add(it.msgId + "%" + it.folder)
-        }
-        return messageIdsBody
-    }
+    val messageIdsBody: List<String>
+        get() = messageIds.map { "${it.msgId}%${it.folder}" }
 
 }

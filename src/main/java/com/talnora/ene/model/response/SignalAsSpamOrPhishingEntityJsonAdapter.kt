@@ -15,7 +15,7 @@ class SignalAsSpamOrPhishingEntityJsonAdapter(moshi: Moshi) : JsonAdapter<Signal
      * selectName returns an index into this list, so reordering names means renumbering the when
      * branches below.
      */
-    private val options: Options = Options
+    private val options: JsonReader.Options = JsonReader.Options
             .of("totalMailToSignal", "totalMailSendToVadeRetroSuccess", "newId", "folderDestFunctionalName", "operationInfos", "status")
     /**
      * This one Int adapter serves both counters. The field name passed here only labels errors.

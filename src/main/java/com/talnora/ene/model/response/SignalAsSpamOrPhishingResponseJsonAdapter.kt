@@ -11,7 +11,7 @@ import com.squareup.moshi.internal.Util
  * Unwraps the top-level object. The entity must sit under "response" and must not be null.
  */
 class SignalAsSpamOrPhishingResponseJsonAdapter(moshi: Moshi) : JsonAdapter<SignalAsSpamOrPhishingResponse>() {
-    private val options: Options = Options.of("response")
+    private val options: JsonReader.Options = JsonReader.Options.of("response")
     private val signalAsSpamOrPhishingEntityAdapter: JsonAdapter<SignalAsSpamOrPhishingEntity> =
             moshi.adapter(SignalAsSpamOrPhishingEntity::class.java, emptySet(),
                     "signalAsSpamOrPhishingEntity")

@@ -1,4 +1,4 @@
-package com.talnora.mailanddrive.model.response
+package com.talnora.ene.model.response
 
 data class MarkAsReadAndUnreadBody(
         val mailHeaders: List<MailHeader>,
@@ -7,12 +7,14 @@ data class MarkAsReadAndUnreadBody(
 
     private val flagSystem = "UNREAD"
 
-    fun getBodyMap(): HashMap<String, Any> = hashMapOf(
+    val bodyMap: HashMap<String, Any>
+        get() = hashMapOf(
             "flagSystem" to flagSystem,
             "tok" to tok
     )
 
-    fun getMessageIdsBody(): List<String> {
+    val messageIdsBody: List<String>
+        get() {
         val messageIdsBody = ArrayList<String>()
         mailHeaders.forEach { messageIdsBody.add("${it.id.msgId}%${it.id.folder}") }
         return messageIdsBody

@@ -1,4 +1,4 @@
-package com.talnora.mailanddrive.model.helpabout
+package com.talnora.ene.model.helpabout
 
 import com.squareup.moshi.JsonClass
 

@@ -1,14 +1,10 @@
-package com.talnora.mailanddrive.model
+package com.talnora.ene.model
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import kotlinx.parcelize.TypeParceler
-import parcel.TimestampParceler
-import time.Timestamp
+import java.util.Date
 
-// The publication date is written to and read from the parcel by TimestampParceler.
 @Parcelize
-@TypeParceler<Timestamp, TimestampParceler>()
 /**
  * By default the next terms cannot be consulted and their publication date is epoch zero. The user
  * field is visible only inside this module.
@@ -16,6 +12,6 @@ import time.Timestamp
 data class Profile(
     internal val user: String,
     var nextTermsConsultationAvailable: Boolean = false,
-    var nextTermsPublicationDate: Timestamp = Timestamp.fromEpoch(0),
+    var nextTermsPublicationDate: Date = Date(0),
     var nextTermsUrl: String = "",
 ) : Parcelable

@@ -1,14 +1,14 @@
-package com.talnora.mailanddrive.model.modelUi
+package com.talnora.ene.model.modelUi
 
 import actionfolder.CustomActionFolder
 import androidx.databinding.BaseObservable
-import com.laposte.lapostenet.BR
-import com.laposte.lapostenet.R
-import com.talnora.mailanddrive.model.response.CategoryFolder
-import com.talnora.mailanddrive.model.response.SystemFolder
-import com.talnora.mailanddrive.model.response.VirtualFolder
-import com.talnora.mailanddrive.model.ui.ActionFolder
-import com.talnora.mailanddrive.model.ui.IActionFolder
+import com.talnora.ene.BR
+import com.talnora.ene.R
+import com.talnora.ene.model.response.CategoryFolder
+import com.talnora.ene.model.response.SystemFolder
+import com.talnora.ene.model.response.VirtualFolder
+import com.talnora.ene.model.ui.ActionFolder
+import com.talnora.ene.model.ui.IActionFolder
 
 import utils.BindableDelegate
 import utils.FolderPath

@@ -1,10 +1,10 @@
-package com.talnora.mailanddrive.model.helpabout
+package com.talnora.ene.model.helpabout
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 
 class SimpleCategoryItemJsonAdapter(moshi: Moshi) : JsonAdapter<SimpleCategoryItem>() {
     private val options: JsonReader.Options = JsonReader.Options.of("title")

@@ -1,9 +1,9 @@
-package com.talnora.mailanddrive.model.modelUi
+package com.talnora.ene.model.modelUi
 
 import android.graphics.Bitmap
 
 import androidx.databinding.BaseObservable
-import com.talnora.mailanddrive.model.response.PropertyName
+import com.talnora.ene.model.response.PropertyName
 
 import utils.BimiImageDecoder
 

@@ -1,4 +1,4 @@
-package com.talnora.mailanddrive.model.response
+package com.talnora.ene.model.response
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

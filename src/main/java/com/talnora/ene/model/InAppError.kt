@@ -1,4 +1,4 @@
-package com.talnora.mailanddrive.model
+package com.talnora.ene.model
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize

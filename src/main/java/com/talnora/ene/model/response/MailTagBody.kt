@@ -1,11 +1,12 @@
-package com.talnora.mailanddrive.model.response
+package com.talnora.ene.model.response
 
 data class MailTagBody(
     val messageIds: List<MailId>,
     val tagFlag: TagFlag,
     val tok: String,
 ) {
-    fun getBodyMap(): HashMap<String, Any> {
+    val bodyMap: HashMap<String, Any>
+        get() {
         val body = hashMapOf<String, Any>("tok" to tok)
         when (tagFlag) {
             is FlagSystem -> {
@@ -18,7 +19,8 @@ data class MailTagBody(
         return body
     }
 
-    fun getMessageIdsBody(): List<String> {
+    val messageIdsBody: List<String>
+        get() {
         val messageIdsBody = ArrayList<String>()
         messageIds.forEach { messageIdsBody.add("${it.msgId}%${it.folder}") }
         return messageIdsBody
