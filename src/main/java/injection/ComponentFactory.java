@@ -1,6 +1,6 @@
 package injection;
 
-import X9.h_2;
+import dagger.internal.Preconditions;
 
 import core.CoreComponent;
 import core.CoreComponentFactory;
@@ -27,7 +27,7 @@ public abstract class ComponentFactory {
         private DependencyModule module;
 
         public Builder setModule(DependencyModule module) {
-            this.module = h_2.b(module);
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
 
@@ -35,7 +35,7 @@ public abstract class ComponentFactory {
          * Each call creates a new ComponentImpl from the module given to setModule.
          */
         public ComponentHolder build() {
-            h_2.a(module, DependencyModule.class);
+            Preconditions.checkBuilderRequirement(module, DependencyModule.class);
             return new ComponentImpl(module);
         }
 
@@ -45,14 +45,14 @@ public abstract class ComponentFactory {
     }
     private static final class ComponentImpl implements ComponentHolder {
         private final ComponentImpl self = this;
-        private ma.a_2 firstDependencyProvider;
-        private ma.a_2 secondDependencyProvider;
-        private ma.a_2 thirdDependencyProvider;
-        private ma.a_2 fourthDependencyProvider;
-        private ma.a_2 fifthDependencyProvider;
-        private ma.a_2 sixthDependencyProvider;
-        private ma.a_2 seventhDependencyProvider;
-        private ma.a_2 coreComponentProvider;
+        private javax.inject.Provider firstDependencyProvider;
+        private javax.inject.Provider secondDependencyProvider;
+        private javax.inject.Provider thirdDependencyProvider;
+        private javax.inject.Provider fourthDependencyProvider;
+        private javax.inject.Provider fifthDependencyProvider;
+        private javax.inject.Provider sixthDependencyProvider;
+        private javax.inject.Provider seventhDependencyProvider;
+        private javax.inject.Provider coreComponentProvider;
         /**
          * All seven dependency providers must be assigned before the core provider is built.
          * CoreComponentFactory.create receives their current values, so moving it earlier would
@@ -69,7 +69,7 @@ public abstract class ComponentFactory {
             // local.
             SeventhDependencyFactory seventhDependencyFactory = SeventhDependencyFactory.create(module);
             this.seventhDependencyProvider = seventhDependencyFactory;
-            this.coreComponentProvider = X9.d_2.c(CoreComponentFactory.create(firstDependencyProvider,
+            this.coreComponentProvider = dagger.internal.DoubleCheck.provider(CoreComponentFactory.create(firstDependencyProvider,
                     secondDependencyProvider, thirdDependencyProvider, fourthDependencyProvider,
                     fifthDependencyProvider, sixthDependencyProvider, seventhDependencyFactory));
         }

@@ -5,8 +5,8 @@ import app.paging.PagerHolder;
 
 import coroutine.CoroutineScope;
 
-import inject.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.app.Application;
 

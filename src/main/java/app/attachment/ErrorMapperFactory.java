@@ -2,8 +2,8 @@ package app.attachment;
 
 import app.expiry.StatusChecker;
 
-import di.Factory;
-import di.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds an AcceptTermsViewModel from a single StatusChecker.

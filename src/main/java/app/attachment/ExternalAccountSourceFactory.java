@@ -2,8 +2,8 @@ package app.attachment;
 
 import coroutines.CoroutineDispatcher;
 
-import di.Factory;
-import di.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.app.Application;
 

@@ -1,7 +1,7 @@
 package app.attachment;
 
-import inject.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.talnora.ene.data.repository.FolderRepository;
 import com.talnora.ene.data.repository.MainRepository;

@@ -11,8 +11,8 @@ import localcache.LocalCache;
 
 import consent.ConsentService;
 
-import di.Factory;
-import di.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.app.Application;
 

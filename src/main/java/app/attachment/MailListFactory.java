@@ -7,8 +7,8 @@ import app.session2.SessionPreferences;
 import coroutines.CoroutineDispatcher;
 import coroutines.CoroutineScope;
 
-import di.Factory;
-import di.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.app.Application;
 

@@ -1,7 +1,7 @@
 package app.attachment;
 
-import di.Factory;
-import di.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.talnora.ene.data.repository.MailRepository;
 import com.talnora.ene.data.repository.MainRepository;

@@ -12,8 +12,8 @@ import consent.ConsentService;
 
 import coroutine.CoroutineDispatcher;
 
-import inject.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.talnora.ene.data.repository.MailConfigRepository;
 import com.talnora.ene.data.repository.SettingsRepository;

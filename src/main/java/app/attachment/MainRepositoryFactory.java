@@ -2,8 +2,8 @@ package app.attachment;
 
 import app.session2.SessionPreferences;
 
-import di.Factory;
-import di.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import com.talnora.ene.data.repository.MainRepository;
 

@@ -6,8 +6,8 @@ import consent.ConsentService;
 
 import coroutine.CoroutineDispatcher;
 
-import inject.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.app.Application;
 

@@ -1,6 +1,6 @@
 package app.attachment;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 public final class TutorialViewModelFactory implements Factory {
    public static TutorialViewModelFactory getInstance() {

@@ -1,6 +1,6 @@
 package app.cache
 
-import androidx.lifecycle.B_2
+import androidx.lifecycle.LiveData
 import io.realm.OrderedCollectionChangeSet
 import io.realm.OrderedRealmCollectionChangeListener
 import io.realm.RealmResults
@@ -12,9 +12,9 @@ import io.realm.RealmResults
  * @param results [RealmResults] instance to observe.
  *
  */
-class LiveRealmResults<T> (private val results: RealmResults<T>) : B_2<RealmResults<T>>() {
+class LiveRealmResults<T> (private val results: RealmResults<T>) : LiveData<RealmResults<T>>() {
     /**
-     * The same instance is passed to h in k and to s in l. Holding it in one field keeps the two
+     * The same instance is passed to h in onActive and to s in onInactive. Holding it in one field keeps the two
      * calls paired.
      */
     private val changeListener: OrderedRealmCollectionChangeListener<RealmResults<T>> = OrderedRealmCollectionChangeListener { realmResults, changes -> onRealmChange(realmResults, changes) }
@@ -29,20 +29,20 @@ class LiveRealmResults<T> (private val results: RealmResults<T>) : B_2<RealmResu
         // Without this, observers would wait for the next change before getting any data.
         if (results.isLoaded()) {
             // If results is already loaded, publish them right away instead of waiting for the changeListener
-            p(results)
+            setValue(results)
         }
     }
 
     private fun onRealmChange(realmResults: RealmResults<T>, changes: OrderedCollectionChangeSet?) {
-        p(realmResults)
+        setValue(realmResults)
     }
 
     /**
      * h is called only while g() is true. If it is false here, no listener is attached for this
      * activation.
      */
-    override fun k() {
-        super.k()
+    override fun onActive() {
+        super.onActive()
         if (results.g()) { // instance can become invalid from when LiveRealmResults was created to when the results is being observed
             results.h(changeListener)
         }
@@ -52,8 +52,8 @@ class LiveRealmResults<T> (private val results: RealmResults<T>) : B_2<RealmResu
      * s is called only while g() is true. The g() check keeps s from running when the owning
      * instance is no longer valid.
      */
-    override fun l() {
-        super.l()
+    override fun onInactive() {
+        super.onInactive()
         if (results.g()) { // instance can become invalid when app is in background
             results.s(changeListener)
         }

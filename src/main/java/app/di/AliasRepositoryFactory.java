@@ -13,24 +13,24 @@ import app.session2.SessionPreferences;
  * Combines AliasApi with AliasFromLocalStore; both are requested on every get(), along with
  * Context, executors and SessionPreferences.
  */
-public final class AliasRepositoryFactory implements X9.e_2<AliasFromRepository> {
+public final class AliasRepositoryFactory implements dagger.internal.Factory<AliasFromRepository> {
   private final RepositoryModule module;
 
-  private final X9.i_2<Context> contextProvider;
+  private final dagger.internal.Provider<Context> contextProvider;
 
-  private final X9.i_2<AppExecutors> appExecutorsProvider;
+  private final dagger.internal.Provider<AppExecutors> appExecutorsProvider;
 
-  private final X9.i_2<SessionPreferences> sessionPreferencesProvider;
+  private final dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider;
 
-  private final X9.i_2<AliasApi> aliasApiProvider;
+  private final dagger.internal.Provider<AliasApi> aliasApiProvider;
 
-  private final X9.i_2<AliasFromLocalStore> aliasFromLocalStoreProvider;
+  private final dagger.internal.Provider<AliasFromLocalStore> aliasFromLocalStoreProvider;
 
-  public AliasRepositoryFactory(RepositoryModule module, X9.i_2<Context> contextProvider,
-      X9.i_2<AppExecutors> appExecutorsProvider,
-      X9.i_2<SessionPreferences> sessionPreferencesProvider,
-      X9.i_2<AliasApi> aliasApiProvider,
-      X9.i_2<AliasFromLocalStore> aliasFromLocalStoreProvider) {
+  public AliasRepositoryFactory(RepositoryModule module, dagger.internal.Provider<Context> contextProvider,
+      dagger.internal.Provider<AppExecutors> appExecutorsProvider,
+      dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider,
+      dagger.internal.Provider<AliasApi> aliasApiProvider,
+      dagger.internal.Provider<AliasFromLocalStore> aliasFromLocalStoreProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.appExecutorsProvider = appExecutorsProvider;
@@ -40,10 +40,10 @@ public final class AliasRepositoryFactory implements X9.e_2<AliasFromRepository>
   }
 
   public static AliasRepositoryFactory create(RepositoryModule module,
-      X9.i_2<Context> contextProvider, X9.i_2<AppExecutors> appExecutorsProvider,
-      X9.i_2<SessionPreferences> sessionPreferencesProvider,
-      X9.i_2<AliasApi> aliasApiProvider,
-      X9.i_2<AliasFromLocalStore> aliasFromLocalStoreProvider) {
+      dagger.internal.Provider<Context> contextProvider, dagger.internal.Provider<AppExecutors> appExecutorsProvider,
+      dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider,
+      dagger.internal.Provider<AliasApi> aliasApiProvider,
+      dagger.internal.Provider<AliasFromLocalStore> aliasFromLocalStoreProvider) {
     return new AliasRepositoryFactory(module, contextProvider, appExecutorsProvider, sessionPreferencesProvider, aliasApiProvider, aliasFromLocalStoreProvider);
   }
 
@@ -54,7 +54,7 @@ public final class AliasRepositoryFactory implements X9.e_2<AliasFromRepository>
   public static AliasFromRepository provideAliasRepository(RepositoryModule instance,
       Context context, AppExecutors appExecutors, SessionPreferences sessionPreferences,
       AliasApi aliasApi, AliasFromLocalStore aliasFromLocalStore) {
-    return X9.h_2.e(instance.provideAliasFromRepository(context, appExecutors, sessionPreferences, aliasApi, aliasFromLocalStore));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAliasFromRepository(context, appExecutors, sessionPreferences, aliasApi, aliasFromLocalStore));
   }
 
   @Override

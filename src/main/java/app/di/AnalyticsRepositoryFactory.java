@@ -13,23 +13,23 @@ import app.session2.SessionPreferences;
  * Here DsmgtApi comes before SessionPreferences, unlike AliasRepositoryFactory, where the
  * preferences come before the api; each follows its own module method's order.
  */
-public final class AnalyticsRepositoryFactory implements X9.e_2<AnalyticsRepository> {
+public final class AnalyticsRepositoryFactory implements dagger.internal.Factory<AnalyticsRepository> {
   private final RepositoryModule module;
 
-  private final X9.i_2<Context> contextProvider;
+  private final dagger.internal.Provider<Context> contextProvider;
 
-  private final X9.i_2<AppExecutors> appExecutorsProvider;
+  private final dagger.internal.Provider<AppExecutors> appExecutorsProvider;
 
-  private final X9.i_2<DsmgtApi> dsmgtApiProvider;
+  private final dagger.internal.Provider<DsmgtApi> dsmgtApiProvider;
 
-  private final X9.i_2<SessionPreferences> sessionPreferencesProvider;
+  private final dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider;
 
-  private final X9.i_2<LocalCache> localCacheProvider;
+  private final dagger.internal.Provider<LocalCache> localCacheProvider;
 
-  public AnalyticsRepositoryFactory(RepositoryModule module, X9.i_2<Context> contextProvider,
-      X9.i_2<AppExecutors> appExecutorsProvider, X9.i_2<DsmgtApi> dsmgtApiProvider,
-      X9.i_2<SessionPreferences> sessionPreferencesProvider,
-      X9.i_2<LocalCache> localCacheProvider) {
+  public AnalyticsRepositoryFactory(RepositoryModule module, dagger.internal.Provider<Context> contextProvider,
+      dagger.internal.Provider<AppExecutors> appExecutorsProvider, dagger.internal.Provider<DsmgtApi> dsmgtApiProvider,
+      dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider,
+      dagger.internal.Provider<LocalCache> localCacheProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.appExecutorsProvider = appExecutorsProvider;
@@ -39,9 +39,9 @@ public final class AnalyticsRepositoryFactory implements X9.e_2<AnalyticsReposit
   }
 
   public static AnalyticsRepositoryFactory create(RepositoryModule module,
-      X9.i_2<Context> contextProvider, X9.i_2<AppExecutors> appExecutorsProvider,
-      X9.i_2<DsmgtApi> dsmgtApiProvider, X9.i_2<SessionPreferences> sessionPreferencesProvider,
-      X9.i_2<LocalCache> localCacheProvider) {
+      dagger.internal.Provider<Context> contextProvider, dagger.internal.Provider<AppExecutors> appExecutorsProvider,
+      dagger.internal.Provider<DsmgtApi> dsmgtApiProvider, dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider,
+      dagger.internal.Provider<LocalCache> localCacheProvider) {
     return new AnalyticsRepositoryFactory(module, contextProvider, appExecutorsProvider, dsmgtApiProvider, sessionPreferencesProvider, localCacheProvider);
   }
 
@@ -51,7 +51,7 @@ public final class AnalyticsRepositoryFactory implements X9.e_2<AnalyticsReposit
   public static AnalyticsRepository provideAnalyticsRepository(RepositoryModule instance,
       Context context, AppExecutors appExecutors, DsmgtApi dsmgtApi,
       SessionPreferences sessionPreferences, LocalCache localCache) {
-    return X9.h_2.e(instance.provideAnalyticsRepository(context, appExecutors, dsmgtApi, sessionPreferences, localCache));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAnalyticsRepository(context, appExecutors, dsmgtApi, sessionPreferences, localCache));
   }
 
   @Override

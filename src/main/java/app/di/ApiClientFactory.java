@@ -20,54 +20,54 @@ import okhttp3.OkHttpClient;
  * Takes the largest dependency set of the OkHttpClient factories here: five interceptors,
  * preferences, Application, executors, Context and two repositories.
  */
-public final class ApiClientFactory implements X9.e_2<OkHttpClient> {
+public final class ApiClientFactory implements dagger.internal.Factory<OkHttpClient> {
   private final NetworkModule module;
 
-  private final X9.i_2<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider;
+  private final dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider;
 
-  private final X9.i_2<AccessInterceptor> accessInterceptorProvider;
+  private final dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider;
 
-  private final X9.i_2<EncodingInterceptor> encodingInterceptorProvider;
+  private final dagger.internal.Provider<EncodingInterceptor> encodingInterceptorProvider;
 
-  private final X9.i_2<AppVersionInterceptor> appVersionInterceptorProvider;
+  private final dagger.internal.Provider<AppVersionInterceptor> appVersionInterceptorProvider;
 
   /**
    * ParamUserAgentInterceptor is taken only by this factory among the client factories in this
    * package.
    */
-  private final X9.i_2<ParamUserAgentInterceptor> paramUserAgentInterceptorProvider;
+  private final dagger.internal.Provider<ParamUserAgentInterceptor> paramUserAgentInterceptorProvider;
 
-  private final X9.i_2<SessionPreferences> sessionPreferencesProvider;
+  private final dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider;
 
   /**
    * Application and Context have separate providers even though an Application is a Context,
    * because provideFullOkHttpClient takes both.
    */
-  private final X9.i_2<Application> applicationProvider;
+  private final dagger.internal.Provider<Application> applicationProvider;
 
-  private final X9.i_2<AppExecutors> appExecutorsProvider;
+  private final dagger.internal.Provider<AppExecutors> appExecutorsProvider;
 
-  private final X9.i_2<Context> contextProvider;
+  private final dagger.internal.Provider<Context> contextProvider;
 
-  private final X9.i_2<AliasFromRepository> aliasFromRepositoryProvider;
+  private final dagger.internal.Provider<AliasFromRepository> aliasFromRepositoryProvider;
 
-  private final X9.i_2<SettingsRepository> settingsRepositoryProvider;
+  private final dagger.internal.Provider<SettingsRepository> settingsRepositoryProvider;
 
   /**
    * The module is followed by eleven providers; this constructor, create(), provideApiClient and
    * get() must list them in the same order when one is added.
    */
   public ApiClientFactory(NetworkModule module,
-      X9.i_2<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
-      X9.i_2<AccessInterceptor> accessInterceptorProvider,
-      X9.i_2<EncodingInterceptor> encodingInterceptorProvider,
-      X9.i_2<AppVersionInterceptor> appVersionInterceptorProvider,
-      X9.i_2<ParamUserAgentInterceptor> paramUserAgentInterceptorProvider,
-      X9.i_2<SessionPreferences> sessionPreferencesProvider,
-      X9.i_2<Application> applicationProvider, X9.i_2<AppExecutors> appExecutorsProvider,
-      X9.i_2<Context> contextProvider,
-      X9.i_2<AliasFromRepository> aliasFromRepositoryProvider,
-      X9.i_2<SettingsRepository> settingsRepositoryProvider) {
+      dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
+      dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider,
+      dagger.internal.Provider<EncodingInterceptor> encodingInterceptorProvider,
+      dagger.internal.Provider<AppVersionInterceptor> appVersionInterceptorProvider,
+      dagger.internal.Provider<ParamUserAgentInterceptor> paramUserAgentInterceptorProvider,
+      dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider,
+      dagger.internal.Provider<Application> applicationProvider, dagger.internal.Provider<AppExecutors> appExecutorsProvider,
+      dagger.internal.Provider<Context> contextProvider,
+      dagger.internal.Provider<AliasFromRepository> aliasFromRepositoryProvider,
+      dagger.internal.Provider<SettingsRepository> settingsRepositoryProvider) {
     this.module = module;
     this.httpLoggingInterceptor2Provider = httpLoggingInterceptor2Provider;
     this.accessInterceptorProvider = accessInterceptorProvider;
@@ -83,16 +83,16 @@ public final class ApiClientFactory implements X9.e_2<OkHttpClient> {
   }
 
   public static ApiClientFactory create(NetworkModule module,
-      X9.i_2<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
-      X9.i_2<AccessInterceptor> accessInterceptorProvider,
-      X9.i_2<EncodingInterceptor> encodingInterceptorProvider,
-      X9.i_2<AppVersionInterceptor> appVersionInterceptorProvider,
-      X9.i_2<ParamUserAgentInterceptor> paramUserAgentInterceptorProvider,
-      X9.i_2<SessionPreferences> sessionPreferencesProvider,
-      X9.i_2<Application> applicationProvider, X9.i_2<AppExecutors> appExecutorsProvider,
-      X9.i_2<Context> contextProvider,
-      X9.i_2<AliasFromRepository> aliasFromRepositoryProvider,
-      X9.i_2<SettingsRepository> settingsRepositoryProvider) {
+      dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
+      dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider,
+      dagger.internal.Provider<EncodingInterceptor> encodingInterceptorProvider,
+      dagger.internal.Provider<AppVersionInterceptor> appVersionInterceptorProvider,
+      dagger.internal.Provider<ParamUserAgentInterceptor> paramUserAgentInterceptorProvider,
+      dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider,
+      dagger.internal.Provider<Application> applicationProvider, dagger.internal.Provider<AppExecutors> appExecutorsProvider,
+      dagger.internal.Provider<Context> contextProvider,
+      dagger.internal.Provider<AliasFromRepository> aliasFromRepositoryProvider,
+      dagger.internal.Provider<SettingsRepository> settingsRepositoryProvider) {
     return new ApiClientFactory(module, httpLoggingInterceptor2Provider, accessInterceptorProvider, encodingInterceptorProvider, appVersionInterceptorProvider, paramUserAgentInterceptorProvider, sessionPreferencesProvider, applicationProvider, appExecutorsProvider, contextProvider, aliasFromRepositoryProvider, settingsRepositoryProvider);
   }
 
@@ -107,7 +107,7 @@ public final class ApiClientFactory implements X9.e_2<OkHttpClient> {
       SessionPreferences sessionPreferences, Application application, AppExecutors appExecutors,
       Context context, AliasFromRepository aliasFromRepository,
       SettingsRepository settingsRepository) {
-    return X9.h_2.e(instance.provideFullOkHttpClient(httpLoggingInterceptor2, accessInterceptor, encodingInterceptor, appVersionInterceptor, paramUserAgentInterceptor, sessionPreferences, application, appExecutors, context, aliasFromRepository, settingsRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideFullOkHttpClient(httpLoggingInterceptor2, accessInterceptor, encodingInterceptor, appVersionInterceptor, paramUserAgentInterceptor, sessionPreferences, application, appExecutors, context, aliasFromRepository, settingsRepository));
   }
 
   @Override

@@ -3,8 +3,8 @@ package app.di;
 /**
  * Holds no members itself; additions would bind every implementing class.
  */
-public interface ApiComponent extends V9.b_2 {
+public interface ApiComponent extends dagger.android.AndroidInjector {
 
-    interface Builder extends V9.b_2.a_2 {}
+    interface Builder extends dagger.android.AndroidInjector.Factory {}
 
 }

@@ -4,18 +4,17 @@ import android.app.Application
 import android.content.Context
 import resource.ResourceProvider
 import platform.AndroidContextWrapper
-import Ja.K_2
-import Ja.N_2
-import Ja.O_2
-import Ja.U0_2
-import Ja.d0_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import app.session2.SessionPreferences
 import com.talnora.util.ContextHolder
 
 class AppModule {
     fun provideApplicationScope(
-        defaultDispatcher: K_2,
-    ): N_2 = O_2.a(U0_2.b(null, 1, null).P0(defaultDispatcher))
+        defaultDispatcher: CoroutineDispatcher,
+    ): CoroutineScope = CoroutineScope(SupervisorJob() + defaultDispatcher)
 
     fun provideResourceProvider(application: Application): ResourceProvider = ContextHolder(application)
 
@@ -34,9 +33,9 @@ class AppModule {
         return SessionPreferences(contextWrapper, false)
     }
 
-    fun provideDefaultDispatcher(): K_2 = d0_2.a()
+    fun provideDefaultDispatcher(): CoroutineDispatcher = Dispatchers.Default
 
-    fun provideIoDispatcher(): K_2 = d0_2.b()
+    fun provideIoDispatcher(): CoroutineDispatcher = Dispatchers.IO
 
-    fun provideMainDispatcher(): K_2 = d0_2.c()
+    fun provideMainDispatcher(): CoroutineDispatcher = Dispatchers.Main
 }

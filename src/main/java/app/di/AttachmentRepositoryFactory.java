@@ -13,37 +13,37 @@ import app.session2.SessionPreferences;
 
 /**
  * Has the widest input of the repository factories: local cache, paging, preferences,
- * connectivity, MailApi and a Ja.K_2 value.
+ * connectivity, MailApi and a kotlinx.coroutines.CoroutineDispatcher value.
  */
-public final class AttachmentRepositoryFactory implements X9.e_2<AttachmentRepository> {
+public final class AttachmentRepositoryFactory implements dagger.internal.Factory<AttachmentRepository> {
   private final RepositoryModule module;
 
-  private final X9.i_2<Context> contextProvider;
+  private final dagger.internal.Provider<Context> contextProvider;
 
-  private final X9.i_2<AppExecutors> appExecutorsProvider;
+  private final dagger.internal.Provider<AppExecutors> appExecutorsProvider;
 
-  private final X9.i_2<LocalCache> localCacheProvider;
+  private final dagger.internal.Provider<LocalCache> localCacheProvider;
 
-  private final X9.i_2<PagerHolder> pagerHolderProvider;
+  private final dagger.internal.Provider<PagerHolder> pagerHolderProvider;
 
-  private final X9.i_2<SessionPreferences> sessionPreferencesProvider;
+  private final dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider;
 
-  private final X9.i_2<ConnectionChecker> connectionCheckerProvider;
+  private final dagger.internal.Provider<ConnectionChecker> connectionCheckerProvider;
 
-  private final X9.i_2<MailApi> mailApiProvider;
+  private final dagger.internal.Provider<MailApi> mailApiProvider;
 
-  private final X9.i_2<Ja.K_2> coroutineDispatcherProvider;
+  private final dagger.internal.Provider<kotlinx.coroutines.CoroutineDispatcher> coroutineDispatcherProvider;
 
   /**
    * The module is followed by eight providers; this constructor, create(),
    * provideAttachmentRepository and get() must list them in the same order.
    */
-  public AttachmentRepositoryFactory(RepositoryModule module, X9.i_2<Context> contextProvider,
-      X9.i_2<AppExecutors> appExecutorsProvider, X9.i_2<LocalCache> localCacheProvider,
-      X9.i_2<PagerHolder> pagerHolderProvider,
-      X9.i_2<SessionPreferences> sessionPreferencesProvider,
-      X9.i_2<ConnectionChecker> connectionCheckerProvider, X9.i_2<MailApi> mailApiProvider,
-      X9.i_2<Ja.K_2> coroutineDispatcherProvider) {
+  public AttachmentRepositoryFactory(RepositoryModule module, dagger.internal.Provider<Context> contextProvider,
+      dagger.internal.Provider<AppExecutors> appExecutorsProvider, dagger.internal.Provider<LocalCache> localCacheProvider,
+      dagger.internal.Provider<PagerHolder> pagerHolderProvider,
+      dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider,
+      dagger.internal.Provider<ConnectionChecker> connectionCheckerProvider, dagger.internal.Provider<MailApi> mailApiProvider,
+      dagger.internal.Provider<kotlinx.coroutines.CoroutineDispatcher> coroutineDispatcherProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.appExecutorsProvider = appExecutorsProvider;
@@ -56,11 +56,11 @@ public final class AttachmentRepositoryFactory implements X9.e_2<AttachmentRepos
   }
 
   public static AttachmentRepositoryFactory create(RepositoryModule module,
-      X9.i_2<Context> contextProvider, X9.i_2<AppExecutors> appExecutorsProvider,
-      X9.i_2<LocalCache> localCacheProvider, X9.i_2<PagerHolder> pagerHolderProvider,
-      X9.i_2<SessionPreferences> sessionPreferencesProvider,
-      X9.i_2<ConnectionChecker> connectionCheckerProvider, X9.i_2<MailApi> mailApiProvider,
-      X9.i_2<Ja.K_2> coroutineDispatcherProvider) {
+      dagger.internal.Provider<Context> contextProvider, dagger.internal.Provider<AppExecutors> appExecutorsProvider,
+      dagger.internal.Provider<LocalCache> localCacheProvider, dagger.internal.Provider<PagerHolder> pagerHolderProvider,
+      dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider,
+      dagger.internal.Provider<ConnectionChecker> connectionCheckerProvider, dagger.internal.Provider<MailApi> mailApiProvider,
+      dagger.internal.Provider<kotlinx.coroutines.CoroutineDispatcher> coroutineDispatcherProvider) {
     return new AttachmentRepositoryFactory(module, contextProvider, appExecutorsProvider, localCacheProvider, pagerHolderProvider, sessionPreferencesProvider, connectionCheckerProvider, mailApiProvider, coroutineDispatcherProvider);
   }
 
@@ -71,13 +71,13 @@ public final class AttachmentRepositoryFactory implements X9.e_2<AttachmentRepos
   public static AttachmentRepository provideAttachmentRepository(RepositoryModule instance,
       Context context, AppExecutors appExecutors, LocalCache localCache, PagerHolder pagerHolder,
       SessionPreferences sessionPreferences, ConnectionChecker connectionChecker,
-      MailApi mailApi, Ja.K_2 coroutineDispatcher) {
-    return X9.h_2.e(instance.provideAttachmentRepository(context, appExecutors, localCache, pagerHolder, sessionPreferences, connectionChecker, mailApi, coroutineDispatcher));
+      MailApi mailApi, kotlinx.coroutines.CoroutineDispatcher coroutineDispatcher) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAttachmentRepository(context, appExecutors, localCache, pagerHolder, sessionPreferences, connectionChecker, mailApi, coroutineDispatcher));
   }
 
   @Override
   public AttachmentRepository get() {
-    // Every get() requests all eight dependencies, ending with the Ja.K_2 value, before the module
+    // Every get() requests all eight dependencies, ending with the kotlinx.coroutines.CoroutineDispatcher value, before the module
     // is called.
     return provideAttachmentRepository(module, contextProvider.get(), appExecutorsProvider.get(), localCacheProvider.get(), pagerHolderProvider.get(), sessionPreferencesProvider.get(), connectionCheckerProvider.get(), mailApiProvider.get(), coroutineDispatcherProvider.get());
   }

@@ -3,8 +3,8 @@ package app.di;
 /**
  * Declares nothing itself; any member added binds every implementer.
  */
-public interface AuthComponent extends V9.b_2 {
+public interface AuthComponent extends dagger.android.AndroidInjector {
 
-    interface Builder extends V9.b_2.a_2 {
+    interface Builder extends dagger.android.AndroidInjector.Factory {
     }
 }

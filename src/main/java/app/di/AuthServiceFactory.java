@@ -8,18 +8,18 @@ import retrofit2.Retrofit;
  * Every get() asks retrofitProvider for a Retrofit before building the ProfileApi, so this factory
  * shares nothing between calls.
  */
-public final class AuthServiceFactory implements X9.e_2<ProfileApi> {
+public final class AuthServiceFactory implements dagger.internal.Factory<ProfileApi> {
   private final NetworkModule module;
 
-  private final X9.i_2<Retrofit> retrofitProvider;
+  private final dagger.internal.Provider<Retrofit> retrofitProvider;
 
-  public AuthServiceFactory(NetworkModule module, X9.i_2<Retrofit> retrofitProvider) {
+  public AuthServiceFactory(NetworkModule module, dagger.internal.Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
   public static AuthServiceFactory create(NetworkModule module,
-      X9.i_2<Retrofit> retrofitProvider) {
+      dagger.internal.Provider<Retrofit> retrofitProvider) {
     return new AuthServiceFactory(module, retrofitProvider);
   }
 
@@ -27,7 +27,7 @@ public final class AuthServiceFactory implements X9.e_2<ProfileApi> {
    * Static form for callers that already hold the module and a Retrofit.
    */
   public static ProfileApi provideAuthService(NetworkModule instance, Retrofit retrofit) {
-    return X9.h_2.e(instance.provideSettingsService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSettingsService(retrofit));
   }
 
   @Override

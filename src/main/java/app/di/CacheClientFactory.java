@@ -12,25 +12,25 @@ import okhttp3.OkHttpClient;
  * Builds a client through provideBasicOkHttpClient from four interceptors and SessionPreferences;
  * no executors, Context, Application or repositories are involved.
  */
-public final class CacheClientFactory implements X9.e_2<OkHttpClient> {
+public final class CacheClientFactory implements dagger.internal.Factory<OkHttpClient> {
   private final NetworkModule module;
 
-  private final X9.i_2<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider;
+  private final dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider;
 
-  private final X9.i_2<AccessInterceptor> accessInterceptorProvider;
+  private final dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider;
 
-  private final X9.i_2<EncodingInterceptor> encodingInterceptorProvider;
+  private final dagger.internal.Provider<EncodingInterceptor> encodingInterceptorProvider;
 
-  private final X9.i_2<AppVersionInterceptor> appVersionInterceptorProvider;
+  private final dagger.internal.Provider<AppVersionInterceptor> appVersionInterceptorProvider;
 
-  private final X9.i_2<SessionPreferences> sessionPreferencesProvider;
+  private final dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider;
 
   public CacheClientFactory(NetworkModule module,
-      X9.i_2<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
-      X9.i_2<AccessInterceptor> accessInterceptorProvider,
-      X9.i_2<EncodingInterceptor> encodingInterceptorProvider,
-      X9.i_2<AppVersionInterceptor> appVersionInterceptorProvider,
-      X9.i_2<SessionPreferences> sessionPreferencesProvider) {
+      dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
+      dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider,
+      dagger.internal.Provider<EncodingInterceptor> encodingInterceptorProvider,
+      dagger.internal.Provider<AppVersionInterceptor> appVersionInterceptorProvider,
+      dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider) {
     this.module = module;
     this.httpLoggingInterceptor2Provider = httpLoggingInterceptor2Provider;
     this.accessInterceptorProvider = accessInterceptorProvider;
@@ -40,11 +40,11 @@ public final class CacheClientFactory implements X9.e_2<OkHttpClient> {
   }
 
   public static CacheClientFactory create(NetworkModule module,
-      X9.i_2<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
-      X9.i_2<AccessInterceptor> accessInterceptorProvider,
-      X9.i_2<EncodingInterceptor> encodingInterceptorProvider,
-      X9.i_2<AppVersionInterceptor> appVersionInterceptorProvider,
-      X9.i_2<SessionPreferences> sessionPreferencesProvider) {
+      dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
+      dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider,
+      dagger.internal.Provider<EncodingInterceptor> encodingInterceptorProvider,
+      dagger.internal.Provider<AppVersionInterceptor> appVersionInterceptorProvider,
+      dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider) {
     return new CacheClientFactory(module, httpLoggingInterceptor2Provider, accessInterceptorProvider, encodingInterceptorProvider, appVersionInterceptorProvider, sessionPreferencesProvider);
   }
 
@@ -56,7 +56,7 @@ public final class CacheClientFactory implements X9.e_2<OkHttpClient> {
       HttpLoggingInterceptor2 httpLoggingInterceptor2, AccessInterceptor accessInterceptor,
       EncodingInterceptor encodingInterceptor, AppVersionInterceptor appVersionInterceptor,
       SessionPreferences sessionPreferences) {
-    return X9.h_2.e(instance.provideBasicOkHttpClient(httpLoggingInterceptor2, accessInterceptor, encodingInterceptor, appVersionInterceptor, sessionPreferences));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideBasicOkHttpClient(httpLoggingInterceptor2, accessInterceptor, encodingInterceptor, appVersionInterceptor, sessionPreferences));
   }
 
   @Override

@@ -3,8 +3,8 @@ package app.di;
 /**
  * Empty by design; any member added binds all implementers.
  */
-public interface CacheComponent extends V9.b_2 {
+public interface CacheComponent extends dagger.android.AndroidInjector {
 
-    interface Builder extends V9.b_2.a_2 {
+    interface Builder extends dagger.android.AndroidInjector.Factory {
     }
 }

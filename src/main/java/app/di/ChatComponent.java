@@ -3,8 +3,8 @@ package app.di;
 /**
  * Empty on purpose; anything declared here binds every implementer.
  */
-public interface ChatComponent extends V9.b_2 {
+public interface ChatComponent extends dagger.android.AndroidInjector {
 
-    interface Builder extends V9.b_2.a_2 {}
+    interface Builder extends dagger.android.AndroidInjector.Factory {}
 
 }

@@ -8,23 +8,23 @@ import retrofit2.Retrofit;
  * Creates the SignatureApi through provideFileService, with a Retrofit requested from the provider
  * on each get().
  */
-public final class ChatServiceFactory implements X9.e_2<SignatureApi> {
+public final class ChatServiceFactory implements dagger.internal.Factory<SignatureApi> {
   private final NetworkModule module;
 
-  private final X9.i_2<Retrofit> retrofitProvider;
+  private final dagger.internal.Provider<Retrofit> retrofitProvider;
 
-  public ChatServiceFactory(NetworkModule module, X9.i_2<Retrofit> retrofitProvider) {
+  public ChatServiceFactory(NetworkModule module, dagger.internal.Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
   public static ChatServiceFactory create(NetworkModule module,
-      X9.i_2<Retrofit> retrofitProvider) {
+      dagger.internal.Provider<Retrofit> retrofitProvider) {
     return new ChatServiceFactory(module, retrofitProvider);
   }
 
   public static SignatureApi provideChatService(NetworkModule instance, Retrofit retrofit) {
-    return X9.h_2.e(instance.provideFileService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideFileService(retrofit));
   }
 
   @Override

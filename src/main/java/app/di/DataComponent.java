@@ -3,8 +3,8 @@ package app.di;
 /**
  * Holds no members; anything added binds all implementers.
  */
-public interface DataComponent extends V9.b_2 {
+public interface DataComponent extends dagger.android.AndroidInjector {
 
-    interface Builder extends V9.b_2.a_2 {
+    interface Builder extends dagger.android.AndroidInjector.Factory {
     }
 }

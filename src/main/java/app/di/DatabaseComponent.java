@@ -3,8 +3,8 @@ package app.di;
 /**
  * Empty on purpose; new members bind every implementing class.
  */
-public interface DatabaseComponent extends V9.b_2 {
+public interface DatabaseComponent extends dagger.android.AndroidInjector {
 
-    interface Builder extends V9.b_2.a_2 {
+    interface Builder extends dagger.android.AndroidInjector.Factory {
     }
 }

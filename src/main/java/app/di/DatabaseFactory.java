@@ -6,7 +6,7 @@ import app.paging.PagerHolder;
  * Supplies PagerHolder from providePagedCache; with no providers, get() depends only on the
  * module.
  */
-public final class DatabaseFactory implements X9.e_2<PagerHolder> {
+public final class DatabaseFactory implements dagger.internal.Factory<PagerHolder> {
   private final CacheModule module;
 
   public DatabaseFactory(CacheModule module) {
@@ -18,7 +18,7 @@ public final class DatabaseFactory implements X9.e_2<PagerHolder> {
   }
 
   public static PagerHolder provideDatabase(CacheModule instance) {
-    return X9.h_2.e(instance.providePagedCache());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePagedCache());
   }
 
   @Override

@@ -6,7 +6,7 @@ import headers.AppVersionInterceptor;
  * Supplies an AppVersionInterceptor from provideUserAgentInterceptor; it needs only the module, no
  * provider.
  */
-public final class HttpLoggerFactory implements X9.e_2<AppVersionInterceptor> {
+public final class HttpLoggerFactory implements dagger.internal.Factory<AppVersionInterceptor> {
   private final NetworkModule module;
 
   public HttpLoggerFactory(NetworkModule module) {
@@ -18,7 +18,7 @@ public final class HttpLoggerFactory implements X9.e_2<AppVersionInterceptor> {
   }
 
   public static AppVersionInterceptor provideHttpLogger(NetworkModule instance) {
-    return X9.h_2.e(instance.provideUserAgentInterceptor());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideUserAgentInterceptor());
   }
 
   @Override

@@ -3,8 +3,8 @@ package app.di;
 /**
  * Empty by design; new members would bind every implementing class.
  */
-public interface LocalStoreComponent extends V9.b_2 {
+public interface LocalStoreComponent extends dagger.android.AndroidInjector {
 
-    interface Builder extends V9.b_2.a_2 {
+    interface Builder extends dagger.android.AndroidInjector.Factory {
     }
 }

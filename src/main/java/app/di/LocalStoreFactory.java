@@ -9,22 +9,22 @@ import executor.AppExecutors;
  * Builds AppLocalCache through CacheModule.provideAppCache; the executors are requested before the
  * Application on every get().
  */
-public final class LocalStoreFactory implements X9.e_2<AppLocalCache> {
+public final class LocalStoreFactory implements dagger.internal.Factory<AppLocalCache> {
   private final CacheModule module;
 
-  private final X9.i_2<AppExecutors> appExecutorsProvider;
+  private final dagger.internal.Provider<AppExecutors> appExecutorsProvider;
 
-  private final X9.i_2<Application> applicationProvider;
+  private final dagger.internal.Provider<Application> applicationProvider;
 
-  public LocalStoreFactory(CacheModule module, X9.i_2<AppExecutors> appExecutorsProvider,
-      X9.i_2<Application> applicationProvider) {
+  public LocalStoreFactory(CacheModule module, dagger.internal.Provider<AppExecutors> appExecutorsProvider,
+      dagger.internal.Provider<Application> applicationProvider) {
     this.module = module;
     this.appExecutorsProvider = appExecutorsProvider;
     this.applicationProvider = applicationProvider;
   }
 
   public static LocalStoreFactory create(CacheModule module,
-      X9.i_2<AppExecutors> appExecutorsProvider, X9.i_2<Application> applicationProvider) {
+      dagger.internal.Provider<AppExecutors> appExecutorsProvider, dagger.internal.Provider<Application> applicationProvider) {
     return new LocalStoreFactory(module, appExecutorsProvider, applicationProvider);
   }
 
@@ -34,7 +34,7 @@ public final class LocalStoreFactory implements X9.e_2<AppLocalCache> {
    */
   public static AppLocalCache provideLocalStore(CacheModule instance, AppExecutors appExecutors,
       Application application) {
-    return X9.h_2.e(instance.provideAppCache(appExecutors, application));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAppCache(appExecutors, application));
   }
 
   @Override

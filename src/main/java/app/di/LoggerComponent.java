@@ -3,9 +3,9 @@ package app.di;
 /**
  * Declares nothing of its own; additions bind all implementers.
  */
-public interface LoggerComponent extends V9.b_2 {
+public interface LoggerComponent extends dagger.android.AndroidInjector {
 
-    interface Builder extends V9.b_2.a_2 {
+    interface Builder extends dagger.android.AndroidInjector.Factory {
 
     }
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import android.content.Context;
 
-import Ja.K_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
@@ -39,7 +39,7 @@ public final class MailRepositoryFactory implements Factory<MailRepository> {
   private final Provider<MailBodyImageHandler> bodyImageHandlerProvider;
   private final Provider<AnalyticsService> localStoreProvider;
   private final Provider<FolderRepository> folderRepositoryProvider;
-  private final Provider<K_2> dispatcherProvider;
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
 
   /**
    * Only stores the providers and calls none. Resolving all twelve waits until get(), so building
@@ -58,7 +58,7 @@ public final class MailRepositoryFactory implements Factory<MailRepository> {
       Provider<MailBodyImageHandler> bodyImageHandlerProvider,
       Provider<AnalyticsService> localStoreProvider,
       Provider<FolderRepository> folderRepositoryProvider,
-      Provider<K_2> dispatcherProvider
+      Provider<CoroutineDispatcher> dispatcherProvider
   ) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -91,7 +91,7 @@ public final class MailRepositoryFactory implements Factory<MailRepository> {
       Provider<MailBodyImageHandler> bodyImageHandlerProvider,
       Provider<AnalyticsService> localStoreProvider,
       Provider<FolderRepository> folderRepositoryProvider,
-      Provider<K_2> dispatcherProvider
+      Provider<CoroutineDispatcher> dispatcherProvider
   ) {
     return new MailRepositoryFactory(
         module,
@@ -113,7 +113,7 @@ public final class MailRepositoryFactory implements Factory<MailRepository> {
   /**
    * Static, so a caller that already holds the twelve resolved values can build the repository
    * without a factory instance. The values go to provideMailRepository in this exact order, ending
-   * with the K_2 value.
+   * with the CoroutineDispatcher value.
    */
   public static MailRepository provideMailRepository(
       AppModule module,
@@ -128,7 +128,7 @@ public final class MailRepositoryFactory implements Factory<MailRepository> {
       MailBodyImageHandler mailBodyImageHandler,
       AnalyticsService localStore,
       FolderRepository folderRepository,
-      K_2 coroutineDispatcher
+      CoroutineDispatcher coroutineDispatcher
   ) {
     return Preconditions.e(module.provideMailRepository(
         context,
@@ -148,7 +148,7 @@ public final class MailRepositoryFactory implements Factory<MailRepository> {
 
   /**
    * Nothing is cached here. Each call resolves all twelve providers left to right in argument
-   * order, so the earlier ones, context first, resolve before the later ones, K_2 last. It then
+   * order, so the earlier ones, context first, resolve before the later ones, CoroutineDispatcher last. It then
    * asks the module again. Among them, MailBodyImageHandler and FolderRepository are resolved
    * again on every call through their own providers.
    */

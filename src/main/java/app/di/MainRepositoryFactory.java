@@ -2,7 +2,7 @@ package app.di;
 
 import android.content.Context;
 
-import Ja.K_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
@@ -30,7 +30,7 @@ public final class MainRepositoryFactory implements Factory<MainRepository> {
     private final Provider<NotificationScheduler> authStorageProvider;
     private final Provider<LocalCache> cacheProvider;
     private final Provider<FolderApi> settingsApiProvider;
-    private final Provider<K_2> dispatcherProvider;
+    private final Provider<CoroutineDispatcher> dispatcherProvider;
 
     /**
      * Only stores the providers. None is called here, so resolving waits until get().
@@ -44,7 +44,7 @@ public final class MainRepositoryFactory implements Factory<MainRepository> {
             Provider<NotificationScheduler> authStorageProvider,
             Provider<LocalCache> cacheProvider,
             Provider<FolderApi> settingsApiProvider,
-            Provider<K_2> dispatcherProvider
+            Provider<CoroutineDispatcher> dispatcherProvider
     ) {
         this.module = module;
         this.contextProvider = contextProvider;
@@ -69,14 +69,14 @@ public final class MainRepositoryFactory implements Factory<MainRepository> {
             Provider<NotificationScheduler> authStorageProvider,
             Provider<LocalCache> cacheProvider,
             Provider<FolderApi> settingsApiProvider,
-            Provider<K_2> dispatcherProvider
+            Provider<CoroutineDispatcher> dispatcherProvider
     ) {
         return new MainRepositoryFactory(module, contextProvider, sessionProvider, httpClientProvider, sessionManagerProvider, authStorageProvider, cacheProvider, settingsApiProvider, dispatcherProvider);
     }
 
     /**
      * Static, so callers with already resolved values need no factory instance. The eight values
-     * go to provideMainRepository in this order, NotificationRepository fourth and the K_2 value
+     * go to provideMainRepository in this order, NotificationRepository fourth and the CoroutineDispatcher value
      * last.
      */
     public static MainRepository provideMainRepository(
@@ -88,7 +88,7 @@ public final class MainRepositoryFactory implements Factory<MainRepository> {
             NotificationScheduler storage,
             LocalCache cache,
             FolderApi settingsApi,
-            K_2 coroutineDispatcher
+            CoroutineDispatcher coroutineDispatcher
     ) {
         return Preconditions.e(module.provideMainRepository(context, sessionManager, serviceApi, notificationRepository, storage, cache, settingsApi, coroutineDispatcher));
     }

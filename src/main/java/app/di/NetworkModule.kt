@@ -54,13 +54,13 @@ class NetworkModule {
      */
     private class BasicLogger : HttpLoggingInterceptor2.HttpLogger {
         override fun log(message: String) {
-            Eb.a_2.a.j("network").h(message)
+            timber.log.Timber.tag("network").d(message)
         }
     }
 
     private class BodyLogger : HttpLoggingInterceptor2.HttpLogger {
         override fun log(message: String) {
-            Eb.a_2.a.j("network").h(message)
+            timber.log.Timber.tag("network").d(message)
         }
     }
 

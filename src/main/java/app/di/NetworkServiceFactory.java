@@ -8,17 +8,17 @@ import retrofit2.Retrofit;
  * Every get() asks retrofitProvider for a Retrofit before building the GenericPrefsApi, so
  * instances are not shared by this factory.
  */
-public final class NetworkServiceFactory implements X9.e_2<GenericPrefsApi> {
+public final class NetworkServiceFactory implements dagger.internal.Factory<GenericPrefsApi> {
   private final NetworkModule module;
 
-  private final X9.i_2<Retrofit> retrofitProvider;
+  private final dagger.internal.Provider<Retrofit> retrofitProvider;
 
-  public NetworkServiceFactory(NetworkModule module, X9.i_2<Retrofit> retrofitProvider) {
+  public NetworkServiceFactory(NetworkModule module, dagger.internal.Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static NetworkServiceFactory create(NetworkModule module, X9.i_2<Retrofit> retrofitProvider) {
+  public static NetworkServiceFactory create(NetworkModule module, dagger.internal.Provider<Retrofit> retrofitProvider) {
     return new NetworkServiceFactory(module, retrofitProvider);
   }
 
@@ -26,7 +26,7 @@ public final class NetworkServiceFactory implements X9.e_2<GenericPrefsApi> {
    * Static so callers holding a module and a Retrofit can skip the factory.
    */
   public static GenericPrefsApi provideNetworkService(NetworkModule instance, Retrofit retrofit) {
-    return X9.h_2.e(instance.provideDriveService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDriveService(retrofit));
   }
 
   @Override

@@ -36,7 +36,7 @@ import com.talnora.ene.data.repository.SignaturesRepository
 import com.talnora.ene.model.mapper.MailBodyMapper
 import notification.NotificationRepository
 import notification.remote.NotificationApi
-import Ja.K_2
+import kotlinx.coroutines.CoroutineDispatcher
 import recentsearch.store.RecentSearchRepository2
 
 /**
@@ -67,7 +67,7 @@ class RepositoryModule {
     fun provideAttachmentRepository(
         context: Context, appExecutors: AppExecutors, localCache: LocalCache,
         pagedCache: PagerHolder, sharedPreferencesHelper: SessionPreferences,
-        internetManager: InternetManager, mailApi: MailApi, ioDispatcher: K_2
+        internetManager: InternetManager, mailApi: MailApi, ioDispatcher: CoroutineDispatcher
     ): AttachmentRepository {
         // LocalCache goes into mailCache and PagerHolder into localCache. The parameter names do
         // not line up with the argument names, so keep this mapping when editing.
@@ -123,7 +123,7 @@ class RepositoryModule {
         mailApi: MailApi, downloadAttachmentApi: FileDownloadApi, localCache: LocalCache,
         pagedCache: PagerHolder, pendingActionCache: PendingActionCache,
         handler: MailBodyImageHandler, analyticsService: AnalyticsService,
-        folderRepository: FolderRepository, ioDispatcher: K_2
+        folderRepository: FolderRepository, ioDispatcher: CoroutineDispatcher
     ): MailRepository {
         // As with attachments, LocalCache feeds mailCache and PagerHolder feeds localCache. This
         // repository also needs a FolderRepository and the PendingActionCache to be resolvable
@@ -140,7 +140,7 @@ class RepositoryModule {
     fun provideMainRepository(
         context: Context, appExecutors: AppExecutors, sharedPreferencesHelper: SessionPreferences,
         notificationRepository: NotificationRepository, notificationWorkerRepository: NotificationScheduler,
-        localCache: LocalCache, folderApi: FolderApi, ioDispatcher: K_2
+        localCache: LocalCache, folderApi: FolderApi, ioDispatcher: CoroutineDispatcher
     ): MainRepository {
         // The LocalCache becomes cache and the FolderApi becomes api.
         return MainRepository(
@@ -161,7 +161,7 @@ class RepositoryModule {
         return NotificationScheduler(context = context)
     }
 
-    fun provideRecentSearchRepository(ioDispatcher: K_2): RecentSearchRepository {
+    fun provideRecentSearchRepository(ioDispatcher: CoroutineDispatcher): RecentSearchRepository {
         // The inner store shares the caller's dispatcher, and each call wraps its own new inner
         // store.
         val recentSearchRepository2 = RecentSearchRepository2(ioDispatcher)

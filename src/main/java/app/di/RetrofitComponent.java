@@ -3,8 +3,8 @@ package app.di;
 /**
  * Adds no members; anything declared here must be implemented everywhere.
  */
-public interface RetrofitComponent extends V9.b_2 {
+public interface RetrofitComponent extends dagger.android.AndroidInjector {
 
-    interface Builder extends V9.b_2.a_2 {}
+    interface Builder extends dagger.android.AndroidInjector.Factory {}
 
 }

@@ -9,28 +9,28 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
  * Builds the Retrofit through provideRootRetrofit; the client and converter are fetched from their
  * providers on every get().
  */
-public final class RetrofitFactory implements X9.e_2<Retrofit> {
+public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> {
   private final NetworkModule module;
 
-  private final X9.i_2<OkHttpClient> clientProvider;
+  private final dagger.internal.Provider<OkHttpClient> clientProvider;
 
-  private final X9.i_2<MoshiConverterFactory> converterProvider;
+  private final dagger.internal.Provider<MoshiConverterFactory> converterProvider;
 
-  public RetrofitFactory(NetworkModule module, X9.i_2<OkHttpClient> clientProvider,
-      X9.i_2<MoshiConverterFactory> converterProvider) {
+  public RetrofitFactory(NetworkModule module, dagger.internal.Provider<OkHttpClient> clientProvider,
+      dagger.internal.Provider<MoshiConverterFactory> converterProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.converterProvider = converterProvider;
   }
 
   public static RetrofitFactory create(NetworkModule module,
-      X9.i_2<OkHttpClient> clientProvider, X9.i_2<MoshiConverterFactory> converterProvider) {
+      dagger.internal.Provider<OkHttpClient> clientProvider, dagger.internal.Provider<MoshiConverterFactory> converterProvider) {
     return new RetrofitFactory(module, clientProvider, converterProvider);
   }
 
   public static Retrofit provideRetrofit(NetworkModule instance, OkHttpClient client,
       MoshiConverterFactory converter) {
-    return X9.h_2.e(instance.provideRootRetrofit(client, converter));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideRootRetrofit(client, converter));
   }
 
   @Override

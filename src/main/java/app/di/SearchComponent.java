@@ -3,8 +3,8 @@ package app.di;
 /**
  * Declares nothing; members added here bind all implementers.
  */
-public interface SearchComponent extends V9.b_2 {
+public interface SearchComponent extends dagger.android.AndroidInjector {
 
-    interface Builder extends V9.b_2.a_2 {
+    interface Builder extends dagger.android.AndroidInjector.Factory {
     }
 }

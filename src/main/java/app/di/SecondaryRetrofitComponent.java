@@ -3,8 +3,8 @@ package app.di;
 /**
  * Empty on purpose; new members would oblige all implementing classes.
  */
-public interface SecondaryRetrofitComponent extends V9.b_2 {
+public interface SecondaryRetrofitComponent extends dagger.android.AndroidInjector {
 
-    interface Builder extends V9.b_2.a_2 {
+    interface Builder extends dagger.android.AndroidInjector.Factory {
     }
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import config.RemoteConfig;
 
-public final class ServiceHolderFactory implements X9.e_2<RemoteConfig> {
+public final class ServiceHolderFactory implements dagger.internal.Factory<RemoteConfig> {
   @Override
   public RemoteConfig get() {
     return provideService();
@@ -16,7 +16,7 @@ public final class ServiceHolderFactory implements X9.e_2<RemoteConfig> {
    * Reads FirebaseProvider.INSTANCE, so no module or provider is involved.
    */
   public static RemoteConfig provideService() {
-    return X9.h_2.e(FirebaseProvider.INSTANCE.getRemoteConfig());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(FirebaseProvider.INSTANCE.getRemoteConfig());
   }
 
   /**

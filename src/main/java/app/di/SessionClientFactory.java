@@ -13,25 +13,25 @@ import okhttp3.OkHttpClient;
  * Uses provideOkHttpClientForApplication; unlike CacheClientFactory it takes the Application in
  * place of SessionPreferences.
  */
-public final class SessionClientFactory implements X9.e_2<OkHttpClient> {
+public final class SessionClientFactory implements dagger.internal.Factory<OkHttpClient> {
   private final NetworkModule module;
 
-  private final X9.i_2<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider;
+  private final dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider;
 
-  private final X9.i_2<AccessInterceptor> accessInterceptorProvider;
+  private final dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider;
 
-  private final X9.i_2<EncodingInterceptor> encodingInterceptorProvider;
+  private final dagger.internal.Provider<EncodingInterceptor> encodingInterceptorProvider;
 
-  private final X9.i_2<AppVersionInterceptor> appVersionInterceptorProvider;
+  private final dagger.internal.Provider<AppVersionInterceptor> appVersionInterceptorProvider;
 
-  private final X9.i_2<Application> applicationProvider;
+  private final dagger.internal.Provider<Application> applicationProvider;
 
   public SessionClientFactory(NetworkModule module,
-      X9.i_2<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
-      X9.i_2<AccessInterceptor> accessInterceptorProvider,
-      X9.i_2<EncodingInterceptor> encodingInterceptorProvider,
-      X9.i_2<AppVersionInterceptor> appVersionInterceptorProvider,
-      X9.i_2<Application> applicationProvider) {
+      dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
+      dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider,
+      dagger.internal.Provider<EncodingInterceptor> encodingInterceptorProvider,
+      dagger.internal.Provider<AppVersionInterceptor> appVersionInterceptorProvider,
+      dagger.internal.Provider<Application> applicationProvider) {
     this.module = module;
     this.httpLoggingInterceptor2Provider = httpLoggingInterceptor2Provider;
     this.accessInterceptorProvider = accessInterceptorProvider;
@@ -41,23 +41,23 @@ public final class SessionClientFactory implements X9.e_2<OkHttpClient> {
   }
 
   public static SessionClientFactory create(NetworkModule module,
-      X9.i_2<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
-      X9.i_2<AccessInterceptor> accessInterceptorProvider,
-      X9.i_2<EncodingInterceptor> encodingInterceptorProvider,
-      X9.i_2<AppVersionInterceptor> appVersionInterceptorProvider,
-      X9.i_2<Application> applicationProvider) {
+      dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
+      dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider,
+      dagger.internal.Provider<EncodingInterceptor> encodingInterceptorProvider,
+      dagger.internal.Provider<AppVersionInterceptor> appVersionInterceptorProvider,
+      dagger.internal.Provider<Application> applicationProvider) {
     return new SessionClientFactory(module, httpLoggingInterceptor2Provider, accessInterceptorProvider, encodingInterceptorProvider, appVersionInterceptorProvider, applicationProvider);
   }
 
   /**
    * Static form for callers already holding the interceptors and Application; the module result
-   * passes through X9.h_2.e.
+   * passes through Preconditions.checkNotNullFromProvides.
    */
   public static OkHttpClient provideSessionClient(NetworkModule instance,
       HttpLoggingInterceptor2 httpLoggingInterceptor2, AccessInterceptor accessInterceptor,
       EncodingInterceptor encodingInterceptor, AppVersionInterceptor appVersionInterceptor,
       Application application) {
-    return X9.h_2.e(instance.provideOkHttpClientForApplication(httpLoggingInterceptor2, accessInterceptor, encodingInterceptor, appVersionInterceptor, application));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideOkHttpClientForApplication(httpLoggingInterceptor2, accessInterceptor, encodingInterceptor, appVersionInterceptor, application));
   }
 
   @Override

@@ -3,7 +3,7 @@ package app.di;
 /**
  * Declares nothing; members added here must exist in every implementer.
  */
-public interface SessionComponent extends V9.b_2 {
+public interface SessionComponent extends dagger.android.AndroidInjector {
 
-    interface Builder extends V9.b_2.a_2 {}
+    interface Builder extends dagger.android.AndroidInjector.Factory {}
 }

@@ -1,12 +1,12 @@
 package app.di;
 
-import V9.b_2;
+import dagger.android.AndroidInjector;
 
 /**
- * Declares no members of its own; everything comes from b_2.
+ * Declares no members of its own; everything comes from AndroidInjector.
  */
-public interface SessionManagerComponent extends b_2 {
+public interface SessionManagerComponent extends AndroidInjector {
 
-    interface Builder extends b_2.a_2 {
+    interface Builder extends AndroidInjector.Factory {
     }
 }

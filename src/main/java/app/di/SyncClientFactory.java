@@ -18,43 +18,43 @@ import okhttp3.OkHttpClient;
  * Builds a client through provideOkHttpClientWithSettings; its inputs match ApiClientFactory's
  * except that ParamUserAgentInterceptor and Application are absent.
  */
-public final class SyncClientFactory implements X9.e_2<OkHttpClient> {
+public final class SyncClientFactory implements dagger.internal.Factory<OkHttpClient> {
   private final NetworkModule module;
 
-  private final X9.i_2<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider;
+  private final dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider;
 
-  private final X9.i_2<AccessInterceptor> accessInterceptorProvider;
+  private final dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider;
 
-  private final X9.i_2<EncodingInterceptor> encodingInterceptorProvider;
+  private final dagger.internal.Provider<EncodingInterceptor> encodingInterceptorProvider;
 
-  private final X9.i_2<AppVersionInterceptor> appVersionInterceptorProvider;
+  private final dagger.internal.Provider<AppVersionInterceptor> appVersionInterceptorProvider;
 
-  private final X9.i_2<SessionPreferences> sessionPreferencesProvider;
+  private final dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider;
 
-  private final X9.i_2<AppExecutors> appExecutorsProvider;
+  private final dagger.internal.Provider<AppExecutors> appExecutorsProvider;
 
   /**
    * This client receives a Context, not the Application; the two bindings are separate.
    */
-  private final X9.i_2<Context> contextProvider;
+  private final dagger.internal.Provider<Context> contextProvider;
 
-  private final X9.i_2<AliasFromRepository> aliasFromRepositoryProvider;
+  private final dagger.internal.Provider<AliasFromRepository> aliasFromRepositoryProvider;
 
-  private final X9.i_2<SettingsRepository> settingsRepositoryProvider;
+  private final dagger.internal.Provider<SettingsRepository> settingsRepositoryProvider;
 
   /**
    * The module is followed by nine providers; the constructor, create(), provideSyncClient and
    * get() all list them in the same order.
    */
   public SyncClientFactory(NetworkModule module,
-      X9.i_2<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
-      X9.i_2<AccessInterceptor> accessInterceptorProvider,
-      X9.i_2<EncodingInterceptor> encodingInterceptorProvider,
-      X9.i_2<AppVersionInterceptor> appVersionInterceptorProvider,
-      X9.i_2<SessionPreferences> sessionPreferencesProvider,
-      X9.i_2<AppExecutors> appExecutorsProvider, X9.i_2<Context> contextProvider,
-      X9.i_2<AliasFromRepository> aliasFromRepositoryProvider,
-      X9.i_2<SettingsRepository> settingsRepositoryProvider) {
+      dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
+      dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider,
+      dagger.internal.Provider<EncodingInterceptor> encodingInterceptorProvider,
+      dagger.internal.Provider<AppVersionInterceptor> appVersionInterceptorProvider,
+      dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider,
+      dagger.internal.Provider<AppExecutors> appExecutorsProvider, dagger.internal.Provider<Context> contextProvider,
+      dagger.internal.Provider<AliasFromRepository> aliasFromRepositoryProvider,
+      dagger.internal.Provider<SettingsRepository> settingsRepositoryProvider) {
     this.module = module;
     this.httpLoggingInterceptor2Provider = httpLoggingInterceptor2Provider;
     this.accessInterceptorProvider = accessInterceptorProvider;
@@ -68,14 +68,14 @@ public final class SyncClientFactory implements X9.e_2<OkHttpClient> {
   }
 
   public static SyncClientFactory create(NetworkModule module,
-      X9.i_2<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
-      X9.i_2<AccessInterceptor> accessInterceptorProvider,
-      X9.i_2<EncodingInterceptor> encodingInterceptorProvider,
-      X9.i_2<AppVersionInterceptor> appVersionInterceptorProvider,
-      X9.i_2<SessionPreferences> sessionPreferencesProvider,
-      X9.i_2<AppExecutors> appExecutorsProvider, X9.i_2<Context> contextProvider,
-      X9.i_2<AliasFromRepository> aliasFromRepositoryProvider,
-      X9.i_2<SettingsRepository> settingsRepositoryProvider) {
+      dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
+      dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider,
+      dagger.internal.Provider<EncodingInterceptor> encodingInterceptorProvider,
+      dagger.internal.Provider<AppVersionInterceptor> appVersionInterceptorProvider,
+      dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider,
+      dagger.internal.Provider<AppExecutors> appExecutorsProvider, dagger.internal.Provider<Context> contextProvider,
+      dagger.internal.Provider<AliasFromRepository> aliasFromRepositoryProvider,
+      dagger.internal.Provider<SettingsRepository> settingsRepositoryProvider) {
     return new SyncClientFactory(module, httpLoggingInterceptor2Provider, accessInterceptorProvider, encodingInterceptorProvider, appVersionInterceptorProvider, sessionPreferencesProvider, appExecutorsProvider, contextProvider, aliasFromRepositoryProvider, settingsRepositoryProvider);
   }
 
@@ -88,7 +88,7 @@ public final class SyncClientFactory implements X9.e_2<OkHttpClient> {
       EncodingInterceptor encodingInterceptor, AppVersionInterceptor appVersionInterceptor,
       SessionPreferences sessionPreferences, AppExecutors appExecutors, Context context,
       AliasFromRepository aliasFromRepository, SettingsRepository settingsRepository) {
-    return X9.h_2.e(instance.provideOkHttpClientWithSettings(httpLoggingInterceptor2, accessInterceptor, encodingInterceptor, appVersionInterceptor, sessionPreferences, appExecutors, context, aliasFromRepository, settingsRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideOkHttpClientWithSettings(httpLoggingInterceptor2, accessInterceptor, encodingInterceptor, appVersionInterceptor, sessionPreferences, appExecutors, context, aliasFromRepository, settingsRepository));
   }
 
   @Override

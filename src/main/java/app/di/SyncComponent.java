@@ -3,8 +3,8 @@ package app.di;
 /**
  * Adds no members; new ones would bind every implementing class.
  */
-public interface SyncComponent extends V9.b_2 {
+public interface SyncComponent extends dagger.android.AndroidInjector {
 
-    interface Builder extends V9.b_2.a_2 {
+    interface Builder extends dagger.android.AndroidInjector.Factory {
     }
 }

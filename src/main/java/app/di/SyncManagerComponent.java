@@ -3,8 +3,8 @@ package app.di;
 /**
  * Declares nothing itself; additions must be implemented everywhere.
  */
-public interface SyncManagerComponent extends V9.b_2 {
+public interface SyncManagerComponent extends dagger.android.AndroidInjector {
 
-    interface Builder extends V9.b_2.a_2 {
+    interface Builder extends dagger.android.AndroidInjector.Factory {
     }
 }

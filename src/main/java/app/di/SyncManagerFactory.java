@@ -9,17 +9,17 @@ import time.Clock;
  * Builds PendingActionCache from executors, SessionPreferences and a Clock; taking the Clock from
  * a provider lets the time source change without touching the module call.
  */
-public final class SyncManagerFactory implements X9.e_2<PendingActionCache> {
+public final class SyncManagerFactory implements dagger.internal.Factory<PendingActionCache> {
   private final CacheModule module;
 
-  private final X9.i_2<AppExecutors> appExecutorsProvider;
+  private final dagger.internal.Provider<AppExecutors> appExecutorsProvider;
 
-  private final X9.i_2<SessionPreferences> sessionPreferencesProvider;
+  private final dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider;
 
-  private final X9.i_2<Clock> clockProvider;
+  private final dagger.internal.Provider<Clock> clockProvider;
 
-  public SyncManagerFactory(CacheModule module, X9.i_2<AppExecutors> appExecutorsProvider,
-      X9.i_2<SessionPreferences> sessionPreferencesProvider, X9.i_2<Clock> clockProvider) {
+  public SyncManagerFactory(CacheModule module, dagger.internal.Provider<AppExecutors> appExecutorsProvider,
+      dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider, dagger.internal.Provider<Clock> clockProvider) {
     this.module = module;
     this.appExecutorsProvider = appExecutorsProvider;
     this.sessionPreferencesProvider = sessionPreferencesProvider;
@@ -27,14 +27,14 @@ public final class SyncManagerFactory implements X9.e_2<PendingActionCache> {
   }
 
   public static SyncManagerFactory create(CacheModule module,
-      X9.i_2<AppExecutors> appExecutorsProvider,
-      X9.i_2<SessionPreferences> sessionPreferencesProvider, X9.i_2<Clock> clockProvider) {
+      dagger.internal.Provider<AppExecutors> appExecutorsProvider,
+      dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider, dagger.internal.Provider<Clock> clockProvider) {
     return new SyncManagerFactory(module, appExecutorsProvider, sessionPreferencesProvider, clockProvider);
   }
 
   public static PendingActionCache provideSyncManager(CacheModule instance,
       AppExecutors appExecutors, SessionPreferences sessionPreferences, Clock clock) {
-    return X9.h_2.e(instance.providePendingActionCache(appExecutors, sessionPreferences, clock));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePendingActionCache(appExecutors, sessionPreferences, clock));
   }
 
   @Override

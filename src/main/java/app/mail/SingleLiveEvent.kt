@@ -1,7 +1,7 @@
 package app.mail
 
-import androidx.lifecycle.G_2
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.logging.Logger
 import java.util.concurrent.atomic.AtomicBoolean
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.FunctionAdapter
  *
  * Note that only one observer is going to be notified of changes.
  */
-class SingleLiveEvent : G_2<Any?>() {
+class SingleLiveEvent : MutableLiveData<Any?>() {
 
     // Set on each new value and consumed by the first observer that gets notified.
     private val pending = AtomicBoolean(false)
@@ -21,20 +21,20 @@ class SingleLiveEvent : G_2<Any?>() {
      * Each registration wraps the observer, but all wrappers share one pending flag, so only the
      * first one notified receives a given value.
      */
-    override fun i(owner: LifecycleOwner, observer: Observer<in Any?>) {
-        if (g()) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in Any?>) {
+        if (hasActiveObservers()) {
             Logger.i("Multiple observers registered but only one will be notified of changes.")
         }
-        super.i(owner, FunctionObserver { t: Any? -> notifyIfPending(this, t, observer) })
+        super.observe(owner, FunctionObserver { t: Any? -> notifyIfPending(this, t, observer) })
     }
 
     /**
      * The flag is raised before the value is passed on, so that it is already set when observers
      * are called.
      */
-    public override fun p(value: Any?) {
+    public override fun setValue(value: Any?) {
         pending.set(true)
-        super.p(value)
+        super.setValue(value)
     }
 
     private class FunctionObserver(

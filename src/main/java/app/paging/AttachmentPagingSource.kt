@@ -1,7 +1,7 @@
 package app.paging
 
 import app.cache.LocalCache
-import Eb.a_2
+import timber.log.Timber
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
@@ -45,7 +45,7 @@ class AttachmentPagingSource constructor(
                 loadParams
             )
         } catch (exception: Exception) {
-            a_2.a.a("AttachmentsPagingSource exception : ${exception.message}")
+            Timber.e("AttachmentsPagingSource exception : ${exception.message}")
             LoadResult.Error(exception)
         }
     }

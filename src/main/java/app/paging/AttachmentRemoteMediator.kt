@@ -1,6 +1,6 @@
 package app.paging
 
-import Eb.a_2
+import timber.log.Timber
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadType
 import androidx.paging.PagingState
@@ -89,7 +89,7 @@ class AttachmentRemoteMediator(
         } catch (exception: IOException) {
             // Network and HTTP failures both become the same general error; the exception text
             // only goes to the log.
-            a_2.a.a("AttachmentsRemoteMediator IOException : ${exception.message}")
+            Timber.e("AttachmentsRemoteMediator IOException : ${exception.message}")
             MediatorResult.Error(ServerErrorWrapper(
                 ServerError(
                     code = HTTPResponseCode.GENERAL_ERROR.code,
@@ -97,7 +97,7 @@ class AttachmentRemoteMediator(
                 )
             ))
         } catch (exception: HttpException) {
-            a_2.a.a("AttachmentsRemoteMediator HttpException : ${exception.message}")
+            Timber.e("AttachmentsRemoteMediator HttpException : ${exception.message}")
             MediatorResult.Error(ServerErrorWrapper(
                 ServerError(
                     code = HTTPResponseCode.GENERAL_ERROR.code,

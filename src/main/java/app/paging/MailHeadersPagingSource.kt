@@ -1,7 +1,7 @@
 package app.paging
 
 import app.cache.LocalCache
-import Eb.a_2
+import timber.log.Timber
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
@@ -39,7 +39,7 @@ class MailHeadersPagingSource constructor(
             LoadResult.Page(
                 items, null, loadParams)
         } catch (exception: Exception) {
-            a_2.a.a("MailHeadersPagingSource exception : ${exception.message}")
+            Timber.e("MailHeadersPagingSource exception : ${exception.message}")
             LoadResult.Error(exception)
         }
     }

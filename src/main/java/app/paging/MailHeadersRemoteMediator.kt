@@ -1,6 +1,6 @@
 package app.paging
 
-import Eb.a_2
+import timber.log.Timber
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.ExperimentalPagingApi
@@ -116,10 +116,10 @@ class MailHeadersRemoteMediator(
         } catch (exception: IOException) {
             // Failures reported through the state callback do not reach these handlers;
             // ResultDispatcher maps them to MediatorResult.Error instead.
-            a_2.a.a("MailHeadersRemoteMediator IOException : ${exception.message}")
+            Timber.e("MailHeadersRemoteMediator IOException : ${exception.message}")
             MediatorResult.Error(exception)
         } catch (exception: HttpException) {
-            a_2.a.a("MailHeadersRemoteMediator HttpException : ${exception.message}")
+            Timber.e("MailHeadersRemoteMediator HttpException : ${exception.message}")
             MediatorResult.Error(exception)
         }
     }

@@ -5,7 +5,7 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import logging.Logger
-import provider.Provider
+import javax.inject.Provider
 
 /**
  * Work factory that creates workers from the injected map of worker providers.

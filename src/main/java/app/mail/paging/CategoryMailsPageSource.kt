@@ -1,8 +1,8 @@
 package app.mail.paging
 
-import T2.P_2
-import androidx.lifecycle.B_2
-import androidx.lifecycle.G_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.PageKeyedDataSource
 import app.executors.AppExecutors
 import app.utils.MailUtils
 import com.talnora.ene.data.repository.MailRepository
@@ -11,6 +11,7 @@ import com.talnora.ene.model.ServerError
 import com.talnora.ene.model.modelUi.MailHeaderModelUi
 import com.talnora.ene.model.sealed.BaseState
 import com.talnora.ene.model.sealed.ErrorState
+import timber.log.Timber
 
 /**
  * Class related to Paging library which will help to fetch lazily the next mails of a folder in batch
@@ -21,29 +22,29 @@ class CategoryMailsPageSource(private val appExecutors: AppExecutors,
                               private val mailRepository: MailRepository)
     : MailPageSource()
 {
-    private val mutableErrorLiveData = G_2<ServerError>()
+    private val mutableErrorLiveData = MutableLiveData<ServerError>()
 
     /**
      * LiveData associated to error.
      */
-    val errorLiveData: B_2<ServerError>
+    val errorLiveData: LiveData<ServerError>
         get() = mutableErrorLiveData
 
-    private val mutableStateLiveData = G_2<MailListApiCallState>()
+    private val mutableStateLiveData = MutableLiveData<MailListApiCallState>()
 
     /**
      * LiveData associated to state of the requests,
      * including the result of the first batch of mails.
      */
-    val stateLiveData: B_2<MailListApiCallState>
+    val stateLiveData: LiveData<MailListApiCallState>
         get() = mutableStateLiveData
 
     /**
      * The first load always asks for page 1; params is not read.
      */
-    override fun p(
-            params: P_2.c_2<Int>,
-            callback: P_2.b_2<Int, MailHeaderModelUi>
+    override fun loadInitial(
+            params: PageKeyedDataSource.LoadInitialParams<Int>,
+            callback: PageKeyedDataSource.LoadInitialCallback<Int, MailHeaderModelUi>
                    )
     {
         mailRepository.getMailHeaderListForCategory(
@@ -54,14 +55,14 @@ class CategoryMailsPageSource(private val appExecutors: AppExecutors,
                                                    )
     }
 
-    override fun l(
-            params: P_2.d_2<Int>,
-            callback: P_2.a_2<Int, MailHeaderModelUi>
+    override fun loadAfter(
+            params: PageKeyedDataSource.LoadParams<Int>,
+            callback: PageKeyedDataSource.LoadCallback<Int, MailHeaderModelUi>
                   )
     {
-        // params.a is the page key handed back as nextPageKey by the previous load.
+        // params.key is the page key handed back as nextPageKey by the previous load.
         mailRepository.getMailHeaderListForCategory(
-                params.a,
+                params.key,
                 folder,
                 { list -> onLoadAfterResult(this, params, callback, list) },
                 { error -> onLoadAfterError(this, error) }
@@ -71,16 +72,16 @@ class CategoryMailsPageSource(private val appExecutors: AppExecutors,
     /**
      * Loading before does nothing: the first load never gives a previous page key.
      */
-    override fun n(
-            params: P_2.d_2<Int>,
-            callback: P_2.a_2<Int, MailHeaderModelUi>
+    override fun loadBefore(
+            params: PageKeyedDataSource.LoadParams<Int>,
+            callback: PageKeyedDataSource.LoadCallback<Int, MailHeaderModelUi>
                   )
     {
     }
 
     private fun onLoadInitialResult(
             mailPageKeyedDataSource: CategoryMailsPageSource,
-            callback: P_2.b_2<Int, MailHeaderModelUi>, mailHeaderModelUis: List<MailHeaderModelUi>
+            callback: PageKeyedDataSource.LoadInitialCallback<Int, MailHeaderModelUi>, mailHeaderModelUis: List<MailHeaderModelUi>
                                    )
     {
         // The result is handled on the background executor, not on whichever thread the repository
@@ -93,11 +94,11 @@ class CategoryMailsPageSource(private val appExecutors: AppExecutors,
     private fun applyLoadInitialResult(
             mailPageKeyedDataSource: CategoryMailsPageSource,
             mailHeaderModelUis: List<MailHeaderModelUi>,
-            callback: P_2.b_2<Int, MailHeaderModelUi>)
+            callback: PageKeyedDataSource.LoadInitialCallback<Int, MailHeaderModelUi>)
     {
         // Success for page 1 is reported with the batch size before the items reach the paging
         // callback.
-        mailPageKeyedDataSource.mutableStateLiveData.m(MailListApiCallState(true, 1, mailHeaderModelUis.size))
+        mailPageKeyedDataSource.mutableStateLiveData.postValue(MailListApiCallState(true, 1, mailHeaderModelUis.size))
 
         var previousPageKey: Int? = null
         // a first batch of fewer than 25 mails has no next page
@@ -106,7 +107,7 @@ class CategoryMailsPageSource(private val appExecutors: AppExecutors,
         // The old list is emptied before being replaced, so anyone still holding it sees it empty.
         mailPageKeyedDataSource.items.clear()
         mailPageKeyedDataSource.items = mailHeaderModelUis.toMutableList()
-        callback.a(mailPageKeyedDataSource.items, previousPageKey, nextPageKey)
+        callback.onResult(mailPageKeyedDataSource.items, previousPageKey, nextPageKey)
     }
 
     private fun onLoadInitialError(
@@ -126,7 +127,7 @@ class CategoryMailsPageSource(private val appExecutors: AppExecutors,
         // LiveData.
         if (mailHeaderListState is ErrorState)
         {
-            Eb.a_2.a.a("CategoryMailsPageKeyedDataSource / loadInitial / error")
+            Timber.e("CategoryMailsPageKeyedDataSource / loadInitial / error")
             appExecutors.backgroundThread().execute(Runnable {
                 postLoadInitialError(mailPageKeyedDataSource, mailHeaderListState)
             })
@@ -141,8 +142,8 @@ class CategoryMailsPageSource(private val appExecutors: AppExecutors,
         val errorState = mailHeaderListState as ErrorState
         // A failed first page is reported as page 1 with zero mails, and the same error also goes
         // to errorLiveData.
-        mailPageKeyedDataSource.mutableStateLiveData.m(MailListApiCallState(false, 1, 0, errorState.serverError))
-        mailPageKeyedDataSource.mutableErrorLiveData.m(errorState.serverError)
+        mailPageKeyedDataSource.mutableStateLiveData.postValue(MailListApiCallState(false, 1, 0, errorState.serverError))
+        mailPageKeyedDataSource.mutableErrorLiveData.postValue(errorState.serverError)
     }
 
     /**
@@ -151,8 +152,8 @@ class CategoryMailsPageSource(private val appExecutors: AppExecutors,
      */
     private fun onLoadAfterResult(
             mailPageKeyedDataSource: CategoryMailsPageSource,
-            loadParams: P_2.d_2<Int>,
-            callback: P_2.a_2<Int, MailHeaderModelUi>,
+            loadParams: PageKeyedDataSource.LoadParams<Int>,
+            callback: PageKeyedDataSource.LoadCallback<Int, MailHeaderModelUi>,
             mailHeaderModelUis: List<MailHeaderModelUi>
                                  )
     {
@@ -170,20 +171,20 @@ class CategoryMailsPageSource(private val appExecutors: AppExecutors,
      */
     private fun applyLoadAfterResult(
             mailHeaderModelUis: List<MailHeaderModelUi>,
-            loadParams: P_2.d_2<Int>,
+            loadParams: PageKeyedDataSource.LoadParams<Int>,
             mailPageKeyedDataSource: CategoryMailsPageSource,
-            callback: P_2.a_2<Int, MailHeaderModelUi>
+            callback: PageKeyedDataSource.LoadCallback<Int, MailHeaderModelUi>
                                     )
     {
-        // A batch shorter than loadParams.b ends paging; otherwise the next key is loadParams.a +
-        // 1, e.g. 3 after page 2.
-        val nextPageKey = if (mailHeaderModelUis.size < loadParams.b) null else loadParams.a + 1
+        // A batch shorter than loadParams.requestedLoadSize ends paging; otherwise the next key is
+        // loadParams.key + 1, e.g. 3 after page 2.
+        val nextPageKey = if (mailHeaderModelUis.size < loadParams.requestedLoadSize) null else loadParams.key + 1
 
         // The next key above uses the unfiltered batch size, so dropping repeated headers here
         // does not end paging.
         val uniqueMailHeaderModelUis = MailUtils.excludeHeaders(mailHeaderModelUis, mailPageKeyedDataSource.items)
         mailPageKeyedDataSource.items.addAll(uniqueMailHeaderModelUis)
-        callback.a(uniqueMailHeaderModelUis, nextPageKey)
+        callback.onResult(uniqueMailHeaderModelUis, nextPageKey)
     }
 
     private fun onLoadAfterError(
@@ -201,7 +202,7 @@ class CategoryMailsPageSource(private val appExecutors: AppExecutors,
     {
         if (mailHeaderListState is ErrorState)
         {
-            Eb.a_2.a.a("CategoryMailsPageKeyedDataSource / loadAfter / error")
+            Timber.e("CategoryMailsPageKeyedDataSource / loadAfter / error")
             appExecutors.backgroundThread().execute(Runnable {
                 postLoadAfterError(mailPageKeyedDataSource, mailHeaderListState)
             })
@@ -216,6 +217,6 @@ class CategoryMailsPageSource(private val appExecutors: AppExecutors,
             mailHeaderListState: BaseState)
     {
         val errorState = mailHeaderListState as ErrorState
-        mailPageKeyedDataSource.mutableErrorLiveData.m(errorState.serverError)
+        mailPageKeyedDataSource.mutableErrorLiveData.postValue(errorState.serverError)
     }
 }

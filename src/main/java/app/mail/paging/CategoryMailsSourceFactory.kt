@@ -1,7 +1,7 @@
 package app.mail.paging
 
-import T2.n_2
-import androidx.lifecycle.G_2
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.DataSource
 import com.talnora.ene.data.repository.MailRepository
 import com.talnora.ene.model.modelUi.MailHeaderModelUi
 
@@ -14,18 +14,18 @@ class CategoryMailsSourceFactory(private val query: String,
                                  private val folder: String,
                                  private val mailRepository: MailRepository
                                 )
-    : n_2.c_2<Int, MailHeaderModelUi>()
+    : DataSource.Factory<Int, MailHeaderModelUi>()
 {
-    val sourceLiveData = G_2<MailPageSource>()
+    val sourceLiveData = MutableLiveData<MailPageSource>()
 
-    override fun create(): n_2<Int, MailHeaderModelUi>
+    override fun create(): DataSource<Int, MailHeaderModelUi>
     {
         // Each call builds a SearchMailsPageSource from query and folder, even though this factory
         // is named for categories.
         val mailPageKeyedDataSource = SearchMailsPageSource(query, folder, mailRepository)
 
         // Each new source is published so observers can reach its LiveData.
-        sourceLiveData.m(mailPageKeyedDataSource)
+        sourceLiveData.postValue(mailPageKeyedDataSource)
 
         return mailPageKeyedDataSource
     }

@@ -1,6 +1,6 @@
 package app.mail.paging
 
-import T2.P_2
+import androidx.paging.PageKeyedDataSource
 import com.talnora.ene.model.modelUi.MailHeaderModelUi
 
 /**
@@ -8,7 +8,7 @@ import com.talnora.ene.model.modelUi.MailHeaderModelUi
  *
  * It has a list containing the elements loaded so far.
  */
-abstract class MailPageSource : P_2<Int, MailHeaderModelUi>()
+abstract class MailPageSource : PageKeyedDataSource<Int, MailHeaderModelUi>()
 {
     /**
      * Subclasses replace this list on the first load and append to it on later loads.

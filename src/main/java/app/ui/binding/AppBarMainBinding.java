@@ -37,7 +37,7 @@ public abstract class AppBarMainBinding extends androidx.databinding.ViewDataBin
     @Nullable
     public static AppBarMainBinding bind(View view) {
         // the default component is looked up, but the binding is made without one
-        androidx.databinding.g_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 

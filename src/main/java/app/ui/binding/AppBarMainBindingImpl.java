@@ -15,7 +15,7 @@ import com.talnora.ene.model.ToolbarConfiguration;
 
 /**
  * Dirty bits: 0x1 means the configuration was replaced or any of its properties changed, 0x2 means
- * the title changed, and 0x4 means a full rebind from C(). The 0x7 mask in o() covers all three.
+ * the title changed, and 0x4 means a full rebind from invalidateAll(). The 0x7 mask in executeBindings() covers all three.
  */
 public class AppBarMainBindingImpl extends AppBarMainBinding {
 
@@ -30,7 +30,7 @@ public class AppBarMainBindingImpl extends AppBarMainBinding {
     private final CoordinatorLayout rootCoordinator;
 
     /**
-     * All bits start set, so B() reports pending work before C() first runs.
+     * All bits start set, so hasPendingBindings() reports pending work before invalidateAll() first runs.
      */
     private long dirtyFlags = -1L;
 
@@ -47,11 +47,11 @@ public class AppBarMainBindingImpl extends AppBarMainBinding {
         this.toolbar.setTag(null);
 
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -61,13 +61,13 @@ public class AppBarMainBindingImpl extends AppBarMainBinding {
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized(this) {
             // This assigns rather than ORs. Any bit it drops is still covered by the 0x7 mask in
-            // o().
+            // executeBindings().
             dirtyFlags = 4L;
         }
-        N();
+        requestRebind();
     }
 
     @Override
@@ -119,11 +119,11 @@ public class AppBarMainBindingImpl extends AppBarMainBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(18);
-        super.N();
+        super.requestRebind();
     }
 
     @Override
-    protected void o() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are snapshotted and cleared under the lock. A change during this pass sets

@@ -295,7 +295,7 @@ public class AttachmentItemBindingImpl extends AttachmentItemBindingBase impleme
 
 
                 // read viewModelIsExpanded ? R.drawable.ic_arrow_up : R.drawable.ic_arrow_down
-                drawableToggleButtonViewModelIsExpandedIcArrowUpIcArrowDOWN = i.a_2.b(toggleButton.getContext(), viewModelIsExpanded ? R.drawable.ic_arrow_up : R.drawable.ic_arrow_down);
+                drawableToggleButtonViewModelIsExpandedIcArrowUpIcArrowDOWN = androidx.appcompat.content.res.AppCompatResources.getDrawable(toggleButton.getContext(), viewModelIsExpanded ? R.drawable.ic_arrow_up : R.drawable.ic_arrow_down);
                 // read viewModelIsExpanded ? R.string.hide_actions_description : R.string.show_actions_description
                 stringToggleButtonGetResourcesGetStringViewModelIsExpandedHideActionsDescriptionShowActionsDescription = viewModelIsExpanded ? toggleButton.getResources().getString(R.string.hide_actions_description) : toggleButton.getResources().getString(R.string.show_actions_description);
         }
@@ -312,7 +312,7 @@ public class AttachmentItemBindingImpl extends AttachmentItemBindingBase impleme
         if ((dirtyFlags & 0x9L) != 0) {
 
             ImageBindings.loadAttachmentImagePreview(this.thumbnailImage, viewModel);
-            n1.f_2.c(this.titleText, viewModelFileName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelFileName);
             TextViewBindings.setFormattedResourceText(this.subtitleText, viewModelSize);
         }
         if ((dirtyFlags & 0xdL) != 0) {
@@ -320,7 +320,7 @@ public class AttachmentItemBindingImpl extends AttachmentItemBindingBase impleme
             // Copy, delete and share visibility follow the expanded state together.
             ViewBindings.setViewVisibility(this.copyButton, viewModelIsExpanded);
             ViewBindings.setViewVisibility(this.deleteButton, viewModelIsExpanded);
-            n1.c_2.a(this.toggleButton, drawableToggleButtonViewModelIsExpandedIcArrowUpIcArrowDOWN);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.toggleButton, drawableToggleButtonViewModelIsExpandedIcArrowUpIcArrowDOWN);
             ViewBindings.setViewVisibility(this.shareButton, viewModelIsExpanded);
             // getBuildSdkInt is the device API level. The content description is set only from
             // level 4 upward.

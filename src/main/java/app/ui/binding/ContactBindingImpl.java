@@ -15,7 +15,7 @@ import com.talnora.ene.model.response.ContactType;
 import ui.binding.ImageBindings;
 
 /**
- * Dirty bits: 0x1 means the contact was replaced and 0x2 means a full rebind from C(). Every view
+ * Dirty bits: 0x1 means the contact was replaced and 0x2 means a full rebind from invalidateAll(). Every view
  * update uses the 0x3 mask.
  */
 public class ContactBindingImpl extends ContactBinding {
@@ -49,11 +49,11 @@ public class ContactBindingImpl extends ContactBinding {
         this.emailText.setTag(null);
 
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -63,11 +63,11 @@ public class ContactBindingImpl extends ContactBinding {
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        N();
+        requestRebind();
     }
 
     @Override
@@ -96,11 +96,11 @@ public class ContactBindingImpl extends ContactBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(19);
-        super.N();
+        super.requestRebind();
     }
 
         @Override
-        protected void o() {
+        protected void executeBindings() {
             long dirtyFlags = 0;
             synchronized(this) {
                 dirtyFlags = this.dirtyFlags;
@@ -151,8 +151,8 @@ public class ContactBindingImpl extends ContactBinding {
                 // The avatar loader receives the contact even when it is null.
                 ImageBindings.loadContactAvatar(this.avatarImage, contact);
                 this.deviceIcon.setVisibility(contactIsDeviceViewGONEViewVISIBLE);
-                n1.f_2.c(this.nameText, contactDisplayName);
-                n1.f_2.c(this.emailText, contactEmail);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, contactDisplayName);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailText, contactEmail);
             }
         }
 }

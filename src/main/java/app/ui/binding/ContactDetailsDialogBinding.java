@@ -16,7 +16,7 @@ import com.talnora.ene.R;
 /**
  * View binding for the contact details dialog layout.
  */
-public final class ContactDetailsDialogBinding implements i3.a_2 {
+public final class ContactDetailsDialogBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -98,61 +98,61 @@ public final class ContactDetailsDialogBinding implements i3.a_2 {
     // lookups are skipped.
     missingId: {
       id = R.id.contact_email_text_view;
-      TextView contactEmailText = (TextView) i3.b_2.a(rootView, id);
+      TextView contactEmailText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contactEmailText == null) {
         break missingId;
       }
 
       id = R.id.contact_name_text_view;
-      TextView contactNameText = (TextView) i3.b_2.a(rootView, id);
+      TextView contactNameText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contactNameText == null) {
         break missingId;
       }
 
       id = R.id.copy_icon;
-      ImageView copyIcon = (ImageView) i3.b_2.a(rootView, id);
+      ImageView copyIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (copyIcon == null) {
         break missingId;
       }
 
       id = R.id.copy_layout;
-      LinearLayout copyLayout = (LinearLayout) i3.b_2.a(rootView, id);
+      LinearLayout copyLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (copyLayout == null) {
         break missingId;
       }
 
       id = R.id.copy_text;
-      TextView copyText = (TextView) i3.b_2.a(rootView, id);
+      TextView copyText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (copyText == null) {
         break missingId;
       }
 
       id = R.id.delete_icon;
-      ImageView deleteIcon = (ImageView) i3.b_2.a(rootView, id);
+      ImageView deleteIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (deleteIcon == null) {
         break missingId;
       }
 
       id = R.id.delete_layout;
-      LinearLayout deleteLayout = (LinearLayout) i3.b_2.a(rootView, id);
+      LinearLayout deleteLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (deleteLayout == null) {
         break missingId;
       }
 
       id = R.id.delete_text;
-      TextView deleteText = (TextView) i3.b_2.a(rootView, id);
+      TextView deleteText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (deleteText == null) {
         break missingId;
       }
 
       id = R.id.divider1;
-      View divider1 = i3.b_2.a(rootView, id);
+      View divider1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
       id = R.id.divider2;
-      View divider2 = i3.b_2.a(rootView, id);
+      View divider2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.core.widget.ContentLoadingProgressBar;
-import androidx.databinding.f_2;
-import androidx.databinding.r_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.attachment.ExternalAccountViewModel;
 import com.talnora.ene.R;
@@ -22,7 +22,7 @@ import com.talnora.ene.R;
  * stored but read by nothing here.
  */
 public class ExternalAccountBinding extends ExternalAccountBindingBase {
-    private static final r_2.i_2 INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
 
     /**
      * Maps each view id to its slot in bindings. Slots must be unique in 1..22 and match the casts
@@ -34,12 +34,12 @@ public class ExternalAccountBinding extends ExternalAccountBindingBase {
 
     private long dirtyFlags = -1L;
 
-    public ExternalAccountBinding(f_2 bindingComponent, View root) {
+    public ExternalAccountBinding(DataBindingComponent bindingComponent, View root) {
         // 23 slots: the root at 0 plus the 22 mapped views at 1..22.
-        this(bindingComponent, root, r_2.I(bindingComponent, root, 23, INCLUDES, VIEW_ID_MAP));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 23, INCLUDES, VIEW_ID_MAP));
     }
 
-    private ExternalAccountBinding(f_2 bindingComponent, View root, Object[] bindings) {
+    private ExternalAccountBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero observed slots, consistent with J always returning false.
         super(bindingComponent, root, 0
                 , (ContentLoadingProgressBar) bindings[22]
@@ -69,28 +69,28 @@ public class ExternalAccountBinding extends ExternalAccountBindingBase {
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        S(root);
+        setRootTag(root);
 
-        C();
+        invalidateAll();
     }
 
     @Override
-    protected boolean J(int localFieldId, java.lang.Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, java.lang.Object object, int fieldId) {
         // Nothing is observed, so no change ever marks this binding dirty.
         return false;
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized(this) {
-            // 0x2 is the only bit used. o() simply clears it.
+            // 0x2 is the only bit used. executeBindings() simply clears it.
             dirtyFlags = 0x2L;
         }
-        N();
+        requestRebind();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -100,7 +100,7 @@ public class ExternalAccountBinding extends ExternalAccountBindingBase {
     }
 
     @Override
-    public boolean T(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only id 73 belongs to this form. Any other id returns false.
         if (73 == variableId) {
@@ -119,7 +119,7 @@ public class ExternalAccountBinding extends ExternalAccountBindingBase {
     }
 
     @Override
-    protected void o() {
+    protected void executeBindings() {
         // There are no bound values, so a pass only clears the pending bits.
         synchronized(this) {
             this.dirtyFlags = 0;

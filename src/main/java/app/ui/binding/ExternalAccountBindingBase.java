@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.ContentLoadingProgressBar;
-import androidx.databinding.r_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.attachment.ExternalAccountViewModel;
 
@@ -18,7 +18,7 @@ import app.attachment.ExternalAccountViewModel;
  * Views of the external account form: username, password, IMAP and port rows, each with a layout,
  * a label and an input. Also seven separators, the submit button and a progress bar.
  */
-public abstract class ExternalAccountBindingBase extends r_2 {
+public abstract class ExternalAccountBindingBase extends ViewDataBinding {
 
     @NonNull
     public final ContentLoadingProgressBar progressBar;

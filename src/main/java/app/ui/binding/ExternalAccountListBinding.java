@@ -10,7 +10,7 @@ import com.talnora.ene.R;
 import app.attachment.ExternalAccountListViewModel;
 
 /**
- * Static layout with no bound expressions. o() writes nothing to the views and only clears the
+ * Static layout with no bound expressions. executeBindings() writes nothing to the views and only clears the
  * dirty bits.
  */
 public class ExternalAccountListBinding extends FolderListBindingBase{
@@ -44,24 +44,24 @@ public class ExternalAccountListBinding extends FolderListBindingBase{
         this.rootFrame = (android.widget.FrameLayout) bindings[0];
         this.rootFrame.setTag(null);
         setRootTag(root);
-        // C() overwrites this right away and leaves only bit 0x2.
+        // invalidateAll() overwrites this right away and leaves only bit 0x2.
         dirtyFlags = 0xffffffffffffffffL;
-        C();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        N();
+        requestRebind();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ExternalAccountListBinding extends FolderListBindingBase{
     }
 
     @Override
-    protected void o() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.r_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.talnora.ene.model.modelUi.FolderModelUi;
 import mail.list.ActionCallback;
@@ -14,7 +14,7 @@ import mail.list.ActionCallback;
 /**
  * Folder header base: title and icon views, plus three nullable bindables.
  */
-public abstract class FolderHeaderBindingBase extends r_2 {
+public abstract class FolderHeaderBindingBase extends ViewDataBinding {
 
     @NonNull
     public final TextView titleView;

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.talnora.ene.model.FolderHeader;
 
 /**
- * Dirty bits: 0x1 means the header was replaced and 0x2 means a full rebind from C(). o() handles
+ * Dirty bits: 0x1 means the header was replaced and 0x2 means a full rebind from invalidateAll(). executeBindings() handles
  * both through the 0x3 mask.
  */
 public class FolderHeaderBindingImpl extends FolderHeaderBinding {
@@ -23,7 +23,7 @@ public class FolderHeaderBindingImpl extends FolderHeaderBinding {
     private final LinearLayout rootLayout;
 
     /**
-     * All bits start set, so B() reports pending work before C() first runs.
+     * All bits start set, so hasPendingBindings() reports pending work before invalidateAll() first runs.
      */
     private long dirtyFlags = -1L;
 
@@ -40,11 +40,11 @@ public class FolderHeaderBindingImpl extends FolderHeaderBinding {
         this.rootLayout.setTag(null);
 
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -54,11 +54,11 @@ public class FolderHeaderBindingImpl extends FolderHeaderBinding {
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        N();
+        requestRebind();
     }
 
     @Override
@@ -87,11 +87,11 @@ public class FolderHeaderBindingImpl extends FolderHeaderBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(21);
-        super.N();
+        super.requestRebind();
     }
 
         @Override
-        protected void o() {
+        protected void executeBindings() {
             long dirtyFlags = 0;
             synchronized(this) {
                 // The flags are read and cleared under the lock, so changes during this pass set
@@ -114,7 +114,7 @@ public class FolderHeaderBindingImpl extends FolderHeaderBinding {
             if ((dirtyFlags & 0x3L) != 0) {
 
                 // A null header passes null as the text.
-                n1.f_2.c(this.headerText, folderHeaderText);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerText, folderHeaderText);
             }
         }
 }

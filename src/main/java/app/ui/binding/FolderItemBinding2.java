@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.r_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.ui.listeners.ClickHandler;
 import app.ui.listeners.ItemLongClickListener;
@@ -24,7 +24,7 @@ import ui.binding.TextViewBindings;
  * Clicks and long clicks go to the presenter.
  */
 public class FolderItemBinding2 extends FolderRowBaseBinding implements ClickHandler.Listener, ItemLongClickListener.ItemLongClickHandler {
-    private static final r_2.i_2 INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
 
     private static final SparseIntArray SPARSE_INCLUDES = null;
 
@@ -35,16 +35,16 @@ public class FolderItemBinding2 extends FolderRowBaseBinding implements ClickHan
     /**
      * Bits of what needs rebinding. -1 marks everything dirty before the first pass. 0x1 is the
      * model (in every mask), 0x2 the presenter, 0x4/0x8/0x10 single fields and 0x20 a full rebind.
-     * 0x40-0x800 are set in o() to record which branches were taken.
+     * 0x40-0x800 are set in executeBindings() to record which branches were taken.
      */
     private long dirtyFlags = -1L;
 
-    public FolderItemBinding2(f_2 bindingComponent, View root) {
+    public FolderItemBinding2(DataBindingComponent bindingComponent, View root) {
         // 4 views: the root at index 0 plus bindings[1..3], which the casts below rely on.
-        this(bindingComponent, root, r_2.I(bindingComponent, root, 4, INCLUDES, SPARSE_INCLUDES));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, INCLUDES, SPARSE_INCLUDES));
     }
 
-    private FolderItemBinding2(f_2 bindingComponent, View root, Object[] bindings) {
+    private FolderItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed slot, slot 0, the only case J handles.
         super(bindingComponent, root, 1
                 , (TextView) bindings[3]
@@ -59,17 +59,17 @@ public class FolderItemBinding2 extends FolderRowBaseBinding implements ClickHan
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        S(root);
+        setRootTag(root);
         // listeners
         this.clickListener = new ClickHandler(this, 1);
         this.longClickListener = new ItemLongClickListener(this, 2);
 
         // Sets 0x20 so the first pass also attaches the click listeners.
-        C();
+        invalidateAll();
     }
 
     @Override
-    protected boolean J(int localFieldId, java.lang.Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, java.lang.Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onFolderFieldChanged((FolderModelUi) object, fieldId);
@@ -111,17 +111,17 @@ public class FolderItemBinding2 extends FolderRowBaseBinding implements ClickHan
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized(this) {
             // Plain assignment, not OR. 0x20 is in every mask (0x3d, 0x31, 0x25, 0x21, 0x29), so
             // one full pass covers any bits it replaces.
             dirtyFlags = 0x20L;
         }
-        N();
+        requestRebind();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -131,7 +131,7 @@ public class FolderItemBinding2 extends FolderRowBaseBinding implements ClickHan
     }
 
     @Override
-    public boolean T(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (17 == variableId) {
             setPresenter((FolderPresenter) variable);
@@ -149,12 +149,12 @@ public class FolderItemBinding2 extends FolderRowBaseBinding implements ClickHan
     public void setPresenter(@Nullable FolderPresenter presenter) {
         this.presenter = presenter;
         synchronized(this) {
-            // No mask in o() includes 0x2, so a new presenter redraws nothing. It is only read
+            // No mask in executeBindings() includes 0x2, so a new presenter redraws nothing. It is only read
             // when a click happens.
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(17);
-        super.N();
+        super.requestRebind();
     }
 
     @Override
@@ -172,14 +172,14 @@ public class FolderItemBinding2 extends FolderRowBaseBinding implements ClickHan
 
     @Override
     public void setFolderModel(@Nullable FolderModelUi FolderModelUi) {
-        W(0, FolderModelUi);
+        updateRegistration(0, FolderModelUi);
         this.folderModel = FolderModelUi;
         synchronized(this) {
             // 0x1 is in every mask, so replacing the model refreshes every derived view.
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(21);
-        super.N();
+        super.requestRebind();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class FolderItemBinding2 extends FolderRowBaseBinding implements ClickHan
     }
 
     @Override
-    protected void o() {
+    protected void executeBindings() {
         // Copy and clear under the lock. A change that arrives during this pass sets fresh bits
         // for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -261,7 +261,7 @@ public class FolderItemBinding2 extends FolderRowBaseBinding implements ClickHan
 
 
                     // nested folders get the aliases background
-                    rootLayoutAndroidColorFolderModelDepthInt1ThemecolorBackgroundSidebarThemecolorBackgroundAliasesSidebar = r_2.z(rootLayout, androidxDatabindingViewDataBindingSafeUnboxFolderModelDepthInt1 ? R.color.themecolor_background_aliases_sidebar : R.color.themecolor_background_sidebar);
+                    rootLayoutAndroidColorFolderModelDepthInt1ThemecolorBackgroundSidebarThemecolorBackgroundAliasesSidebar = getColorFromResource(rootLayout, androidxDatabindingViewDataBindingSafeUnboxFolderModelDepthInt1 ? R.color.themecolor_background_aliases_sidebar : R.color.themecolor_background_sidebar);
             }
 
 
@@ -329,7 +329,7 @@ public class FolderItemBinding2 extends FolderRowBaseBinding implements ClickHan
 
             // The icon takes the whole model and rebinds only when the model is replaced or on a
             // full pass, not when a single field changes.
-            n1.f_2.c(this.nameTextView, folderModelName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameTextView, folderModelName);
             ImageBindings.setFolderIcon(this.iconImage, folderModel, null);
         }
         if ((dirtyFlags & 0x31L) != 0) {
@@ -342,7 +342,7 @@ public class FolderItemBinding2 extends FolderRowBaseBinding implements ClickHan
 
             // pathTextView carries the badge count. When the count is 0 or negative it is hidden,
             // although its text is still set.
-            n1.f_2.c(this.pathTextView, textViewAndroidTextMailsBadgeCount999);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.pathTextView, textViewAndroidTextMailsBadgeCount999);
             this.pathTextView.setVisibility(textViewAndroidTextMailsBadgeCountInt8Int0);
         }
         if ((dirtyFlags & 0x25L) != 0) {
@@ -350,7 +350,7 @@ public class FolderItemBinding2 extends FolderRowBaseBinding implements ClickHan
             // The indent uses the raw depth. The background only checks depth > 1: depth 2 gets
             // the aliases color, depth 0 or 1 gets the sidebar color.
             ImageBindings.setMarginStartMultiplier(this.iconImage, folderModelDepthInt1Int0);
-            n1.g_2.a(this.rootLayout, n1.b_2.a(rootLayoutAndroidColorFolderModelDepthInt1ThemecolorBackgroundSidebarThemecolorBackgroundAliasesSidebar));
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.rootLayout, androidx.databinding.adapters.Converters.convertColorToDrawable(rootLayoutAndroidColorFolderModelDepthInt1ThemecolorBackgroundSidebarThemecolorBackgroundAliasesSidebar));
         }
         if ((dirtyFlags & 0x20L) != 0) {
 

@@ -28,7 +28,7 @@ public class FolderItemBinding3 extends FolderHeaderBindingBase implements callb
     private final android.view.View.OnClickListener clickListener;
 
     /**
-     * Starts with every bit set, but the constructor's call to C() replaces it with the
+     * Starts with every bit set, but the constructor's call to invalidateAll() replaces it with the
      * invalidate-all bit 0x20.
      */
     private long dirtyFlags = -1;
@@ -56,7 +56,7 @@ public class FolderItemBinding3 extends FolderHeaderBindingBase implements callb
         setRootTag(root);
         // onClick ignores the id 1 passed here.
         clickListener = new callback.ClickHandler(this, 1);
-        C();
+        invalidateAll();
     }
 
     /* Variable Setters */
@@ -68,7 +68,7 @@ public class FolderItemBinding3 extends FolderHeaderBindingBase implements callb
         // The ids 17, 21 and 28 sent by the setters must stay equal to the ones dispatched in
         // setVariable.
         notifyPropertyChanged(17);
-        super.N();
+        super.requestRebind();
     }
 
     public void setModel(FolderModelUi folder) {
@@ -79,7 +79,7 @@ public class FolderItemBinding3 extends FolderHeaderBindingBase implements callb
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(21);
-        super.N();
+        super.requestRebind();
     }
 
     public void setSelectionState(Boolean selected) {
@@ -88,7 +88,7 @@ public class FolderItemBinding3 extends FolderHeaderBindingBase implements callb
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(28);
-        super.N();
+        super.requestRebind();
     }
 
     /* Listener Callbacks */
@@ -104,18 +104,18 @@ public class FolderItemBinding3 extends FolderHeaderBindingBase implements callb
 
     /* Dirty Flags */
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x20L;
         }
-        N();
+        requestRebind();
     }
 
     private boolean onModelChanged(FolderModelUi folder, int fieldId) {
@@ -172,7 +172,7 @@ public class FolderItemBinding3 extends FolderHeaderBindingBase implements callb
 
     /* Bind the View with the Model */
     @Override
-    protected void o() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Collect the latest flags and reset dirtyFlags
         synchronized (this) {

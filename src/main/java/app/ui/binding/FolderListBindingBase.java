@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
-import androidx.databinding.r_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.attachment.ExternalAccountListViewModel;
@@ -17,7 +17,7 @@ import app.attachment.ExternalAccountListViewModel;
  * List screen views: progress bar, empty text and icon, content layout and recycler. listViewModel
  * is the bindable.
  */
-public abstract class FolderListBindingBase extends r_2 {
+public abstract class FolderListBindingBase extends ViewDataBinding {
 
     @NonNull
     public final ContentLoadingProgressBar progressBar;

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.r_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.attachment.CreateFolderViewModel;
 import app.ui.listeners.ClickHandler;
@@ -23,7 +23,7 @@ import ui.binding.TextViewBindings;
  * selectedFatherFolder values, and forwards clicks to clickHandler.
  */
 public class FolderRowBinding extends FolderRowBindingBase implements ClickHandler.Listener {
-    private static final r_2.i_2 INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
 
     private static final SparseIntArray SPARSE_INCLUDES = null;
 
@@ -38,12 +38,12 @@ public class FolderRowBinding extends FolderRowBindingBase implements ClickHandl
      */
     private long dirtyFlags = -1L;
 
-    public FolderRowBinding(f_2 bindingComponent, View root) {
-        this(bindingComponent, root, r_2.I(bindingComponent, root, 4, INCLUDES, SPARSE_INCLUDES));
+    public FolderRowBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, INCLUDES, SPARSE_INCLUDES));
     }
 
-    private FolderRowBinding(f_2 bindingComponent, View root, Object[] bindings) {
-        // Four observed slots that match J's cases: 0 selectingParent, 1 selectedFatherFolder, 2
+    private FolderRowBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Four observed slots that match onFieldChange's cases: 0 selectingParent, 1 selectedFatherFolder, 2
         // the father folder, 3 folder.
         super(bindingComponent, root, 4
                 , (TextView) bindings[2]
@@ -59,21 +59,21 @@ public class FolderRowBinding extends FolderRowBindingBase implements ClickHandl
         this.expandIcon = (ImageView) bindings[3];
         this.expandIcon.setTag(null);
 
-        S(root);
+        setRootTag(root);
         // listeners
         this.clickListener = new ClickHandler(this, 1);
 
-        C();
+        invalidateAll();
     }
 
     @Override
-    protected boolean J(int localFieldId, java.lang.Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, java.lang.Object object, int fieldId) {
         // Each slot has its own handler and bit. Unknown slots return false and cause no rebind.
         switch (localFieldId) {
             case 0 :
-                return onSelectedChanged((androidx.lifecycle.G_2) object, fieldId);
+                return onSelectedChanged((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onFolderLiveDataChanged((androidx.lifecycle.G_2) object, fieldId);
+                return onFolderLiveDataChanged((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2 :
                 return onFolderStateChanged((FolderModelUi) object, fieldId);
             case 3 :
@@ -85,7 +85,7 @@ public class FolderRowBinding extends FolderRowBindingBase implements ClickHandl
     /**
      * Only field 0 counts for slots 0-2. Any other field id is ignored.
      */
-    private boolean onSelectedChanged(androidx.lifecycle.G_2 ViewModelSelectingParent, int fieldId) {
+    private boolean onSelectedChanged(androidx.lifecycle.MutableLiveData ViewModelSelectingParent, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
@@ -95,7 +95,7 @@ public class FolderRowBinding extends FolderRowBindingBase implements ClickHandl
         return false;
     }
 
-    private boolean onFolderLiveDataChanged(androidx.lifecycle.G_2 ViewModelSelectedFatherFolder, int fieldId) {
+    private boolean onFolderLiveDataChanged(androidx.lifecycle.MutableLiveData ViewModelSelectedFatherFolder, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -142,17 +142,17 @@ public class FolderRowBinding extends FolderRowBindingBase implements ClickHandl
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x100 is in every mask, so one full pass replaces any pending bits and also attaches
             // the click listener.
             dirtyFlags = 0x100L;
         }
-        N();
+        requestRebind();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -162,7 +162,7 @@ public class FolderRowBinding extends FolderRowBindingBase implements ClickHandl
     }
 
     @Override
-    public boolean T(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 17 is the handler, 73 the view model and 21 the folder. Other ids return false.
         if (17 == variableId) {
@@ -196,22 +196,22 @@ public class FolderRowBinding extends FolderRowBindingBase implements ClickHandl
     public void setClickHandler(@Nullable ActionCallback clickHandler) {
         this.clickHandler = clickHandler;
         synchronized(this) {
-            // No mask in o() includes 0x10. The handler is only read when a click happens.
+            // No mask in executeBindings() includes 0x10. The handler is only read when a click happens.
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(17);
-        super.N();
+        super.requestRebind();
     }
 
     public void setFolder(@Nullable FolderModelUi folder) {
         // Slot 3 matches J case 3, so field changes on this folder land in onFolderFieldChanged.
-        W(3, folder);
+        updateRegistration(3, folder);
         this.folder = folder;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(21);
-        super.N();
+        super.requestRebind();
     }
 
     public void setItemViewModel(@Nullable CreateFolderViewModel itemViewModel) {
@@ -222,11 +222,11 @@ public class FolderRowBinding extends FolderRowBindingBase implements ClickHandl
             dirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(73);
-        super.N();
+        super.requestRebind();
     }
 
     @Override
-    protected void o() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Copy and clear under the lock, so changes made during this pass are kept for the
@@ -245,8 +245,8 @@ public class FolderRowBinding extends FolderRowBindingBase implements ClickHandl
         java.lang.String folderName = null;
         boolean folderDepthInt1 = false;
         boolean folderSelected = false;
-        androidx.lifecycle.B_2 viewModelSelectedFatherFolder = null;
-        androidx.lifecycle.B_2 viewModelSelectingParent = null;
+        androidx.lifecycle.LiveData viewModelSelectedFatherFolder = null;
+        androidx.lifecycle.LiveData viewModelSelectingParent = null;
 
 
 
@@ -258,29 +258,29 @@ public class FolderRowBinding extends FolderRowBindingBase implements ClickHandl
         if ((dirtyFlags & 0x1a9L) != 0) {
                         // read itemViewModel.selectingParent
                     viewModelSelectingParent = itemViewModel != null ? itemViewModel.getSelectingParent() : null;
-        V(0, viewModelSelectingParent);
+        updateLiveDataRegistration(0, viewModelSelectingParent);
 
 
 
                         if (viewModelSelectingParent != null) {
-                            viewModelSelectingParentSelected = (java.lang.Boolean) viewModelSelectingParent.e();
+                            viewModelSelectingParentSelected = (java.lang.Boolean) viewModelSelectingParent.getValue();
                         }
             }
         if ((dirtyFlags & 0x12eL) != 0) {
                         // read itemViewModel.selectedFatherFolder
                     viewModelSelectedFatherFolder = itemViewModel != null ? itemViewModel.getSelectedFatherFolder() : null;
-        V(1, viewModelSelectedFatherFolder);
+        updateLiveDataRegistration(1, viewModelSelectedFatherFolder);
 
 
 
                         if (viewModelSelectedFatherFolder != null) {
-                            viewModelSelectedFatherFolderFolder = (FolderModelUi) viewModelSelectedFatherFolder.e();
+                            viewModelSelectedFatherFolderFolder = (FolderModelUi) viewModelSelectedFatherFolder.getValue();
                         }
 
 
         // Slot 2 matches J case 2. Changes to that folder set 0x4, which reruns the expand icon
         // binding (mask 0x12e).
-        W(2, viewModelSelectedFatherFolderFolder);
+        updateRegistration(2, viewModelSelectedFatherFolderFolder);
             }
         }
 
@@ -312,7 +312,7 @@ public class FolderRowBinding extends FolderRowBindingBase implements ClickHandl
 
 
                         // nested folders get the aliases background
-                        rootLayoutAndroidColorFolderDepthInt1ThemecolorBackgroundSidebarThemecolorBackgroundAliasesSidebar = r_2.z(rootLayout, folderDepthInt1 ? R.color.themecolor_background_aliases_sidebar : R.color.themecolor_background_sidebar);
+                        rootLayoutAndroidColorFolderDepthInt1ThemecolorBackgroundSidebarThemecolorBackgroundAliasesSidebar = getColorFromResource(rootLayout, folderDepthInt1 ? R.color.themecolor_background_aliases_sidebar : R.color.themecolor_background_sidebar);
                 }
         // Read under the same mask 0x1a9 that drives the name style below.
         if ((dirtyFlags & 0x1a9L) != 0) {
@@ -350,12 +350,12 @@ public class FolderRowBinding extends FolderRowBindingBase implements ClickHandl
         }
         if ((dirtyFlags & 0x108L) != 0) {
 
-            n1.f_2.c(this.nameView, folderName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, folderName);
         }
         if ((dirtyFlags & 0x148L) != 0) {
 
             ImageBindings.setMarginStartMultiplier(this.iconView, folderDepth);
-            n1.g_2.a(this.rootLayout, n1.b_2.a(rootLayoutAndroidColorFolderDepthInt1ThemecolorBackgroundSidebarThemecolorBackgroundAliasesSidebar));
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.rootLayout, androidx.databinding.adapters.Converters.convertColorToDrawable(rootLayoutAndroidColorFolderDepthInt1ThemecolorBackgroundSidebarThemecolorBackgroundAliasesSidebar));
         }
         if ((dirtyFlags & 0x100L) != 0) {
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.r_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.attachment.CreateFolderViewModel;
 import com.talnora.ene.model.modelUi.FolderModelUi;
@@ -16,7 +16,7 @@ import mail.list.ActionCallback;
  * Folder row base: name and icon views, plus three nullable bindables that subclasses must handle
  * as null.
  */
-public abstract class FolderRowBindingBase extends r_2 {
+public abstract class FolderRowBindingBase extends ViewDataBinding {
 
     @NonNull
     public final TextView nameView;

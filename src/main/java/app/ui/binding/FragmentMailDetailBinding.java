@@ -190,7 +190,7 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
             case 5:
                 return onChangeAttachmentView((AttachmentBaseBinding) object, fieldId);
             case 6:
-                return onChangeViewModel((androidx.lifecycle.G_2) object, fieldId);
+                return onChangeViewModel((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 7:
                 return onChangeViewModel_attachmentsExpanded((androidx.databinding.ObservableBoolean) object, fieldId);
             default:
@@ -273,7 +273,7 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
 
     }
 
-    private boolean onChangeViewModel(androidx.lifecycle.G_2 viewModel, int fieldId) {
+    private boolean onChangeViewModel(androidx.lifecycle.MutableLiveData viewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 64L;
@@ -649,7 +649,7 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
                 }
             }
             if ((dirtyFlags & 0x2449L) != 0L) {
-                androidx.lifecycle.B_2 local_userLabelData = null;
+                androidx.lifecycle.LiveData local_userLabelData = null;
                 if (local_viewModel != null) {
                     local_userLabelData = local_viewModel.getUserLabel();
                 }
@@ -657,7 +657,7 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
                 // bit 64, which only the recipient line (mask 0x2449) uses.
                 updateLiveDataRegistration(6, local_userLabelData);
                 if (local_userLabelData != null) {
-                    local_userLabel = (java.lang.String) local_userLabelData.e();
+                    local_userLabel = (java.lang.String) local_userLabelData.getValue();
                 }
             }
             if ((dirtyFlags & 0x2480L) != 0L) {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.talnora.ene.R;
 
-public final class FragmentWebviewBinding implements i3.a_2 {
+public final class FragmentWebviewBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -45,7 +45,7 @@ public final class FragmentWebviewBinding implements i3.a_2 {
   public static FragmentWebviewBinding bind(@NonNull View rootView) {
     // If the lookup returns null, an exception is thrown naming the webview id instead of
     // returning a binding.
-    WebView webView = (WebView) i3.b_2.a(rootView, R.id.webview);
+    WebView webView = (WebView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.webview);
     if (webView == null) {
         String missingId = rootView.getResources().getResourceName(R.id.webview);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding with a single LinearLayout root and no variables or observables, so o() only clears the
+ * Binding with a single LinearLayout root and no variables or observables, so executeBindings() only clears the
  * flags.
  */
 public class LinearBindingImpl extends LinearBindingBase {
@@ -33,11 +33,11 @@ public class LinearBindingImpl extends LinearBindingBase {
         this.rootLayout.setTag(null);
 
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -47,12 +47,12 @@ public class LinearBindingImpl extends LinearBindingBase {
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized(this) {
-            // The single bit only makes B() report pending work until o() clears it.
+            // The single bit only makes hasPendingBindings() report pending work until executeBindings() clears it.
             dirtyFlags = 0x1L;
         }
-        N();
+        requestRebind();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class LinearBindingImpl extends LinearBindingBase {
     }
 
         @Override
-        protected void o() {
+        protected void executeBindings() {
             synchronized(this) {
                 this.dirtyFlags = 0;
             }

@@ -82,7 +82,7 @@ public class LoginFragmentBinding2 extends SignInBindingBase implements ClickHan
                 if (viewModel != null) {
                     MutableLiveData<Boolean> rememberMe = viewModel.getRememberMeLive();
                     if (rememberMe != null) {
-                        rememberMe.p(checked);
+                        rememberMe.setValue(checked);
                     }
                 }
             }

@@ -81,7 +81,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
             if (viewModel != null) {
                 MutableLiveData<Boolean> remember = viewModel.getRememberMeLive();
                 if (remember != null) {
-                    remember.p(oldValue);
+                    remember.setValue(oldValue);
                 }
             }
         }
@@ -540,7 +540,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
             this.emailInput.setEnabled(buttonsEnabled);
             TextViewBindingAdapter.setText(this.submitButton, loadingButtonText);
             // clickCallback1 is passed to b together with Enabled, the inverse of loading.
-            ViewBindingAdapter.b(this.submitButton, this.clickCallback1, Enabled);
+            ViewBindingAdapter.setOnClick(this.submitButton, this.clickCallback1, Enabled);
             this.progressBar.setVisibility(loadingVisible);
             this.passwordInput.setEnabled(buttonsEnabled);
         }

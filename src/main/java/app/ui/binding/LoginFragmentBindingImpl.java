@@ -21,7 +21,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LiveData;
 
 import adapter.ButtonBindings;
@@ -124,7 +124,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
                 if (viewModel != null) {
                     G_2 rememberMeVar = viewModel.getRememberMe();
                     if (rememberMeVar != null) {
-                        rememberMeVar.p(newValue);
+                        rememberMeVar.setValue(newValue);
                     }
                 }
             }

@@ -146,7 +146,7 @@ public class MailListBindingImpl extends FragmentMailListBinding implements Clic
             case 3:
                 return onChangeAppBarModel((app.ui.binding.ShareOptionsBinding) object, fieldId);
             case 4:
-                return onChangeLiveData((androidx.lifecycle.G_2) object, fieldId);
+                return onChangeLiveData((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 5:
                 return onChangeSelectionState((androidx.databinding.ObservableBoolean) object, fieldId);
             case 6:
@@ -205,7 +205,7 @@ public class MailListBindingImpl extends FragmentMailListBinding implements Clic
         return false;
     }
 
-    private boolean onChangeLiveData(androidx.lifecycle.G_2 LiveData, int fieldId) {
+    private boolean onChangeLiveData(androidx.lifecycle.MutableLiveData LiveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {

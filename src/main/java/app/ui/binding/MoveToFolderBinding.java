@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Has no view fields and only carries the decoration variable for subclasses.
  */
-abstract public class MoveToFolderBinding extends androidx.databinding.r_2 {
+abstract public class MoveToFolderBinding extends androidx.databinding.ViewDataBinding {
 
     // variables
     protected com.talnora.ene.model.ui.MoveToFolderDividerItemDecoration mMoveToFolderDecoration;

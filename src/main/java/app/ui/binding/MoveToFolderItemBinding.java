@@ -9,25 +9,25 @@ import com.talnora.ene.model.ui.ActionFolder;
  */
 public class MoveToFolderItemBinding extends app.ui.binding.FolderBinding {
 
-    private static final androidx.databinding.r_2.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;
     // views
     private final android.view.View mboundView0;
 
-    public MoveToFolderItemBinding(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.r_2.I(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    public MoveToFolderItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private MoveToFolderItemBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private MoveToFolderItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (android.view.View) bindings[0];
         this.mboundView0.setTag(null);
-        S(root);
-        C();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -37,20 +37,20 @@ public class MoveToFolderItemBinding extends app.ui.binding.FolderBinding {
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        N();
+        requestRebind();
     }
 
     @Override
-    protected boolean J(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean T(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (21 == variableId) {
             setActionFolder((ActionFolder) variable);
@@ -70,7 +70,7 @@ public class MoveToFolderItemBinding extends app.ui.binding.FolderBinding {
     }
 
     @Override
-    protected void o() {
+    protected void executeBindings() {
         // Only clears the flags, because nothing in this class reads actionFolder to update a
         // view.
         synchronized(this) {

@@ -6,12 +6,12 @@ import com.talnora.ene.R;
 
 /**
  * Binds the settings layout to a SettingsViewModel and two click handlers. Each input owns one bit
- * in mDirtyFlags (mapping at the end of the class), and o() rewrites only the views whose bits are
+ * in mDirtyFlags (mapping at the end of the class), and executeBindings() rewrites only the views whose bits are
  * set.
  */
 public class NotificationSettingsBinding extends app.ui.binding.SettingsContentBinding implements app.ui.binding.generated.callback.OnClickListener.Listener, app.ui.binding.generated.callback.OnCheckedChangeListener.Listener {
 
-    private static final androidx.databinding.r_2.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // These views carry no bound expression but still get a slot in the bindings array: slots
@@ -42,14 +42,14 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
     private final android.view.View.OnClickListener mCallback33;
     private final android.view.View.OnClickListener mCallback31;
 
-    public NotificationSettingsBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public NotificationSettingsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 21 is the size of the bindings array. Slots 0 to 20 are all read in the next
         // constructor.
-        this(bindingComponent, root, androidx.databinding.r_2.I(bindingComponent, root, 21, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
     }
-    private NotificationSettingsBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private NotificationSettingsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 5 is the number of observed fields. It matches slots 0 to 4 in J and in the V calls in
-        // o().
+        // executeBindings().
         super(bindingComponent, root, 5
             , (android.widget.TextView) bindings[13]
             , (android.widget.TextView) bindings[9]
@@ -88,7 +88,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
         this.notificationSwitch.setTag(null);
         this.autoReplySwitch.setTag(null);
         this.signatureSwitch.setTag(null);
-        S(root);
+        setRootTag(root);
         // listeners
         mCallback35 = new app.ui.binding.generated.callback.OnClickListener(this, 8);
         mCallback37 = new app.ui.binding.generated.callback.OnClickListener(this, 6);
@@ -98,13 +98,13 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
         mCallback38 = new app.ui.binding.generated.callback.OnClickListener(this, 5);
         mCallback33 = new app.ui.binding.generated.callback.OnClickListener(this, 3);
         mCallback31 = new app.ui.binding.generated.callback.OnClickListener(this, 1);
-        // Must run after the callbacks exist, because the first o() attaches them under the 0x100
+        // Must run after the callbacks exist, because the first executeBindings() attaches them under the 0x100
         // flag.
-        C();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -114,30 +114,30 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x100L;
         }
-        N();
+        requestRebind();
     }
 
     @Override
-    protected boolean J(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeFingerprintState((androidx.lifecycle.B_2) object, fieldId);
+                return onChangeFingerprintState((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
-                return onChangeNotificationState((androidx.lifecycle.B_2) object, fieldId);
+                return onChangeNotificationState((androidx.lifecycle.LiveData) object, fieldId);
             case 2 :
-                return onChangeFingerprintDescriptionState((androidx.lifecycle.B_2) object, fieldId);
+                return onChangeFingerprintDescriptionState((androidx.lifecycle.LiveData) object, fieldId);
             case 3 :
-                return onChangeSmartMessagingState((androidx.lifecycle.B_2) object, fieldId);
+                return onChangeSmartMessagingState((androidx.lifecycle.LiveData) object, fieldId);
             case 4 :
-                return onChangeSmartMessagingDescriptionState((androidx.lifecycle.B_2) object, fieldId);
+                return onChangeSmartMessagingDescriptionState((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeFingerprintState(androidx.lifecycle.B_2 MailFolderFingerprintState, int fieldId) {
+    private boolean onChangeFingerprintState(androidx.lifecycle.LiveData MailFolderFingerprintState, int fieldId) {
         // Only fieldId 0 marks the view stale. Any other property id returns false and triggers no
         // rebind.
         if (fieldId == 0) {
@@ -148,7 +148,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
         }
         return false;
     }
-    private boolean onChangeNotificationState(androidx.lifecycle.B_2 MailFolderNotificationState, int fieldId) {
+    private boolean onChangeNotificationState(androidx.lifecycle.LiveData MailFolderNotificationState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -157,7 +157,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
         }
         return false;
     }
-    private boolean onChangeFingerprintDescriptionState(androidx.lifecycle.B_2 MailFolderFingerprintDescriptionState, int fieldId) {
+    private boolean onChangeFingerprintDescriptionState(androidx.lifecycle.LiveData MailFolderFingerprintDescriptionState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -166,7 +166,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
         }
         return false;
     }
-    private boolean onChangeSmartMessagingState(androidx.lifecycle.B_2 MailFolderSmartMessagingState, int fieldId) {
+    private boolean onChangeSmartMessagingState(androidx.lifecycle.LiveData MailFolderSmartMessagingState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -175,7 +175,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
         }
         return false;
     }
-    private boolean onChangeSmartMessagingDescriptionState(androidx.lifecycle.B_2 MailFolderSmartMessagingDescriptionState, int fieldId) {
+    private boolean onChangeSmartMessagingDescriptionState(androidx.lifecycle.LiveData MailFolderSmartMessagingDescriptionState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -186,7 +186,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
     }
 
     @Override
-    public boolean T(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Accepts only variable ids 31, 4 and 73. Any other id returns false so the caller can
         // tell the variable was not applied. A value of the wrong type throws ClassCastException
@@ -208,14 +208,14 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
 
     @Override
     public void setSettingsHandler(app.mail.ClickListener SettingsHandler) {
-        // Bit 0x20 appears in no mask in o(), because the handler is read at click time. A new
+        // Bit 0x20 appears in no mask in executeBindings(), because the handler is read at click time. A new
         // handler therefore takes effect on the next click without rewriting any view.
         this.mSettingsHandler = SettingsHandler;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(31);
-        super.N();
+        super.requestRebind();
     }
     @Override
     public void setHeaderHandler(app.mail.ViewActionListener HeaderHandler) {
@@ -224,22 +224,22 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
             mDirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(4);
-        super.N();
+        super.requestRebind();
     }
     @Override
     public void setMailFolder(app.attachment.SettingsViewModel MailFolder) {
-        // Bit 0x80 is part of every mask in o(). Replacing the view model re-reads all five state
+        // Bit 0x80 is part of every mask in executeBindings(). Replacing the view model re-reads all five state
         // holders, consentGiven and swipeCustomizationEnabled.
         this.mMailFolder = MailFolder;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
         notifyPropertyChanged(73);
-        super.N();
+        super.requestRebind();
     }
 
     @Override
-    protected void o() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock. A change that arrives during this pass
         // sets fresh bits for a later pass instead of being lost.
         long dirtyFlags = 0;
@@ -247,18 +247,18 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.B_2<java.lang.Boolean> MailFolderFingerprintState = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> MailFolderFingerprintState = null;
         boolean MailFolderFingerprintStateGet = false;
-        androidx.lifecycle.B_2<java.lang.Boolean> MailFolderNotificationState = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> MailFolderNotificationState = null;
         boolean MailFolderNotificationStateGet = false;
         boolean MailFolderConsentGiven = false;
-        androidx.lifecycle.B_2<java.lang.Boolean> MailFolderFingerprintDescriptionState = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> MailFolderFingerprintDescriptionState = null;
         boolean MailFolderFingerprintDescriptionStateGet = false;
         app.attachment.SettingsViewModel mailFolder = mMailFolder;
-        androidx.lifecycle.B_2<java.lang.Boolean> MailFolderSmartMessagingState = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> MailFolderSmartMessagingState = null;
         boolean MailFolderSmartMessagingStateGet = false;
         boolean MailFolderSwipeCustomizationEnabled = false;
-        androidx.lifecycle.B_2<java.lang.Boolean> MailFolderSmartMessagingDescriptionState = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> MailFolderSmartMessagingDescriptionState = null;
         boolean MailFolderSmartMessagingDescriptionStateGet = false;
 
         // 0x19f = 0x100 | 0x80 | 0x1f, meaning all, mailFolder and the five state bits. A change
@@ -273,14 +273,14 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
                         MailFolderFingerprintState = mailFolder.getFingerprintState();
                     }
                     // This is reached even when mailFolder is null, with a null holder for slot 0.
-                    V(0, MailFolderFingerprintState);
+                    updateLiveDataRegistration(0, MailFolderFingerprintState);
 
 
                     // A null holder leaves the value false, so the switch bound to it shows
                     // unchecked.
                     if (MailFolderFingerprintState != null) {
                         // read mailFolder.fingerprintState.get()
-                        MailFolderFingerprintStateGet = androidx.databinding.r_2.P(MailFolderFingerprintState.e());
+                        MailFolderFingerprintStateGet = safeUnbox(MailFolderFingerprintState.getValue());
                     }
                 }
             if ((dirtyFlags & 0x182L) != 0) {
@@ -289,12 +289,12 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
                         // read mailFolder.notificationState
                         MailFolderNotificationState = mailFolder.getNotificationState();
                     }
-                    V(1, MailFolderNotificationState);
+                    updateLiveDataRegistration(1, MailFolderNotificationState);
 
 
                     if (MailFolderNotificationState != null) {
                         // read mailFolder.notificationState.get()
-                        MailFolderNotificationStateGet = androidx.databinding.r_2.P(MailFolderNotificationState.e());
+                        MailFolderNotificationStateGet = safeUnbox(MailFolderNotificationState.getValue());
                     }
                 }
             if ((dirtyFlags & 0x184L) != 0) {
@@ -303,12 +303,12 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
                         // read mailFolder.fingerprintDescriptionState
                         MailFolderFingerprintDescriptionState = mailFolder.getFingerprintDescriptionState();
                     }
-                    V(2, MailFolderFingerprintDescriptionState);
+                    updateLiveDataRegistration(2, MailFolderFingerprintDescriptionState);
 
 
                     if (MailFolderFingerprintDescriptionState != null) {
                         // read mailFolder.fingerprintDescriptionState.get()
-                        MailFolderFingerprintDescriptionStateGet = androidx.databinding.r_2.P(MailFolderFingerprintDescriptionState.e());
+                        MailFolderFingerprintDescriptionStateGet = safeUnbox(MailFolderFingerprintDescriptionState.getValue());
                     }
                 }
             if ((dirtyFlags & 0x188L) != 0) {
@@ -317,12 +317,12 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
                         // read mailFolder.smartMessagingState
                         MailFolderSmartMessagingState = mailFolder.getSmartMessagingState();
                     }
-                    V(3, MailFolderSmartMessagingState);
+                    updateLiveDataRegistration(3, MailFolderSmartMessagingState);
 
 
                     if (MailFolderSmartMessagingState != null) {
                         // read mailFolder.smartMessagingState.get()
-                        MailFolderSmartMessagingStateGet = androidx.databinding.r_2.P(MailFolderSmartMessagingState.e());
+                        MailFolderSmartMessagingStateGet = safeUnbox(MailFolderSmartMessagingState.getValue());
                     }
                 }
             // These two values are plain reads, not observed fields. A change inside the view
@@ -342,12 +342,12 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
                         // read mailFolder.smartMessagingDescriptionState
                         MailFolderSmartMessagingDescriptionState = mailFolder.getSmartMessagingDescriptionState();
                     }
-                    V(4, MailFolderSmartMessagingDescriptionState);
+                    updateLiveDataRegistration(4, MailFolderSmartMessagingDescriptionState);
 
 
                     if (MailFolderSmartMessagingDescriptionState != null) {
                         // read mailFolder.smartMessagingDescriptionState.get()
-                        MailFolderSmartMessagingDescriptionStateGet = androidx.databinding.r_2.P(MailFolderSmartMessagingDescriptionState.e());
+                        MailFolderSmartMessagingDescriptionStateGet = safeUnbox(MailFolderSmartMessagingDescriptionState.getValue());
                     }
                 }
         }
@@ -380,21 +380,21 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
             this.autoReplySwitch.setOnClickListener(mCallback38);
             // signatureSwitch gets the checked-change callback (id 4), while autoReplySwitch uses
             // a click callback (id 5).
-            n1.a_2.b(this.signatureSwitch, mCallback34, null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.signatureSwitch, mCallback34, null);
         }
         if ((dirtyFlags & 0x190L) != 0) {
 
             // notificationSwitch follows smartMessagingDescriptionState, autoReplySwitch follows
             // smartMessagingState and signatureSwitch follows fingerprintState.
-            n1.a_2.a(this.notificationSwitch, MailFolderSmartMessagingDescriptionStateGet);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.notificationSwitch, MailFolderSmartMessagingDescriptionStateGet);
         }
         if ((dirtyFlags & 0x188L) != 0) {
 
-            n1.a_2.a(this.autoReplySwitch, MailFolderSmartMessagingStateGet);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.autoReplySwitch, MailFolderSmartMessagingStateGet);
         }
         if ((dirtyFlags & 0x181L) != 0) {
 
-            n1.a_2.a(this.signatureSwitch, MailFolderFingerprintStateGet);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.signatureSwitch, MailFolderFingerprintStateGet);
         }
         if ((dirtyFlags & 0x184L) != 0) {
 

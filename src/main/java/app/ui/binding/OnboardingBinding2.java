@@ -10,7 +10,7 @@ import com.talnora.ene.R;
  */
 public class OnboardingBinding2 extends app.ui.binding.OnboardingBinding {
 
-    private static final androidx.databinding.r_2.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -20,11 +20,11 @@ public class OnboardingBinding2 extends app.ui.binding.OnboardingBinding {
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public OnboardingBinding2(androidx.databinding.f_2 bindingComponent, View root) {
+    public OnboardingBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 5 slots: root 0, nextButton 1, skipButton 2, pager 3 and dots indicator 4.
-        this(bindingComponent, root, androidx.databinding.r_2.I(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private OnboardingBinding2(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private OnboardingBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed field, tabState, in slot 0.
         super(bindingComponent, root, 1
             , (android.widget.Button) bindings[2]
@@ -36,12 +36,12 @@ public class OnboardingBinding2 extends app.ui.binding.OnboardingBinding {
         this.mboundView0.setTag(null);
         this.skipButton.setTag(null);
         this.nextButton.setTag(null);
-        S(root);
-        C();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -51,22 +51,22 @@ public class OnboardingBinding2 extends app.ui.binding.OnboardingBinding {
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        N();
+        requestRebind();
     }
 
     @Override
-    protected boolean J(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTabState((androidx.lifecycle.B_2) object, fieldId);
+                return onChangeViewModelTabState((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelTabState(androidx.lifecycle.B_2 ViewModelTabState, int fieldId) {
+    private boolean onChangeViewModelTabState(androidx.lifecycle.LiveData ViewModelTabState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -77,7 +77,7 @@ public class OnboardingBinding2 extends app.ui.binding.OnboardingBinding {
     }
 
     @Override
-    public boolean T(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             // Only variable id 73 is accepted. Any other id returns false.
             if (73 == variableId) {
@@ -95,17 +95,17 @@ public class OnboardingBinding2 extends app.ui.binding.OnboardingBinding {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(73);
-        super.N();
+        super.requestRebind();
     }
 
     @Override
-    protected void o() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.B_2<java.lang.Integer> viewModelTabState = null;
+        androidx.lifecycle.LiveData<java.lang.Integer> viewModelTabState = null;
         app.attachment.TutorialViewModel viewModel = mViewModel;
         java.lang.Integer viewModelTabStateGet = null;
         int viewModelGetTutorialCount = 0;
@@ -124,16 +124,16 @@ public class OnboardingBinding2 extends app.ui.binding.OnboardingBinding {
                         // read viewModel.tabState
                         viewModelTabState = viewModel.getTabState();
                     }
-                    V(0, viewModelTabState);
+                    updateLiveDataRegistration(0, viewModelTabState);
 
 
                     if (viewModelTabState != null) {
                         // read viewModel.tabState.get()
-                        viewModelTabStateGet = viewModelTabState.e();
+                        viewModelTabStateGet = viewModelTabState.getValue();
                     }
 
 
-                    viewModelTabStateGetInt0 = androidx.databinding.r_2.O(viewModelTabStateGet);
+                    viewModelTabStateGetInt0 = safeUnbox(viewModelTabStateGet);
 
 
                     // True on the last page. With tutorialCount 3, tabState 3 gives the close
@@ -166,7 +166,7 @@ public class OnboardingBinding2 extends app.ui.binding.OnboardingBinding {
 
             // The skip button doubles as the close button by swapping its text, and the next
             // button is hidden on the last page.
-            n1.f_2.c(this.skipButton, skipButtonAndroidStringTutorialClose);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.skipButton, skipButtonAndroidStringTutorialClose);
             this.nextButton.setVisibility(nextButtonVISIBLENextButtonGONE);
         }
     }

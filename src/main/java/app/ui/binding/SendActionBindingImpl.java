@@ -357,12 +357,12 @@ public class SendActionBindingImpl extends ProgressImageBindingBase implements C
             ImageBindings.loadAttachmentPreview(this.secondImageView, viewModel);
             this.progressBar.setVisibility(progressBarVisibility);
             TextViewBindings.setFormattedResourceText(this.titleView, viewModelProgress);
-            n1.f_2.c(this.subtitleView, viewModelFileName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, viewModelFileName);
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
             // Receives the row callback together with the inverted flag.
-            n1.g_2.b(this.contentLayout, mCallback1, flagValueBooleanTrueFalseInverse);
+            androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.contentLayout, mCallback1, flagValueBooleanTrueFalseInverse);
         }
     }
     // dirty flag

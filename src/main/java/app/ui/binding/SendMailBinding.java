@@ -758,7 +758,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
         return false;
     }
 
-    private boolean onChangeViewModelContacts(androidx.lifecycle.G_2 contacts, int fieldId) {
+    private boolean onChangeViewModelContacts(androidx.lifecycle.MutableLiveData contacts, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
@@ -844,7 +844,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
             case 0:
                 return onChangeShareConfiguration((ShareConfiguration) object, fieldId);
             case 1:
-                return onChangeViewModelContacts((androidx.lifecycle.G_2) object, fieldId);
+                return onChangeViewModelContacts((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2:
                 return onChangeViewModelActionsVisible((LiveData<Boolean>) object, fieldId);
             case 3:

@@ -6,7 +6,7 @@ import android.view.View;
  * Holds the signature editor's views as final fields, plus the fragment and view model variables.
  * A subclass supplies the setters and the views taken from the inflated layout.
  */
-abstract public class SignatureDetailBinding extends androidx.databinding.r_2 {
+abstract public class SignatureDetailBinding extends androidx.databinding.ViewDataBinding {
 
     // views
     public final android.widget.Button saveButton;

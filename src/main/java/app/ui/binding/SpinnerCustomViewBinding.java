@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talnora.ene.R;
 
-public final class SpinnerCustomViewBinding implements i3.a_2 {
+public final class SpinnerCustomViewBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -54,12 +54,12 @@ public final class SpinnerCustomViewBinding implements i3.a_2 {
     // id, so the exception names it.
     missingId: {
       id = R.id.spinner_image;
-      ImageView spinnerImage = (ImageView) i3.b_2.a(rootView, id);
+      ImageView spinnerImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (spinnerImage == null) {
         break missingId;
       }
       id = R.id.spinner_title;
-      TextView spinnerTitle = (TextView) i3.b_2.a(rootView, id);
+      TextView spinnerTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (spinnerTitle == null) {
         break missingId;
       }

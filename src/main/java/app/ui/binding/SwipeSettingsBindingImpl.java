@@ -20,7 +20,7 @@ import com.talnora.ene.R;
 
 /**
  * Dirty bits: 0x1 is the first live data (right switch), 0x2 the second live data (left switch),
- * 0x4 the loading flag, 0x8 a replaced view model, and 0x10 a full rebind from C(). Each view
+ * 0x4 the loading flag, 0x8 a replaced view model, and 0x10 a full rebind from invalidateAll(). Each view
  * update below masks its own source bit together with 0x8 and 0x10.
  */
 public class SwipeSettingsBindingImpl extends SwipeSettingsBinding implements CheckedChangeListener.CheckedChangeHandler {
@@ -40,7 +40,7 @@ public class SwipeSettingsBindingImpl extends SwipeSettingsBinding implements Ch
     private final CompoundButton.OnCheckedChangeListener rightSwitchListener;
 
     /**
-     * All bits start set, so B() reports pending work before the constructor's C() call.
+     * All bits start set, so hasPendingBindings() reports pending work before the constructor's invalidateAll() call.
      */
     private long dirtyFlags = -1L;
 
@@ -49,7 +49,7 @@ public class SwipeSettingsBindingImpl extends SwipeSettingsBinding implements Ch
     }
 
     private SwipeSettingsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // A local field count of 3 matches ids 0 to 2, which the registration calls in o() and
+        // A local field count of 3 matches ids 0 to 2, which the registration calls in executeBindings() and
         // onFieldChange use.
         super(bindingComponent, root, 3,
               (ContentLoadingProgressBar) bindings[4],
@@ -71,11 +71,11 @@ public class SwipeSettingsBindingImpl extends SwipeSettingsBinding implements Ch
         // the switches.
         this.leftSwitchListener = new CheckedChangeListener(this, 2);
         this.rightSwitchListener = new CheckedChangeListener(this, 1);
-        C();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -85,29 +85,29 @@ public class SwipeSettingsBindingImpl extends SwipeSettingsBinding implements Ch
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Only 0x10 is set. Every mask in o() includes it, so a full rebind refreshes all
+            // Only 0x10 is set. Every mask in executeBindings() includes it, so a full rebind refreshes all
             // views and repeats the listener step.
             dirtyFlags = 16L;
         }
-        N();
+        requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeRightLiveData((androidx.lifecycle.B_2<java.lang.Boolean>) observable, fieldId);
+                return onChangeRightLiveData((androidx.lifecycle.LiveData<java.lang.Boolean>) observable, fieldId);
             case 1 :
-                return onChangeLeftLiveData((androidx.lifecycle.B_2<java.lang.Boolean>) observable, fieldId);
+                return onChangeLeftLiveData((androidx.lifecycle.LiveData<java.lang.Boolean>) observable, fieldId);
             case 2 :
                 return onChangeSwitchEnabled((androidx.databinding.ObservableBoolean) observable, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeRightLiveData(androidx.lifecycle.B_2<java.lang.Boolean> RightLiveData, int fieldId) {
+    private boolean onChangeRightLiveData(androidx.lifecycle.LiveData<java.lang.Boolean> RightLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -117,7 +117,7 @@ public class SwipeSettingsBindingImpl extends SwipeSettingsBinding implements Ch
         return false;
     }
 
-    private boolean onChangeLeftLiveData(androidx.lifecycle.B_2<java.lang.Boolean> LeftLiveData, int fieldId) {
+    private boolean onChangeLeftLiveData(androidx.lifecycle.LiveData<java.lang.Boolean> LeftLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -153,16 +153,16 @@ public class SwipeSettingsBindingImpl extends SwipeSettingsBinding implements Ch
     public void setViewModel(@Nullable SwipeOptionsViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
-            // Nothing is registered here. Because every mask includes 0x8, o() registers the new
+            // Nothing is registered here. Because every mask includes 0x8, executeBindings() registers the new
             // model's observables.
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(73);
-        super.N();
+        super.requestRebind();
     }
 
     @Override
-    protected void o() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -170,8 +170,8 @@ public class SwipeSettingsBindingImpl extends SwipeSettingsBinding implements Ch
         }
         SwipeOptionsViewModel viewModel = this.viewModel;
         int visibilityDownIntScrollViewI0I8 = 0;
-        androidx.lifecycle.B_2<java.lang.Boolean> rightLiveData = null;
-        androidx.lifecycle.B_2<java.lang.Boolean> leftLiveData = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> rightLiveData = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> leftLiveData = null;
         boolean leftLiveDataGetValue = false;
         androidx.databinding.ObservableBoolean switchEnabled = null;
         boolean rightLiveDataGetValue = false;
@@ -196,7 +196,7 @@ public class SwipeSettingsBindingImpl extends SwipeSettingsBinding implements Ch
                 // the right switch unchecked.
                 if (rightLiveData != null) {
                     // read viewModel.firstLiveData.getValue()
-                    rightLiveDataGetValueJavaL = rightLiveData.e();
+                    rightLiveDataGetValueJavaL = rightLiveData.getValue();
                 }
 
 
@@ -215,7 +215,7 @@ public class SwipeSettingsBindingImpl extends SwipeSettingsBinding implements Ch
                 // switch unchecked.
                 if (leftLiveData != null) {
                     // read viewModel.secondLiveData.getValue()
-                    leftLiveDataGetValueJavaL = leftLiveData.e();
+                    leftLiveDataGetValueJavaL = leftLiveData.getValue();
                 }
 
 
@@ -238,7 +238,7 @@ public class SwipeSettingsBindingImpl extends SwipeSettingsBinding implements Ch
 
                 if (switchEnabled != null) {
                     // read viewModel.loading.get()
-                    switchEnabledGet = switchEnabled.d();
+                    switchEnabledGet = switchEnabled.get();
                 }
                 if((dirtyFlags & 0x1cL) != 0) {
                     if(switchEnabledGet) {
@@ -268,17 +268,17 @@ public class SwipeSettingsBindingImpl extends SwipeSettingsBinding implements Ch
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            n1.a_2.a(this.leftSwitch, leftLiveDataGetValue);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.leftSwitch, leftLiveDataGetValue);
         }
-        // The listener step runs only on a full rebind, which the constructor's C() call triggers.
+        // The listener step runs only on a full rebind, which the constructor's invalidateAll() call triggers.
         if ((dirtyFlags & 0x10L) != 0) {
 
-            n1.a_2.b(this.leftSwitch, this.leftSwitchListener, null);
-            n1.a_2.b(this.rightSwitch, this.rightSwitchListener, null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.leftSwitch, this.leftSwitchListener, null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.rightSwitch, this.rightSwitchListener, null);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            n1.a_2.a(this.rightSwitch, rightLiveDataGetValue);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.rightSwitch, rightLiveDataGetValue);
         }
     }
 

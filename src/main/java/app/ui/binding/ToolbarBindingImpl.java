@@ -15,7 +15,7 @@ import com.talnora.ene.model.ToolbarConfiguration;
 
 /**
  * Dirty bits: 0x1 means the configuration was replaced or any of its properties changed, 0x2 means
- * the title changed, and 0x4 means a full rebind from C(). o() treats all three alike through the
+ * the title changed, and 0x4 means a full rebind from invalidateAll(). executeBindings() treats all three alike through the
  * 0x7 mask.
  */
 public class ToolbarBindingImpl extends ToolbarBinding {
@@ -32,7 +32,7 @@ public class ToolbarBindingImpl extends ToolbarBinding {
     private final CoordinatorLayout rootCoordinator;
 
     /**
-     * All bits start set, so B() reports pending work before C() first runs.
+     * All bits start set, so hasPendingBindings() reports pending work before invalidateAll() first runs.
      */
     private long dirtyFlags = -1L;
 
@@ -49,11 +49,11 @@ public class ToolbarBindingImpl extends ToolbarBinding {
         this.toolbar.setTag(null);
 
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -63,13 +63,13 @@ public class ToolbarBindingImpl extends ToolbarBinding {
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized(this) {
             // This assigns rather than ORs. Any bit it drops is covered by the same 0x7 mask in
-            // o().
+            // executeBindings().
             dirtyFlags = 4L;
         }
-        N();
+        requestRebind();
     }
 
     @Override
@@ -121,11 +121,11 @@ public class ToolbarBindingImpl extends ToolbarBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(18);
-        super.N();
+        super.requestRebind();
     }
 
     @Override
-    protected void o() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are read and cleared under the lock. A change arriving during this pass

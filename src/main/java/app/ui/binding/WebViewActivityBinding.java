@@ -11,7 +11,7 @@ import com.talnora.ene.R;
 /**
  * Binds activity_web_view: a LinearLayout root, the included toolbar and the fragment container.
  */
-public final class WebViewActivityBinding implements i3.a_2 {
+public final class WebViewActivityBinding implements androidx.viewbinding.ViewBinding {
     private final LinearLayout root;
 
     public final AppBarMainBinding toolbarBinding;
@@ -53,14 +53,14 @@ public final class WebViewActivityBinding implements i3.a_2 {
         // found, and the exception then names it.
         missingId: {
             id = R.id.setting_toolbar;
-            View toolbarBinding = i3.b_2.a(rootView, id);
+            View toolbarBinding = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (toolbarBinding == null) {
                 break missingId;
             }
             AppBarMainBinding binding_toolbarBinding = AppBarMainBinding.bind(toolbarBinding);
 
             id = R.id.web_view_fragment_container;
-            FrameLayout webViewFragmentContainer = (FrameLayout) i3.b_2.a(rootView, id);
+            FrameLayout webViewFragmentContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (webViewFragmentContainer == null) {
                 break missingId;
             }

@@ -8,8 +8,8 @@ import app.session2.SessionPreferences;
 
 import coroutines.CoroutineDispatcher;
 
-import inject.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.content.Context;
 

@@ -1,7 +1,7 @@
 package com.talnora.ene.data.repository;
 
-import inject.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import recentsearch.store.RecentSearchRepository2;
 

@@ -6,8 +6,8 @@ import app.session2.SessionPreferences;
 
 import app.mail.ConnectionChecker;
 
-import inject.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package com.talnora.ene.model.mapper;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 public final class MailBodyMapper_Factory implements Factory<MailBodyMapper> {
   @Override
