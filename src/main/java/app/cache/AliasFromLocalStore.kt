@@ -14,7 +14,7 @@ internal class AliasFromLocalStore(
 ) : RealmExecutor(appExecutors) {
 
     /**
-     * The list is mapped inside the run block, before m(), and the continuation resumes with the
+     * The list is mapped inside the run block, before commitTransaction(), and the continuation resumes with the
      * mapped list. No cancellation handler is registered.
      */
     suspend fun fetchAliases(): List<AliasFromEntity>? {
@@ -22,9 +22,9 @@ internal class AliasFromLocalStore(
             RealmExecutor.run(appExecutors) { realm ->
                 realm.beginTransaction()
                 val aliasesDbList =
-                    realm.E1(AliasFromDb::class.java).u()
+                    realm.where(AliasFromDb::class.java).findAll()
                 val aliasesEntityList = aliasFromMapper.aliasFromDbListToEntityList(aliasesDbList)
-                realm.m()
+                realm.commitTransaction()
                 continuation.resume(aliasesEntityList)
             }
         }
@@ -49,11 +49,11 @@ internal class AliasFromLocalStore(
         apiAliasesListDb: List<AliasFromDb?>?,
         realm: Realm
     ) {
-        // Both calls sit between beginTransaction and m(), so the old rows and the new list are
+        // Both calls sit between beginTransaction and commitTransaction(), so the old rows and the new list are
         // handled as one unit.
         realm.beginTransaction()
-        realm.E1(AliasFromDb::class.java).u().c()
-        realm.z1(apiAliasesListDb)
-        realm.m()
+        realm.where(AliasFromDb::class.java).findAll().deleteAllFromRealm()
+        realm.insert(apiAliasesListDb)
+        realm.commitTransaction()
     }
 }

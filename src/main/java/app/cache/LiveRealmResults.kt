@@ -23,7 +23,7 @@ class LiveRealmResults<T> (private val results: RealmResults<T>) : LiveData<Real
         if (!results.isManaged) {
             throw IllegalArgumentException("LiveRealmResults only supports managed RealmModel instances!")
         }
-        if (!results.g()) {
+        if (!results.isValid()) {
             throw IllegalArgumentException("The provided RealmResults is no longer valid because the Realm instance that owns it is closed. It can no longer be observed for changes.")
         }
         // Without this, observers would wait for the next change before getting any data.
@@ -43,8 +43,8 @@ class LiveRealmResults<T> (private val results: RealmResults<T>) : LiveData<Real
      */
     override fun onActive() {
         super.onActive()
-        if (results.g()) { // instance can become invalid from when LiveRealmResults was created to when the results is being observed
-            results.h(changeListener)
+        if (results.isValid()) { // instance can become invalid from when LiveRealmResults was created to when the results is being observed
+            results.addChangeListener(changeListener)
         }
     }
 
@@ -54,8 +54,8 @@ class LiveRealmResults<T> (private val results: RealmResults<T>) : LiveData<Real
      */
     override fun onInactive() {
         super.onInactive()
-        if (results.g()) { // instance can become invalid when app is in background
-            results.s(changeListener)
+        if (results.isValid()) { // instance can become invalid when app is in background
+            results.removeChangeListener(changeListener)
         }
     }
 }

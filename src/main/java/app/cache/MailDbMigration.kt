@@ -15,39 +15,39 @@ import io.realm.RealmSchema
  */
 class MailDbMigration : RealmMigration {
     /**
-     * Calls a only when m(name) is false. An empty attrs goes to the two-argument form rather than
+     * Calls addField only when hasField(name) is false. An empty attrs goes to the two-argument form rather than
      * spreading nothing into the vararg.
      */
     private fun RealmObjectSchema.addFieldWithAttrs(name: String, type: Class<*>, vararg attrs: FieldAttribute): RealmObjectSchema {
-        if (!m(name)) {
+        if (!hasField(name)) {
             if (attrs.isNotEmpty()) {
-                a(name, type, *attrs)
+                addField(name, type, *attrs)
             } else {
-                a(name, type)
+                addField(name, type)
             }
         }
         return this
     }
 
     private fun RealmObjectSchema.addFieldIfMissing(name: String, type: Class<*>): RealmObjectSchema {
-        if (!m(name)) {
-            c(name, type)
+        if (!hasField(name)) {
+            addField(name, type)
         }
         return this
     }
 
     private fun RealmObjectSchema.addListFieldIfMissing(name: String, type: Class<*>): RealmObjectSchema {
-        if (!m(name)) {
-            e(name, type)
+        if (!hasField(name)) {
+            addRealmListField(name, type)
         }
         return this
     }
 
     /**
-     * Falls back to c(name) only when e(name) yields null.
+     * Falls back to create(name) only when get(name) yields null.
      */
     private fun RealmSchema.getOrCreateClass(name: String): RealmObjectSchema {
-        return e(name) ?: c(name)
+        return get(name) ?: create(name)
     }
 
     /**
@@ -105,8 +105,8 @@ class MailDbMigration : RealmMigration {
     }
 
     private fun RealmObjectSchema.removeFieldIfPresent(name: String): RealmObjectSchema {
-        if (m(name)) {
-            p(name)
+        if (hasField(name)) {
+            removeField(name)
         }
         return this
     }
@@ -116,8 +116,8 @@ class MailDbMigration : RealmMigration {
      * left in place.
      */
     private fun RealmObjectSchema.renameFieldIfPresent(oldName: String, newName: String): RealmObjectSchema {
-        if (m(oldName) && !m(newName)) {
-            q(oldName, newName)
+        if (hasField(oldName) && !hasField(newName)) {
+            renameField(oldName, newName)
         }
         return this
     }
@@ -143,14 +143,14 @@ class MailDbMigration : RealmMigration {
     }
 
     override fun migrate(realm: DynamicRealm, oldVersion: Long, newVersion: Long) {
-        val schema = realm.N()
+        val schema = realm.schema
 
         if (oldVersion < 2) {
-            schema.e("MailBodyDb")
+            schema.get("MailBodyDb")
                 ?.addFieldWithAttrs("askMDN", Boolean::class.javaPrimitiveType!!)
-            schema.e("MailHeaderDb")
+            schema.get("MailHeaderDb")
                 ?.addListFieldIfMissing("flagsList", String::class.java)
-            schema.e("PendingMailDb")
+            schema.get("PendingMailDb")
                 ?.addFieldWithAttrs("requestReadReceipt", Boolean::class.javaPrimitiveType!!)
 
             val pendingActionDb = schema.getOrCreateClass("PendingActionDb")
@@ -167,18 +167,18 @@ class MailDbMigration : RealmMigration {
         }
 
         if (oldVersion < 3) {
-            schema.e("AliasFromDb")
+            schema.get("AliasFromDb")
                 ?.addFieldWithAttrs("fromType", Int::class.javaPrimitiveType!!)
                 ?.addFieldWithAttrs("fromAliasType", Int::class.javaPrimitiveType!!)
         }
 
         if (oldVersion < 4) {
-            val folderDbSchema = schema.e("FolderDb")
+            val folderDbSchema = schema.get("FolderDb")
             if (folderDbSchema != null) {
                 folderDbSchema.addFieldWithAttrs("size_tmp", Long::class.javaPrimitiveType!!)
                 // Values must be copied while "size" still exists. Removing it first would leave
                 // size_tmp at its default for every row.
-                folderDbSchema.r { obj -> obj.copySizeToTemp() }
+                folderDbSchema.transform { obj -> obj.copySizeToTemp() }
                 folderDbSchema.removeFieldIfPresent("size")
                 // This only takes effect once "size" is gone. Otherwise size_tmp stays under its
                 // temporary name.
@@ -187,28 +187,28 @@ class MailDbMigration : RealmMigration {
         }
 
         if (oldVersion < 5) {
-            val folderDbSchema = schema.e("FolderDb")
+            val folderDbSchema = schema.get("FolderDb")
             if (folderDbSchema != null) {
-                // If the call after E0 throws as well, the exception propagates out of migrate.
+                // If the call after where throws as well, the exception propagates out of migrate.
                 try {
-                    folderDbSchema.b("functionalName")
+                    folderDbSchema.addPrimaryKey("functionalName")
 
                 } catch (ex: Exception) {
-                    realm.E0("FolderDb")
-                    folderDbSchema.b("functionalName")
+                    realm.where("FolderDb")
+                    folderDbSchema.addPrimaryKey("functionalName")
                 }
             }
         }
 
         if (oldVersion < 6) {
-            val attachmentDbSchema = schema.e("AttachmentInfoDb")
+            val attachmentDbSchema = schema.get("AttachmentInfoDb")
             if (attachmentDbSchema == null) {
                 return
             }
 
             attachmentDbSchema.addFieldWithAttrs("isInLocalCacheStorage", Int::class.javaPrimitiveType!!)
             // Runs after the field is added, so setIntIfPresent finds it on each row.
-            attachmentDbSchema.r { obj -> obj.updateLocalCacheStatus() }
+            attachmentDbSchema.transform { obj -> obj.updateLocalCacheStatus() }
         }
 
         if (oldVersion < 7){
@@ -231,31 +231,31 @@ class MailDbMigration : RealmMigration {
         }
 
         if (oldVersion < 8) {
-            val mailHeaderSchema = schema.e("MailHeaderDb") ?: return
+            val mailHeaderSchema = schema.get("MailHeaderDb") ?: return
 
-            // This calls a directly, not addFieldWithAttrs, so there is no m check before it.
-            mailHeaderSchema.a("retrievePreviewCode", Int::class.java)
-            mailHeaderSchema.r { obj -> obj.setRetrievePreviewCode() }
+            // This calls addField directly, not addFieldWithAttrs, so there is no hasField check before it.
+            mailHeaderSchema.addField("retrievePreviewCode", Int::class.java)
+            mailHeaderSchema.transform { obj -> obj.setRetrievePreviewCode() }
         }
 
         if (oldVersion < 9) {
-            val mailSchema = schema.e("PendingMailDb") ?: return
+            val mailSchema = schema.get("PendingMailDb") ?: return
             mailSchema.addFieldWithAttrs("cloudShareId", String::class.java, FieldAttribute.REQUIRED)
         }
 
         if (oldVersion < 10) {
-            val mailHeaderSchema = schema.e("MailHeaderDb") ?: return
+            val mailHeaderSchema = schema.get("MailHeaderDb") ?: return
             mailHeaderSchema.addFieldWithAttrs("isDeleted", Boolean::class.javaPrimitiveType!!, FieldAttribute.REQUIRED)
         }
 
         if (oldVersion < 11) {
-            val folderSchema = schema.e("FolderDb") ?: return
+            val folderSchema = schema.get("FolderDb") ?: return
             folderSchema.addFieldWithAttrs("maxPageLoadedInCache", Int::class.javaPrimitiveType!!, FieldAttribute.REQUIRED)
         }
 
         if (oldVersion < 12) {
             // SignEmbeddedDb must exist before the lookup below, which links SignatureDb to it
-            // through d.
+            // through addRealmListField.
             val signEmbeddedDB = schema.getOrCreateClass("SignEmbeddedDb")
             signEmbeddedDB.addFieldWithAttrs("link", String::class.java, FieldAttribute.REQUIRED)
             signEmbeddedDB.addFieldWithAttrs("cid", String::class.java, FieldAttribute.REQUIRED)
@@ -264,40 +264,40 @@ class MailDbMigration : RealmMigration {
             signEmbeddedDB.addFieldWithAttrs("type", String::class.java, FieldAttribute.REQUIRED)
             signEmbeddedDB.addFieldWithAttrs("pos", Int::class.java, FieldAttribute.REQUIRED)
 
-            val signatureDBSchema = schema.e("SignatureDb") ?: return
-            val signEmbeddedDBSchema = schema.e("SignEmbeddedDb") ?: return
-            signatureDBSchema.d("signEmbeddedList", signEmbeddedDBSchema)
+            val signatureDBSchema = schema.get("SignatureDb") ?: return
+            val signEmbeddedDBSchema = schema.get("SignEmbeddedDb") ?: return
+            signatureDBSchema.addRealmListField("signEmbeddedList", signEmbeddedDBSchema)
         }
 
         if (oldVersion < 13) {
-            val signatureDBSchema = schema.e("MailHeaderDb") ?: return
+            val signatureDBSchema = schema.get("MailHeaderDb") ?: return
             signatureDBSchema.addFieldWithAttrs("bimiIndicator", String::class.java, FieldAttribute.REQUIRED)
         }
 
         if (oldVersion < 14) {
-            val folderSchema = schema.e("MailHeaderDb") ?: return
+            val folderSchema = schema.get("MailHeaderDb") ?: return
 
             folderSchema.renameFieldIfPresent("cci", "bcc")
-            val mailBodySchema = schema.e("MailBodyDb") ?: return
+            val mailBodySchema = schema.get("MailBodyDb") ?: return
             mailBodySchema.addFieldIfMissing("headerProperty", String::class.java)
         }
 
         if (oldVersion < 15) {
-            val folderSchema = schema.e("MailBodyDb") ?: return
+            val folderSchema = schema.get("MailBodyDb") ?: return
 
             // The String field from the previous step is removed first so that the same name can
             // be reused for the link to HeaderPropertyDb.
             folderSchema.removeFieldIfPresent("headerProperty")
             val headerPropertySchema = schema.getOrCreateClass("HeaderPropertyDb")
-            // The HeaderPropertyDb fields are added before d receives the schema, because the
+            // The HeaderPropertyDb fields are added before addRealmListField receives the schema, because the
             // chain returns the same schema object.
-            folderSchema.d( "headerProperty",
+            folderSchema.addRealmListField( "headerProperty",
                     headerPropertySchema.addFieldWithAttrs("name", String::class.java, FieldAttribute.REQUIRED)
                             .addFieldWithAttrs("value", String::class.java, FieldAttribute.REQUIRED))
         }
 
         if (oldVersion < 16) {
-            val pendingActionSchema = schema.e("PendingActionDb") ?: return
+            val pendingActionSchema = schema.get("PendingActionDb") ?: return
 
             pendingActionSchema
                     .addFieldWithAttrs("isDeleted", Boolean::class.javaPrimitiveType!!, FieldAttribute.REQUIRED)
@@ -305,7 +305,7 @@ class MailDbMigration : RealmMigration {
                     .addFieldWithAttrs("actionTimeStamp", Long::class.javaPrimitiveType!!, FieldAttribute.REQUIRED)
         }
         if (oldVersion < 17) {
-            val pendingMailSchema = schema.e("PendingMailDb") ?: return
+            val pendingMailSchema = schema.get("PendingMailDb") ?: return
 
             pendingMailSchema.addFieldWithAttrs("priority", Int::class.java, FieldAttribute.REQUIRED)
 

@@ -4,7 +4,7 @@ import app.db.flow.toFlow
 import app.db.realm.RealmProvider
 import app.db.realm.safeDbUsage
 import app.db.realm.useRealmSuspending
-import com.talnora.mailanddrive.db.model.RecentSearchDb
+import com.talnora.ene.db.model.RecentSearchDb
 import io.realm.RealmResults
 import io.realm.Sort
 import kotlinx.coroutines.CoroutineDispatcher

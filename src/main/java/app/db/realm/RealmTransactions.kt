@@ -38,11 +38,11 @@ suspend inline fun Realm.useRealmSuspending(crossinline function: Realm.() -> Un
         } catch (e: RealmFileException) {
             Logger.e("RealmFileException : ${e.message}")
             // configuration is read from this Realm after use has already closed it.
-            Realm.u(configuration)
+            Realm.deleteRealm(configuration)
             CrashLogger.recordException(Exception("Realm deleted because of access error"))
         } catch (e: RealmError) {
             Logger.e("RealmError : ${e.message}")
-            Realm.u(configuration)
+            Realm.deleteRealm(configuration)
             CrashLogger.recordException(Exception("Realm deleted because of access error"))
         } catch (e: Exception) {
             // Placed after the Realm-specific catches so those still take their own branch.

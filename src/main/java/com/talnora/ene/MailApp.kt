@@ -164,12 +164,12 @@ class MailApp : DaggerApplication(), ConnectivityObserver.NetworkStateListener,
         Realm.init(this)
         // Realm.init must run before this. The encryption key comes from preferences, so the same
         // key is needed on every launch to open existing data.
-        Realm.D1(
+        Realm.setDefaultConfiguration(
             RealmConfiguration.Builder()
                 .encryptionKey(sharedPreferencesHelper.getRealmKeyBytes())
-                .e(18)
-                .d(MailDbMigration())
-                .a())
+                .schemaVersion(18)
+                .migration(MailDbMigration())
+                .build())
 
         // Start observing network changes (for connectivity)
         updateConnectionListener(true)

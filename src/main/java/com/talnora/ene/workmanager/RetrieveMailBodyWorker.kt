@@ -99,11 +99,11 @@ class RetrieveMailBodyWorker constructor(
         // If no header matches the body's header id, the body is mapped with the inbox folder.
         val headerDb =
             realmTransaction.where(MailHeaderDb::class.java)
-                .s(
+                .equalTo(
                     "uniqueId",
                     mailBody.header?.id?.uniqueId
                 )
-                .w() as MailHeaderDb?
+                .findFirst() as MailHeaderDb?
         val mailBodyDb = mailBodyMapper.fromModel(
             mailBody,
             headerDb,
@@ -114,13 +114,13 @@ class RetrieveMailBodyWorker constructor(
         findMailHeader(mailBodyDb.uniqueId, realmTransaction)?.let {
             mailBodyDb.header = it
         }
-        realmTransaction.A1(mailBodyDb)
-        realmTransaction.m()
+        realmTransaction.insertOrUpdate(mailBodyDb)
+        realmTransaction.commitTransaction()
     }
 
     private fun shouldRetrieveBody(messageId: Long, folder: String, realm: Realm): Boolean {
         val mail = realm.where(MailHeaderDb::class.java)
-            .s("uniqueId", MailHeaderMapper.uniqueId(messageId, folder)).w() as MailHeaderDb?
+            .equalTo("uniqueId", MailHeaderMapper.uniqueId(messageId, folder)).findFirst() as MailHeaderDb?
         if (mail?.isDeleted == true) {
             return false
         }
@@ -141,13 +141,13 @@ class RetrieveMailBodyWorker constructor(
     }
 
     private fun isMailBodyStored(messageId: Long, folder: String, realm: Realm) =
-        realm.where(MailBodyDb::class.java).s("uniqueId", MailHeaderMapper.uniqueId(messageId, folder)).w() != null
+        realm.where(MailBodyDb::class.java).equalTo("uniqueId", MailHeaderMapper.uniqueId(messageId, folder)).findFirst() != null
 
     private fun findMailHeader(
         key: String,
         realmTransaction: Realm
     ): MailHeaderDb? {
-        return realmTransaction.where(MailHeaderDb::class.java).s("uniqueId", key).w() as MailHeaderDb?
+        return realmTransaction.where(MailHeaderDb::class.java).equalTo("uniqueId", key).findFirst() as MailHeaderDb?
     }
 
     override suspend fun doWork(): Result {

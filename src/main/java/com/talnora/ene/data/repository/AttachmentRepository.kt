@@ -98,7 +98,7 @@ class AttachmentRepository(context: Context,
             // The delete and the insert share one transaction, so readers never see this filter
             // emptied; rows of other filter types are kept.
             realm.where(AttachmentDb::class.java).equalTo("filterType", filterType).findAll().deleteAllFromRealm()
-            realm.B1(attachmentList.toDbModel(filterType))
+            realm.insertOrUpdate(attachmentList.toDbModel(filterType))
             realm.commitTransaction()
         }
     }
@@ -116,7 +116,7 @@ class AttachmentRepository(context: Context,
                 .findAll()
                 .deleteAllFromRealm()
 
-            realm.B1(attachmentList.toDbModel(filterType = filterType))
+            realm.insertOrUpdate(attachmentList.toDbModel(filterType = filterType))
 
             realm.commitTransaction()
         }
@@ -139,7 +139,7 @@ class AttachmentRepository(context: Context,
                 .findAll()
                 .deleteAllFromRealm()
 
-            realm.B1(attachmentList.toDbModel(filterType))
+            realm.insertOrUpdate(attachmentList.toDbModel(filterType))
             realm.commitTransaction()
         }
     }
@@ -156,7 +156,7 @@ class AttachmentRepository(context: Context,
                 .findAll()
                 .deleteAllFromRealm()
 
-            realm.B1(attachmentList.toDbModel(filterType))
+            realm.insertOrUpdate(attachmentList.toDbModel(filterType))
             realm.commitTransaction()
         }
     }

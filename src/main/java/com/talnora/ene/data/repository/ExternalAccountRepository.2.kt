@@ -162,12 +162,12 @@ class ExternalAccountRepository constructor(
             // remove the stored accounts in batches of 50
             do {
                 // Mapped to UI models inside the withRealm block, before it ends.
-                val results = realm.E1(ExternalAccountDb::class.java).J(50L).u()
+                val results = realm.where(ExternalAccountDb::class.java).limit(50L).findAll()
                 val deletedRows = results.size
-                results.c()
+                results.deleteAllFromRealm()
             } while (deletedRows > 0)
-            realm.z1(externalAccountsDb)
-            realm.m()
+            realm.insert(externalAccountsDb)
+            realm.commitTransaction()
         }
     }
 
@@ -199,9 +199,9 @@ class ExternalAccountRepository constructor(
             LocalCache.withRealm(appExecutors) { realm ->
                 realm.beginTransaction()
                 cont.resume(
-                    mapper.externalAccountDbToExternalAccountModelUiList(realm.E1(ExternalAccountDb::class.java).u())
+                    mapper.externalAccountDbToExternalAccountModelUiList(realm.where(ExternalAccountDb::class.java).findAll())
                 )
-                realm.m()
+                realm.commitTransaction()
             }
         }
     }

@@ -22,7 +22,7 @@ import com.talnora.ene.model.sealed.SaveAsDraftState
 import app.mail.NetworkUtils
 import app.mail.Resource
 import executor.AppExecutors
-import io.realm.y0_2
+import io.realm.Realm
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -180,7 +180,7 @@ class MailRepository(
 
 
     fun searchMails(
-        realm: y0_2,
+        realm: Realm,
         query: String,
         folder: String
     ): MailHeadersResult {

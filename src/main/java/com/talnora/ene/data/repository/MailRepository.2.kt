@@ -24,7 +24,7 @@ import com.talnora.ene.model.sealed.BaseState
 import com.talnora.ene.model.sealed.ErrorState
 import exceptions.HttpException2
 import executors.AppExecutors
-import io.realm.X0_2
+import io.realm.RealmResults
 import logging.Logger
 import app.session2.SessionPreferences
 import app.mail.AttachmentFiles
@@ -278,7 +278,7 @@ class MailRepository(
     // Deletes the cached bodies of stored mails that are no longer in the header list
     private fun deleteMailBodies(
         mailHeaderList: List<MailHeaderModelUi>,
-        mailsInDb: X0_2<MailHeaderDb>,
+        mailsInDb: RealmResults<MailHeaderDb>,
         folder: String
     ) {
         // A stored mail is kept only if some header in mailHeaderList has the same uniqueId. An

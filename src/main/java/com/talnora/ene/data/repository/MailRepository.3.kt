@@ -7,7 +7,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import app.remote.MailApi
 import app.cache.LocalCache
-import cache.PendingActionCache
+import app.cache.PendingActionCache
 import com.talnora.ene.model.ServerError
 import com.talnora.ene.model.mapper.MailHeaderMapper
 import com.talnora.ene.model.modelUi.MailHeaderModelUi

@@ -7,7 +7,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import app.remote.MailApi
 import app.cache.LocalCache
-import cache.PendingActionCache
+import app.cache.PendingActionCache
 import com.talnora.ene.R
 import com.talnora.ene.db.model.MailBodyDb
 import com.talnora.ene.model.ServerError

@@ -424,7 +424,7 @@ class MailRepository(
         val liveResults = LiveRealmResults(
             realm.where(
                 MailHeaderDb::class.java
-            ).m(filter.first, filter.second).b().c().contains(
+            ).rawPredicate(filter.first, filter.second).and().beginGroup().contains(
                 "subject",
                 query,
                 Case.INSENSITIVE

@@ -172,17 +172,17 @@ class MailRepository constructor(private val context: Context) : BaseRepository(
             val folderFilter = FolderQueryHelper.getFolderFilter(folder)
             LocalCache.runInRealm(appExecutors) { realm ->
                 realm.beginTransaction()
-                val mailsInDb = realm.where(MailHeaderDb::class.java).m(folderFilter.first, folderFilter.second)
-                    .p("offline", false).p("isDeleted", false).u()
+                val mailsInDb = realm.where(MailHeaderDb::class.java).rawPredicate(folderFilter.first, folderFilter.second)
+                    .equalTo("offline", false).equalTo("isDeleted", false).findAll()
                 // Bodies are deleted while mailsInDb still holds this query's rows, before the
                 // next call on it.
                 deleteMailBodies(mailHeaderList, mailsInDb, folder)
-                mailsInDb.c()
+                mailsInDb.deleteAllFromRealm()
                 if (mailHeaderList.isNotEmpty()) {
                     val mergedList = MailHeaderMerger.mergeWithCache(mailHeaderList, localCache, folder)
-                    realm.B1(mapper.fromModelList(mergedList, folder))
+                    realm.insertOrUpdate(mapper.fromModelList(mergedList, folder))
                 }
-                realm.m()
+                realm.commitTransaction()
             }
             if (mailHeaderList.isNotEmpty()) {
                 // Body retrieval starts after runInRealm returns, outside the transaction.
@@ -206,14 +206,14 @@ class MailRepository constructor(private val context: Context) : BaseRepository(
             val folderFilter = FolderQueryHelper.getFolderFilter(folder)
             LocalCache.runInRealm(appExecutors) { realm ->
                 realm.beginTransaction()
-                val mailsInDb = realm.where(MailHeaderDb::class.java).m(folderFilter.first, folderFilter.second)
-                    .p("offline", false).p("isDeleted", false)
-                    .I("date", DateFormatter.toDate(mailHeaderList[0].date)).u()
+                val mailsInDb = realm.where(MailHeaderDb::class.java).rawPredicate(folderFilter.first, folderFilter.second)
+                    .equalTo("offline", false).equalTo("isDeleted", false)
+                    .lessThanOrEqualTo("date", DateFormatter.toDate(mailHeaderList[0].date)).findAll()
                 deleteMailBodies(mailHeaderList, mailsInDb, folder)
-                mailsInDb.c()
+                mailsInDb.deleteAllFromRealm()
                 val mergedList = MailHeaderMerger.mergeWithCache(mailHeaderList, localCache, folder)
-                realm.B1(mapper.fromModelList(mergedList, folder))
-                realm.m()
+                realm.insertOrUpdate(mapper.fromModelList(mergedList, folder))
+                realm.commitTransaction()
             }
             retrieveMailBodies(mailHeaderList)
         }
@@ -313,13 +313,13 @@ class MailRepository constructor(private val context: Context) : BaseRepository(
                 val firstDate = DateFormatter.toDate(mailHeaderList[0].date)
                 // With one mail, firstDate and lastDate are the same.
                 val lastDate = DateFormatter.toDate(mailHeaderList[mailHeaderList.size - 1].date)
-                val mailsInDb = realm.where(MailHeaderDb::class.java).m(folderFilter.first, folderFilter.second)
-                    .p("offline", false).p("isDeleted", false).I("date", firstDate).z("date", lastDate).u()
+                val mailsInDb = realm.where(MailHeaderDb::class.java).rawPredicate(folderFilter.first, folderFilter.second)
+                    .equalTo("offline", false).equalTo("isDeleted", false).lessThanOrEqualTo("date", firstDate).greaterThanOrEqualTo("date", lastDate).findAll()
                 deleteMailBodies(mailHeaderList, mailsInDb, folder)
-                mailsInDb.c()
+                mailsInDb.deleteAllFromRealm()
                 val mergedList = MailHeaderMerger.mergeWithCache(mailHeaderList, localCache, folder)
-                realm.B1(mapper.fromModelList(mergedList, folder))
-                realm.m()
+                realm.insertOrUpdate(mapper.fromModelList(mergedList, folder))
+                realm.commitTransaction()
             }
             retrieveMailBodies(mailHeaderList)
         }
@@ -338,14 +338,14 @@ class MailRepository constructor(private val context: Context) : BaseRepository(
         // Unlike the other update methods, this runs on the calling thread, not on diskIO.
         LocalCache.runInRealm(appExecutors) { realm ->
             realm.beginTransaction()
-            val mailsInDb = realm.where(MailHeaderDb::class.java).m(folderFilter.first, folderFilter.second)
-                .p("offline", false).p("isDeleted", false)
-                .z("date", DateFormatter.toDate(mailHeaderList[mailHeaderList.size - 1].date)).u()
+            val mailsInDb = realm.where(MailHeaderDb::class.java).rawPredicate(folderFilter.first, folderFilter.second)
+                .equalTo("offline", false).equalTo("isDeleted", false)
+                .greaterThanOrEqualTo("date", DateFormatter.toDate(mailHeaderList[mailHeaderList.size - 1].date)).findAll()
             deleteMailBodies(mailHeaderList, mailsInDb, folder)
-            mailsInDb.c()
+            mailsInDb.deleteAllFromRealm()
             val mergedList = MailHeaderMerger.mergeWithCache(mailHeaderList, localCache, folder)
-            realm.B1(mapper.fromModelList(mergedList, folder))
-            realm.m()
+            realm.insertOrUpdate(mapper.fromModelList(mergedList, folder))
+            realm.commitTransaction()
         }
         retrieveMailBodies(mailHeaderList)
     }

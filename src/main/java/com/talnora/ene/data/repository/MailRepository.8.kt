@@ -261,7 +261,7 @@ class MailRepository(private val context: Context, private val appExecutors: App
         } else {
             appExecutors.diskIO().execute {
                 //Queue the request
-                pendingActionCache.enqueueReadUnreadAction(mailHeaders, readUnreadAction)
+                pendingActionCache.enqueueReadUnreadActions(mailHeaders, readUnreadAction)
             }
         }
     }

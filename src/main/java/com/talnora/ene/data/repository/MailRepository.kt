@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import app.mail.NetworkUtils
 import app.paging.PagerHolder
 import app.cache.LocalCache
-import cache.PendingActionCache
+import app.cache.PendingActionCache
 import app.remote.FileDownloadApi
 import app.remote.MailApi
 import analytics.AnalyticsService

@@ -20,7 +20,7 @@ import executor.AppExecutors;
 import app.paging.PagerHolder;
 
 import app.cache.LocalCache;
-import cache.PendingActionCache;
+import app.cache.PendingActionCache;
 
 /**
  * Builds MailRepository from twelve providers. Only the providers are held, not their values, so

@@ -1,13 +1,13 @@
 package com.talnora.ene.data.repository
 
 import time.TimeProvider
-import com.talnora.mailanddrive.db.model.RecentSearchDb
+import com.talnora.ene.db.model.RecentSearchDb
 import kotlinx.coroutines.flow.map
 import mapper.RecentSearchMapper
-import dao.RecentSearchQueryDao
+import recentsearch.store.RecentSearchRepository2
 
 class RecentSearchRepository(
-        private val recentSearchQueryDao: RecentSearchQueryDao
+        private val recentSearchQueryDao: RecentSearchRepository2
 ) {
     // Only the 10 most recent searches are loaded
     fun getRecentSearches() =

@@ -6,7 +6,7 @@ import com.talnora.ene.db.model.AttachmentInfoDb
 import com.talnora.ene.db.model.MailBodyDb
 import com.talnora.ene.db.model.MailHeaderDb
 import com.talnora.ene.db.model.PendingActionDb
-import com.talnora.mailanddrive.db.model.RecentSearchDb
+import com.talnora.ene.db.model.RecentSearchDb
 import database.safeThreadingAndClosingDbUsageAsync
 import io.realm.Realm
 import io.realm.RealmObject

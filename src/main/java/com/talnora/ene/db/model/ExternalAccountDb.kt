@@ -1,11 +1,13 @@
 package com.talnora.ene.db.model
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm-managed row; every field needs a default so Realm can build it without arguments.
  */
 open class ExternalAccountDb : RealmObject() {
+    @PrimaryKey
     var id: String = ""
     var externalFolder: String = ""
     var localFolder: String = ""

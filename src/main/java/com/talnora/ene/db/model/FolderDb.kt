@@ -1,8 +1,10 @@
 package com.talnora.ene.db.model
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class FolderDb : RealmObject() {
+    @PrimaryKey
     var functionalName: String = ""
     var name: String? = ""
     var fatherFunctionalName: String = ""

@@ -2,8 +2,10 @@ package com.talnora.ene.db.model
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class MailBodyDb : RealmObject() {
+    @PrimaryKey
     var uniqueId: String = ""
 
     var headerProperty: RealmList<HeaderPropertyDb> = RealmList()

@@ -4,6 +4,7 @@ import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.RealmResults
 import io.realm.annotations.LinkingObjects
+import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 /**
@@ -15,6 +16,7 @@ open class MailHeaderDb : RealmObject() {
     /**
      * Unique ID of the mail composed of folder and id
      */
+    @PrimaryKey
     var uniqueId: String = ""
 
     /**

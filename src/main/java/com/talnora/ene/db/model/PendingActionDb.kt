@@ -1,9 +1,11 @@
 package com.talnora.ene.db.model
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class PendingActionDb : RealmObject() {
 
+    @PrimaryKey
     var uniqueId: String = ""
     var folder: String = ""
     var messageId: Long = -1

@@ -13,7 +13,7 @@ import com.talnora.ene.model.response.Priority
 import com.talnora.ene.model.response.ReplyType
 import com.talnora.ene.model.response.SpamRating
 import com.talnora.ene.model.response.SystemFolder
-import io.realm.X0_2
+import io.realm.RealmResults
 import java.util.ArrayList
 
 /**
@@ -283,7 +283,7 @@ class MailHeaderMapper (override val accountName: String? = ""):MailBaseMapper(a
         return pendingDb
     }
 
-    fun toEntityList(pendingList: X0_2<PendingMailDb>?): List<PendingEmailEntity> {
+    fun toEntityList(pendingList: RealmResults<PendingMailDb>?): List<PendingEmailEntity> {
         val entityList = ArrayList<PendingEmailEntity>()
 
         // A null result set gives an empty list; otherwise the entities keep the order of the

@@ -1,4 +1,4 @@
-package cache
+package app.cache
 
 import com.talnora.ene.db.model.MailHeaderDb
 import com.talnora.ene.db.model.PendingActionDb
@@ -37,9 +37,9 @@ class PendingActionCache(
         realm.beginTransaction()
 
         val actionsResults = realm.where(PendingActionDb::class.java)
-            .q("action", action.actionId)
-            .p("isDeleted", false)
-            .u()
+            .equalTo("action", action.actionId)
+            .equalTo("isDeleted", false)
+            .findAll()
 
         // Sized to the results and filled by index, so no slot stays null.
         uniqueIds = Array(actionsResults.size) { null }
@@ -49,11 +49,11 @@ class PendingActionCache(
         }
 
         val headersResult = realm.where(MailHeaderDb::class.java)
-            .B("uniqueId", uniqueIds)
-            .u()
+            .`in`("uniqueId", uniqueIds)
+            .findAll()
         val headerToModel = MailHeaderMapper().toModelList(headersResult)
 
-        realm.m()
+        realm.commitTransaction()
 
         callback.invoke(headerToModel)
     }
@@ -61,7 +61,7 @@ class PendingActionCache(
     private fun countUndeletedPendingActions(callback: (Int) -> Unit, realm: Realm) {
         // Falls back to 0 when any step of the chain yields null.
         val size = realm.where(PendingActionDb::class.java)
-            ?.p("isDeleted", false)?.u()?.size
+            ?.equalTo("isDeleted", false)?.findAll()?.size
             ?: 0
         callback.invoke(size)
     }
@@ -85,13 +85,13 @@ class PendingActionCache(
             val db =
                 realm
                     .where(PendingActionDb::class.java)
-                    ?.s("uniqueId", uniqueId)
-                    ?.w() as PendingActionDb?
+                    ?.equalTo("uniqueId", uniqueId)
+                    ?.findFirst() as PendingActionDb?
             if (db != null) {
                 // The clock is read once per id, so ids handled in one call can get slightly
                 // different timestamps.
                 db.actionTimeStamp = cache.clock.currentTimeMillis()
-                realm.A1(db)
+                realm.insertOrUpdate(db)
             } else {
                 val pendingAction = PendingActionDb()
                 pendingAction.messageId = id.msgId
@@ -101,11 +101,11 @@ class PendingActionCache(
                     else PendingAction.UN_FLAG.actionId
                 pendingAction.actionTimeStamp = cache.clock.currentTimeMillis()
                 pendingAction.generateUniqueId()
-                realm.A1(pendingAction)
+                realm.insertOrUpdate(pendingAction)
             }
         }
 
-        realm.m()
+        realm.commitTransaction()
     }
 
     private fun applyReadUnreadActions(
@@ -127,11 +127,11 @@ class PendingActionCache(
             val db =
                 realm
                     .where(PendingActionDb::class.java)
-                    ?.s("uniqueId", uniqueId)
-                    ?.w() as PendingActionDb?
+                    ?.equalTo("uniqueId", uniqueId)
+                    ?.findFirst() as PendingActionDb?
             if (db != null) {
                 db.actionTimeStamp = cache.clock.currentTimeMillis()
-                realm.A1(db)
+                realm.insertOrUpdate(db)
             } else {
                 val pendingAction = PendingActionDb()
                 pendingAction.messageId = header.id.msgId
@@ -141,11 +141,11 @@ class PendingActionCache(
                     else PendingAction.UNREAD.actionId
                 pendingAction.actionTimeStamp = cache.clock.currentTimeMillis()
                 pendingAction.generateUniqueId()
-                realm.A1(pendingAction)
+                realm.insertOrUpdate(pendingAction)
             }
         }
 
-        realm.m()
+        realm.commitTransaction()
     }
 
     private fun markDeletedForHeaders(
@@ -157,7 +157,7 @@ class PendingActionCache(
         // Every row is checked, including already deleted ones, and matching uses message id
         // alone. Rows with that id in any folder are marked, and already deleted rows get a new
         // timestamp.
-        val list = realm.where(PendingActionDb::class.java)?.u()
+        val list = realm.where(PendingActionDb::class.java)?.findAll()
             ?.filter { mailHeaders.map(MailHeaderModelUi::id).map(MailId::msgId).contains(it.messageId) }
         list?.forEach {
             it.isDeleted = true
@@ -166,9 +166,9 @@ class PendingActionCache(
         }
 
         if (list != null) {
-            realm.B1(listToDelete)
+            realm.insertOrUpdate(listToDelete)
         }
-        realm.m()
+        realm.commitTransaction()
     }
 
     private fun markDeletedInFolder(
@@ -182,8 +182,8 @@ class PendingActionCache(
         // mailIds holds Any, and contains uses equals, so an element matches only if it equals
         // messageId with the same type. A boxed number never equals a String id.
         val list1 = realm.where(PendingActionDb::class.java)
-            ?.s("folder", folder)
-            ?.u()?.filter { mailIds.contains(it.messageId) }
+            ?.equalTo("folder", folder)
+            ?.findAll()?.filter { mailIds.contains(it.messageId) }
         list1?.forEach {
             it.isDeleted = true
             it.actionTimeStamp = cache.clock.currentTimeMillis()
@@ -191,9 +191,9 @@ class PendingActionCache(
         }
 
         if (list1 != null) {
-            realm.B1(listToDelete)
+            realm.insertOrUpdate(listToDelete)
         }
-        realm.m()
+        realm.commitTransaction()
     }
 
     private fun deletePendingActionsByType(
@@ -206,8 +206,8 @@ class PendingActionCache(
         // are included and get a new timestamp.
         val actions =
             realm.where(PendingActionDb::class.java)
-                ?.q("action", action.actionId)
-                ?.u()
+                ?.equalTo("action", action.actionId)
+                ?.findAll()
                 ?.map { pendingAction ->
                     pendingAction.isDeleted = true
                     pendingAction.actionTimeStamp = cache.clock.currentTimeMillis()
@@ -215,9 +215,9 @@ class PendingActionCache(
                 }
         actions?.let {
             Logger.log("PendingActionCache => deletePendingActionsByType : $it")
-            realm.B1(it)
+            realm.insertOrUpdate(it)
         }
-        realm.m()
+        realm.commitTransaction()
     }
 
     private fun queryMailHeadersWithPending(
@@ -229,8 +229,8 @@ class PendingActionCache(
         val uniqueIds = mailHeaders.map { it.id.msgId.toString() }
         val pendingActionDbs: RealmResults<PendingActionDb>? =
             realm.where(PendingActionDb::class.java)
-                ?.B("uniqueId", uniqueIds.toTypedArray())
-                ?.u()
+                ?.`in`("uniqueId", uniqueIds.toTypedArray())
+                ?.findAll()
 
         // With no pending rows the header lookup is skipped, and the callback gets null rather
         // than an empty list.
@@ -238,11 +238,11 @@ class PendingActionCache(
         else {
             val pendingIds = pendingActionDbs.map { it.messageId }
             realm.where(MailHeaderDb::class.java)
-                ?.A("id", pendingIds.toTypedArray())
-                ?.u()
+                ?.`in`("id", pendingIds.toTypedArray())
+                ?.findAll()
         }
 
-        realm.m()
+        realm.commitTransaction()
         // Unlike the other helpers, this one closes the realm it was given.
         realm.close()
         // null is passed for both "no pending rows" and "no matching headers".
@@ -259,7 +259,7 @@ class PendingActionCache(
     ) {
         realm.beginTransaction()
         val list =
-            realm.where(PendingActionDb::class.java)?.q("action", action.actionId)?.p("isDeleted", false)?.u()
+            realm.where(PendingActionDb::class.java)?.equalTo("action", action.actionId)?.equalTo("isDeleted", false)?.findAll()
         // Rows are added in result order, and duplicates of folder and message id are kept.
         if (list != null) {
             for (act in list) {
@@ -267,7 +267,7 @@ class PendingActionCache(
                 mailIds.add(mailId)
             }
         }
-        realm.m()
+        realm.commitTransaction()
     }
 
     private fun deliverList(callback: (List<MailId>) -> Unit, list: List<MailId>) {
@@ -280,13 +280,13 @@ class PendingActionCache(
 
     private fun logPendingUniqueIds(realm: Realm) {
         realm.beginTransaction()
-        val list = realm.where(PendingActionDb::class.java)?.p("isDeleted",false)?.u()
+        val list = realm.where(PendingActionDb::class.java)?.equalTo("isDeleted",false)?.findAll()
         if (list != null) {
             for (action in list) {
                 Logger.log("PendingActionCache => pending : UniqueId = " + action.uniqueId)
             }
         }
-        realm.m()
+        realm.commitTransaction()
     }
 
     fun loadMailHeadersForAction(
@@ -331,10 +331,10 @@ class PendingActionCache(
         }
     }
 
-    fun markDeletedByType(pendingAction: PendingAction, done: () -> Unit) {
-        // done is passed as the second argument, apart from the realm work. The other public
+    fun deletePendingActionsByType(pendingAction: PendingAction, onDeleted: () -> Unit) {
+        // onDeleted is passed as the second argument, apart from the realm work. The other public
         // methods pass only the work.
-        RealmRunner.execute(appExecutors, { runCallback(done) }) { realm ->
+        RealmRunner.execute(appExecutors, { runCallback(onDeleted) }) { realm ->
             deletePendingActionsByType(pendingAction, this, realm)
         }
     }

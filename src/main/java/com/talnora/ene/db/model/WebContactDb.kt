@@ -1,4 +1,4 @@
-package com.talnora.mailanddrive.db.model
+package com.talnora.ene.db.model
 
 import io.realm.RealmObject
 

@@ -1,0 +1,6 @@
+// Stand-in for Realm Java, whose native core can't load on a JVM. Not the library's code.
+package io.realm;
+
+public interface RealmMigration {
+    void migrate(DynamicRealm realm, long oldVersion, long newVersion);
+}
