@@ -2,14 +2,6 @@ package app.mail
 
 abstract class SharedTextHolder {
     companion object {
-        private var sharedText: String = ""
-
-        fun getSharedText(): String {
-            return sharedText
-        }
-
-        fun setSharedText(sharedText: String) {
-            Companion.sharedText = sharedText
-        }
+        var sharedText: String = ""
     }
 }

@@ -2,6 +2,7 @@ package com.talnora.ene.model
 
 import androidx.databinding.BaseObservable
 import androidx.lifecycle.MutableLiveData
+import app.attachment.AttachmentItem
 import app.mail.BindableDelegates
 import com.talnora.ene.model.response.AttachmentViewMode
 import java.util.ArrayList
@@ -12,8 +13,8 @@ import java.util.ArrayList
  */
 class AttachmentConfiguration : BaseObservable() {
 
-    var attachments: MutableLiveData<ArrayList<AttachmentData>> by BindableDelegates.observable(
-        MutableLiveData<ArrayList<AttachmentData>>().apply { p(arrayListOf()) }, 13
+    var attachments: MutableLiveData<ArrayList<AttachmentItem>> by BindableDelegates.observable(
+        MutableLiveData<ArrayList<AttachmentItem>>().apply { value = arrayListOf() }, 13
     )
 
     /**

@@ -1,6 +1,6 @@
 package com.talnora.ene.model
 
-import paging.DiffHelper
+import androidx.paging.PagingData
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -16,7 +16,7 @@ data class MailHeadersResult(
          */
         fun empty(): MailHeadersResult {
             return MailHeadersResult(
-                MutableLiveData(DiffHelper.emptyList()),
+                MutableLiveData(PagingData.empty<Any>()),
                 MutableLiveData(),
                 MutableLiveData()
             )

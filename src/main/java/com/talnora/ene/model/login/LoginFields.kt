@@ -1,12 +1,12 @@
 package com.talnora.ene.model.login
 
-import app.mail.bindable
+import app.mail.BindableDelegates
 import androidx.databinding.BaseObservable
 
 /**
  * Both fields start as empty strings, so they fail the length checks until edited.
  */
 class LoginFields : BaseObservable() {
-    var email by bindable("", 26)
-    var password by bindable("", 44)
+    var email by BindableDelegates.observable("", 26)
+    var password by BindableDelegates.observable("", 44)
 }

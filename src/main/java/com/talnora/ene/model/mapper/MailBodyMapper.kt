@@ -93,7 +93,7 @@ class MailBodyMapper : MailBaseMapper() {
                 replyTo = convertListToString(it.replyToList.replyTos)
                 phoneTo = it.phoneTo
                 size = it.size
-                date = DateFormatter.parseDate(it.date)
+                date = DateFormatter.parseIsoDate(it.date)
                 replied = it.replied
                 forwarded = it.forwarded
                 spamRating = it.spamRating.name
@@ -192,7 +192,7 @@ class MailBodyMapper : MailBaseMapper() {
             replyToList = ReplyToList(convertStringToList(mailHeaderDb.replyTo)),
             phoneTo = mailHeaderDb.phoneTo,
             size = mailHeaderDb.size,
-            date = DateFormatter.formatDate(mailHeaderDb.date),
+            date = DateFormatter.formatIsoDate(mailHeaderDb.date),
             unread = mailHeaderDb.unread,
             flagged = mailHeaderDb.flagged,
             replied = mailHeaderDb.replied,
@@ -345,7 +345,7 @@ class MailBodyMapper : MailBaseMapper() {
             replyToList = ReplyToList(null),
             phoneTo = header?.phoneTo ?: "",
             size = header?.size ?: 0,
-            date = DateFormatter.formatDate(Date()),
+            date = DateFormatter.formatIsoDate(Date()),
             unread = header?.unread ?: false,
             flagged = header?.flagged ?: false,
             replied = header?.replied ?: false,

@@ -37,7 +37,7 @@ class MailHeaderMapper (override val accountName: String? = ""):MailBaseMapper(a
             replyTo = mailHeaderDb.replyTo,
             phoneTo = mailHeaderDb.phoneTo,
             size = mailHeaderDb.size,
-            date =  DateFormatter.converter.formatDate(mailHeaderDb.date) ,
+            date =  DateFormatter.formatIsoDate(mailHeaderDb.date) ,
             replied = mailHeaderDb.replied,
             forwarded = mailHeaderDb.forwarded,
             spamRating = SpamRating.valueOf(mailHeaderDb.spamRating),
@@ -55,7 +55,7 @@ class MailHeaderMapper (override val accountName: String? = ""):MailBaseMapper(a
             flagsList = mailHeaderDb.flagsList.map { it },
             mailBody = mailHeaderDb.mailBody,
             retrievePreviewCode = mailHeaderDb.retrievePreviewCode,
-            deleted = mailHeaderDb.isDeleted
+            isDeleted = mailHeaderDb.isDeleted
         )
         // unread and flagged are not constructor parameters; they must be copied after
         // construction or the model keeps its own initial values.
@@ -96,7 +96,7 @@ class MailHeaderMapper (override val accountName: String? = ""):MailBaseMapper(a
             flagsList = fromFlagsListToDbList(mailHeader.flagsList),
             mailBody = mailHeader.mailBody,
             retrievePreviewCode = mailHeader.retrievePreviewCode,
-            deleted = mailHeader.isDeleted
+            isDeleted = mailHeader.isDeleted
         )
         // Same as toModel: these two flags are set after construction.
         mailheaderuimodel.unread = mailHeader.unread
@@ -123,7 +123,7 @@ class MailHeaderMapper (override val accountName: String? = ""):MailBaseMapper(a
         mailHeaderDb.size = mailHeader.size
         // The model keeps the date as a formatted string; parseDate turns it into the stored form,
         // and toModel reverses this with formatDate.
-        mailHeaderDb.date = DateFormatter.converter.parseDate(mailHeader.date)
+        mailHeaderDb.date = DateFormatter.parseIsoDate(mailHeader.date)
         mailHeaderDb.replied = mailHeader.replied
         mailHeaderDb.forwarded = mailHeader.forwarded
         mailHeaderDb.spamRating = mailHeader.spamRating.name
@@ -164,7 +164,7 @@ class MailHeaderMapper (override val accountName: String? = ""):MailBaseMapper(a
             replyTo = mailHeaderDb.replyTo,
             phoneTo = mailHeaderDb.phoneTo,
             size = mailHeaderDb.size,
-            date =  DateFormatter.converter.formatDate(mailHeaderDb.date) ,
+            date =  DateFormatter.formatIsoDate(mailHeaderDb.date) ,
             replied = mailHeaderDb.replied,
             forwarded = mailHeaderDb.forwarded,
             spamRating = SpamRating.valueOf(mailHeaderDb.spamRating),
@@ -310,7 +310,7 @@ class MailHeaderMapper (override val accountName: String? = ""):MailBaseMapper(a
                                         "",
                                         "",
                                         0,
-                                        DateFormatter.converter.formatDate(item.actionDate),
+                                        DateFormatter.formatIsoDate(item.actionDate),
                                         item.replyType == ReplyType.REPLY.type || item.replyType == ReplyType.REPLY_ALL.type,
                                         item.replyType == ReplyType.FORWARD.type,
                                         SpamRating.NONE,
@@ -371,7 +371,7 @@ class MailHeaderMapper (override val accountName: String? = ""):MailBaseMapper(a
                                 flagsList = emptyList(),
                                 mailBody = "oho",
                                 retrievePreviewCode = 3301,
-                                deleted = false
+                                isDeleted = false
                                 ).also {  it.unread = bodyHeader?.unread?:false }
 
     companion object {

@@ -10,9 +10,9 @@ import com.talnora.ene.model.response.VirtualFolder
 import com.talnora.ene.model.ui.ActionFolder
 import com.talnora.ene.model.ui.IActionFolder
 
-import utils.BindableDelegate
-import utils.FolderPath
-import utils.bindable
+import app.mail.SharedTextHolder
+import app.mail.BindableDelegate
+import app.mail.BindableDelegates
 
 open class FolderModelUi(
     name: String?,
@@ -37,13 +37,7 @@ open class FolderModelUi(
         }
     var size: Long
     var totalNbMessage: Int
-        set(totalNbMessage) {
-            field = totalNbMessage
-        }
     var unreadMessage: Int
-        set(unreadMessage) {
-            field = unreadMessage
-        }
     var maxPageLoadedInCache: Int = maxPageLoadedInCache
         set(maxPageLoadedInCache) {
             field = maxPageLoadedInCache
@@ -51,7 +45,7 @@ open class FolderModelUi(
     /**
      * Changes to selected are reported to data binding through this delegate.
      */
-    private val selectedDelegate: BindableDelegate<Boolean> = bindable(false, 45)
+    private val selectedDelegate: BindableDelegate<Boolean> = BindableDelegates.observable(false, 45)
 
 
     // indentation in the folder UI (2 for external account folders, hierarchy depth for user folders, 1 otherwise)
@@ -64,7 +58,7 @@ open class FolderModelUi(
             } else if (isUserFolder) {   // if it's an User Folder, the depth is known thanks to its hierarchy
                 // Depth is the number of path segments. A top-level user folder gives 1, and one
                 // nested child gives 2.
-                val splitUserFolders = functionalName.split(FolderPath.separator())
+                val splitUserFolders = functionalName.split(SharedTextHolder.sharedText)
                 indent = splitUserFolders.size
             } else {    // otherwise there is no hierarchy and the folder is at the main level
                 indent = 1
@@ -103,7 +97,7 @@ open class FolderModelUi(
 
             // An unknown folder whose name contains a separator is drawn as a subfolder. Otherwise
             // it gets the plain folder icon.
-            return if (functionalName?.split(FolderPath.separator())!!.size > 1) {
+            return if (functionalName.split(SharedTextHolder.sharedText).size > 1) {
                 R.drawable.ic_subfolder
             } else R.drawable.ic_folder
         }
@@ -143,17 +137,21 @@ open class FolderModelUi(
         this.unreadMessage = unreadMessage
     }
 
-    fun setTotalMessagesCount(totalNbMessage: Int) {
-        // The badge is derived from both counts, so bindings must be told to refresh it. Assigning
-        // totalNbMessage directly does not notify them.
-        this.totalNbMessage = totalNbMessage
-        notifyPropertyChanged(BR.mailsBadgeCount)
-    }
+    var totalMessagesCount: Int
+        get() = totalNbMessage
+        set(totalNbMessage) {
+            // The badge is derived from both counts, so bindings must be told to refresh it.
+            // Assigning totalNbMessage directly does not notify them.
+            this.totalNbMessage = totalNbMessage
+            notifyPropertyChanged(BR.mailsBadgeCount)
+        }
 
-    fun setUnreadMessagesCount(unreadMessage: Int) {
-        // Same as above: the unread count feeds mailsBadgeCount.
-        this.unreadMessage = unreadMessage
-        notifyPropertyChanged(BR.mailsBadgeCount)
-    }
+    var unreadMessagesCount: Int
+        get() = unreadMessage
+        set(unreadMessage) {
+            // Same as above: the unread count feeds mailsBadgeCount.
+            this.unreadMessage = unreadMessage
+            notifyPropertyChanged(BR.mailsBadgeCount)
+        }
 
 }

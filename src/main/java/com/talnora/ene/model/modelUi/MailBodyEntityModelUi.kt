@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import androidx.databinding.BaseObservable
 import com.talnora.ene.model.response.PropertyName
 
-import utils.BimiImageDecoder
+import app.mail.Base64Bitmap
 
 data class MailBodyEntityModelUi(
     var header : MailBodyHeaderModelUi?,
@@ -29,7 +29,7 @@ data class MailBodyEntityModelUi(
         // The bitmap is decoded only once, at construction. Later changes to headerProperty do not
         // decode it again.
         if (bimiIndicator.isNotEmpty() && bimiBitmap == null)
-            bimiBitmap = BimiImageDecoder.getBimiBitmap(bimiIndicator)
+            bimiBitmap = Base64Bitmap.decodeBase64Bitmap(bimiIndicator)
     }
 
     val folderName: String

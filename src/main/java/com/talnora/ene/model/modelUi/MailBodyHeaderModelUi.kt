@@ -5,7 +5,7 @@ import androidx.databinding.BaseObservable
 import app.mail.AvatarInitials
 import app.mail.BindableDelegates
 import app.mail.DateFormatter
-import utils.FolderNameMapper
+import app.mail.EmailAddresses
 import com.talnora.ene.R
 import com.talnora.ene.model.response.BCCList
 import com.talnora.ene.model.response.CCList
@@ -95,17 +95,18 @@ class MailBodyHeaderModelUi(var id: MailId,
      * Joins the raw addresses without formatting: [a@x, b@y] gives "a@x, b@y", and a null list
      * gives "".
      */
-    fun getFormattedTo(): String = TextUtils.join(", ", toList.tos?: emptyList<String>())
+    val formattedTo: String
+        get() = TextUtils.join(", ", toList.tos?: emptyList<String>())
 
     /**
      * Recomputed from toList on every read.
      */
     var formattedToList: List<String> = emptyList()
-        get() = FolderNameMapper.formatAddresses(toList.tos)
+        get() = EmailAddresses.toDisplayNames(toList.tos)
     var formattedCCList: List<String> = emptyList()
-        get() = if (ccList.ccs==null) ArrayList() else FolderNameMapper.formatAddresses(ccList.ccs)
+        get() = if (ccList.ccs==null) ArrayList() else EmailAddresses.toDisplayNames(ccList.ccs)
     var formattedBCCList: List<String> = emptyList()
-        get() = if (bccList.bccs==null) ArrayList() else FolderNameMapper.formatAddresses(bccList.bccs)
+        get() = if (bccList.bccs==null) ArrayList() else EmailAddresses.toDisplayNames(bccList.bccs)
 
     val formattedBCC: String
         get() = TextUtils.join(", ", bccList.bccs?: emptyList<String>())
@@ -118,14 +119,14 @@ class MailBodyHeaderModelUi(var id: MailId,
             if (fromList.froms.isEmpty()) {
                 return ""
             }
-            return FolderNameMapper.formatAddress(fromList.froms[0])
+            return EmailAddresses.extractDisplayName(fromList.froms[0])
         }
 
     val formattedDate: String
-        get() = DateFormatter.formatShort(date)
+        get() = DateFormatter.formatRelativeDate(date)
 
     val formattedLongDate: String
-        get() = DateFormatter.formatLong(date)
+        get() = DateFormatter.formatDateTime(date)
 
     /**
      * Entries are dropped only when the formatted entry equals currentUserEmail exactly. Cc
@@ -142,9 +143,9 @@ class MailBodyHeaderModelUi(var id: MailId,
     /**
      * Requires at least one sender. Unlike formattedFrom, an empty froms throws here.
      */
-    fun getSpannableFromDetails(selectedColor: Int) = FolderNameMapper.spannableDetail(fromList.froms[0], selectedColor)
-    fun getSpannableToListDetails(selectedColor: Int) = FolderNameMapper.spannableDetails(toList.tos, selectedColor)
-    fun getSpannableCCListDetails(selectedColor: Int) = FolderNameMapper.spannableDetails(ccList.ccs, selectedColor)
-    fun getSpannableBCCListDetails(selectedColor: Int) = FolderNameMapper.spannableDetails(bccList.bccs, selectedColor)
+    fun getSpannableFromDetails(selectedColor: Int) = EmailAddresses.formatNameWithEmailSpan(fromList.froms[0], selectedColor)
+    fun getSpannableToListDetails(selectedColor: Int) = EmailAddresses.toColoredNames(toList.tos, selectedColor)
+    fun getSpannableCCListDetails(selectedColor: Int) = EmailAddresses.toColoredNames(ccList.ccs, selectedColor)
+    fun getSpannableBCCListDetails(selectedColor: Int) = EmailAddresses.toColoredNames(bccList.bccs, selectedColor)
 
 }

@@ -16,9 +16,9 @@ import com.talnora.ene.model.response.isOutboxFuncName
 import com.talnora.ene.model.response.isSendingFuncName
 import app.mail.AvatarInitials
 import app.mail.Base64Bitmap
+import app.mail.BindableDelegates
 import app.mail.DateFormatter
 import app.mail.EmailAddresses
-import util.bindable
 import java.io.Serializable
 
 data class MailHeaderModelUi(
@@ -79,7 +79,7 @@ data class MailHeaderModelUi(
             senderInitialColorResId = R.color.sender_initials_empty
             return
         }
-        val initials = AvatarInitials.getInitials(sender)
+        val initials = AvatarInitials.initialsOf(sender)
         senderInitials = if (initials.isBlank()) {
             senderInitialColorResId = R.color.sender_initials_empty
             "?"
@@ -134,49 +134,49 @@ data class MailHeaderModelUi(
         }
     }
 
-    @Bindable
-    var swipeLeftTitleResId: Int by bindable(R.string.label_default, BR.swipeLeftTitleResId)
+    @get:Bindable
+    var swipeLeftTitleResId: Int by BindableDelegates.observable(R.string.label_default, BR.swipeLeftTitleResId)
 
-    @Bindable
-    var swipeRightTitleResId: Int by bindable(R.string.label_default, BR.swipeRightTitleResId)
+    @get:Bindable
+    var swipeRightTitleResId: Int by BindableDelegates.observable(R.string.label_default, BR.swipeRightTitleResId)
 
-    @Bindable
-    var unread: Boolean by bindable(false, BR.unread)
+    @get:Bindable
+    var unread: Boolean by BindableDelegates.observable(false, BR.unread)
 
-    @Bindable
-    var flagged: Boolean by bindable(false, BR.flagged)
+    @get:Bindable
+    var flagged: Boolean by BindableDelegates.observable(false, BR.flagged)
 
-    @Bindable
-    var selected: Boolean by bindable(false, BR.selected)
+    @get:Bindable
+    var selected: Boolean by BindableDelegates.observable(false, BR.selected)
 
-    @Bindable
-    var previousState: Boolean by bindable(false, BR.previousState)
+    @get:Bindable
+    var previousState: Boolean by BindableDelegates.observable(false, BR.previousState)
 
 
     /**
      * Seeded once from replied and forwarded. Later writes to this property do not touch those
      * constructor values.
      */
-    @Bindable
-    var repliedOrForwarded: Boolean by bindable(replied || forwarded, BR.repliedOrForwarded)
+    @get:Bindable
+    var repliedOrForwarded: Boolean by BindableDelegates.observable(replied || forwarded, BR.repliedOrForwarded)
 
     /**
      * Active state observable
      */
-    @Bindable
-    var active: Boolean by bindable(false, BR.active)
+    @get:Bindable
+    var active: Boolean by BindableDelegates.observable(false, BR.active)
 
     /**
      * Parcel tracking observable
      */
-    @Bindable
-    var parcelTracking: Boolean by bindable(flagsList.contains(HeaderFlags.PARCEL_TRACKING.key), BR.parcelTracking)
+    @get:Bindable
+    var parcelTracking: Boolean by BindableDelegates.observable(flagsList.contains(HeaderFlags.PARCEL_TRACKING.key), BR.parcelTracking)
 
     /**
      * Newsletter indicator observable
      */
-    @Bindable
-    var newsletterIndicator: Boolean by bindable((isNewsletter == true) && !polledEmail.contains(
+    @get:Bindable
+    var newsletterIndicator: Boolean by BindableDelegates.observable((isNewsletter == true) && !polledEmail.contains(
         VirtualFolder.NEWSLETTERS.funcName.replace("VF_", "")
     ), BR.newsletterIndicator)
 
@@ -184,7 +184,7 @@ data class MailHeaderModelUi(
      * @return bimi indicator bitmap, or null if there is no bimi indicator
      */
     val bimiBitmap: Bitmap?
-        get() = if (bimiIndicator.isNotEmpty()) Base64Bitmap.toBitmap(bimiIndicator) else null
+        get() = if (bimiIndicator.isNotEmpty()) Base64Bitmap.decodeBase64Bitmap(bimiIndicator) else null
 
 
     /**
@@ -195,7 +195,7 @@ data class MailHeaderModelUi(
     var senderInitialColorResId = R.color.sender_initials_empty
 
     val formattedDate: String
-        get() = DateFormatter.formatDate(date)
+        get() = DateFormatter.formatRelativeDate(date)
 
     /**
      * method to extract sender / receiver of a mail

@@ -72,7 +72,7 @@ data class MailBodyHeader constructor(
         TextUtils.join(", ", formattedToList.filterNot { it == currentUserEmail })
 
     val formattedDate: String
-        get() = DateFormatter.format(date)
+        get() = DateFormatter.formatRelativeDate(date)
 
     /**
      * There must be at least one sender, because an empty froms list throws
@@ -82,7 +82,7 @@ data class MailBodyHeader constructor(
         get() = TextUtils.htmlEncode(fromList.froms[0])
 
     val formattedLongDate: String
-        get() = DateFormatter.formatLongDate(date)
+        get() = DateFormatter.formatDateTime(date)
 
     val formattedTo: String
         get() = TextUtils.join(", ", formattedToList)

@@ -3,16 +3,16 @@ package com.talnora.ene.model.response
 import com.talnora.ene.model.modelUi.FolderModelUi
 
 /**
- * Only the names vary. The icon is empty, and the id and counts are zero.
+ * Only the names vary. The father folder is empty, and the size and counts are zero.
  */
 class SpecificFolder(
     name: String,
     funcName: String,
 ) : FolderModelUi(
         name = name,
-        funcName = funcName,
-        icon = "",
-        id = 0,
-        unreadMessagesCount = 0,
-        totalMessages = 0,
+        functionalName = funcName,
+        fatherFunctionalName = "",
+        size = 0,
+        totalNbMessage = 0,
+        unreadMessage = 0,
     )

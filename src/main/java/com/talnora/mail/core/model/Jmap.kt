@@ -2,8 +2,6 @@ package com.talnora.mail.core.model
 
 import com.squareup.moshi.JsonClass
 
-import na.AdErrorRecord
-
 @JsonClass(generateAdapter = true)
 data class Jmap(
     val uid: Long,
@@ -28,9 +26,9 @@ data class Jmap(
      */
     companion object {
         /**
-         * The two strings are passed to AdErrorRecord in this order.
+         * Each pair maps a mailbox name (first) to the app's folder name (second).
          */
-        val inboxMapping = AdErrorRecord("INBOX", "SF_INBOX")
-        val folderMapping = AdErrorRecord("INBOX/", "UF_")
+        val inboxMapping = Pair("INBOX", "SF_INBOX")
+        val folderMapping = Pair("INBOX/", "UF_")
     }
 }
