@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import app.remote.ApiHost
+import mailserver.MailServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,9 +18,11 @@ import org.junit.runner.notification.RunNotifier
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Starts the app from its launcher under Robolectric (its host here) and prints each screen it
- * reaches with the texts it shows. Not a test: surefire runs it only when asked by name,
+ * Starts the app from its launcher under Robolectric (its host here), against the mail server
+ * stand-in of stubs/ on a free localhost port, and prints each screen it reaches with the texts it
+ * shows. Not a test: surefire runs it only when asked by name,
  *   mvn -B test -Dtest=Launcher
+ * The stand-in holds the account user@mail.example, password "secret".
  */
 @RunWith(Launcher.Runner::class)
 class Launcher {
@@ -37,6 +41,9 @@ class Launcher {
 
     @Test
     fun start() {
+        val server = MailServer().start()
+        System.setProperty(ApiHost.PROPERTY, server.url)
+        println("START: mail server stand-in at ${server.url}")
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         var intent: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)
         var steps = 0
