@@ -363,8 +363,8 @@ class MainActivityViewModel(
     fun selectFolder(folder: FolderModelUi) {
         // The old flag is cleared before the new one is set, so reselecting the same folder leaves
         // it selected. Setting value requires the main thread.
-        selectedFolderLiveData.value?.isSelected = false
-        folder.isSelected = true
+        selectedFolderLiveData.value?.selected = false
+        folder.selected = true
         selectedFolderLiveData.value = folder
     }
 

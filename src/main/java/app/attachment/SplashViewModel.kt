@@ -219,7 +219,7 @@ class SplashViewModel(
 
                 // A header built from the bundle is always marked unread, whatever the payload
                 // says.
-                model.isUnread = true
+                model.unread = true
                 headerModel = model
                 // The header is pushed into the folder's top list right away, so it is present
                 // even when offline or before the refresh below finishes.

@@ -2,13 +2,13 @@ package app.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import okhttp3.logging.HttpLoggingInterceptor;
+import app.session.HttpLoggingInterceptor2;
 
 /**
  * Same result type as ConfigFactory; only the module method, provideLoggingInterceptorBody,
  * differs.
  */
-public final class ConfigProviderFactory implements Factory<HttpLoggingInterceptor> {
+public final class ConfigProviderFactory implements Factory<HttpLoggingInterceptor2> {
   private final NetworkModule module;
 
   public ConfigProviderFactory(NetworkModule module) {
@@ -16,7 +16,7 @@ public final class ConfigProviderFactory implements Factory<HttpLoggingIntercept
   }
 
   @Override
-  public HttpLoggingInterceptor get() {
+  public HttpLoggingInterceptor2 get() {
     return provideConfigProvider(module);
   }
 
@@ -24,7 +24,7 @@ public final class ConfigProviderFactory implements Factory<HttpLoggingIntercept
     return new ConfigProviderFactory(module);
   }
 
-  public static HttpLoggingInterceptor provideConfigProvider(NetworkModule instance) {
+  public static HttpLoggingInterceptor2 provideConfigProvider(NetworkModule instance) {
     // A null interceptor throws NullPointerException.
     return Preconditions.checkNotNullFromProvides(instance.provideLoggingInterceptorBody());
   }

@@ -3,7 +3,7 @@ package app.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import notification.NotificationApi;
+import app.notification.NotificationApi;
 
 import retrofit2.Retrofit;
 

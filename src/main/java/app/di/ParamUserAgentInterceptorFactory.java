@@ -2,7 +2,7 @@ package app.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import headers.ParamUserAgentInterceptor;
+import app.interceptor.ParamUserAgentInterceptor;
 
 /**
  * Needs only the module; each get() asks provideParamUserAgentInterceptor again.

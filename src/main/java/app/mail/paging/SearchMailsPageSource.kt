@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
 import com.talnora.ene.data.repository.MailRepository
-import com.talnora.ene.model.MailHeader
+import com.talnora.ene.model.response.MailHeader
 import com.talnora.ene.model.MailListApiCallState
 import com.talnora.ene.model.ServerError
 import com.talnora.ene.model.mapper.MailHeaderMapper

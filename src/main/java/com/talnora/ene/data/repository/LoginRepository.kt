@@ -11,9 +11,9 @@ import executors.AppExecutors
 import logging.Logger
 import notification.NotificationRepository
 import app.session2.SessionPreferences
-import app.login.LoginResult
+import push.LoginResult
 import app.remote.ProfileApi
-import app.login.SessionCreator
+import session.SessionCreator
 import app.utils.CrashLogger
 import app.notifications.NotificationScheduler
 

@@ -12,7 +12,7 @@ open class MailBodyDb : RealmObject() {
 
     var header: MailHeaderDb? = null
 
-    var attachment: RealmList<AttachmentDb> = RealmList()
+    var attachment: RealmList<AttachmentInfoDb> = RealmList()
 
     var isPhishing: Boolean? = false
 

@@ -19,7 +19,7 @@ object AttachmentEntityMapper {
     ): RealmList<AttachmentInfoDb> {
         val attachmentDbList = RealmList<AttachmentInfoDb>()
         attachmentEntityList?.forEach { item ->
-            uniqueId?.let { item.attachmentId = AttachmentFiles.instance.makeUniqueId(uniqueId) }
+            uniqueId?.let { item.attachmentId = AttachmentFiles.makeUniqueId(uniqueId) }
             attachmentDbList.add(fromAttachmentItemEntityToDb(csid, item))
         }
         return attachmentDbList

@@ -43,7 +43,7 @@ private fun AttachmentDb.toModel() = AttachmentModelUi(
     type,
     attachmentLink,
     imagePreviewLink,
-    AttachmentFiles.instance.run {
+    AttachmentFiles.run {
         getThumbnailResource(
             getFileExtension(filename)
         )

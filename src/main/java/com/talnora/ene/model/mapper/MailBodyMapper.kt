@@ -117,7 +117,7 @@ class MailBodyMapper : MailBaseMapper() {
                 // they keep the defaults of a new MailHeaderDb.
                 mailHeaderDb?.let { header ->
                     polledEmail = getPolledMail(
-                        folderName = folderName, polledEmail = header.polledEmail
+                        folder = folderName, polledEmail = header.polledEmail
                     )
                     isAttachmentHighlight = header.isAttachmentHighlight
                     flagsList = fromFlagsListToDbList(header.flagsList)
@@ -145,8 +145,8 @@ class MailBodyMapper : MailBaseMapper() {
             header = fromBodyHeaderToDbModel(mailBodyEntity.header, mailHeaderDb, folderName)
             headerProperty = toDbList(mailBodyEntity.headerProperty)
             attachment = AttachmentEntityMapper.fromAttachmentEntityToDbList(
-                headerDbUniqueId = header?.uniqueId,
-                addAttachmentInfoEntities = mailBodyEntity.attachment
+                uniqueId = header?.uniqueId,
+                attachmentEntityList = mailBodyEntity.attachment
             )
             next = mailBodyEntity.next
             previous = mailBodyEntity.previous
@@ -224,7 +224,7 @@ class MailBodyMapper : MailBaseMapper() {
                 header = fromBodyHeaderToModelUi(header),
                 headerProperty = toMap(headerProperty),
                 attachment = AttachmentEntityMapper.fromAddAttachmentInfoResponseEntitiesToAddAttachmentInfoModelUis(
-                    addAttachmentInfoResponseEntities = (attachment?.toList() ?: emptyList())).toMutableList(),
+                    attachments = (attachment?.toList() ?: emptyList())).toMutableList(),
                 next = next,
                 previous = previous,
                 nextFolder = nextFolder,
@@ -276,7 +276,7 @@ class MailBodyMapper : MailBaseMapper() {
                 header = fromModelUiToBodyHeader(header),
                 headerProperty = toHeaderPropertyList(headerProperty),
                 attachment = AttachmentEntityMapper.fromAddAttachmentInfoModelUisToAddAttachmentInfoResponseEntities(
-                    addAttachmentInfoModelUis = (attachment?.toList() ?: emptyList())).toMutableList(),
+                    attachments = (attachment?.toList() ?: emptyList())).toMutableList(),
                 next = next,
                 previous = previous,
                 nextFolder = nextFolder,

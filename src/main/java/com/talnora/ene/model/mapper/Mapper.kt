@@ -10,7 +10,7 @@ import menu.BaseFragment
 
 /**
  * Stateless factory: every call builds new FolderModelUi instances, so callers may mutate the
- * results, such as the isSelected flag, without affecting other lists.
+ * results, such as the selected flag, without affecting other lists.
  */
 class Mapper {
     companion object {
@@ -122,7 +122,7 @@ class Mapper {
             // only a null functionalName.
             folders.forEach {
                 if (it.functionalName == selectedFolder) {
-                    it.isSelected = true
+                    it.selected = true
                     return true
                 }
             }

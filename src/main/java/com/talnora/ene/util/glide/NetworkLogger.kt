@@ -1,9 +1,9 @@
 package com.talnora.ene.util.glide
 
-import okhttp3.logging.HttpLoggingInterceptor
+import app.session.HttpLoggingInterceptor2.HttpLogger
 import logging.Logger
 
-class NetworkLogger : HttpLoggingInterceptor.Logger {
+class NetworkLogger : HttpLogger {
     /**
      * Sends every HTTP log line to the "network" logger tag.
      */
