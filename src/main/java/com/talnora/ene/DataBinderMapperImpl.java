@@ -1,5 +1,6 @@
 package com.talnora.ene;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.ui.binding.LinkItemBinding;
@@ -737,5 +739,131 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Reached only for an internal id in the second group that has no case above. With the current
     // table every id from 51 to 57 is handled.
     return null;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(37);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(6, "active");
+      sKeys.put(7, "attachmentConfiguration");
+      sKeys.put(11, "attachmentExpended");
+      sKeys.put(12, "attachmentInfo");
+      sKeys.put(18, "configuration");
+      sKeys.put(19, "contact");
+      sKeys.put(23, "deleteAllButtonVisible");
+      sKeys.put(24, "deleting");
+      sKeys.put(25, "depth");
+      sKeys.put(29, "expanded");
+      sKeys.put(32, "flagged");
+      sKeys.put(38, "mailsBadgeCount");
+      sKeys.put(42, "newsletterIndicator");
+      sKeys.put(43, "parcelTracking");
+      sKeys.put(46, "pending");
+      sKeys.put(47, "position");
+      sKeys.put(48, "previousState");
+      sKeys.put(49, "progression");
+      sKeys.put(50, "repliedOrForwarded");
+      sKeys.put(51, "selected");
+      sKeys.put(54, "shareConfiguration");
+      sKeys.put(55, "shareExpended");
+      sKeys.put(56, "shareExpirationDate");
+      sKeys.put(57, "shareFile");
+      sKeys.put(58, "shareFiles");
+      sKeys.put(59, "shareInfo");
+      sKeys.put(60, "shareNullOrEmpty");
+      sKeys.put(61, "signature");
+      sKeys.put(63, "swipeLeftTitleResId");
+      sKeys.put(64, "swipeRightTitleResId");
+      sKeys.put(65, "title");
+      sKeys.put(68, "unread");
+      sKeys.put(69, "uploading");
+      sKeys.put(72, "viewMode");
+      sKeys.put(73, "viewModel");
+      sKeys.put(74, "wasAttachmentEmpty");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(60);
+
+    static {
+      sKeys.put("layout/about_header_item_0", com.talnora.ene.R.layout.about_header_item);
+      sKeys.put("layout/activity_authentication_0", com.talnora.ene.R.layout.activity_authentication);
+      sKeys.put("layout/activity_home_0", com.talnora.ene.R.layout.activity_home);
+      sKeys.put("layout/activity_home_fragment_0", com.talnora.ene.R.layout.activity_home_fragment);
+      sKeys.put("layout/activity_send_mail_0", com.talnora.ene.R.layout.activity_send_mail);
+      sKeys.put("layout/activity_tutorial_0", com.talnora.ene.R.layout.activity_tutorial);
+      sKeys.put("layout/app_attachment_view_0", com.talnora.ene.R.layout.app_attachment_view);
+      sKeys.put("layout/app_bar_mail_list_0", com.talnora.ene.R.layout.app_bar_mail_list);
+      sKeys.put("layout/app_bar_main_0", com.talnora.ene.R.layout.app_bar_main);
+      sKeys.put("layout/app_share_view_0", com.talnora.ene.R.layout.app_share_view);
+      sKeys.put("layout/bottom_action_bar_0", com.talnora.ene.R.layout.bottom_action_bar);
+      sKeys.put("layout/fragment_attachment_list_0", com.talnora.ene.R.layout.fragment_attachment_list);
+      sKeys.put("layout/fragment_bottom_sheet_options_0", com.talnora.ene.R.layout.fragment_bottom_sheet_options);
+      sKeys.put("layout/fragment_bottomsheet_0", com.talnora.ene.R.layout.fragment_bottomsheet);
+      sKeys.put("layout/fragment_create_folder_dialog_0", com.talnora.ene.R.layout.fragment_create_folder_dialog);
+      sKeys.put("layout/fragment_data_threshold_0", com.talnora.ene.R.layout.fragment_data_threshold);
+      sKeys.put("layout/fragment_embedded_bottom_sheet_options_0", com.talnora.ene.R.layout.fragment_embedded_bottom_sheet_options);
+      sKeys.put("layout/fragment_external_account_detail_0", com.talnora.ene.R.layout.fragment_external_account_detail);
+      sKeys.put("layout/fragment_external_accounts_0", com.talnora.ene.R.layout.fragment_external_accounts);
+      sKeys.put("layout/fragment_helpabout_0", com.talnora.ene.R.layout.fragment_helpabout);
+      sKeys.put("layout/fragment_home_0", com.talnora.ene.R.layout.fragment_home);
+      sKeys.put("layout/fragment_iar_bottom_sheet_dialog_0", com.talnora.ene.R.layout.fragment_iar_bottom_sheet_dialog);
+      sKeys.put("layout/fragment_iar_bottom_sheet_feedback_dialog_0", com.talnora.ene.R.layout.fragment_iar_bottom_sheet_feedback_dialog);
+      sKeys.put("layout/fragment_iar_debug_bottom_sheet_dialog_0", com.talnora.ene.R.layout.fragment_iar_debug_bottom_sheet_dialog);
+      sKeys.put("layout-sw600dp-land/fragment_login_0", com.talnora.ene.R.layout.fragment_login);
+      sKeys.put("layout/fragment_login_0", com.talnora.ene.R.layout.fragment_login);
+      sKeys.put("layout-sw600dp/fragment_login_0", com.talnora.ene.R.layout.fragment_login);
+      sKeys.put("layout/fragment_mail_detail_0", com.talnora.ene.R.layout.fragment_mail_detail);
+      sKeys.put("layout/fragment_mail_list_0", com.talnora.ene.R.layout.fragment_mail_list);
+      sKeys.put("layout/fragment_settings_0", com.talnora.ene.R.layout.fragment_settings);
+      sKeys.put("layout/fragment_signature_detail_0", com.talnora.ene.R.layout.fragment_signature_detail);
+      sKeys.put("layout/fragment_signatures_0", com.talnora.ene.R.layout.fragment_signatures);
+      sKeys.put("layout/fragment_swipe_customization_0", com.talnora.ene.R.layout.fragment_swipe_customization);
+      sKeys.put("layout/header_folders_0", com.talnora.ene.R.layout.header_folders);
+      sKeys.put("layout/help_category_item_0", com.talnora.ene.R.layout.help_category_item);
+      sKeys.put("layout/help_link_item_0", com.talnora.ene.R.layout.help_link_item);
+      sKeys.put("layout/help_simple_category_item_0", com.talnora.ene.R.layout.help_simple_category_item);
+      sKeys.put("layout/help_simple_item_0", com.talnora.ene.R.layout.help_simple_item);
+      sKeys.put("layout/item_attachment_0", com.talnora.ene.R.layout.item_attachment);
+      sKeys.put("layout/item_attachment_card_0", com.talnora.ene.R.layout.item_attachment_card);
+      sKeys.put("layout/item_category_0", com.talnora.ene.R.layout.item_category);
+      sKeys.put("layout/item_external_account_0", com.talnora.ene.R.layout.item_external_account);
+      sKeys.put("layout/item_folder_0", com.talnora.ene.R.layout.item_folder);
+      sKeys.put("layout/item_folder_create_0", com.talnora.ene.R.layout.item_folder_create);
+      sKeys.put("layout/item_folder_moveto_0", com.talnora.ene.R.layout.item_folder_moveto);
+      sKeys.put("layout/item_mail_header_0", com.talnora.ene.R.layout.item_mail_header);
+      sKeys.put("layout/item_mobile_signature_0", com.talnora.ene.R.layout.item_mobile_signature);
+      sKeys.put("layout/item_recent_search_0", com.talnora.ene.R.layout.item_recent_search);
+      sKeys.put("layout/item_separator_signature_0", com.talnora.ene.R.layout.item_separator_signature);
+      sKeys.put("layout/item_share_file_0", com.talnora.ene.R.layout.item_share_file);
+      sKeys.put("layout/item_signature_0", com.talnora.ene.R.layout.item_signature);
+      sKeys.put("layout/item_swipe_option_0", com.talnora.ene.R.layout.item_swipe_option);
+      sKeys.put("layout-land/item_tutorial_0", com.talnora.ene.R.layout.item_tutorial);
+      sKeys.put("layout/item_tutorial_0", com.talnora.ene.R.layout.item_tutorial);
+      sKeys.put("layout/movetofolder__divideritemdecoration_0", com.talnora.ene.R.layout.movetofolder__divideritemdecoration);
+      sKeys.put("layout/movetofolder_createfolderitem_0", com.talnora.ene.R.layout.movetofolder_createfolderitem);
+      sKeys.put("layout/nav_header_main_0", com.talnora.ene.R.layout.nav_header_main);
+      sKeys.put("layout/splash_layout_0", com.talnora.ene.R.layout.splash_layout);
+      sKeys.put("layout/view_contact_0", com.talnora.ene.R.layout.view_contact);
+      sKeys.put("layout/view_expandable_menu_0", com.talnora.ene.R.layout.view_expandable_menu);
+    }
   }
 }
