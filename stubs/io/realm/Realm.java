@@ -45,6 +45,10 @@ public class Realm implements Closeable {
         if (configuration == null) {
             throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         }
+        return getInstance(configuration);
+    }
+
+    public static Realm getInstance(RealmConfiguration configuration) {
         return new Realm(configuration);
     }
 
@@ -114,6 +118,18 @@ public class Realm implements Closeable {
         store.checkWrite();
         IdentityHashMap<Object, RealmObject> done = new IdentityHashMap<>();
         for (RealmModel object : objects) store.copy(object, true, done);
+    }
+
+    /** Deletes every object of every class. */
+    public void deleteAll() {
+        store.checkWrite();
+        java.util.List<RealmObject> all = new java.util.ArrayList<>();
+        java.util.List<Table> tables;
+        synchronized (store) {
+            tables = new java.util.ArrayList<>(store.tables.values());
+        }
+        for (Table table : tables) all.addAll(store.rows(table));
+        store.delete(all);
     }
 
     public boolean isClosed() {

@@ -47,6 +47,14 @@ public class RealmQuery<E> {
         return this;
     }
 
+    /** A condition in the Realm query language (see RawPredicate); $0, $1... stand for the arguments. */
+    public RealmQuery<E> rawPredicate(String predicate, Object... arguments) {
+        Predicate<Object> test = RawPredicate.parse(store, predicate, arguments);
+        List<List<Predicate<Object>>> group = groups.peek();
+        group.get(group.size() - 1).add(test);
+        return this;
+    }
+
     public RealmQuery<E> beginGroup() {
         groups.push(newGroup());
         return this;
@@ -118,6 +126,14 @@ public class RealmQuery<E> {
 
     public RealmQuery<E> lessThan(String field, Date value) {
         return add(field, v -> v != null && compare(v, value) < 0);
+    }
+
+    public RealmQuery<E> lessThanOrEqualTo(String field, long value) {
+        return add(field, v -> v != null && compare(v, value) <= 0);
+    }
+
+    public RealmQuery<E> greaterThanOrEqualTo(String field, long value) {
+        return add(field, v -> v != null && compare(v, value) >= 0);
     }
 
     public RealmQuery<E> lessThanOrEqualTo(String field, Date value) {
@@ -198,14 +214,14 @@ public class RealmQuery<E> {
         return casing == Case.INSENSITIVE ? value.toLowerCase(Locale.ROOT) : value;
     }
 
-    private static boolean same(Object stored, Object value) {
+    static boolean same(Object stored, Object value) {
         if (stored instanceof Number && value instanceof Number) return compare(stored, value) == 0;
         return Objects.equals(stored, value);
     }
 
     /** Orders numbers, dates, strings and booleans; null comes first. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static int compare(Object a, Object b) {
+    static int compare(Object a, Object b) {
         if (a == null || b == null) return a == null ? (b == null ? 0 : -1) : 1;
         if (a instanceof Date) a = ((Date) a).getTime();
         if (b instanceof Date) b = ((Date) b).getTime();

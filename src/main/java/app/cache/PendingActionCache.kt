@@ -293,19 +293,19 @@ class PendingActionCache(
         pendingAction: PendingAction,
         pendingActionsList: (List<MailHeaderModelUi>) -> Unit
     ) {
-        RealmRunner.execute(appExecutors) { realm ->
+        RealmExecutor.execute(appExecutors) { realm ->
             queryMailHeadersForAction(pendingAction, pendingActionsList, realm)
         }
     }
 
     fun getPendingActionCount(count: (Int) -> Unit) {
-        RealmRunner.execute(appExecutors) { realm ->
+        RealmExecutor.execute(appExecutors) { realm ->
             countUndeletedPendingActions(count, realm)
         }
     }
 
     fun enqueueFlagActions(mailIds: List<MailId>, flagAction: FlagAction) {
-        RealmRunner.execute(appExecutors) { realm ->
+        RealmExecutor.execute(appExecutors) { realm ->
             applyFlagActions(mailIds, flagAction, this, realm)
         }
     }
@@ -314,19 +314,19 @@ class PendingActionCache(
         mailHeaders: List<MailHeader>,
         readUnreadAction: ReadUnreadAction
     ) {
-        RealmRunner.execute(appExecutors) { realm ->
+        RealmExecutor.execute(appExecutors) { realm ->
             applyReadUnreadActions(mailHeaders, readUnreadAction, this, realm)
         }
     }
 
     fun deleteForHeaders(mailHeaders: List<MailHeaderModelUi>) {
-        RealmRunner.execute(appExecutors) { realm ->
+        RealmExecutor.execute(appExecutors) { realm ->
             markDeletedForHeaders(mailHeaders, this, realm)
         }
     }
 
     fun deleteInFolder(mailIds: List<Any>, folder: String) {
-        RealmRunner.execute(appExecutors) { realm ->
+        RealmExecutor.execute(appExecutors) { realm ->
             markDeletedInFolder(folder, mailIds, this, realm)
         }
     }
@@ -334,13 +334,13 @@ class PendingActionCache(
     fun deletePendingActionsByType(pendingAction: PendingAction, onDeleted: () -> Unit) {
         // onDeleted is passed as the second argument, apart from the realm work. The other public
         // methods pass only the work.
-        RealmRunner.execute(appExecutors, { runCallback(onDeleted) }) { realm ->
+        RealmExecutor.execute(appExecutors, { runCallback(onDeleted) }) { realm ->
             deletePendingActionsByType(pendingAction, this, realm)
         }
     }
 
     fun findPendingMailHeaders(mailheaders: List<MailHeader>, localMails: (List<MailHeader>?) -> Unit) {
-        RealmRunner.execute(appExecutors) { realm ->
+        RealmExecutor.execute(appExecutors) { realm ->
             queryMailHeadersWithPending(mailheaders, localMails, realm)
         }
     }
@@ -349,13 +349,13 @@ class PendingActionCache(
         // The same list instance is filled by collectPendingMailIds and passed to the caller by
         // deliverList.
         val list: MutableList<MailId> = ArrayList()
-        RealmRunner.execute(appExecutors, { deliverList(pendingActionsList, list) }) { realm ->
+        RealmExecutor.execute(appExecutors, { deliverList(pendingActionsList, list) }) { realm ->
             collectPendingMailIds(pendingAction, list, realm)
         }
     }
 
     fun logAllPendingActions() {
-        RealmRunner.execute(appExecutors) { realm -> logPendingUniqueIds(realm) }
+        RealmExecutor.execute(appExecutors) { realm -> logPendingUniqueIds(realm) }
     }
 
 }

@@ -1,7 +1,7 @@
 package recentsearch.store
 
 import app.db.flow.toFlow
-import app.db.realm.RealmProvider
+import app.db.realm.openRealm
 import app.db.realm.safeDbUsage
 import app.db.realm.useRealmSuspending
 import com.talnora.ene.db.model.RecentSearchDb
@@ -20,7 +20,7 @@ class RecentSearchRepository2(private val ioDispatcher: CoroutineDispatcher) {
      */
     fun getRecentSearches(limit: Long): Flow<List<RecentSearchDb>> {
         var results: RealmResults<RecentSearchDb>? = null
-        RealmProvider.openRealm().safeDbUsage {
+        openRealm().safeDbUsage {
             beginTransaction()
             results = where(RecentSearchDb::class.java).sort("timestamp", Sort.DESCENDING).limit(limit).findAll()
             commitTransaction()
@@ -31,7 +31,7 @@ class RecentSearchRepository2(private val ioDispatcher: CoroutineDispatcher) {
     suspend fun saveRecentSearch(recentSearch: RecentSearchDb) {
         // Runs on the injected dispatcher so the write stays off the caller's thread.
         withContext(ioDispatcher) {
-            RealmProvider.openRealm().useRealmSuspending {
+            openRealm().useRealmSuspending {
                 beginTransaction()
                 insert(recentSearch)
                 commitTransaction()

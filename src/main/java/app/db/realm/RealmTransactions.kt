@@ -5,7 +5,9 @@ import app.utils.CrashLogger
 import io.realm.Realm
 import io.realm.exceptions.RealmError
 import io.realm.exceptions.RealmFileException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 
 /**
@@ -51,5 +53,32 @@ suspend inline fun Realm.useRealmSuspending(crossinline function: Realm.() -> Un
             // Resuming in finally ensures the caller resumes exactly once, whichever branch ran.
             continuation.resume(Unit)
         }
+    }
+}
+
+/**
+ * Executes [function] on this [Realm], which stays open so that results taken from it stay live.
+ * An [Exception] is logged via [Logger] and not rethrown; the Realm is then closed, which also
+ * ends a transaction that [function] left open.
+ */
+inline fun Realm.safeDbUsage(function: Realm.() -> Unit) {
+    try {
+        function()
+    } catch (e: Exception) {
+        Logger.e("Error occurs during DB usage : ${e.message}")
+        close()
+    }
+}
+
+/**
+ * Suspending: closes this [Realm] and runs [function] on the IO dispatcher, on a Realm of the same
+ * configuration opened and closed there (a Realm is used on the thread that opened it).
+ * Exceptions reach the caller.
+ */
+suspend fun Realm.safeThreadingAndClosingDbUsageAsync(function: Realm.() -> Unit) {
+    val configuration = configuration
+    close()
+    withContext(Dispatchers.IO) {
+        Realm.getInstance(configuration).use { it.function() }
     }
 }

@@ -1,5 +1,6 @@
 package com.talnora.ene.workmanager
 
+import app.cache.RealmExecutor
 import logging.Logger
 import android.content.Context
 import androidx.work.CoroutineWorker
@@ -41,7 +42,7 @@ class RetrieveMailBodyWorker constructor(
      */
     private fun fetchMailBodyForMessage(message: Pair<Long, String>) {
         Logger.tree.info("RetrieveMailBodyWorker | startWork for messageId:${message.first} folder:${message.second}")
-        LocalCache.REALM_RUNNER.run(appExecutors) { realmTransaction ->
+        RealmExecutor.run(appExecutors) { realmTransaction ->
             retrieveMailBody(message, realmTransaction)
         }
     }
@@ -83,7 +84,7 @@ class RetrieveMailBodyWorker constructor(
         // Save failures are logged and swallowed, so a failed write does not stop the remaining
         // messages.
         try {
-            LocalCache.REALM_RUNNER.run(appExecutors) { realmTransaction ->
+            RealmExecutor.run(appExecutors) { realmTransaction ->
                 saveMailBody(mailBody, realmTransaction)
             }
         } catch (exception: Exception) {

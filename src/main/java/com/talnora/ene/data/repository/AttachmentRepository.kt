@@ -9,7 +9,7 @@ import app.mail.ConnectionChecker
 import app.mail.Resource
 import app.remote.MailApi
 import app.cache.LocalCache
-import database.useRealmSuspending
+import app.db.realm.useRealmSuspending
 import app.paging.AttachmentPagingSource
 import app.paging.AttachmentRemoteMediator
 import app.paging.PagerHolder
@@ -112,7 +112,7 @@ class AttachmentRepository(context: Context,
             // drop the cached rows of this filter bounded by the first item's date
             realm.where(AttachmentDb::class.java)
                 .equalTo("filterType", filterType)
-                .H("mailDateUTC", attachmentList.first().mailDateUTC.toLong())
+                .lessThanOrEqualTo("mailDateUTC", attachmentList.first().mailDateUTC.toLong())
                 .findAll()
                 .deleteAllFromRealm()
 
@@ -134,8 +134,8 @@ class AttachmentRepository(context: Context,
             // drop the cached rows of this filter between the page's first and last dates
             realm.where(AttachmentDb::class.java)
                 .equalTo("filterType", filterType)
-                .H("mailDateUTC", topId)
-                .y("mailDateUTC", bottomId)
+                .lessThanOrEqualTo("mailDateUTC", topId)
+                .greaterThanOrEqualTo("mailDateUTC", bottomId)
                 .findAll()
                 .deleteAllFromRealm()
 
@@ -152,7 +152,7 @@ class AttachmentRepository(context: Context,
             // drop the cached rows of this filter bounded by the last item's date
             realm.where(AttachmentDb::class.java)
                 .equalTo("filterType", filterType)
-                .y("mailDateUTC", attachmentList.last().mailDateUTC.toLong())
+                .greaterThanOrEqualTo("mailDateUTC", attachmentList.last().mailDateUTC.toLong())
                 .findAll()
                 .deleteAllFromRealm()
 

@@ -416,7 +416,7 @@ open class BaseRepository(
         }
     }
 
-    internal fun checkPendingActionsAvailability(success: (Any?, Any?) -> Unit, failed: () -> Unit) {
+    internal fun checkPendingActionsAvailability(success: (List<PendingEmailEntity>, Int) -> Unit, failed: () -> Unit) {
         // Both outcomes are delegated to localCache, which receives the callbacks unchanged.
         localCache.checkPendingActions2(success, failed)
     }

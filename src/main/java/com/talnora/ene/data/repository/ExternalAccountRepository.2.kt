@@ -1,5 +1,6 @@
 package com.talnora.ene.data.repository
 
+import app.cache.RealmExecutor
 import android.content.Context
 import app.cache.LocalCache
 import com.talnora.ene.R
@@ -157,7 +158,7 @@ class ExternalAccountRepository constructor(
     private fun updateExternalAccounts(externalAccounts: List<ExternalAccount>) {
         val externalAccountsDb : List<ExternalAccountDb> = mapper.externalAccountDbFromExternalAccountList(externalAccounts)
 
-        LocalCache.withRealm(appExecutors) { realm ->
+        RealmExecutor.run(appExecutors) { realm ->
             realm.beginTransaction()
             // remove the stored accounts in batches of 50
             do {
@@ -196,7 +197,7 @@ class ExternalAccountRepository constructor(
     private suspend fun getExternalAccountsFromDb() : List<ExternalAccountModelUi>{
         return suspendCancellableCoroutine { cont ->
 
-            LocalCache.withRealm(appExecutors) { realm ->
+            RealmExecutor.run(appExecutors) { realm ->
                 realm.beginTransaction()
                 cont.resume(
                     mapper.externalAccountDbToExternalAccountModelUiList(realm.where(ExternalAccountDb::class.java).findAll())

@@ -1,5 +1,6 @@
 package com.talnora.ene.data.repository
 
+import app.cache.RealmExecutor
 import android.content.Context
 import app.cache.LocalCache
 import com.google.firebase.perf.FirebasePerformance
@@ -79,13 +80,13 @@ class LoginRepository(
 
     private fun cleanAllDb() {
         appExecutors.diskIO.execute {
-            LocalCache
-                    .RealmRunner.run(appExecutors) { instance ->
+            RealmExecutor
+                    .run(appExecutors) { instance ->
 
                 instance.beginTransaction()
                 Logger.tree.i("Deleting everything in the DB")
-                instance.p()
-                instance.m()
+                instance.deleteAll()
+                instance.commitTransaction()
             }
         }
     }

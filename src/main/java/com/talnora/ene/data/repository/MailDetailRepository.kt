@@ -1,5 +1,6 @@
 package com.talnora.ene.data.repository
 
+import app.cache.RealmExecutor
 import analytics.AnalyticsEvent
 import analytics.AnalyticsParam
 import analytics.AnalyticsService
@@ -67,7 +68,7 @@ class MailDetailRepository(
      */
     fun loadMailBody(mailId: Long, folder: String, success: (MailBodyEntityModelUi) -> Unit, error: (ServerError) -> Unit) {
         appExecutors.diskIO().execute {
-            LocalCache.runWithRealm(appExecutors) {
+            RealmExecutor.run(appExecutors) {
                 it.beginTransaction()
 
                 val uniqueId = MailHeaderMapper.uniqueId(mailId, folder)
@@ -169,7 +170,7 @@ class MailDetailRepository(
         success: (MailBodyEntityModelUi) -> Unit,
         error: (ServerError) -> Unit
     ) {
-        LocalCache.runWithRealm(appExecutors) { realm: Realm ->
+        RealmExecutor.run(appExecutors) { realm: Realm ->
             // Check if header of mail is in local database
             val mailHeaderDb = realm.where(MailHeaderDb::class.java)
                 .equalTo("uniqueId", uniqueId)

@@ -300,7 +300,7 @@ class MailRepository(
                     it.polledEmail = ""
                 }
             }
-            localCache.updateMailHeaders(mapper.modelUisTomailHeaders(mailHeaderList))
+            localCache.saveMailHeaders(mapper.modelUisTomailHeaders(mailHeaderList))
             // Bodies are removed under the original ids and folder, because they were stored under
             // those before the move.
             localCache.deleteMailBodies(mailIds, folder)
@@ -325,7 +325,7 @@ class MailRepository(
         // A failed FLAGGED change is undone by applying the reverse action, and a failed
         // newsletter change by restoring the "newsletter" tag. Other flags are left as they are.
         if (tagFlag == FlagSystem.FLAGGED)
-            localCache.updateFlaggedState(mailHeaders, flagAction.revers()) {}
+            localCache.flagMailHeaders(mailHeaders, flagAction.revers()) {}
         else if (tagFlag == FlagUser.NEWSLETTER) {
             localCache.restoreTag(mailHeaders, "newsletter")
         }

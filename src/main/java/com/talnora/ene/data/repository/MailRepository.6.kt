@@ -1,5 +1,7 @@
 package com.talnora.ene.data.repository
 
+import app.cache.setUnread
+import app.cache.RealmExecutor
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -616,7 +618,7 @@ class MailRepository(
         // Every header passed in is written back, including those with no match in the response,
         // which keep their old id and folder.
         val list = mapper.modelUisTomailHeaders(mailHeaders)
-        localCache.insertMailHeaders2(list)
+        localCache.saveMailHeaders(list)
     }
     //endregion
 
@@ -701,7 +703,7 @@ class MailRepository(
                 if (mailBody != null) {
                     localCache.updateReadStatus(mailBody.mailId, true)
                     appExecutors.realmThread().execute {
-                        LocalCache.runInRealm(appExecutors) {
+                        RealmExecutor.run(appExecutors) {
                             it.setUnread(mailBody.mailId, false)
                         }
                     }
@@ -735,7 +737,7 @@ class MailRepository(
         if (mailHeaderList.isEmpty()) return
 
         appExecutors.realmThread().execute{
-            LocalCache.runInRealm(appExecutors) { realm ->
+            RealmExecutor.run(appExecutors) { realm ->
                 downloadMails(mailHeaderList, realm)
             }
         }

@@ -1,5 +1,6 @@
 package com.talnora.ene.data.repository
 
+import app.cache.RealmExecutor
 import android.content.Context
 import androidx.work.Constraints
 import androidx.work.Data
@@ -170,7 +171,7 @@ class MailRepository constructor(private val context: Context) : BaseRepository(
 
         appExecutors.diskIO().execute {
             val folderFilter = FolderQueryHelper.getFolderFilter(folder)
-            LocalCache.runInRealm(appExecutors) { realm ->
+            RealmExecutor.run(appExecutors) { realm ->
                 realm.beginTransaction()
                 val mailsInDb = realm.where(MailHeaderDb::class.java).rawPredicate(folderFilter.first, folderFilter.second)
                     .equalTo("offline", false).equalTo("isDeleted", false).findAll()
@@ -204,7 +205,7 @@ class MailRepository constructor(private val context: Context) : BaseRepository(
 
         appExecutors.diskIO().execute {
             val folderFilter = FolderQueryHelper.getFolderFilter(folder)
-            LocalCache.runInRealm(appExecutors) { realm ->
+            RealmExecutor.run(appExecutors) { realm ->
                 realm.beginTransaction()
                 val mailsInDb = realm.where(MailHeaderDb::class.java).rawPredicate(folderFilter.first, folderFilter.second)
                     .equalTo("offline", false).equalTo("isDeleted", false)
@@ -308,7 +309,7 @@ class MailRepository constructor(private val context: Context) : BaseRepository(
 
         appExecutors.diskIO().execute {
             val folderFilter = FolderQueryHelper.getFolderFilter(folder)
-            LocalCache.runInRealm(appExecutors) { realm ->
+            RealmExecutor.run(appExecutors) { realm ->
                 realm.beginTransaction()
                 val firstDate = DateFormatter.toDate(mailHeaderList[0].date)
                 // With one mail, firstDate and lastDate are the same.
@@ -336,7 +337,7 @@ class MailRepository constructor(private val context: Context) : BaseRepository(
         // an empty list throws IndexOutOfBoundsException.
         val folderFilter = FolderQueryHelper.getFolderFilter(folder)
         // Unlike the other update methods, this runs on the calling thread, not on diskIO.
-        LocalCache.runInRealm(appExecutors) { realm ->
+        RealmExecutor.run(appExecutors) { realm ->
             realm.beginTransaction()
             val mailsInDb = realm.where(MailHeaderDb::class.java).rawPredicate(folderFilter.first, folderFilter.second)
                 .equalTo("offline", false).equalTo("isDeleted", false)

@@ -271,7 +271,7 @@ class MailRepository(private val context: Context, private val appExecutors: App
         readUnreadAction: ReadUnreadAction,
         changed: () -> Unit
     ) =
-        localCache.changeReadState2(
+        localCache.changeReadState(
             mapper.modelUisTomailHeaders(mailHeaders),
             readUnreadAction,
             changed

@@ -110,7 +110,7 @@ class MailRepository : BaseRepository() {
                         }
                         // The cache is written before success runs, so the caller can read the new
                         // headers from the local cache.
-                        localCache.insertMailHeaders2(mailHeaderList)
+                        localCache.saveMailHeaders(mailHeaderList)
                         success(mailHeaderList)
                     } else {
                         Logger.tree.debug("$classTag => executeSearchMails() : Failed with wrong result on search API page: $page / folder: $folder")
@@ -383,11 +383,11 @@ class MailRepository : BaseRepository() {
     }
 
     fun insertAttachmentInfo(attachmentInfo: AddAttachmentInfoModelUi) {
-        localCache.deleteAttachmentInfo(AttachmentEntityMapper.toDbModel(attachmentInfo))
+        localCache.insertAttachmentInfo(AttachmentEntityMapper.toDbModel(attachmentInfo))
     }
 
     fun insertMailHeaders(mailHeaders: List<MailHeaderModelUi>) {
-        localCache.insertMailHeaders2(mapper.modelUisTomailHeaders(mailHeaders))
+        localCache.saveMailHeaders(mapper.modelUisTomailHeaders(mailHeaders))
     }
 
     fun loadCategoryMailHeaders(

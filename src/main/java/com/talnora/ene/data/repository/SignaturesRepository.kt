@@ -1,5 +1,6 @@
 package com.talnora.ene.data.repository
 
+import app.cache.RealmExecutor
 import android.annotation.SuppressLint
 import android.content.Context
 import app.cache.LocalCache
@@ -199,7 +200,7 @@ class SignaturesRepository(
             val signaturesListDb =
                 mapper.signatureDbListFromEntityList(signaturesListEntity)
 
-            LocalCache.RealmRunner.run(appExecutors) { realm ->
+            RealmExecutor.run(appExecutors) { realm ->
                 realm.beginTransaction()
                 // Clear the stored signatures until none is left, then store the new list
                 var countDeletedAll: Int
@@ -225,7 +226,7 @@ class SignaturesRepository(
 
     fun getSignaturesFromDb(success: (List<SignatureEntity?>) -> Unit) {
         appExecutors.diskIO.execute {
-            LocalCache.RealmRunner.run(appExecutors) { realm ->
+            RealmExecutor.run(appExecutors) { realm ->
                 realm.beginTransaction()
                 // Rows are mapped before the block ends, and only the mapped list is posted to the
                 // main thread.
@@ -247,7 +248,7 @@ class SignaturesRepository(
             // Success always fires. When no row matches the id, it receives the empty signature.
             var signature: SignatureEntity = SignatureEntity.emptySignature()
 
-            LocalCache.RealmRunner.run(appExecutors) { realm ->
+            RealmExecutor.run(appExecutors) { realm ->
                 realm.beginTransaction()
                 val signatureDb =
                     realm.where(SignatureDb::class.java).equalTo("signId", id).findFirst()

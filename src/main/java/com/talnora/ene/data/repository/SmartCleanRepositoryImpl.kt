@@ -7,7 +7,7 @@ import com.talnora.ene.db.model.MailBodyDb
 import com.talnora.ene.db.model.MailHeaderDb
 import com.talnora.ene.db.model.PendingActionDb
 import com.talnora.ene.db.model.RecentSearchDb
-import database.safeThreadingAndClosingDbUsageAsync
+import app.db.realm.safeThreadingAndClosingDbUsageAsync
 import io.realm.Realm
 import io.realm.RealmObject
 import io.realm.Sort
