@@ -60,6 +60,7 @@ public class RealmResults<E> extends AbstractList<E> {
             throw new IllegalStateException("Realm cannot be automatically updated on a thread without a looper.");
         }
         if (listeners.isEmpty()) {
+            items = query.get();
             state = state(items);
             store.listen(this, new Handler(looper));
         }

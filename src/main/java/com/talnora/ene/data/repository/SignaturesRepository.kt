@@ -215,7 +215,7 @@ class SignaturesRepository(
                             deleteAllFromRealm()
                         }
                 } while (countDeletedAll > 0)
-                realm.z1(signaturesListDb)
+                realm.insert(signaturesListDb)
                 realm.commitTransaction()
             }
             // This runs on the disk executor, not the main thread, once the Realm block has
