@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.talnora.ene.R
-import injection.FragmentInjector
+import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
 import ui.hideKeyboard
 
@@ -96,7 +96,7 @@ class IarBottomSheetDialogFragment : BottomSheetDialogFragment(), DialogInterfac
      * the view model.
      */
     override fun onAttach(context: Context) {
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 

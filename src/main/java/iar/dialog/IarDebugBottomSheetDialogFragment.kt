@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.talnora.ene.R
-import injection.FragmentInjector
+import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
 import model.IarScores
 
@@ -60,7 +60,7 @@ class IarDebugBottomSheetDialogFragment : BottomSheetDialogFragment(), DialogInt
      * Injection precedes super.onAttach so viewModelFactory is ready when onCreateView needs it.
      */
     override fun onAttach(context: Context) {
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 

@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.talnora.ene.R
 import feedback.FeedbackViewModel
-import injection.FragmentInjector
+import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
 import logging.Logger
 
@@ -76,7 +76,7 @@ class IarFeedbackDialogFragment : BottomSheetDialogFragment(), DialogInterface.O
      * view model.
      */
     override fun onAttach(context: Context) {
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 

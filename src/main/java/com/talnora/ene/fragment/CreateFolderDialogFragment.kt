@@ -1,6 +1,6 @@
 package com.talnora.ene.fragment
 
-import injection.FragmentInjector
+import dagger.android.support.AndroidSupportInjection
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -60,7 +60,7 @@ class CreateFolderDialogFragment : DialogFragment(), ActionCallback {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so viewModelFactory is set before onCreateView
         // reads it.
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 

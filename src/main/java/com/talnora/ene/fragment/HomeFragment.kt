@@ -145,7 +145,7 @@ class HomeFragment : BaseNavFragment(),
                 }
             }
             setOpenFromScratch(true)
-            displayMessageRes(R.string.message_sent)
+            showErrorSnackbarRes(R.string.message_sent)
         }
 
         // Code 15 is the settings screen started in openSettings. The preference listener
@@ -175,7 +175,7 @@ class HomeFragment : BaseNavFragment(),
         // Scoped to the activity, so other fragments of the same activity share this view model.
         mainViewModel = ViewModelProvider(
             requireActivity(),
-            getViewModelFactory()
+            viewModelFactory
         ).get(MainActivityViewModel::class.java)
         binding.setViewModel(mainViewModel)
         binding.setFragment(this)
@@ -557,7 +557,7 @@ class HomeFragment : BaseNavFragment(),
                                     fragment.startActivity(
                                         Intent(DownloadManager.ACTION_VIEW_DOWNLOADS)
                                     )
-                                } ?: fragment.displayMessageRes(R.string.general_error)
+                                } ?: fragment.showErrorSnackbarRes(R.string.general_error)
                             }
                         }
                     }
@@ -814,7 +814,7 @@ class HomeFragment : BaseNavFragment(),
                     "optionsBottomDialogFragment"
                 )
             } else {
-                displayMessageRes(R.string.action_unavailable_no_network)
+                showErrorSnackbarRes(R.string.action_unavailable_no_network)
             }
         }
         return true

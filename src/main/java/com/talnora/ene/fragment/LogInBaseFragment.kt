@@ -633,6 +633,10 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
         trace.stop()
     }
 
+    private fun showLoading(show: Boolean) {
+        viewModel.loading.value = show
+    }
+
     private fun handleLoginError(steps: MigrationState) {
         // Only the listed codes get a dedicated dialog; any other code falls back to the generic
         // error.
