@@ -2,8 +2,8 @@ package app.ads
 
 import android.content.Context
 import app.config.ConfigRepository
-import app.date.DateUtils
-import app.logging.Logger
+import util.DateUtils
+import logging.Logger
 import app.session2.SessionPreferences
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -79,7 +79,7 @@ class AdvertisementService(
         ) {
             // Only the count is reset; the stored timestamp stays, so the delay still applies
             // across midnight.
-            sharedPreferencesHelper.setAdDisplays(0)
+            sharedPreferencesHelper.adDisplays = 0
         }
 
         val adDelayMillis = configRepository.getAdDelay().inWholeMilliseconds
@@ -88,7 +88,7 @@ class AdvertisementService(
         // Both limits must hold. Example: delay 60000 ms, last ad at 1000000, so eligible only
         // once now exceeds 1060000 and displays are below max.
         val eligible =
-            sharedPreferencesHelper.getAdDisplays() < maxAdDisplays &&
+            sharedPreferencesHelper.adDisplays < maxAdDisplays &&
                     lastCheck + adDelayMillis < now
 
         return eligible
@@ -112,9 +112,9 @@ class AdvertisementService(
         Logger.log("SolteBex Updating stored lastFullScreenAdShown and adDisplays")
         // This timestamp feeds both the same-day reset and the delay check in shouldShowAd.
         sharedPreferencesHelper.setLastFullScreenAdShown(System.currentTimeMillis())
-        val currentDisplays = sharedPreferencesHelper.getAdDisplays()
+        val currentDisplays = sharedPreferencesHelper.adDisplays
         // Raises the stored count by one per recorded ad, toward maxAdDisplays.
-        sharedPreferencesHelper.setAdDisplays(currentDisplays + 1)
+        sharedPreferencesHelper.adDisplays = currentDisplays + 1
     }
 
     /**

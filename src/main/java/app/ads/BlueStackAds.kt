@@ -14,7 +14,7 @@ import com.zalnelia.bluestack.interstitial.InterstitialAd
 import com.zalnelia.bluestack.interstitial.InterstitialAdListener
 import com.zalnelia.bluestack.util.Size
 import logging.Logger
-import executors.AppExecutors
+import app.executors.AppExecutors
 
 class BlueStackAds(private val application: Application, private val appExecutors: AppExecutors) {
     companion object {

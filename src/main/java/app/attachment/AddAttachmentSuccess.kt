@@ -1,6 +1,6 @@
 package app.attachment
 
-import app.logging.Logger
+import logging.Logger
 import com.talnora.ene.MailApp
 import com.talnora.ene.model.AttachmentForQueue
 import com.talnora.ene.model.sealed.AddAttachmentState

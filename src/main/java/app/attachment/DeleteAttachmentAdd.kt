@@ -4,7 +4,7 @@ import com.talnora.ene.model.AttachmentForQueue
 import java.util.Queue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.logging.Logger
+import logging.Logger
 
 class DeleteAttachmentAdd(private val sendMailViewModel: SendMailViewModel,
                           private val item: AttachmentItem,

@@ -7,7 +7,7 @@ import com.talnora.ene.model.ServerError
 import java.util.Queue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.logging.Logger
+import logging.Logger
 
 class DeleteAttachmentError(private val sendMailViewModel: SendMailViewModel,
                             private val item: AttachmentItem,

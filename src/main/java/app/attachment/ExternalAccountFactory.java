@@ -2,7 +2,7 @@ package app.attachment;
 
 import app.session2.SessionPreferences;
 
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;

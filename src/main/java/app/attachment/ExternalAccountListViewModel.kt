@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.logging.Logger
+import logging.Logger
 import app.mail.Resource
 import com.talnora.ene.data.repository.ExternalAccountRepository
 import kotlinx.coroutines.CoroutineDispatcher

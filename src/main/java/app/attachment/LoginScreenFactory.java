@@ -5,7 +5,7 @@ import app.expiry.DateSaver;
 import app.expiry.ExpiryChecker;
 import app.session2.SessionPreferences;
 
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import localcache.LocalCache;
 

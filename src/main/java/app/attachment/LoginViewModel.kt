@@ -4,7 +4,7 @@ import android.app.Application
 import app.ads.AdScreen
 import app.ads.AdvertisementService
 import app.consent.ConsentService
-import app.event.Event
+import event.Event
 import app.expiry.DateSaver
 import app.expiry.ExpiryChecker
 import app.fingerprint.LocalCache
@@ -91,13 +91,13 @@ class LoginViewModel(
         get() = sharedPreferencesHelper.isNotificationShown()
 
     val realmKey: String
-        get() = sharedPreferencesHelper.getRealmKey()
+        get() = sharedPreferencesHelper.realmKey
 
     val previousLoggedUser: String
         get() = loginRepository.getPreviouseLoginedUser()
 
     val isAutoLoginEnable: Boolean
-        get() = sharedPreferencesHelper.isAutoLogin()
+        get() = sharedPreferencesHelper.isTutorialShown
 
     init {
         rememberMe.value = loginRepository.isRememberMe()
@@ -263,7 +263,7 @@ class LoginViewModel(
      */
     fun handleTermsError(inAppError: InAppError) {
         if (rememberMe.value == true && inAppError is InAppError.TermsValidationMandatory) {
-            loginForm.fields.email = sharedPreferencesHelper.getEmail()
+            loginForm.fields.email = sharedPreferencesHelper.email
             loginForm.fields.password = sharedPreferencesHelper.getUserKey()
         }
         handleInAppError(inAppError)
@@ -379,7 +379,7 @@ class LoginViewModel(
         sharedPreferencesHelper.setNotificationEnabled(flag)
 
     val savedEmail: String
-        get() = sharedPreferencesHelper.getEmail()
+        get() = sharedPreferencesHelper.email
 
     val isFingerprintEnabled: Boolean
         get() = sharedPreferencesHelper.isUseFingerprint()
@@ -388,7 +388,7 @@ class LoginViewModel(
         sharedPreferencesHelper.setMobileSignature(flag)
 
     fun setTermsAccepted(flag: Boolean) {
-        sharedPreferencesHelper.setTutorialShown(flag)
+        sharedPreferencesHelper.isTutorialShown = flag
     }
 
     /**

@@ -3,7 +3,7 @@ package app.attachment;
 import app.cache.AppLocalCache;
 import app.session2.SessionPreferences;
 
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -21,7 +21,7 @@ import com.talnora.ene.data.repository.MailDetailRepository;
 import com.talnora.ene.data.repository.MailRepository;
 import com.talnora.ene.data.repository.SignaturesRepository;
 
-import executors.AppExecutors;
+import app.executors.AppExecutors;
 
 import inappreview2.ProcessInAppReviewUxAction;
 

@@ -4,7 +4,7 @@ import app.ads.AdvertisementService;
 import app.paging.PagerHolder;
 import app.session2.SessionPreferences;
 
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import coroutines.CoroutineScope;
 
 import dagger.internal.Factory;

@@ -5,7 +5,7 @@ import app.expiry.ExpiryChecker;
 import app.mail.ConnectionChecker;
 import app.session2.SessionPreferences;
 
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import coroutines.CoroutineScope;
 
 import dagger.internal.Factory;

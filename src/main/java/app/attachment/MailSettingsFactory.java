@@ -10,7 +10,7 @@ import cache.LocalCache;
 
 import consent.ConsentService;
 
-import coroutine.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;

@@ -4,7 +4,7 @@ import app.session2.SessionPreferences;
 
 import consent.ConsentService;
 
-import coroutine.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;

@@ -1,6 +1,6 @@
 package app.attachment
 
-import app.logging.Logger
+import logging.Logger
 import app.mail.Resource
 import com.talnora.ene.MailApp
 import com.talnora.ene.R

@@ -1,6 +1,6 @@
 package app.attachment
 
-import app.logging.Logger
+import logging.Logger
 import com.talnora.ene.model.ServerError
 import com.talnora.ene.model.response.PendingAction
 

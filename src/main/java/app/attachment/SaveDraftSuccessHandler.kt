@@ -1,6 +1,6 @@
 package app.attachment
 
-import app.logging.Logger
+import logging.Logger
 import com.talnora.ene.model.modelUi.MailBodyEntityModelUi
 
 suspend fun SaveDraftSuccessHandler(viewModel: SendMailViewModel, mailBodyEntityModelUi: MailBodyEntityModelUi, isSendingStarted: Boolean, callBack: (MailBodyEntityModelUi) -> Unit) {

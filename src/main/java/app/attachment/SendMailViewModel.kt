@@ -14,12 +14,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import analytics.AnalyticsEvent
-import app.analytics.AnalyticsService
+import analytics.AnalyticsService
 import app.cache.AppLocalCache
 import app.drive.DriveUploadManager
-import app.injection.AppExecutors
+import app.executors.AppExecutors
 import inappreview2.ProcessInAppReviewUxAction
-import app.logging.Logger
+import logging.Logger
 import app.session2.SessionPreferences
 import app.utils.CidLinks
 import app.utils.PermissionUtils
@@ -637,7 +637,7 @@ class SendMailViewModel @Inject constructor(
      * error posts the message and falls back to the stored signatures.
      */
     private fun loadSignatures() {
-        if (sharedPreferencesHelper.isDefaultSignatureEnabled()) {
+        if (sharedPreferencesHelper.isMobileSignature()) {
             setSignature(SignatureFactory().create(getApplication(), true))
             return
         }
@@ -1780,7 +1780,7 @@ class SendMailViewModel @Inject constructor(
      * more overflows Int.
      */
     private fun withMaxAttachmentSize(callback: (Int) -> Unit) {
-        callback(sharedPreferencesHelper.maxAttachmentSizeMb() * 1048576)
+        callback(sharedPreferencesHelper.getDataThreshold() * 1048576)
     }
 
     /**

@@ -29,8 +29,8 @@ import notification.NotificationRepository
 import app.fingerprint.LocalCache
 import app.consent.ConsentService
 import app.push.LoginResult
-import app.logging.Logger
-import app.event.Event
+import logging.Logger
+import event.Event
 
 /**
  * Settings screen state. Flags the view only reads sit behind LiveData getters; smart messaging

@@ -1,6 +1,6 @@
 package app.attachment
 
-import app.event.Event
+import event.Event
 import app.mail.FilePath
 import app.mail.LoadState
 import app.mail.ServerErrorWrapper

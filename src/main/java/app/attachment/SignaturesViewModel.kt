@@ -24,7 +24,7 @@ class SignaturesViewModel(
     init {
         // This must run before loadSignatures, because updateSignatures reads enabled to build the
         // mobile signature entry.
-        enabled.set(sharedPreferences.isMobileSignature)
+        enabled.set(sharedPreferences.isMobileSignature())
         loadSignatures()
     }
 
@@ -82,7 +82,7 @@ class SignaturesViewModel(
      */
     fun setEnabled(enabled: Boolean) {
         this.enabled.set(enabled)
-        sharedPreferences.isMobileSignature = enabled
+        sharedPreferences.setMobileSignature(enabled)
     }
 
     fun loadSignaturesFromDb() {

@@ -10,7 +10,7 @@ import app.ads.AdvertisementService
 import app.expiry.ExpiryChecker
 import app.mail.AccountColors
 import app.mail.ConnectionChecker
-import app.mail.NetworkUtils
+import app.mail.ConnectivityChecker
 import app.session2.SessionPreferences
 import com.squareup.moshi.Moshi
 import com.talnora.ene.MailApp
@@ -128,7 +128,7 @@ class SplashViewModel(
         viewModelScope.launch(dispatcher) {
             if (sharedPreferencesHelper.isRememberMe()) {
                 if (sharedPreferencesHelper.isAuthenticated()) {
-                    loginRepository.getProfile(sharedPreferencesHelper.getEmail(), {
+                    loginRepository.getProfile(sharedPreferencesHelper.email, {
                         Logger.log("SplashViewModel -> checkAuthenticationState -> getProfile success")
                         // profile is assigned before true is emitted, so observers reacting to
                         // true can read it.
@@ -225,7 +225,7 @@ class SplashViewModel(
                 // even when offline or before the refresh below finishes.
                 mailRepository.updateTop(listOf(model), model.id.folder)
                 // Refresh the header list of the folder when online
-                if (NetworkUtils.isNetworkAvailable(appContext)) {
+                if (ConnectivityChecker(appContext).isConnected()) {
                     // This runs in externalScope rather than viewModelScope, so the refresh is not
                     // cancelled when this ViewModel is cleared.
                     externalScope.launch(Dispatchers.IO) {

@@ -87,12 +87,12 @@ class SwipeOptionsViewModel(
 
     suspend fun fetchSelectedOption(): Int =
         withContext(ioDispatcher) {
-            sharedPreferencesHelper.leftSwipeOption
+            sharedPreferencesHelper.getLeftSwipeOption()
         }
 
     suspend fun fetchDefaultOption(): Int =
         withContext(ioDispatcher) {
-            sharedPreferencesHelper.rightSwipeOption
+            sharedPreferencesHelper.getRightSwipeOption()
         }
 
     /**
@@ -108,7 +108,7 @@ class SwipeOptionsViewModel(
      */
     suspend fun saveSelectedOption(settingsId: Int) {
         withContext(ioDispatcher) {
-            sharedPreferencesHelper.leftSwipeOption = settingsId
+            sharedPreferencesHelper.setLeftSwipeOption(settingsId)
         }
     }
 
@@ -118,7 +118,7 @@ class SwipeOptionsViewModel(
 
     suspend fun saveSecondOption(settingsId: Int) {
         withContext(ioDispatcher) {
-            sharedPreferencesHelper.rightSwipeOption = settingsId
+            sharedPreferencesHelper.setRightSwipeOption(settingsId)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.attachment
 import com.talnora.ene.model.modelUi.MailBodyEntityModelUi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.logging.Logger
+import logging.Logger
 
 class UpdateDraftBody(private val sendMailViewModel: SendMailViewModel) {
 

@@ -32,11 +32,11 @@ internal class AliasFromLocalStore(
 
 
     /**
-     * Returns at once. The write happens later on appExecutors.c(), so a read made right after
+     * Returns at once. The write happens later on appExecutors.diskIO(), so a read made right after
      * this may not see it.
      */
     fun saveAliases(aliasesListEntity: List<AliasFromEntity>) {
-        appExecutors.c().execute { writeAliasesToRealm(aliasesListEntity) }
+        appExecutors.diskIO().execute { writeAliasesToRealm(aliasesListEntity) }
     }
 
     private fun writeAliasesToRealm(aliasesListEntity: List<AliasFromEntity>) {

@@ -9,7 +9,7 @@ import com.talnora.ene.model.response.MailHeader
 import com.talnora.ene.model.response.MailId
 import com.talnora.ene.model.response.PendingAction
 import com.talnora.ene.model.response.ReadUnreadAction
-import executors.AppExecutors
+import app.executors.AppExecutors
 import io.realm.Realm
 import io.realm.RealmResults
 import logging.Logger

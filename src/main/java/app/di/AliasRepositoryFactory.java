@@ -6,7 +6,7 @@ import com.talnora.ene.data.repository.AliasFromRepository;
 
 import app.remote.AliasApi;
 import app.cache.AliasFromLocalStore;
-import executor.AppExecutors;
+import app.executors.AppExecutors;
 import app.session2.SessionPreferences;
 
 /**

@@ -6,7 +6,7 @@ import com.talnora.ene.data.repository.AnalyticsRepository;
 
 import app.remote.DsmgtApi;
 import app.cache.LocalCache;
-import executor.AppExecutors;
+import app.executors.AppExecutors;
 import app.session2.SessionPreferences;
 
 /**

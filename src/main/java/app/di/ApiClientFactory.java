@@ -6,7 +6,7 @@ import android.content.Context;
 import com.talnora.ene.data.repository.AliasFromRepository;
 import com.talnora.ene.data.repository.SettingsRepository;
 
-import executor.AppExecutors;
+import app.executors.AppExecutors;
 import headers.AppVersionInterceptor;
 import headers.ParamUserAgentInterceptor;
 import app.session.AccessInterceptor;

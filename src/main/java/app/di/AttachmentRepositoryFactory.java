@@ -7,7 +7,7 @@ import com.talnora.ene.data.repository.AttachmentRepository;
 import app.remote.MailApi;
 import app.cache.LocalCache;
 import app.mail.ConnectionChecker;
-import executor.AppExecutors;
+import app.executors.AppExecutors;
 import app.paging.PagerHolder;
 import app.session2.SessionPreferences;
 

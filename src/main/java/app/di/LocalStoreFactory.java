@@ -3,7 +3,7 @@ package app.di;
 import android.app.Application;
 
 import app.cache.AppLocalCache;
-import executor.AppExecutors;
+import app.executors.AppExecutors;
 
 /**
  * Builds AppLocalCache through CacheModule.provideAppCache; the executors are requested before the

@@ -1,7 +1,7 @@
 package app.di;
 
 import app.cache.LocalCache;
-import executor.AppExecutors;
+import app.executors.AppExecutors;
 
 /**
  * Supplies a LocalCache from provideAnalyticsCache; AnalyticsRepositoryFactory and

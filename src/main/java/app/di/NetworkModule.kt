@@ -34,7 +34,7 @@ import com.squareup.moshi.Moshi
 import header.AcceptInterceptor
 import header.AppVersionInterceptor
 import header.ParamUserAgentInterceptor
-import executor.AppExecutors
+import app.executors.AppExecutors
 import converter.ResponseConverterFactory
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor

@@ -6,7 +6,7 @@ import app.cache.AliasFromLocalStore
 import app.cache.LocalCache
 import app.cache.PendingActionCache
 import app.executors.AppExecutors
-import app.network.InternetManager
+import app.mail.ConnectionChecker
 import app.notifications.NotificationScheduler
 import app.paging.PagerHolder
 import app.remote.AliasApi
@@ -67,7 +67,7 @@ class RepositoryModule {
     fun provideAttachmentRepository(
         context: Context, appExecutors: AppExecutors, localCache: LocalCache,
         pagedCache: PagerHolder, sharedPreferencesHelper: SessionPreferences,
-        internetManager: InternetManager, mailApi: MailApi, ioDispatcher: CoroutineDispatcher
+        internetManager: ConnectionChecker, mailApi: MailApi, ioDispatcher: CoroutineDispatcher
     ): AttachmentRepository {
         // LocalCache goes into mailCache and PagerHolder into localCache. The parameter names do
         // not line up with the argument names, so keep this mapping when editing.
@@ -170,7 +170,7 @@ class RepositoryModule {
 
     fun provideSettingsRepository(
         context: Context, appExecutors: AppExecutors, sharedPreferencesHelper: SessionPreferences,
-        preferencesApi: GenericPrefsApi, localCache: LocalCache, internetManager: InternetManager
+        preferencesApi: GenericPrefsApi, localCache: LocalCache, internetManager: ConnectionChecker
     ): SettingsRepository {
         return SettingsRepository(
             context = context, appExecutors = appExecutors, prefs = sharedPreferencesHelper,
@@ -180,7 +180,7 @@ class RepositoryModule {
 
     fun provideSignaturesRepository(
         context: Context, appExecutors: AppExecutors, sharedPreferencesHelper: SessionPreferences,
-        signatureApi: SignatureApi, internetManager: InternetManager, localCache: LocalCache
+        signatureApi: SignatureApi, internetManager: ConnectionChecker, localCache: LocalCache
     ): SignaturesRepository {
         return SignaturesRepository(
             context = context, appExecutors = appExecutors, prefs = sharedPreferencesHelper,

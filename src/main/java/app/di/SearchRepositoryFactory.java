@@ -1,7 +1,7 @@
 package app.di;
 
 import app.cache.AliasFromLocalStore;
-import executor.AppExecutors;
+import app.executors.AppExecutors;
 
 /**
  * Supplies AliasFromLocalStore through provideAliasFromCache; AppExecutors is its only dependency

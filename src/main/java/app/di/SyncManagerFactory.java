@@ -1,7 +1,7 @@
 package app.di;
 
 import app.cache.PendingActionCache;
-import executor.AppExecutors;
+import app.executors.AppExecutors;
 import app.session2.SessionPreferences;
 import time.Clock;
 

@@ -1,6 +1,6 @@
 package app.feedback
 
-import app.logging.Logger
+import logging.Logger
 import app.nodes.BaseNode
 import app.util.JsonUtils
 import org.json.JSONException

@@ -12,7 +12,7 @@ import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
 import app.attachment.AttachmentItem
 import app.image.ImageRotator
-import app.logging.Logger
+import logging.Logger
 import app.utils.CrashLogger
 import com.talnora.ene.R
 import com.talnora.ene.model.AttachmentConfiguration

@@ -3,7 +3,7 @@ package app.mail
 import android.content.Context
 
 fun Context.runIfOnline(action: () -> Unit) {
-    if (NetworkUtils.isOnline(this)) {
+    if (ConnectivityChecker(this).isConnected()) {
         action.invoke()
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import app.utils.Logger
+import logging.Logger
 import com.talnora.ene.model.response.ConnectionStateEntity
 import com.talnora.ene.model.response.ConnectionStates
 

@@ -1,7 +1,7 @@
 package app.mail
 
 import android.webkit.CookieManager
-import app.utils.Logger
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 

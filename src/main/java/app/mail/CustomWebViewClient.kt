@@ -12,7 +12,7 @@ import android.widget.Toast
 import app.logging.AppLogger
 import app.logging.LogSeverity
 import app.utils.CrashLogger
-import app.utils.Logger
+import logging.Logger
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.talnora.ene.R
 import okhttp3.OkHttpClient

@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
-import app.utils.Logger
+import logging.Logger
 
 object DocumentUris {
 

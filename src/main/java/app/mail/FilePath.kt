@@ -6,7 +6,7 @@ import android.os.Environment
 import android.provider.DocumentsContract
 import android.webkit.MimeTypeMap
 import app.storage.FileDirectoryManager
-import app.utils.Logger
+import logging.Logger
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

@@ -3,7 +3,7 @@ package app.mail
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.logging.Logger
+import logging.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.FunctionAdapter
 

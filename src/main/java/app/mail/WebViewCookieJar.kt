@@ -3,7 +3,7 @@ package app.mail
 import android.text.TextUtils
 import android.webkit.CookieManager
 import app.session2.SessionPreferences
-import app.util.DateUtils
+import util.DateUtils
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
@@ -20,8 +20,8 @@ class WebViewCookieJar(private val sharedPreferencesHelper: SessionPreferences) 
         var cookiesString = cookieManager.getCookie(urlString)
         // Dropping trailing empty entries handles a trailing semicolon. Pieces that Cookie.parse
         // rejects return null and are skipped.
-        val webCookies = sharedPreferencesHelper.getCookie().split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        val sessionCookies = sharedPreferencesHelper.getSessionCookie().split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val webCookies = sharedPreferencesHelper.cookie.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val sessionCookies = sharedPreferencesHelper.sessionCookie.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         if (!TextUtils.isEmpty(cookiesString)) {
             val cookieStringList = cookiesString!!.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             for (cookieString in cookieStringList) {

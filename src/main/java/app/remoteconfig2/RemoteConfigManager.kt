@@ -2,7 +2,7 @@ package app.remoteconfig2
 
 import app.config.RemoteConfigDefaults
 import app.datasource.RemoteConfigDataSource
-import app.log.Logger
+import logging.Logger
 import app.remoteconfig.RemoteConfigSettings
 import app.remoteconfig.buildRemoteConfigSettings
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig

@@ -7,7 +7,7 @@ import app.errors.TemporaryAccountException
 import app.errors.TermsValidationException
 import app.executors.AppExecutors
 import app.json.MoshiAdaptersFactory
-import app.logging.Logger
+import logging.Logger
 import app.login.SessionCreator
 import app.auth.SessionResult
 import app.mail.CookieCleaner
@@ -56,20 +56,20 @@ open class SessionInterceptor(private val context: Context,
         return try {
             // Stored credentials are emptied first, so if creation throws or fails, no earlier
             // token or cookie stays stored.
-            sharedPreferencesHelper.setCookie("")
-            sharedPreferencesHelper.setSessionCookie("")
-            sharedPreferencesHelper.setTgt("")
-            sharedPreferencesHelper.setAccessToken("")
+            sharedPreferencesHelper.cookie = ""
+            sharedPreferencesHelper.sessionCookie = ""
+            sharedPreferencesHelper.tgt = ""
+            sharedPreferencesHelper.accessToken = ""
             SessionCreator().create(context, email, password).also {
                 when (it) {
                     is SessionResult.SessionSuccess -> {
                         // If data is null, toString() stores the text "null" here. The tgt and
                         // token below fall back to an empty string instead.
-                        sharedPreferencesHelper.setCookie(it.data?.authentCookie.toString())
-                        sharedPreferencesHelper.setSessionCookie(it.data?.sessionCookie.toString())
+                        sharedPreferencesHelper.cookie = it.data?.authentCookie.toString()
+                        sharedPreferencesHelper.sessionCookie = it.data?.sessionCookie.toString()
                         sharedPreferencesHelper.saveCookie(it.data?.sessionCookie)
-                        sharedPreferencesHelper.setTgt(it.data?.tgt?:"")
-                        sharedPreferencesHelper.setAccessToken(it.data?.accessToken?:"")
+                        sharedPreferencesHelper.tgt = it.data?.tgt?:""
+                        sharedPreferencesHelper.accessToken = it.data?.accessToken?:""
                         // The WebView cookie store gets the same session and authent cookies, so
                         // web content shares the new session.
                         CookieManager.getInstance().setCookie("https://apis-mobile-mail.example/", sharedPreferencesHelper.sessionCookie)
@@ -98,10 +98,10 @@ open class SessionInterceptor(private val context: Context,
     private fun renewSession(): SessionResult {
         //try to renew session
         Logger.tree.log("Renewing session")
-        val email = sharedPreferencesHelper.getEmail()
+        val email = sharedPreferencesHelper.email
         val password = sharedPreferencesHelper.getUserKey()
         val isRememberMe = sharedPreferencesHelper.isRememberMe()
-        val token = sharedPreferencesHelper.getAccessToken()
+        val token = sharedPreferencesHelper.accessToken
         // Renewal needs all four: email, stored key, a non-empty token and remember-me. If any is
         // missing, the user is logged out. The bare Exception returned then reaches the else
         // branch in proceedWithRenewal, which logs out again with no InAppError.
@@ -131,10 +131,10 @@ open class SessionInterceptor(private val context: Context,
         // If the stored token already differs from the one this request sent, another call renewed
         // the session while this one waited on the lock. The request is then retried with the
         // stored token and no new renewal is made.
-        if (sharedPreferencesHelper.getAccessToken() != params["tok"]) {
+        if (sharedPreferencesHelper.accessToken != params["tok"]) {
             val paramsBody = chain.request().body
 
-            params["tok"] = sharedPreferencesHelper.getAccessToken()
+            params["tok"] = sharedPreferencesHelper.accessToken
 
             // The retry is always rebuilt as a POST with the re-encoded params, and it keeps the
             // original body's content type.

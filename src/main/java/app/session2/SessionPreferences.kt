@@ -1,9 +1,10 @@
 package app.session2
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
-import app.logging.Logger
-import app.preferences.AndroidContextWrapper
+import logging.Logger
+import platform.AndroidContextWrapper
 import java.security.SecureRandom
 import java.util.ArrayList
 import okhttp3.Cookie
@@ -74,7 +75,12 @@ class SessionPreferences(private val securePreferences: AndroidContextWrapper, p
                 .domain(securePreferences.getString(PREF_KEY_COOKIEDOMAIN, ""))
                 .path(securePreferences.getString(PREF_KEY_COOKIEPATH, ""))
                 .secure()
-                .hostOnlyDomain(securePreferences.getString(PREF_KEY_COOKIEHOSTONLY, ""))
+                .apply {
+                    // saveCookie stores hostOnly as a flag; the cookie is then bound to its domain alone.
+                    if (securePreferences.getBoolean(PREF_KEY_COOKIEHOSTONLY, false)) {
+                        hostOnlyDomain(securePreferences.getString(PREF_KEY_COOKIEDOMAIN, ""))
+                    }
+                }
                 .build()
         } else {
             null
@@ -375,6 +381,22 @@ class SessionPreferences(private val securePreferences: AndroidContextWrapper, p
         securePreferences.putInt(email + EMAIL_RIGHT_SWIPE_OPTION, rightSwipe)
     }
 
+    fun isLargeFileWarningDisabled(): Boolean {
+        return securePreferences.getBoolean(email + EMAIL_LARGE_FILE_WARNING_DISABLED, false)
+    }
+
+    fun setLargeFileWarningDisabled(disabled: Boolean) {
+        securePreferences.putBoolean(email + EMAIL_LARGE_FILE_WARNING_DISABLED, disabled)
+    }
+
+    fun isMailDriveEnabled(): Boolean {
+        return securePreferences.getBoolean(email + EMAIL_MAIL_DRIVE_ENABLED, false)
+    }
+
+    fun isComposeOptionEnabled(): Boolean {
+        return securePreferences.getBoolean(email + EMAIL_COMPOSE_OPTION_ENABLED, false)
+    }
+
     private fun generateRandomKey(): ByteArray {
         val rand = ByteArray(64) //64 octets = 512 bits
         val securRnd = SecureRandom()
@@ -388,6 +410,12 @@ class SessionPreferences(private val securePreferences: AndroidContextWrapper, p
      * PREF_KEY_PREVIOUS_LOGGED_EMAIL is the only one visible outside this class.
      */
     companion object {
+
+        /**
+         * A new instance over the app's preferences file, as the app module provides it.
+         */
+        @JvmStatic
+        fun getInstance(context: Context) = SessionPreferences(AndroidContextWrapper(context), false)
 
         const val PREF_KEY_PREVIOUS_LOGGED_EMAIL = "pref.key.previousloggedemail"
 
@@ -429,6 +457,9 @@ class SessionPreferences(private val securePreferences: AndroidContextWrapper, p
         private const val EMAIL_CATEGORY_VISIBILITY = "pref.key.category.visibility"
         private const val EMAIL_LEFT_SWIPE_OPTION = "pref.key.left.swipe.option"
         private const val EMAIL_RIGHT_SWIPE_OPTION = "pref.key.right.swipe.option"
+        private const val EMAIL_LARGE_FILE_WARNING_DISABLED = "pref.key.large.file.warning.disabled"
+        private const val EMAIL_MAIL_DRIVE_ENABLED = "pref.key.mail.drive.enabled"
+        private const val EMAIL_COMPOSE_OPTION_ENABLED = "pref.key.compose.option.enabled"
 
         private const val PREF_KEY_UNREAD_MAILS_FROM_NOTIFICATION = "pref.key.unreadmailsfromnotification"
         private const val PREF_KEY_DARK_MODE_SETTING = "pref.key.darkmodesetting"

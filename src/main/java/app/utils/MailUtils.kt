@@ -17,6 +17,26 @@ import com.talnora.ene.model.response.MailHeader
 import logging.Logger
 
 /**
+ * The functions of this file, for callers that name them as members of MailUtils.
+ */
+object MailUtils {
+	fun <K, V> findFirstNullKey(map: LinkedHashMap<K, V>): K? = map.findFirstNullKey()
+	fun isTabletLandscape(context: Context): Boolean = context.isTabletLandscape()
+	fun isTabletLandscapeFragment(fragment: Fragment): Boolean = fragment.isTabletLandscapeFragment()
+	fun isTablet(fragment: Fragment): Boolean = fragment.isTabletLandscapeFragment()
+	fun excludeHeaders(list: List<MailHeaderModelUi>, elements: List<MailHeaderModelUi>) = list.excludeHeaders(elements)
+	fun dismissIfAdded(dialog: DialogFragment) = dialog.dismissIfAdded()
+	fun dismissDialog(dialog: DialogFragment) = dialog.dismissIfAdded()
+	fun dismissSnackbar(snackbar: Snackbar) = snackbar.dismissSnackbar()
+	fun setViewEnabled(view: View, enabled: Boolean) = view.setEnabledRecursive(enabled)
+	fun setVisibleOrGone(view: View, visible: Boolean) = view.setVisibleOrGone(visible)
+	fun styleSnackbar(snackbar: Snackbar?) = app.utils.styleSnackbar(snackbar)
+	fun trackFolder(folder: FolderModelUi, action: FolderAction) = logFolderAction(folder, action)
+	fun filterDeletedHeaders(list: List<MailHeader>, localCache: LocalCache, folder: String) =
+		list.filterDeletedHeaders(localCache, folder)
+}
+
+/**
  * Searches in insertion order. The result is also null when no value is null, so it cannot be told
  * apart from a null key.
  */
@@ -74,6 +94,11 @@ fun styleSnackbar(snackbar: Snackbar?): Snackbar? {
 	return snackbar
 }
 
+enum class FolderAction(val title: String) {
+	SELECT("Select folder"),
+	CHANGE("Change folder")
+}
+
 fun logFolderAction(folder: FolderModelUi, action: FolderAction){
 	// User and external account folders get a generic label, so only functional names are logged.
 	val logMessage = if (folder.isUserFolder) {
@@ -84,7 +109,7 @@ fun logFolderAction(folder: FolderModelUi, action: FolderAction){
 		"${action.title} : ${folder.functionalName}"
 	}
 	Logger.instance.log(logMessage)
-	logMessage(logMessage)
+	CrashLogger.logMessage(logMessage)
 }
 
 fun List<MailHeader>.filterDeletedHeaders(localCache: LocalCache, folder: String): List<MailHeader> {

@@ -11,6 +11,19 @@ import com.talnora.ene.model.SpecificStringKey
 import logging.Logger
 
 /**
+ * The functions of this file, for callers that name them as members of PermissionUtils.
+ */
+object PermissionUtils {
+	fun isPermissionGranted(context: Context, permission: String) = context.isPermissionGranted(permission)
+	fun hasPermission(context: Context, permission: String) = context.isPermissionGranted(permission)
+	fun checkPermissions(context: Context, permissions: Array<String>, requestCode: Int) =
+		context.requestPermissions(permissions, requestCode)
+	fun showKeyboard(context: Context) = context.showKeyboard()
+	fun hideKeyboard(context: Context) = context.hideKeyboard()
+	fun getStringByKey(context: Context, key: String) = context.getStringByKey(key)
+}
+
+/**
  * Extension of [Context] to handle android permissions
  */
 

@@ -1,3 +1,5 @@
+@file:JvmName("ImageBindings")
+
 package ui.binding
 
 import logging.Logger

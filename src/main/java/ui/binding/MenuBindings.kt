@@ -1,3 +1,5 @@
+@file:JvmName("MenuBindings")
+
 package ui.binding
 
 import mail.list.FolderPresenter

@@ -1,3 +1,5 @@
+@file:JvmName("SwipeBindings")
+
 package ui.binding
 
 import androidx.databinding.BindingAdapter

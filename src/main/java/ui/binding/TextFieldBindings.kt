@@ -1,3 +1,5 @@
+@file:JvmName("TextFieldBindings")
+
 package ui.binding
 
 import android.view.View

@@ -1,3 +1,5 @@
+@file:JvmName("TextViewBindings")
+
 package ui.binding
 
 import app.mail.AttachmentFiles

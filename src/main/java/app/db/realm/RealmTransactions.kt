@@ -1,6 +1,6 @@
 package app.db.realm
 
-import app.logging.Logger
+import logging.Logger
 import app.utils.CrashLogger
 import io.realm.Realm
 import io.realm.exceptions.RealmError

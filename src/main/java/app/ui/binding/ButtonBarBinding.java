@@ -264,14 +264,14 @@ import ui.binding.ViewBindings;
         // userFolder alone.
         if ((dirtyFlags & 0x16L) != 0) {
 
-            ViewBindings.setVisible(this.secondButton, viewModelUserFolderGetValue);
-            ViewBindings.setVisible(this.firstButton, viewModelUserFolderGetValue);
+            ViewBindings.setViewVisibility(this.secondButton, viewModelUserFolderGetValue);
+            ViewBindings.setViewVisibility(this.firstButton, viewModelUserFolderGetValue);
         }
         // The third button shows only when userFolder is true and hasSubFolders is false. For
         // example, true and false gives visible, and true and true gives hidden.
         if ((dirtyFlags & 0x17L) != 0) {
 
-            ViewBindings.setVisible(this.thirdButton, viewModelHasSubFoldersGetValueBooleanFalseViewModelUserFolderGetValue);
+            ViewBindings.setViewVisibility(this.thirdButton, viewModelHasSubFoldersGetValueBooleanFalseViewModelUserFolderGetValue);
         }
     }
     // dirty flag

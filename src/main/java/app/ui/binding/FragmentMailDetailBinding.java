@@ -710,14 +710,14 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
         }
         if ((dirtyFlags & 0x2009L) != 0L) {
             TextAdapters.setText(senderInitialsText, local_senderInitialLocal);
-            TextViewBindings.setInitialsColor(senderInitialsText, local_senderInitialColorResIdLocal);
+            TextViewBindings.setBackgroundTint(senderInitialsText, local_senderInitialColorResIdLocal);
             attachmentView.getRoot().setVisibility(local_defaultHeaderVisibility);
             TextAdapters.setText(mFromView, local_fromSpan);
-            TextViewBindings.setSpannableList(mToContainer, local_toSpanList);
+            TextViewBindings.addTextItems(mToContainer, local_toSpanList);
             mCcLabelContainer.setVisibility(local_ccLabelVisibility);
-            TextViewBindings.setSpannableList(mCcContainer, local_ccSpanList);
+            TextViewBindings.addTextItems(mCcContainer, local_ccSpanList);
             mBccLabelContainer.setVisibility(local_bccLabelVisibility);
-            TextViewBindings.setSpannableList(mBccContainer, local_bccSpanList);
+            TextViewBindings.addTextItems(mBccContainer, local_bccSpanList);
             TextAdapters.setText(mLongDateView, local_formattedLongDate);
             TextAdapters.setText(titleText, local_dateFullFormatted);
             TextAdapters.setText(senderText, local_formattedFrom);
@@ -755,11 +755,11 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
             DrawableAdapters.setDrawable(flagButton, local_flagDrawable);
         }
         if ((dirtyFlags & 0x2109L) != 0L) {
-            ImageBindings.setPriority(priorityIcon, local_priority, local_enabledUnboxed);
+            ImageBindings.setPriorityIcon(priorityIcon, local_priority, local_enabledUnboxed);
         }
         if ((dirtyFlags & 0x2480L) != 0L) {
             detailsContainer.setVisibility(local_detailsVisibility);
-            TextViewBindings.setMargin(mShowDetailsButton, local_detailsButtonMargin);
+            TextViewBindings.setLeftMargin(mShowDetailsButton, local_detailsButtonMargin);
             TextAdapters.setText(mShowDetailsButton, local_detailsButtonLabel);
             titleText.setVisibility(local_titleVisibility);
         }
@@ -769,7 +769,7 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
         if ((dirtyFlags & 0x2449L) != 0L) {
             // The recipient line combines the To list and the user label, so it rebinds when
             // either source changes.
-            TextViewBindings.setRecipients(dateText, local_toStringList, local_userLabel);
+            TextViewBindings.setRecipientsText(dateText, local_toStringList, local_userLabel);
         }
         // The included binding runs its own pending work last, so the config and listener
         // forwarded above take effect in this same pass.

@@ -942,7 +942,7 @@ public class MailHeaderBinding extends MailHeaderItemBinding implements ClickHan
             this.nameText.setVisibility(initialsVisibility);
             TextViewBindings.setBackgroundTint(this.nameText, senderInitialColorResId);
             this.contactImage.setVisibility(bimiVisibility);
-            ImageBindings.setContactImage(this.contactImage, bimiBitmap);
+            ImageBindings.setBitmap(this.contactImage, bimiBitmap);
             this.flagIcon.setVisibility(attachmentVisibility);
             ImageBindingAdapter.setImageDrawable(this.moreIcon, repliedDrawable);
             TextViewBindingAdapter.setText(this.dateText, formattedDate);
@@ -973,17 +973,17 @@ public class MailHeaderBinding extends MailHeaderItemBinding implements ClickHan
             ImageBindings.setHeaderBackground(this.divider, mailHeaderModelUi, subjectValue, senderValue, readValue);
         }
         if ((dirtyFlags & 0x80008L) != 0L) {
-            ViewBindings.updateActionBackground(this.bimiLayout, rightBackgroundColor);
-            ViewBindings.updateActionVisibility(this.bimiLayout, rightActionEnabled);
-            ImageBindings.setActionIcon(this.bimiIcon, rightPicto);
-            ViewBindings.updateActionBackground(this.priorityLayout, leftBackgroundColor);
-            ViewBindings.updateActionVisibility(this.priorityLayout, leftActionEnabled);
-            ImageBindings.setActionIcon(this.pictoIcon, leftPicto);
+            ViewBindings.setBackgroundColorRes(this.bimiLayout, rightBackgroundColor);
+            ViewBindings.setViewVisibility(this.bimiLayout, rightActionEnabled);
+            ImageBindings.loadImageResource(this.bimiIcon, rightPicto);
+            ViewBindings.setBackgroundColorRes(this.priorityLayout, leftBackgroundColor);
+            ViewBindings.setViewVisibility(this.priorityLayout, leftActionEnabled);
+            ImageBindings.loadImageResource(this.pictoIcon, leftPicto);
             // Disabling a side here also stops that swipe direction on swipeLayout, not just the
             // action panel's visibility.
-            SwipeBindings.updateLeftActionEnabled(this.swipeLayout, leftActionEnabled);
-            SwipeBindings.updateRightActionEnabled(this.swipeLayout, rightActionEnabled);
-            ImageBindings.updateSwipeActions(this.swipeLayout, swipeActions);
+            SwipeBindings.setLeftSwipeEnabled(this.swipeLayout, leftActionEnabled);
+            SwipeBindings.setRightSwipeEnabled(this.swipeLayout, rightActionEnabled);
+            ImageBindings.setSwipeActions(this.swipeLayout, swipeActions);
         }
         if ((dirtyFlags & 0x80402L) != 0L) {
             TextViewBindings.setTextFromResId(this.swipeRightTitle, swipeRightTitleResId);

@@ -350,7 +350,7 @@ public class SignatureDetailBinding2 extends BaseSignatureDetailBinding implemen
             this.progressBar.setVisibility(progressBarVisibility);
         }
         if ((dirtyFlags & 0x181L) != 0) {
-            ViewBindings.setClickable(this.defaultSwitch, deletableValue);
+            ViewBindings.setClickableState(this.defaultSwitch, deletableValue);
         }
         if ((dirtyFlags & 0x188L) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.defaultSwitch, isCurrentSignatureValue);

@@ -166,7 +166,7 @@ class MailApp : DaggerApplication(), ConnectivityObserver.NetworkStateListener,
         // key is needed on every launch to open existing data.
         Realm.setDefaultConfiguration(
             RealmConfiguration.Builder()
-                .encryptionKey(sharedPreferencesHelper.getRealmKeyBytes())
+                .encryptionKey(sharedPreferencesHelper.realmKeyBytes)
                 .schemaVersion(18)
                 .migration(MailDbMigration())
                 .build())
@@ -194,7 +194,7 @@ class MailApp : DaggerApplication(), ConnectivityObserver.NetworkStateListener,
      * Apply the dark mode settings configured by the user
      */
     private fun applyDarkMode() {
-        val darkModeType = sharedPreferencesHelper.getDarkModeSetting()
+        val darkModeType = sharedPreferencesHelper.darkModeSetting
         // An unknown key leaves the current night mode unchanged.
         when (darkModeType) {
             DarkModeSettings.DEFAULT.key ->

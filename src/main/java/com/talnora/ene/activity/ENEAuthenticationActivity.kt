@@ -12,7 +12,7 @@ import dagger.android.support.DaggerAppCompatActivity
 import interceptor.Interceptor2
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import logger.Logger
+import logging.Logger
 import app.logging.EneLoggers
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

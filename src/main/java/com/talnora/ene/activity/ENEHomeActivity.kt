@@ -134,7 +134,7 @@ class ENEHomeActivity : DaggerAppCompatActivity(), KoinComponent, MailListFragme
             // Only the success path unsubscribes. A failure to fetch the push token is logged and
             // nothing else happens.
             task.addOnSuccessListener { pushId ->
-                val login = sharedPreferencesHelper.getLogin()
+                val login = sharedPreferencesHelper.email
                 Logger.d("Unsubscribe to topic with pushId = $pushId for login $login")
                 lifecycleScope.launch {
                     firebaseApiRepository.unsubscribeToTopic(accessToken, pushId!!, login)

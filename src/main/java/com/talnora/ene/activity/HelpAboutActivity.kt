@@ -1,6 +1,6 @@
 package com.talnora.ene.activity
 
-import analytics.Logger
+import logging.Logger
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.E0_2

@@ -15,7 +15,7 @@ import app.mail.ArgumentKey.ARG_MESSAGE_IS_NEWSLETTER
 import app.mail.ArgumentKey.ARG_PROFILE_TERMS_CONSULTATION
 import app.mail.ArgumentKey.ARG_RENEW_SESSION_IN_APP_ERROR
 import extensions.openUrl
-import log.Logger
+import logging.Logger
 import app.utils.CrashLogger
 import app.attachment.SplashViewModel
 import com.google.firebase.perf.FirebasePerformance

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.attachment.CreateFolderViewModel
 import app.mail.ViewUtils
-import helper.asNonNullLiveData
+import app.mail.asNonNullLiveData
 import app.sheet.FolderCreationCallback
 import app.ui.SpinnerDialogFragment
 import app.ui.binding.ContactListFragmentBindingBase

@@ -59,9 +59,9 @@ import com.talnora.ene.util.widgets.CustomDrawerLayout
 import consent.ConsentService
 import app.ui.binding.DrawerLayoutBinding
 import app.ui.AttachmentLoadingDialog
-import events.Event
+import event.Event
 import app.utils.CrashLogger
-import extensions.FolderAction
+import app.utils.FolderAction
 import app.utils.MailUtils
 import app.utils.PermissionUtils
 import extensions.RequestCode
@@ -75,10 +75,10 @@ import app.mail.ArgumentKey
 import app.mail.AttachmentFiles
 import app.mail.Dialogs
 import app.mail.FolderCallback
-import app.mail.NetworkUtils
+import app.mail.ConnectivityChecker
 import app.mail.SharedTextHolder
-import utils.asNonNullLiveData
-import utils.observeNonNull
+import app.mail.asNonNullLiveData
+import app.mail.observeNonNull
 import viewmodel.MainActivityViewModel
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
@@ -804,7 +804,7 @@ class HomeFragment : BaseNavFragment(),
         if (folder.functionalName == ActionFolder.ACTION_SETTINGS.funcName) {
             canOpenSettings()
         } else if (folder.functionalName!!.startsWith("UF_")) {
-            if (NetworkUtils.isNetworkAvailable(requireActivity())) {
+            if (ConnectivityChecker(requireActivity()).isConnected()) {
                 FoldersOptionsBottomDialogFragment.newInstance(
                     folder.functionalName!!,
                     folder.name,

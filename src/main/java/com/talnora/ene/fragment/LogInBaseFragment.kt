@@ -43,8 +43,8 @@ import logging.Logger
 import app.mail.ArgumentKey
 import app.mail.Dialogs
 import app.mail.RefreshCallback
-import mail.asNonNullLiveData
-import mail.observeNonNull
+import app.mail.asNonNullLiveData
+import app.mail.observeNonNull
 import app.session2.SessionPreferences
 import app.ui.binding.LoginFragmentBinding
 import app.utils.CrashLogger
@@ -731,7 +731,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
                     showLoading(true)
                     viewModel.checkEmailRegistered(binding.emailInput.text.toString())
                 }
-                val dontShowAgain = { sharedPreferencesHelper.notificationDontShow = true }
+                val dontShowAgain = { sharedPreferencesHelper.setNotificationDontShow(true) }
                 ConfirmDialog(
                     context = it,
                     onClick = startMigration,
@@ -806,7 +806,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
                 showLoading(false)
                 showErrorSnackbarRes(R.string.error_not_migrated_account_success)
                 // After a successful migration the popup is suppressed from then on.
-                sharedPreferencesHelper.notificationDontShow = true
+                sharedPreferencesHelper.setNotificationDontShow(true)
             }
 
             MigrationState.MigratedEnrolmentError -> {

@@ -27,7 +27,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.attachment.AttachmentItem
 import app.attachment.MailDetailViewModel
 import app.attachment.MainViewModel
-import app.logging.Logger
+import logging.Logger
 import app.mail.ArgumentKey
 import app.mail.CustomWebViewClient
 import app.mail.EmailAddresses

@@ -72,12 +72,12 @@ import app.mail.FolderCallback
 import app.mail.FolderState
 import app.mail.MailHeaderListener
 import app.mail.MailListCallback
-import app.mail.NetworkUtils
+import app.mail.ConnectivityChecker
 import common.SendMailAction
 import app.mail.SwipeActionResolver
 import app.mail.ViewUtils
-import common.asNonNullLiveData
-import common.observeNonNull
+import app.mail.asNonNullLiveData
+import app.mail.observeNonNull
 import errors.Error
 import app.utils.CrashLogger
 import app.utils.MailUtils
@@ -250,7 +250,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
             this,
             this,
             viewModel,
-            sharedPreferencesHelper.getCurrentFolder(),
+            sharedPreferencesHelper.email,
             analyticsService,
             resources.getInteger(R.integer.swipe_delay).toLong()
         )
@@ -502,7 +502,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
             builder.setPositiveButton(R.string.confirm_action) { dialog, _ ->
                 dialog.cancel()
                 // The network is checked when the user confirms, not when the dialog opens.
-                if (NetworkUtils.isConnected(context)) {
+                if (ConnectivityChecker(context).isConnected()) {
                     showErrorSnackbarRes(R.string.delete_in_progress)
                     viewModel.emptyFolder()
                 } else {
@@ -1259,7 +1259,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
         val context = context
         // The offline check needs a context. Without one the dialog is still created, but it is
         // only shown when there is an activity.
-        if (context != null && !NetworkUtils.isConnected(context)) {
+        if (context != null && !ConnectivityChecker(context).isConnected()) {
             showErrorSnackbarRes(R.string.no_network_connection)
             return
         }
@@ -1286,7 +1286,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
 
     override fun onFlagChanged(spam: Boolean, mailHeaders: List<MailHeaderModelUi>) {
         val context = context
-        if (context != null && !NetworkUtils.isConnected(context)) {
+        if (context != null && !ConnectivityChecker(context).isConnected()) {
             showErrorSnackbarRes(R.string.no_network_connection)
             return
         }
@@ -1307,7 +1307,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
      */
     override fun onItemsSelected(mailHeaders: List<MailHeaderModelUi>) {
         val context = context
-        if (context != null && !NetworkUtils.isConnected(context) && !viewModel.currentFolder.isSendingFuncName) {
+        if (context != null && !ConnectivityChecker(context).isConnected() && !viewModel.currentFolder.isSendingFuncName) {
             showErrorSnackbarRes(R.string.no_network_connection)
             return
         }
@@ -1687,7 +1687,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
     ) {
         val context = context
         // Offline, nothing is signalled and only the network message shows.
-        if (context != null && !NetworkUtils.isConnected(context)) {
+        if (context != null && !ConnectivityChecker(context).isConnected()) {
             showErrorSnackbarRes(R.string.no_network_connection)
         } else {
             val identifiers = mailHeaders.toList()

@@ -19,8 +19,8 @@ import viewmodel.SettingsViewModel
 import app.mail.ClickListener
 import app.mail.Dialogs
 import app.mail.ViewActionListener
-import common.asNonNullLiveData
-import common.observeNonNull
+import app.mail.asNonNullLiveData
+import app.mail.observeNonNull
 import app.session2.SessionPreferences
 import app.ui.binding.SettingsContentBinding
 import app.utils.CrashLogger

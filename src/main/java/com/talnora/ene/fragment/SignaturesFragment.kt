@@ -16,7 +16,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import app.attachment.SignaturesViewModel
-import app.mail.NetworkUtils
+import app.mail.ConnectivityChecker
 import app.mail.asNonNullLiveData
 import app.mail.observeNonNull
 import app.result.ResultData
@@ -146,7 +146,7 @@ class SignaturesFragment : BaseNavFragment(), SignatureViewModel, ResultListener
         return when (item.itemId) {
             R.id.action_add -> {
                 context?.let {
-                    if (NetworkUtils.isNetworkAvailable(it)) {
+                    if (ConnectivityChecker(it).isConnected()) {
                         navigateWithResult(
                             11,
                             ActionSignaturesFragmentDirections.actionSignaturesToSignatureDetail(
@@ -180,7 +180,7 @@ class SignaturesFragment : BaseNavFragment(), SignatureViewModel, ResultListener
         context?.let {
             // The same error is shown when the device is offline or when the item is not a
             // SignatureEntity.
-            if (NetworkUtils.isNetworkAvailable(it) && item is SignatureEntity) {
+            if (ConnectivityChecker(it).isConnected() && item is SignatureEntity) {
                 navigateWithResult(
                     11,
                     ActionSignaturesFragmentDirections.actionSignaturesToSignatureDetail(

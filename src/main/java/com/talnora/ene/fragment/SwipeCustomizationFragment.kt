@@ -19,8 +19,8 @@ import com.talnora.ene.R
 import com.talnora.ene.activity.SettingsActivity
 import com.talnora.ene.model.modelUi.SwipeOptionModelUi
 import app.mail.SwipeActionResolver
-import common.asNonNullLiveData
-import common.observeNonNull
+import app.mail.asNonNullLiveData
+import app.mail.observeNonNull
 import app.ui.binding.SwipeSettingsBinding
 import kotlinx.coroutines.launch
 import app.utils.CrashLogger

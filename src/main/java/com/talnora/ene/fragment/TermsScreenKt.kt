@@ -33,7 +33,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import app.log.Logger
+import logging.Logger
 import app.sheet.TermsMode
 import app.attachment.LoadState
 import app.ui.theme.MailTheme

@@ -1,6 +1,6 @@
 package com.talnora.ene.workmanager
 
-import app.logging.Logger
+import logging.Logger
 import android.content.Context
 import analytics.AnalyticsEvent
 import analytics.AnalyticsParam
@@ -10,7 +10,7 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import app.cache.PendingActionCache
 import app.mail.ErrorNotifications
-import app.mail.NetworkUtils
+import app.mail.ConnectivityChecker
 import app.utils.CrashLogger
 import com.google.common.util.concurrent.ListenableFuture
 import com.talnora.ene.MailApp
@@ -171,7 +171,7 @@ class PendingActionsWorker(
         val pendingEmailEntity = pendingList[index]
         // Network is checked before every entry. Going offline midway stops the walk through
         // failedAll, and the unsent entries stay queued for the retry.
-        if (NetworkUtils.isNetworkAvailable(applicationContext)) {
+        if (ConnectivityChecker(applicationContext).isConnected()) {
             when (pendingEmailEntity.pendingAction) {
                 PendingAction.SEND_EMAIL -> {
 
@@ -440,7 +440,7 @@ class PendingActionsWorker(
     ) {
         if (mailHeaders.isNotEmpty()) {
             // When offline, the whole work returns retry and nothing is removed from the cache.
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            if (ConnectivityChecker(context).isConnected()) {
 
                 // Only READ and UNREAD reach this point, so anything that is not READ means
                 // UNREAD.
@@ -530,7 +530,7 @@ class PendingActionsWorker(
 
         if (pendingMailIDs.isNotEmpty()) {
             // When offline, the flag batch is left in the cache and the work is retried.
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            if (ConnectivityChecker(context).isConnected()) {
                 // Only FLAG and UN_FLAG reach this point, so anything that is not FLAG means
                 // REMOVE_FLAG.
                 val flagAction =

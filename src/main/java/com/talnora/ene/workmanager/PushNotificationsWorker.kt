@@ -40,7 +40,7 @@ class PushNotificationsWorker constructor(
         // On success the push id returned by the login replaces the stored one, and notifications
         // are flagged as enabled.
         if (resultLogin is LoginResult.Success) {
-            sharedPreferencesHelper.setFirebasePushId(resultLogin.pushId)
+            sharedPreferencesHelper.firebasePushId = resultLogin.pushId
             sharedPreferencesHelper.setNotificationEnabled(true)
             return Result.success()
         }
@@ -69,7 +69,7 @@ class PushNotificationsWorker constructor(
                 // A successful disconnect turns the notification flag off and clears the stored
                 // last email with notifications.
                 sharedPreferencesHelper.setNotificationEnabled(false)
-                sharedPreferencesHelper.setLastEmailWithNotifications("")
+                sharedPreferencesHelper.lastEmailWithNotifications = ""
                 (Logger.tree.info("PushNotificationsWorker disconnection success"))
                 continuation.resume(Result.success())
             } else if (loginResult is LoginResult.Failure) {

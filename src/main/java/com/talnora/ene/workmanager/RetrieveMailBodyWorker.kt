@@ -16,7 +16,7 @@ import com.talnora.ene.model.response.MailBodyEntity
 import com.talnora.ene.model.response.SystemFolder
 import com.talnora.ene.model.sealed.ErrorState
 import com.talnora.ene.model.sealed.MailBodyState
-import executors.AppExecutors
+import app.executors.AppExecutors
 import io.realm.Realm
 import java.util.concurrent.TimeUnit
 

@@ -11,7 +11,7 @@ import com.talnora.mailanddrive.model.TutorialItem
 import databinding.ActivityTutorialBinding
 import viewmodel.TutorialViewModel
 import adapter.TutorialAdapter
-import tracking.ScreenTracker
+import app.utils.CrashLogger
 import kotlin.math.min
 
 class TutorialActivity : BaseActivity() {
@@ -87,7 +87,7 @@ class TutorialActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ScreenTracker.track("Activity : Tutorial")
+        CrashLogger.log("Activity : Tutorial")
 
         binding = DataBindingUtil.setContentView(
             this,

@@ -12,9 +12,9 @@ import analytics.AnalyticsParam
 import analytics.AnalyticsService
 import logging.Logger
 import performance.PerformanceTracer
-import preferences.SharedPreferencesHelper
+import app.session2.SessionPreferences
 import util.MailQueryBuilder
-import util.NetworkUtils
+import app.mail.ConnectivityChecker
 import injection.Injector
 
 class CustomFirebaseMessagingService : FirebaseMessagingService() {
@@ -26,7 +26,7 @@ class CustomFirebaseMessagingService : FirebaseMessagingService() {
     @Inject
     lateinit var mailRepository: MailRepository
     @Inject
-    lateinit var sharedPreferencesHelper: SharedPreferencesHelper
+    lateinit var sharedPreferencesHelper: SessionPreferences
 
     /**
      * A single thread runs the result checks one at a time, in order, off the repository callback.
@@ -69,11 +69,11 @@ class CustomFirebaseMessagingService : FirebaseMessagingService() {
 
                     val query = MailQueryBuilder.buildQuery(
                         sender,
-                        sharedPreferencesHelper.getUserEmail(),
+                        sharedPreferencesHelper.email,
                         labels.contains("NEWSLETTER")
                     )
 
-                    if (NetworkUtils.isNetworkAvailable(this)) {
+                    if (ConnectivityChecker(this).isConnected()) {
                         mailRepository.executeMailHeaderList(1,
                             query,
                             { state ->

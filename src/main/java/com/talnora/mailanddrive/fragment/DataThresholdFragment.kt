@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import cf.DataThresholdViewModel
 import com.laposte.lapostenet.R
-import xe.ScreenTracker
+import app.utils.CrashLogger
 import yd.FragmentDataThresholdBinding
 
 class DataThresholdFragment : BaseFragment() {
@@ -28,7 +28,7 @@ class DataThresholdFragment : BaseFragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?): View? {
 
-        ScreenTracker.track("Fragment : DataThreshold")
+        CrashLogger.log("Fragment : DataThreshold")
 
         // DataBinding
         binding = DataBindingUtil.inflate(

@@ -18,14 +18,14 @@ import cf.SignatureViewModel
 import com.laposte.lapostenet.R
 import com.talnora.mailanddrive.util.widgets.richeditor.RichEditor
 import com.talnora.mailanddrive.util.widgets.richeditor.RichTextBarView
-import qi.Logger
-import ue.ArgKey
+import logging.Logger
+import app.mail.ArgumentKey
 import ue.KeyboardUtils
 import ue.SignatureDefaultBuilder
-import ue.nonNull
-import ue.observeNonNull
+import app.mail.asNonNullLiveData
+import app.mail.observeNonNull
 import xe.PermissionUtils
-import xe.ScreenTracker
+import app.utils.CrashLogger
 import yd.FragmentSignatureDetailBinding
 
 class SignatureDetailFragment : BaseFragment() {
@@ -61,7 +61,7 @@ class SignatureDetailFragment : BaseFragment() {
 
     private fun loadNewSignature(bundle: Bundle) {
 
-        val state = bundle.getBoolean(ArgKey.ARG_SIGNATURE_DEFAULT.key, false)
+        val state = bundle.getBoolean(ArgumentKey.ARG_SIGNATURE_DEFAULT.key, false)
 
         this.context?.let {
             val signatureToSave = SignatureDefaultBuilder().build(it, state)
@@ -92,7 +92,7 @@ class SignatureDetailFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        ScreenTracker.trackScreen("Fragment : Signature Detail")
+        CrashLogger.log("Fragment : Signature Detail")
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_signature_detail, container, false)
 
@@ -100,7 +100,7 @@ class SignatureDetailFragment : BaseFragment() {
 
         this.arguments?.let { bundle ->
 
-            val key = ArgKey.ARG_SIGNATURE.key
+            val key = ArgumentKey.ARG_SIGNATURE.key
             // Loading runs only on a fresh start; after recreation the view model is retained and
             // the editor HTML comes back from the saved state, so reloading would overwrite the
             // restored text.
@@ -145,41 +145,41 @@ class SignatureDetailFragment : BaseFragment() {
 
         setupEditor()
 
-        viewModel.initialHtml.nonNull().observeNonNull(this) { html ->
+        viewModel.initialHtml.asNonNullLiveData().observeNonNull(this) { html ->
             if (!html.isNullOrEmpty() && binding.contentWriterEditor.getHtml().isNullOrEmpty()) {
                 binding.contentWriterEditor.setHtml(html)
             }
         }
 
-        viewModel.embeddedImage.nonNull().observeNonNull(this) { resource ->
+        viewModel.embeddedImage.asNonNullLiveData().observeNonNull(this) { resource ->
             resource.data?.let {
                 binding.richTextBar.addImages(listOf(it))
             }
         }
 
-        viewModel.signatureContent.nonNull().observeNonNull(this) { resource ->
+        viewModel.signatureContent.asNonNullLiveData().observeNonNull(this) { resource ->
             resource.data?.let {
                 binding.richTextBar.setSignatureContent(it.html, it.name)
             }
         }
 
-        viewModel.insertedHtml.nonNull().observeNonNull(this) { resource ->
+        viewModel.insertedHtml.asNonNullLiveData().observeNonNull(this) { resource ->
             resource.data?.let {
                 binding.richTextBar.insertHtml(it)
             }
         }
 
-        viewModel.errorMessage.nonNull().observeNonNull(this) {
+        viewModel.errorMessage.asNonNullLiveData().observeNonNull(this) {
             KeyboardUtils.helper.hideKeyboard(activity?.currentFocus, activity)
             this.showMessage(it)
         }
 
-        viewModel.errorMessageId.nonNull().observeNonNull(this) {
+        viewModel.errorMessageId.asNonNullLiveData().observeNonNull(this) {
             KeyboardUtils.helper.hideKeyboard(activity?.currentFocus, activity)
             this.showMessage(it)
         }
 
-        viewModel.backRequest.nonNull().observeNonNull(this) {
+        viewModel.backRequest.asNonNullLiveData().observeNonNull(this) {
             this.saveSignature()
         }
     }

@@ -13,8 +13,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import qi.Logger
-import xe.ScreenTracker
+import logging.Logger
+import app.utils.CrashLogger
 import yd.FragmentWebviewBinding
 
 class WebviewFragment : Fragment() {
@@ -45,7 +45,7 @@ class WebviewFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        ScreenTracker.trackScreen("Fragment : Webview")
+        CrashLogger.log("Fragment : Webview")
         _binding = FragmentWebviewBinding.inflate(inflater, container, false)
         return binding.root
     }

@@ -1,8 +1,8 @@
 package com.talnora.ene.data.repository
 
-import app.logging.Logger
+import logging.Logger
 import app.cache.AliasFromLocalStore
-import app.mail.NetworkUtils
+import app.mail.ConnectivityChecker
 import app.remote.AliasApi
 import app.session2.SessionPreferences
 import android.content.Context
@@ -57,8 +57,8 @@ class AliasFromRepository(private val context: Context, private val appExecutors
     fun loadAliasesFromListAtNetwork() {
         // Offline, nothing is queued or retried; callers keep reading the last saved list through
         // loadAliasesFromListAtDB.
-        if (NetworkUtils.isOnline(context)) {
-            appExecutors.e().execute {
+        if (ConnectivityChecker(context).isConnected()) {
+            appExecutors.networkIO().execute {
                 executeAliasesFromList()
             }
         }

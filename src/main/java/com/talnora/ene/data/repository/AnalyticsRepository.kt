@@ -1,6 +1,6 @@
 package com.talnora.ene.data.repository
 
-import app.logging.Logger
+import logging.Logger
 import app.cache.LocalCache
 import app.mail.runIfOnline
 import app.remote.DsmgtApi
@@ -33,7 +33,7 @@ class AnalyticsRepository(private val context: Context, private val appExecutors
     fun sendAdAnalytics(format: AdAnalyticsFormat) {
         // Offline, the event is discarded without being queued.
         runIfOnline(context) {
-            appExecutors.e().execute {
+            appExecutors.networkIO().execute {
                 executeSendAdAnalytics(format)
             }
         }

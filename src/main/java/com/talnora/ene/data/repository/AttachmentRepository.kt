@@ -25,7 +25,7 @@ import com.talnora.ene.model.response.AttachmentEntity
 import com.talnora.ene.model.response.AttachmentListEntity
 import com.talnora.ene.model.response.GetAttachmentListRequestBody
 import com.talnora.ene.model.response.HTTPResponseCode
-import executor.AppExecutors
+import app.executors.AppExecutors
 import io.realm.Realm
 import kotlinx.coroutines.withContext
 
@@ -49,7 +49,7 @@ class AttachmentRepository(context: Context,
             val body = GetAttachmentListRequestBody(sourceStatus = attachmentType,
                 pageSize = pageSize,
                 pageIndex = page,
-                jwt = sharedPreferencesHelper.getAccessToken())
+                jwt = sharedPreferencesHelper.accessToken)
             val response = mailApi.getAttachmentList(body.getBodyMap())
 
             Logger.tree.d("AttachmentRepository => executeGetAttachmentList() : Success on API")

@@ -33,7 +33,7 @@ import com.talnora.ene.model.sealed.BaseErrorResponse
 import com.talnora.ene.model.sealed.ErrorState
 import com.talnora.ene.model.InAppError
 
-import util.AppExecutors
+import app.executors.AppExecutors
 import util.DateUtils
 
 import java.net.HttpURLConnection

@@ -3,7 +3,7 @@ package com.talnora.ene.data.repository
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.DataSource
 import app.mail.paging.CategoryMailsPageSource
-import util.AppExecutors
+import app.executors.AppExecutors
 
 /**
  * The CategoryMailsDataSourceFactory return DataSource

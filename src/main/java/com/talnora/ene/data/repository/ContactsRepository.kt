@@ -2,7 +2,7 @@ package com.talnora.ene.data.repository
 
 import logging.Logger
 import app.cache.LocalCache
-import app.mail.NetworkUtils
+import app.mail.ConnectivityChecker
 import app.remote.ContactsApi
 import app.session2.SessionPreferences
 import android.content.Context
@@ -11,7 +11,7 @@ import com.talnora.ene.model.ServerError
 import com.talnora.ene.model.mapper.ContactsMapper
 import com.talnora.ene.model.response.HTTPResponseCode
 import com.talnora.ene.model.response.WebContactEntity
-import executors.AppExecutors
+import app.executors.AppExecutors
 
 class ContactsRepository constructor (
     private val context: Context,
@@ -69,7 +69,7 @@ class ContactsRepository constructor (
     }
 
     fun getWebContactList(owner: String, success: (contacts: List<FormatedContact>) -> Unit, error: (error: ServerError) -> Unit) {
-        if (NetworkUtils.isOnline(context)) {
+        if (ConnectivityChecker(context).isConnected()) {
             // executeGetContacts blocks on execute(), so it runs off the caller's thread; success
             // and error are then invoked on the background thread.
             appExecutors.backgroundExecutor().execute {

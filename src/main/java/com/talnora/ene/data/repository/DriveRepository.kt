@@ -15,13 +15,13 @@ import com.talnora.ene.model.response.ShareEntity
 import com.talnora.ene.model.sealed.EmptyResponse
 import app.mail.ConnectionChecker
 import app.mail.Resource
-import executors.AppExecutors
+import app.executors.AppExecutors
 import json.MoshiAdaptersFactory
 import java.io.File
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.OkHttpClient
-import preferences.SharedPreferencesHelper
+import app.session2.SessionPreferences
 import app.remote.AnonymousShareApi
 import timber.log.Timber
 import upload.configureUploadClient
@@ -30,7 +30,7 @@ import upload.sendAnonymousFile
 class DriveRepository(
     private val context: Context,
     private val appExecutors: AppExecutors,
-    private val sharedPreferencesHelper: SharedPreferencesHelper,
+    private val sharedPreferencesHelper: SessionPreferences,
     private val driveApi: AnonymousShareApi,
     localCache: LocalCache,
     private val internetManager: ConnectionChecker,
@@ -135,7 +135,7 @@ class DriveRepository(
                 context,
                 file,
                 fileKey,
-                sharedPreferencesHelper.getUploadToken(),
+                sharedPreferencesHelper.accessToken,
                 onProgressChanged
             )
         } else

@@ -3,7 +3,7 @@ package com.talnora.ene.data.repository
 import android.content.Context
 import app.cache.LocalCache
 import app.executors.AppExecutors
-import app.logging.Logger
+import logging.Logger
 import app.mail.AttachmentFiles
 import app.mail.ConnectionChecker
 import app.mail.Resource
@@ -85,7 +85,7 @@ class EmbeddedRepository(
                     context,
                     "FILE"
                 )
-                params = ("_nsyn=x&tok=" + sharedPreferencesHelper.getAccessToken()).toRequestBody(
+                params = ("_nsyn=x&tok=" + sharedPreferencesHelper.accessToken).toRequestBody(
                     "application/json; charset=utf-8".toMediaTypeOrNull()
                 )
             } catch (ex: Exception) {

@@ -11,7 +11,7 @@ import com.talnora.ene.model.modelUi.ExternalAccountModelUi
 import com.talnora.ene.model.response.ExternalAccount
 import com.talnora.ene.model.response.HTTPResponseCode
 import com.talnora.ene.model.response.Response
-import executors.AppExecutors
+import app.executors.AppExecutors
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.Logger
 import app.mail.ConnectionChecker

@@ -4,7 +4,7 @@ import android.content.Context
 import app.cache.LocalCache
 import app.config.RemoteConfigDataSource
 import app.executors.AppExecutors
-import app.logging.Logger
+import logging.Logger
 import app.remote.FolderApi
 import app.session2.SessionPreferences
 import com.talnora.ene.model.ServerError
@@ -32,7 +32,7 @@ class FolderRepository(
     ) {
         // The token is read on every attempt, so a retry picks up a token refreshed in the
         // meantime.
-        val accessToken = sharedPreferencesHelper.getAccessToken()
+        val accessToken = sharedPreferencesHelper.accessToken
         val body = CreateFolderRequestBody(folderName, parentFolderName, accessToken)
         val call = folderApi.createFolder(body.bodyMap)
 

@@ -8,7 +8,7 @@ import com.google.firebase.perf.metrics.Trace
 import com.talnora.ene.model.ServerError
 import com.talnora.ene.model.response.HTTPResponseCode
 import com.talnora.ene.model.Profile
-import executors.AppExecutors
+import app.executors.AppExecutors
 import logging.Logger
 import notification.NotificationRepository
 import app.session2.SessionPreferences
@@ -66,7 +66,7 @@ class LoginRepository(
     private fun disconnectAccount() {
         var clearData = true
         try {
-            val cookie = sharedPreferencesHelper.loadCookie()
+            val cookie = sharedPreferencesHelper.storedCookie
             if (cookie != null) {
                 SessionCreator()
                         .logout(context, cookie, sharedPreferencesHelper.tgt)
@@ -100,10 +100,10 @@ class LoginRepository(
             }
 
             Logger.tree.i("Setting shared prefs with new values")
-            sharedPreferencesHelper.rememberMe = rememberMe
+            sharedPreferencesHelper.isRememberMe = rememberMe
             sharedPreferencesHelper.email = this
             sharedPreferencesHelper.previousLoggedEmail = this
-            sharedPreferencesHelper.userKey = if (rememberMe || sharedPreferencesHelper.isUseFingerprint) password else ""
+            sharedPreferencesHelper.userKey = if (rememberMe || sharedPreferencesHelper.isUseFingerprint()) password else ""
         }
         appExecutors.mainThread.execute { success(profile) }
     }
@@ -157,7 +157,7 @@ class LoginRepository(
 
     fun saveRememberMeState(rememberChecked: Boolean, success: () -> Unit) {
         appExecutors.diskIO.execute {
-            sharedPreferencesHelper.rememberMe = rememberChecked
+            sharedPreferencesHelper.isRememberMe = rememberChecked
             appExecutors.mainThread.execute(success)
         }
     }

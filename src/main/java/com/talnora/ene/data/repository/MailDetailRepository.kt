@@ -19,10 +19,10 @@ import com.talnora.ene.model.sealed.BaseState
 import com.talnora.ene.model.sealed.ErrorState
 import com.talnora.ene.model.sealed.MailBodyState
 import exception.ApiException
-import executors.AppExecutors
+import app.executors.AppExecutors
 import io.realm.Realm
 import logging.Logger
-import app.mail.NetworkUtils
+import app.mail.ConnectivityChecker
 import app.remote.MailApi
 import app.session2.SessionPreferences
 import java.net.SocketTimeoutException
@@ -86,7 +86,7 @@ class MailDetailRepository(
                 if (mailBodyDb == null) {
                     // Mail body is not found in database
 
-                    if (NetworkUtils.isOnline(context)) {
+                    if (ConnectivityChecker(context).isConnected()) {
                         // If the fetch fails, the stored header is still offered through
                         // checkMailHeader, and then the server error is reported too.
                         getMailBody(mailId, folder, success) { serverError ->

@@ -19,9 +19,9 @@ import com.talnora.ene.model.sealed.BaseState
 import com.talnora.ene.model.sealed.EditMailState
 import com.talnora.ene.model.sealed.ErrorState
 import com.talnora.ene.model.sealed.SaveAsDraftState
-import app.mail.NetworkUtils
+import app.mail.ConnectivityChecker
 import app.mail.Resource
-import executor.AppExecutors
+import app.executors.AppExecutors
 import io.realm.Realm
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -185,7 +185,7 @@ class MailRepository(
         folder: String
     ): MailHeadersResult {
         // The Realm instance is only used for the offline search.
-        return when (NetworkUtils.isNetworkAvailable(context)) {
+        return when (ConnectivityChecker(context).isConnected()) {
             true -> loadSearchMailHeadersFromBE(query, folder)
             false -> loadSearchMailHeadersFromLDB(realm, query, folder)
         }
@@ -237,7 +237,7 @@ class MailRepository(
         forCategory: Boolean
     ) {
         // With no network, the error callback runs and the local cache is not changed.
-        when (NetworkUtils.isNetworkAvailable(context)) {
+        when (ConnectivityChecker(context).isConnected()) {
             true -> {
                 //check which feature is being used
                 when (forCategory) {
@@ -315,7 +315,7 @@ class MailRepository(
 
     fun updateMailHeaderListInBackground(page: Int, folder: String) {
         // With no network nothing is scheduled, and the caller gets no signal of it.
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (ConnectivityChecker(context).isConnected()) {
             appExecutors.networkIO()
                 .execute { loadMailHeaderPage(this, page, folder) }
         }

@@ -23,7 +23,7 @@ import com.talnora.ene.model.sealed.AddAttachmentState
 import com.talnora.ene.model.sealed.BaseState
 import com.talnora.ene.model.sealed.ErrorState
 import exceptions.HttpException2
-import executors.AppExecutors
+import app.executors.AppExecutors
 import io.realm.RealmResults
 import logging.Logger
 import app.session2.SessionPreferences

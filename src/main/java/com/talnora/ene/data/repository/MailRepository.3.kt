@@ -30,7 +30,7 @@ import com.talnora.ene.model.sealed.BaseState
 import com.talnora.ene.model.sealed.EmptyResponse
 import com.talnora.ene.model.sealed.ErrorState
 import com.talnora.ene.model.sealed.ForwardMailState
-import app.mail.NetworkUtils
+import app.mail.ConnectivityChecker
 import app.mail.Resource
 import java.net.SocketTimeoutException
 import kotlin.math.max
@@ -52,7 +52,7 @@ class MailRepository constructor(
 ) : BaseRepository() {
     /********* Delete All *********/
     private suspend fun executeDeleteAll(folder: String): Resource<Any> {
-        val body = DeleteAllMailBody(folder, sharedPreferencesHelper.getAccessToken())
+        val body = DeleteAllMailBody(folder, sharedPreferencesHelper.accessToken)
 
         try {
             Logger.tree.d("$classTag => executeDeleteAll() : Calling API folder: $folder")
@@ -92,7 +92,7 @@ class MailRepository constructor(
                 position,
                 DeleteType.DELETE_ONE.typeValue,
                 csid,
-                sharedPreferencesHelper.getAccessToken()
+                sharedPreferencesHelper.accessToken
             )
             Logger.tree.d("$classTag => executeDeleteAttachment() : Calling API")
             val responseData = deleteAttachmentCall.execute()
@@ -119,7 +119,7 @@ class MailRepository constructor(
     ): Resource<Any> {
         // With no network, the API is never called, but the failure is still tracked and the
         // headers go through the same error handling as a server failure.
-        if (!NetworkUtils.isConnected(context)) {
+        if (!ConnectivityChecker(context).isConnected()) {
             // Reached failure case
             // No network, should not make API call
             val serverError = ServerError(HTTPResponseCode.NO_NETWORK.code)
@@ -137,7 +137,7 @@ class MailRepository constructor(
             mailIds,
             folder,
             saveIntoTrash,
-            sharedPreferencesHelper.getAccessToken()
+            sharedPreferencesHelper.accessToken
         )
 
         try {
@@ -205,7 +205,7 @@ class MailRepository constructor(
             mailId,
             folder,
             csid,
-            sharedPreferencesHelper.getAccessToken()
+            sharedPreferencesHelper.accessToken
         )
         // Only execute() and the parsing of its result are inside the try; building the call is
         // not.
@@ -274,7 +274,7 @@ class MailRepository constructor(
             startIndex,
             endIndex,
             folder,
-            sharedPreferencesHelper.getAccessToken()
+            sharedPreferencesHelper.accessToken
         )
         val mailHeaderListCall = mailApi.mailHeaders(body.getBodyMap())
 

@@ -38,9 +38,9 @@ import com.talnora.ene.model.response.isTrashFuncName
 import com.talnora.ene.model.sealed.BaseState
 import com.talnora.ene.model.sealed.EmptyResponse
 import com.talnora.ene.model.sealed.ErrorState
-import app.mail.NetworkUtils
+import app.mail.ConnectivityChecker
 import app.mail.Resource
-import executors.AppExecutors
+import app.executors.AppExecutors
 import io.realm.Realm
 import logging.Logger
 import network.HttpException
@@ -71,7 +71,7 @@ class MailRepository(
      * API_ERROR event on every failure path.
      */
     private fun executeSendMail(sendMailBody: SendMailBody): BaseState {
-        if (NetworkUtils.isConnected(context)) {
+        if (ConnectivityChecker(context).isConnected()) {
             // The token is set before bodyMap() is built, so the request carries the current
             // session token.
             sendMailBody.tok = sharedPreferencesHelper.accessToken

@@ -37,7 +37,7 @@ import com.talnora.ene.model.sealed.MailHeaderListState
 import com.talnora.ene.model.sealed.TerminatedState
 import app.utils.CrashLogger
 import datasource.SearchMailsDataSourceFactory
-import executors.AppExecutors
+import app.executors.AppExecutors
 import io.realm.Case
 import io.realm.Realm
 import io.realm.Sort

@@ -29,10 +29,10 @@ import com.talnora.ene.model.response.ToList
 import com.talnora.ene.model.sealed.EmptyResponse
 import com.talnora.ene.model.sealed.ErrorState
 import com.talnora.ene.workmanager.RetrieveMailBodyWorker
-import executors.AppExecutors
+import app.executors.AppExecutors
 import io.realm.Realm
 import logging.Logger
-import preferences.SharedPreferencesHelper
+import app.session2.SessionPreferences
 import sync.MailHeaderMerger
 import app.mail.DateFormatter
 import app.mail.EmailAddresses
@@ -42,7 +42,7 @@ import utils.FolderQueryHelper
 class MailRepository constructor(private val context: Context) : BaseRepository() {
 
     private val appExecutors = AppExecutors.getInstance()
-    private val sharedPreferencesHelper = SharedPreferencesHelper.getInstance(context)
+    private val sharedPreferencesHelper = SessionPreferences.getInstance(context)
     private val localCache = LocalCache.getInstance(appExecutors)
     private val classTag = this::class.java.simpleName
     private val mapper: MailHeaderMapper = MailHeaderMapper()

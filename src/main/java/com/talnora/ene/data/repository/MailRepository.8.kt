@@ -1,8 +1,8 @@
 package com.talnora.ene.data.repository
 
-import app.logging.Logger
+import logging.Logger
 
-import app.mail.NetworkUtils
+import app.mail.ConnectivityChecker
 import app.mail.Resource
 import android.content.Context
 import androidx.work.WorkManager
@@ -177,7 +177,7 @@ class MailRepository(private val context: Context, private val appExecutors: App
     ) {
         // When offline, neither success nor error is called. context must be the MailApp instance,
         // or the cast below throws ClassCastException.
-        if (NetworkUtils.isConnected(context)) {
+        if (ConnectivityChecker(context).isConnected()) {
             appExecutors.networkIO().execute {
                 executeFlagMailById(mailIds, flagAction).let { response ->
                     when {
@@ -237,7 +237,7 @@ class MailRepository(private val context: Context, private val appExecutors: App
     ) {
         // Same result mapping as changeFlagStateDistant. When offline, though, the queue write
         // runs on diskIO, no callback fires, and no connection listener is started.
-        if (NetworkUtils.isConnected(context)) {
+        if (ConnectivityChecker(context).isConnected()) {
             appExecutors.networkIO().execute {
                 executeReadUnreadOperation(mailHeaders, readUnreadAction).let { response ->
                     when {

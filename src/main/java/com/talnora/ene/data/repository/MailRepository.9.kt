@@ -1,9 +1,9 @@
 package com.talnora.ene.data.repository
 
 import C8.MailApi
-import Eb.Logger
+import logging.Logger
 import F8.SessionPreferences
-import K8.NetworkUtils
+import app.mail.ConnectivityChecker
 import N8.MailUtils
 import T2.S_2
 import T2.T_2
@@ -39,7 +39,7 @@ import com.talnora.ene.model.sealed.BaseState
 import com.talnora.ene.model.sealed.EmptyResponse
 import com.talnora.ene.model.sealed.ErrorState
 import com.talnora.ene.model.sealed.ForwardMailState
-import d9.AppExecutors
+import app.executors.AppExecutors
 import io.realm.Realm
 import io.realm.Sort
 import java.util.ArrayList
@@ -81,7 +81,7 @@ class MailRepository : BaseRepository() {
                     "[ $startIndex : $lastIndex ]",
         )
         val requestBody = SearchRequestBody(query, folder, startIndex, lastIndex)
-        requestBody.tok = sharedPreferencesHelper.getAccessToken()
+        requestBody.tok = sharedPreferencesHelper.accessToken
         val call = mailApi.searchMails(requestBody.bodyMap())
         // Stored before executing so getSearchCall() returns the call while it is still running.
         searchCall = call
@@ -193,7 +193,7 @@ class MailRepository : BaseRepository() {
     }
 
     fun freeAllCompositionSpace(): BaseState {
-        val requestBody = hashMapOf("tok" to sharedPreferencesHelper.getAccessToken())
+        val requestBody = hashMapOf("tok" to sharedPreferencesHelper.accessToken)
         val call = mailApi.freeCompositionSpace(requestBody)
         try {
             Logger.tree.debug("MailDetailRepository => executeFreeCompositionSpace() : Calling API free all composition space")
@@ -232,7 +232,7 @@ class MailRepository : BaseRepository() {
     ) {
         // Without a network, finish runs on the caller's thread; otherwise every callback runs on
         // the network executor's thread.
-        if (NetworkUtils.isConnected(context)) {
+        if (ConnectivityChecker(context).isConnected()) {
             appExecutors.networkExecutor.execute{
 
                 Logger.tree.debug("$classTag => getMailHeaderList() : open $folder")
@@ -277,7 +277,7 @@ class MailRepository : BaseRepository() {
         loadedData: (List<MailHeaderModelUi>?) -> Unit,
         finish: (BaseState) -> Unit
     ) {
-        if (NetworkUtils.isConnected(context)) {
+        if (ConnectivityChecker(context).isConnected()) {
             appExecutors.networkExecutor.execute {
 
                 Logger.tree.debug("$classTag => getMailHeaderListForCategory() : open $folder")
@@ -398,7 +398,7 @@ class MailRepository : BaseRepository() {
         // Only the ATTACHMENTS and UNREAD categories are read from the local database, and only
         // when offline; every other case goes to the backend.
         if ((folder == CategoryFolder.ATTACHMENTS.funcName || folder == CategoryFolder.UNREAD.funcName) &&
-            !NetworkUtils.isConnected(context)
+            !ConnectivityChecker(context).isConnected()
         ) {
             return loadCategoryMailHeadersFromLDB(realm, folder)
 

@@ -2,14 +2,14 @@ package com.talnora.ene.data.repository
 
 import app.session2.SessionPreferences
 import kotlinx.coroutines.CoroutineDispatcher
-import app.mail.NetworkUtils
+import app.mail.ConnectivityChecker
 import app.paging.PagerHolder
 import app.cache.LocalCache
 import app.cache.PendingActionCache
 import app.remote.FileDownloadApi
 import app.remote.MailApi
 import analytics.AnalyticsService
-import executors.AppExecutors
+import app.executors.AppExecutors
 import android.annotation.SuppressLint
 import android.content.Context
 import com.talnora.ene.MailApp
@@ -110,7 +110,7 @@ class MailRepository (
     ) {
         // When offline, success is reported at once, but the distant call below still runs either
         // way.
-        if (!NetworkUtils.isOnline(context)) {
+        if (!ConnectivityChecker(context).isConnected()) {
             success()
         }
         changeFlagStateDistant(mailIds, flagAction, success, error)
@@ -137,7 +137,7 @@ class MailRepository (
     ) {
         // The local state changes first; the remote change starts only from its callback.
         changeReadStateLocal(mailHeaders, readUnreadAction) {
-            if (!NetworkUtils.isOnline(context)) {
+            if (!ConnectivityChecker(context).isConnected()) {
                 appExecutors.mainThread().execute {
                     success()
                 }
@@ -152,7 +152,7 @@ class MailRepository (
         success: () -> Unit,
         error: (ServerError) -> Unit
     ) {
-        if (NetworkUtils.isOnline(context)) {
+        if (ConnectivityChecker(context).isConnected()) {
             appExecutors.networkIO().execute {
                 executeChangeReadState(mailHeaders, readUnreadAction, success, error)
             }

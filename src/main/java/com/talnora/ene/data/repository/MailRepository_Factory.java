@@ -6,7 +6,7 @@ import app.remote.MailApi;
 
 import app.session2.SessionPreferences;
 
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -15,7 +15,7 @@ import android.content.Context;
 
 import analytics.AnalyticsService;
 
-import executor.AppExecutors;
+import app.executors.AppExecutors;
 
 import app.paging.PagerHolder;
 

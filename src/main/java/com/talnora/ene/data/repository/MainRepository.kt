@@ -19,7 +19,7 @@ import com.talnora.ene.model.response.FolderResponse
 import com.talnora.ene.model.response.HTTPResponseCode
 import com.talnora.ene.model.response.RenameFolderRequestBody
 import com.talnora.ene.model.sealed.EmptyResponse
-import executors.AppExecutors
+import app.executors.AppExecutors
 import io.realm.Realm
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -65,7 +65,7 @@ class MainRepository(
         val mPref = sharedPreferencesHelper
         // The cookie is read on the calling thread, before the network task is queued; the session
         // is rebuilt only when a cookie was stored.
-        val mCookie = mPref.loadCookie()
+        val mCookie = mPref.storedCookie
 
         // Manage notification session
         appExecutors.networkIO().execute {

@@ -6,14 +6,14 @@ import app.notifications.NotificationScheduler;
 
 import app.session2.SessionPreferences;
 
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 import android.content.Context;
 
-import executor.AppExecutors;
+import app.executors.AppExecutors;
 
 import notification.NotificationRepository;
 

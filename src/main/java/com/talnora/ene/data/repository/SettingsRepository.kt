@@ -15,7 +15,7 @@ import com.talnora.ene.model.response.PreferenceName
 import com.talnora.ene.model.response.PreferenceType
 import com.talnora.ene.model.response.SetGenericPrefsRequestBody
 import com.talnora.ene.model.sealed.EmptyResponse
-import executors.AppExecutors
+import app.executors.AppExecutors
 import logging.Logger
 
 class SettingsRepository(
@@ -124,8 +124,8 @@ class SettingsRepository(
     }
 
     var dataThreshold: Int
-        get() = sharedPreferencesHelper.dataThreshold
-        set(threshold) { sharedPreferencesHelper.dataThreshold = threshold }
+        get() = sharedPreferencesHelper.getDataThreshold()
+        set(threshold) { sharedPreferencesHelper.setDataThreshold(threshold) }
 
     suspend fun getGenericPrefs(preferenceType: PreferenceType): Resource {
         // When offline, no request is made and a no-network message error is returned at once.
@@ -144,7 +144,7 @@ class SettingsRepository(
 
     internal var smartMessagingEnabled: Boolean
         get() = sharedPreferencesHelper.isSmartMessagingEnabled()
-        set(enable) { sharedPreferencesHelper.setSmartMessagingEnabled(enable) }
+        set(enable) { sharedPreferencesHelper.isSmartMessagingEnabled = enable }
 
     private fun onGenericPrefsLoaded(genericPrefsResponse: GenericPrefsListEntity?): Resource {
 

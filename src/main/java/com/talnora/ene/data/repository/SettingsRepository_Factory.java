@@ -9,7 +9,7 @@ import dagger.internal.Provider;
 
 import android.content.Context;
 
-import executor.AppExecutors;
+import app.executors.AppExecutors;
 
 import app.remote.GenericPrefsApi;
 

@@ -7,7 +7,7 @@ import app.cache.LocalCache
 import app.executors.AppExecutors
 import app.mail.AttachmentFiles
 import app.mail.ConnectionChecker
-import app.mail.NetworkUtils
+import app.mail.ConnectivityChecker
 import app.mail.Resource
 import app.remote.SignatureApi
 import app.session2.SessionPreferences
@@ -50,7 +50,7 @@ class SignaturesRepository(
         error: (ServerError) -> Unit
     ) {
         // The offline check comes first, so an offline update never touches the local cache.
-        if (!NetworkUtils.instance.isOnline(context)) {
+        if (!ConnectivityChecker(context).isConnected()) {
             error.invoke(ServerError(HTTPResponseCode.NO_NETWORK.code))
             return
         }
@@ -100,7 +100,7 @@ class SignaturesRepository(
     }
 
     fun getSignatureList(success: (List<SignatureEntity?>) -> Unit, error: (ServerError) -> Unit) {
-        if (NetworkUtils.instance.isOnline(context)) {
+        if (ConnectivityChecker(context).isConnected()) {
             appExecutors.networkIO.execute {
                 executeSignatureList(
                     success, error

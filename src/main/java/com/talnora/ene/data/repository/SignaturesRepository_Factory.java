@@ -11,7 +11,7 @@ import dagger.internal.Provider;
 
 import android.content.Context;
 
-import executor.AppExecutors;
+import app.executors.AppExecutors;
 
 import app.cache.LocalCache;
 

@@ -12,7 +12,7 @@ import app.session.AccessInterceptor
 import app.session.HttpLoggingInterceptor2
 import okhttp3.OkHttpClient
 import app.session2.SessionPreferences
-import wrapper.AndroidContextWrapper
+import platform.AndroidContextWrapper
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import app.cache.AppLocalCache
 import app.executors.AppExecutors
-import app.logging.Logger
+import logging.Logger
 import app.mail.EmailAddresses
 import app.mail.ViewUtils
 import com.tokenautocomplete.TokenCompleteTextView

@@ -1,0 +1,37 @@
+package analytics
+
+/**
+ * The events that [AnalyticsService] logs; FirebaseEventLogger gives each its name.
+ */
+enum class AnalyticsEvent {
+    NO_NOTIFICATION_MAIL,
+    ADD_FLAG,
+    LOAD_INTERSTITIAL,
+    SHOW_INTERSTITIAL,
+    ADD_EMBEDDED_ALBUM,
+    ADD_EMBEDDED_CAMERA,
+    ADD_ATTACHMENT_BROWSER,
+    ADD_ATTACHMENT_CAMERA,
+    AUTH_DOMAIN_COMPLETION,
+    API_ERROR,
+    COMPOSITION_BIG_FILES_ACTIVATE_SHARE,
+    COMPOSITION_BIG_FILES_ACCEPT_SHARE,
+    COMPOSITION_BIG_FILES_SEND,
+    DIALOG_SATISFACTION_NO,
+    DIALOG_SATISFACTION_FEEDBACK,
+    DIALOG_SATISFACTION_YES,
+    DIALOG_SATISFACTION_LATER,
+    INAPP_REVIEW_LAUNCHED,
+    INAPP_REVIEW_COMPLETED,
+    SWIPE_BETWEEN_MAIL_ACTION
+}
+
+/**
+ * The parameters that go with an [AnalyticsEvent].
+ */
+enum class AnalyticsParam {
+    VALUE,
+    ACTION_SOURCE,
+    API_VERB,
+    MAIL_SUBJECT
+}
