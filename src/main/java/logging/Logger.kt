@@ -47,5 +47,6 @@ object Logger {
 
     class Tagged internal constructor(private val tag: String) {
         fun debug(message: String) { Log.d(tag, message) }
+        fun error(message: String) { Log.e(tag, message) }
     }
 }

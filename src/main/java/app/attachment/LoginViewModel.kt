@@ -81,7 +81,7 @@ class LoginViewModel(
     val rememberMeLive: MutableLiveData<Boolean>
         get() = rememberMe
     val isStayLoggedIn: Boolean
-        get() = sharedPreferencesHelper.isRememberMe()
+        get() = sharedPreferencesHelper.isRememberMe
 
     private val terms = MutableLiveData<Event<Boolean>>()
     val termsLive: MutableLiveData<Event<Boolean>>
@@ -160,7 +160,7 @@ class LoginViewModel(
                         setUseFingerprint(true)
                         setCancelAssociationFingerprint(loginForm.fields.email, false)
                         setEmailFlag(loginForm.fields.email, false)
-                        sharedPreferencesHelper.setUserKey(loginForm.fields.password)
+                        sharedPreferencesHelper.userKey = loginForm.fields.password
                         advanceState()
                     }
 

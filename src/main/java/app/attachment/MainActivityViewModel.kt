@@ -67,7 +67,7 @@ class MainActivityViewModel(
         createRealm()
     }
 
-    val accountInformation = AccountInformation(preferences.getEmail())
+    val accountInformation = AccountInformation(preferences.email)
     private val toolbarConfiguration = ToolbarConfiguration()
     private val selectedFolderLiveData = MutableLiveData<FolderModelUi>()
     private val foldersLiveData = MutableLiveData<List<FolderModelUi>>()
@@ -83,7 +83,7 @@ class MainActivityViewModel(
      */
     val folderListLiveData = mainRepo.loadFolders(getRealm())
     private val sendingMailsCount = mainRepo.loadSendingMailsCount()
-    private val smartMessagingEnabled = MutableLiveData<Boolean>().apply { value = preferences.isCategoryVisible() }
+    private val smartMessagingEnabled = MutableLiveData<Boolean>().apply { value = preferences.isCategoryVisible }
     private val swipeOptionEnabled = MutableLiveData<Boolean>().apply { value = preferences.isUserFoldersVisible() }
     private val reviewState = SingleLiveEvent<Boolean>()
     private val reviewDialog = SingleLiveEvent<Boolean>()
@@ -139,7 +139,7 @@ class MainActivityViewModel(
     }
 
     fun setPreviewEnabled(enabled: Boolean) {
-        preferences.setPreviewEnabled(enabled)
+        preferences.setNewslettersPopupShown(enabled)
     }
 
     fun logout() {
@@ -240,7 +240,7 @@ class MainActivityViewModel(
     fun getReviewState(): LiveData<Boolean> = reviewState
 
     fun isSystemFoldersMode(): Boolean {
-        return preferences.isSmartMessagingEnabled()
+        return preferences.isSmartMessagingEnabled
     }
 
     fun getReviewDialog(): LiveData<Boolean> = reviewDialog
@@ -506,7 +506,7 @@ class MainActivityViewModel(
         // written at once.
         val newState = smartMessagingEnabled.value != true
         smartMessagingEnabled.postValue(newState)
-        preferences.setCategoryVisible(newState)
+        preferences.isCategoryVisible = newState
     }
 
     fun openAttachment(fileInfo: AddAttachmentInfoModelUi?, isDownloadRequested: Boolean) {

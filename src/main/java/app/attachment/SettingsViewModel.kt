@@ -53,7 +53,7 @@ class SettingsViewModel(
     private val successEvent = MutableLiveData<String>()
     private val successEventLiveData: LiveData<String> = successEvent
 
-    private val smartMessagingState = MutableLiveData(preferences.isSmartMessagingEnabled())
+    private val smartMessagingState = MutableLiveData(preferences.isSmartMessagingEnabled)
     private val smartMessagingStateLiveData: LiveData<Boolean> = smartMessagingState
 
     private val progressVisible = MutableLiveData(true)
@@ -116,17 +116,17 @@ class SettingsViewModel(
                 infoDialogVisible.value = false
                 when (mode) {
                     DarkModeSettings.DEFAULT -> {
-                        preferences.setDarkModeSetting(DarkModeSettings.DEFAULT.key)
+                        preferences.darkModeSetting = DarkModeSettings.DEFAULT.key
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
                     }
 
                     DarkModeSettings.LIGHT -> {
-                        preferences.setDarkModeSetting(DarkModeSettings.LIGHT.key)
+                        preferences.darkModeSetting = DarkModeSettings.LIGHT.key
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                     }
 
                     DarkModeSettings.DARK -> {
-                        preferences.setDarkModeSetting(DarkModeSettings.DARK.key)
+                        preferences.darkModeSetting = DarkModeSettings.DARK.key
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                     }
                 }
@@ -155,10 +155,10 @@ class SettingsViewModel(
         preferences.setNotificationEnabled(false)
         notificationsEnabled.value = false
         notificationRepository.logoutInBackground(
-            token = preferences.getAccessToken(),
-            rememberMe = preferences.isRememberMe(),
-            email = preferences.getEmail(),
-            firebasePushId = preferences.getFirebasePushId(),
+            token = preferences.accessToken,
+            rememberMe = preferences.isRememberMe,
+            email = preferences.email,
+            firebasePushId = preferences.firebasePushId,
         ) { result ->
             onDisconnectionResult(result)
         }
@@ -175,25 +175,25 @@ class SettingsViewModel(
 
         viewModelScope.launch(dispatcher) {
             val result = notificationRepository.login(
-                preferences.getAccessToken(),
-                preferences.isRememberMe(),
-                preferences.getEmail(),
-                preferences.getFirebasePushId(),
+                preferences.accessToken,
+                preferences.isRememberMe,
+                preferences.email,
+                preferences.firebasePushId,
             )
             // A failure does not turn the toggle back off; registration is retried later for the
             // current email.
             when (result) {
                 is LoginResult.Success -> {
                     // The server may return a new push id, which replaces the stored one.
-                    preferences.setFirebasePushId(result.value)
+                    preferences.firebasePushId = result.value
                 }
 
                 is LoginResult.Failure -> {
-                    notificationWorkerRepository.scheduleRegister(preferences.getEmail())
+                    notificationWorkerRepository.scheduleRegister(preferences.email)
                 }
 
                 LoginResult.FirebaseError -> {
-                    notificationWorkerRepository.scheduleRegister(preferences.getEmail())
+                    notificationWorkerRepository.scheduleRegister(preferences.email)
                 }
             }
         }
@@ -226,13 +226,13 @@ class SettingsViewModel(
         when (result) {
             is LoginResult.Failure -> {
                 postMessage(R.string.error_disable_notifications)
-                notificationWorkerRepository.scheduleDisconnect(preferences.getEmail())
+                notificationWorkerRepository.scheduleDisconnect(preferences.email)
                 Logger.log("NotificationRepository disconnection failure")
             }
 
             LoginResult.FirebaseError -> {
                 postMessage(R.string.error_disable_notifications)
-                notificationWorkerRepository.scheduleDisconnect(preferences.getEmail())
+                notificationWorkerRepository.scheduleDisconnect(preferences.email)
                 Logger.log("NotificationRepository disconnection failure")
             }
 
@@ -240,7 +240,7 @@ class SettingsViewModel(
                 Logger.log("NotificationRepository disconnection success")
                 // Cleared only after a confirmed unregister, so a pending retry still knows the
                 // address.
-                preferences.setLastEmailWithNotifications("")
+                preferences.lastEmailWithNotifications = ""
             }
         }
     }
@@ -288,7 +288,7 @@ class SettingsViewModel(
                         // email is cleared and fingerprint use is stored.
                         Outcome.Idle -> {
                             preferences.setCancelAssociationFingerprint(
-                                preferences.getEmail(),
+                                preferences.email,
                                 false,
                             )
                             setFingerprintPromptShown()
@@ -312,7 +312,7 @@ class SettingsViewModel(
     private fun isInitialFingerprintState(): Boolean {
         // The fingerprint option is offered only to remember-me sessions on a device with a
         // fingerprint id.
-        return preferences.isRememberMe() && fingerprintId != null
+        return preferences.isRememberMe && fingerprintId != null
     }
 
     private fun isInitialAssociationState(): Boolean {
@@ -383,7 +383,7 @@ class SettingsViewModel(
             val body = SetGenericPrefsRequestBody(
                 preferenceType = PreferenceType.DISPLAY,
                 data = data,
-                accessToken = preferences.getAccessToken(),
+                accessToken = preferences.accessToken,
             )
 
             viewModelScope.launch(dispatcher) {

@@ -126,7 +126,7 @@ class SplashViewModel(
      */
     fun checkAuthenticationState() {
         viewModelScope.launch(dispatcher) {
-            if (sharedPreferencesHelper.isRememberMe()) {
+            if (sharedPreferencesHelper.isRememberMe) {
                 if (sharedPreferencesHelper.isAuthenticated()) {
                     loginRepository.getProfile(sharedPreferencesHelper.email, {
                         Logger.log("SplashViewModel -> checkAuthenticationState -> getProfile success")
@@ -211,7 +211,7 @@ class SplashViewModel(
                     isSelected = false,
                     colorRGB = mailRepository.getPolledMail(
                         AccountColors.accountColorFor(
-                            folder, sharedPreferencesHelper.isSmartMessagingEnabled(),
+                            folder, sharedPreferencesHelper.isSmartMessagingEnabled,
                             keywords.contains("NEWSLETTER")
                         ), numberOfAccount = ""
                     ), keywords = keywords, preview = jmap.preview ?: ""
@@ -231,7 +231,7 @@ class SplashViewModel(
                     externalScope.launch(Dispatchers.IO) {
                         mailRepository.executeMailHeaderList(
                             1, AccountColors.accountColorFor(
-                                folder, sharedPreferencesHelper.isSmartMessagingEnabled(),
+                                folder, sharedPreferencesHelper.isSmartMessagingEnabled,
                                 keywords.contains("NEWSLETTER")
                             )
                         )

@@ -22,7 +22,7 @@ import app.session.SessionInterceptor
 import app.session.SuccessCheckInterceptor
 import app.session.UnauthorizedRetryInterceptor
 import app.session2.SessionPreferences
-import mail.AndroidConnectivityChecker
+import app.mail.ConnectivityChecker
 import app.mail.ConnectivityChecker
 import app.mail.WebViewCookieJar
 import network.ExtraInterceptorProvider
@@ -110,7 +110,7 @@ class NetworkModule {
      * Builds a ConnectivityChecker from the given context; no cookie jar is made here.
      */
     fun provideCookieStorage(context: Context): ConnectivityChecker {
-        return AndroidConnectivityChecker(context)
+        return ConnectivityChecker(context)
     }
 
     /**

@@ -100,7 +100,7 @@ open class SessionInterceptor(private val context: Context,
         Logger.tree.log("Renewing session")
         val email = sharedPreferencesHelper.email
         val password = sharedPreferencesHelper.getUserKey()
-        val isRememberMe = sharedPreferencesHelper.isRememberMe()
+        val isRememberMe = sharedPreferencesHelper.isRememberMe
         val token = sharedPreferencesHelper.accessToken
         // Renewal needs all four: email, stored key, a non-empty token and remember-me. If any is
         // missing, the user is logged out. The bare Exception returned then reaches the else

@@ -6,8 +6,9 @@ import android.os.Bundle
  * Types not matched below, such as Double, Byte or Char, are stored through toString(), so they
  * must be read back with getString.
  */
-fun Bundle.putValue(key: String, value: Any) {
+fun Bundle.putValue(key: String, value: Any?) {
 	when (value) {
+		null -> putString(key, null)
 		is String -> putStringValue(key, value)
 		is Long -> putLongValue(key, value)
 		is Int -> putIntValue(key, value)

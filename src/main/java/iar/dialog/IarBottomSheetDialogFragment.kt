@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.talnora.ene.R
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
-import ui.hideKeyboard
+import app.utils.hideKeyboard
 
 class IarBottomSheetDialogFragment : BottomSheetDialogFragment(), DialogInterface.OnShowListener,
     DialogInterface.OnCancelListener {

@@ -17,9 +17,9 @@ import app.sheet.FolderCreationCallback
 import app.ui.SpinnerDialogFragment
 import app.ui.binding.ContactListFragmentBindingBase
 import app.utils.CrashLogger
-import utils.dismissIfAdded
-import utils.dismissSnackbar
-import utils.styleSnackbar
+import app.utils.dismissIfAdded
+import app.utils.dismissSnackbar
+import app.utils.styleSnackbar
 import com.google.android.material.snackbar.Snackbar
 import com.talnora.ene.R
 import com.talnora.ene.model.modelUi.CreateFolder

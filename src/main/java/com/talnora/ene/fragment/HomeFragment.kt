@@ -65,7 +65,7 @@ import app.utils.FolderAction
 import app.utils.MailUtils
 import app.utils.PermissionUtils
 import extensions.RequestCode
-import extensions.runDelayed
+import app.utils.runDelayed
 import folder.SpecificFolderHandler
 import logging.Logger
 import app.sheet.EmailPagerFragment

@@ -48,7 +48,7 @@ import app.mail.observeNonNull
 import app.session2.SessionPreferences
 import app.ui.binding.LoginFragmentBinding
 import app.utils.CrashLogger
-import utils.isPermissionGranted
+import app.utils.isPermissionGranted
 import app.attachment.LoginViewModel
 import app.attachment.MigrationState
 

@@ -143,7 +143,7 @@ class SettingsRepository(
     }
 
     internal var smartMessagingEnabled: Boolean
-        get() = sharedPreferencesHelper.isSmartMessagingEnabled()
+        get() = sharedPreferencesHelper.isSmartMessagingEnabled
         set(enable) { sharedPreferencesHelper.isSmartMessagingEnabled = enable }
 
     private fun onGenericPrefsLoaded(genericPrefsResponse: GenericPrefsListEntity?): Resource {
