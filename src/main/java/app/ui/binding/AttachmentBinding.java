@@ -14,7 +14,7 @@ import com.talnora.ene.R;
 import com.talnora.ene.model.AttachmentConfiguration;
 import com.talnora.ene.model.response.AttachmentViewMode;
 
-import app.ui.widgets.binding.generated.callback.ClickListener;
+import callback.ClickHandler;
 import mail.list.ActionHandler;
 import ui.binding.ImageBindings;
 
@@ -23,7 +23,7 @@ import ui.binding.ImageBindings;
  * 0x4 wasAttachmentEmpty, 0x8 attachmentInfo, 0x10 viewMode, 0x20 attachmentExpended, 0x40 full
  * rebind.
  */
-public class AttachmentBinding extends AttachmentBaseBinding implements ClickListener.ClickHandler {
+public class AttachmentBinding extends AttachmentBaseBinding implements ClickHandler.Listener {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray sparseViewIds;
@@ -60,8 +60,8 @@ public class AttachmentBinding extends AttachmentBaseBinding implements ClickLis
         this.attachmentInfo.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback13 = new ClickListener(this, 1);
-        mCallback12 = new ClickListener(this, 2);
+        mCallback13 = new ClickHandler(this, 1);
+        mCallback12 = new ClickHandler(this, 2);
         invalidateAll();
     }
 

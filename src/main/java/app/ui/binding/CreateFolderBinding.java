@@ -209,7 +209,7 @@ public class CreateFolderBinding extends ContactListFragmentBindingBase implemen
   }
 
   @Override
-  public final void _internalCallbackOnCheckedChanged(int sourceId, CompoundButton button, boolean checked) {
+  public final void onCheckedChanged(int sourceId, CompoundButton button, boolean checked) {
     // sourceId is ignored because the switch is the only checked-change source.
     CreateFolderViewModel viewModel = this.viewModel;
     if (viewModel != null) {

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.listeners.ClickHandler;
-import app.ui.listeners.ItemLongClickListener;
+import callback.ClickHandler;
+import callback.ItemLongClickListener;
 import com.talnora.ene.R;
 import com.talnora.ene.model.modelUi.FolderModelUi;
 import mail.list.ActionCallback;

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.attachment.CreateFolderViewModel;
-import app.ui.listeners.ClickHandler;
+import callback.ClickHandler;
 import com.talnora.ene.R;
 import com.talnora.ene.model.modelUi.FolderModelUi;
 import mail.list.ActionCallback;

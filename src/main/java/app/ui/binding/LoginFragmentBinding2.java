@@ -289,7 +289,7 @@ public class LoginFragmentBinding2 extends SignInBindingBase implements ClickHan
     }
 
     @Override
-    public final void onClickCallback(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         int i = sourceId;
         if (i != 1) {
             if (i == 2) {

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.talnora.ene.R;
 
-import app.ui.click.ClickHandler;
+import callback.ClickHandler;
 
 /**
  * Binds the mail list layout. All pending work is tracked as bits in one long mask. The three

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
-import app.callback.CheckedChangeListener;
+import callback.CheckedChangeListener;
 import mail.list.SignatureViewModel;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;

@@ -9,7 +9,7 @@ import com.talnora.ene.R;
  * in mDirtyFlags (mapping at the end of the class), and executeBindings() rewrites only the views whose bits are
  * set.
  */
-public class NotificationSettingsBinding extends app.ui.binding.SettingsContentBinding implements app.ui.binding.generated.callback.OnClickListener.Listener, app.ui.binding.generated.callback.OnCheckedChangeListener.Listener {
+public class NotificationSettingsBinding extends app.ui.binding.SettingsContentBinding implements callback.ClickHandler.Listener, callback.CheckedChangeListener.CheckedChangeHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -90,14 +90,14 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
         this.signatureSwitch.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback35 = new app.ui.binding.generated.callback.OnClickListener(this, 8);
-        mCallback37 = new app.ui.binding.generated.callback.OnClickListener(this, 6);
-        mCallback34 = new app.ui.binding.generated.callback.OnCheckedChangeListener(this, 4);
-        mCallback36 = new app.ui.binding.generated.callback.OnClickListener(this, 2);
-        mCallback32 = new app.ui.binding.generated.callback.OnClickListener(this, 7);
-        mCallback38 = new app.ui.binding.generated.callback.OnClickListener(this, 5);
-        mCallback33 = new app.ui.binding.generated.callback.OnClickListener(this, 3);
-        mCallback31 = new app.ui.binding.generated.callback.OnClickListener(this, 1);
+        mCallback35 = new callback.ClickHandler(this, 8);
+        mCallback37 = new callback.ClickHandler(this, 6);
+        mCallback34 = new callback.CheckedChangeListener(this, 4);
+        mCallback36 = new callback.ClickHandler(this, 2);
+        mCallback32 = new callback.ClickHandler(this, 7);
+        mCallback38 = new callback.ClickHandler(this, 5);
+        mCallback33 = new callback.ClickHandler(this, 3);
+        mCallback31 = new callback.ClickHandler(this, 1);
         // Must run after the callbacks exist, because the first executeBindings() attaches them under the 0x100
         // flag.
         invalidateAll();

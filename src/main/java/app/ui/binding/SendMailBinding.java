@@ -620,7 +620,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View view) {
+    public final void onClick(int sourceId, View view) {
         SendMailActivity activity = this.activity;
         if (activity != null) {
             activity.focusRecipientField();

@@ -325,7 +325,7 @@ public class ShareFileItemBinding extends ShareFileBinding implements ClickHandl
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onClick(int sourceId , View callbackArg_0) {
         // shareViewModel
         MailState shareViewModel = this.shareViewModel;
         // shareFile

@@ -25,7 +25,7 @@ import com.talnora.ene.util.widgets.richeditor.RichTextBarView;
 import app.attachment.SignatureEditorViewModel;
 import app.richtext.RichTextBarVisibilityKt;
 import app.ui.folder.FolderSelectionCallback;
-import app.ui.widgets.binding.generated.callback.CheckedChangeListener;
+import callback.CheckedChangeListener;
 import ui.binding.TextFieldBindings;
 import ui.binding.ViewBindings;
 

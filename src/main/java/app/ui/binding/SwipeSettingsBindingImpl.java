@@ -283,7 +283,7 @@ public class SwipeSettingsBindingImpl extends SwipeSettingsBinding implements Ch
     }
 
     @Override
-    public final void handleCheckedChange(int sourceId, CompoundButton callbackArg0, boolean callbackArg1) {
+    public final void onCheckedChanged(int sourceId, CompoundButton callbackArg0, boolean callbackArg1) {
         // The field is read at toggle time. With no model, the change is dropped.
         SwipeOptionsViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = false;

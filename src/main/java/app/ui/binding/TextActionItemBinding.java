@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.callback.ClickListener;
+import callback.ClickHandler;
 import app.text.TextValue;
 import mail.list.TextActionViewModel;
 
@@ -17,7 +17,7 @@ import mail.list.TextActionViewModel;
  * Binds a single text view. The text comes from the text value, and clicks go to the handler
  * together with that value.
  */
-public class TextActionItemBinding extends TextActionBinding implements ClickListener.ClickHandler {
+public class TextActionItemBinding extends TextActionBinding implements ClickHandler.Listener {
 
     @Nullable
     private static final IncludedLayouts INCLUDES;
@@ -49,7 +49,7 @@ public class TextActionItemBinding extends TextActionBinding implements ClickLis
         this.textView.setTag(null);
         setRootTag(root);
         // listeners
-        this.clickListener = new ClickListener(this, 1);
+        this.clickListener = new ClickHandler(this, 1);
         invalidateAll();
     }
 
