@@ -55,11 +55,33 @@ public class AndroidBuild {
 
     // ---- AARs ---------------------------------------------------------------------------------
 
+    /** Unpacks the AARs' classes once, and each time deletes every other file in the classes folder
+     *  but the libraries' R classes: a class compiled from a file that has left the build must not
+     *  stay behind and hide the failure that a clean build would show. */
     static void unpackAars(List<Path> aars, Path classesDir, String kind) throws Exception {
         Files.createDirectories(classesDir);
         Path stamp = classesDir.resolve(".aars-" + kind);
+        Path unpacked = classesDir.resolve(".aars-" + kind + ".files");
         String list = aars.stream().map(Path::toString).collect(Collectors.joining("\n"));
-        if (Files.exists(stamp) && Files.readString(stamp).equals(list)) return;
+        if (!(Files.exists(stamp) && Files.readString(stamp).equals(list) && Files.exists(unpacked))) {
+            unpack(aars, classesDir, kind, stamp, unpacked, list);
+        }
+        Set<String> keep = new HashSet<>(Files.readAllLines(unpacked));
+        Path libraryR = target.resolve("generated-sources/library-r");
+        try (Stream<Path> s = Files.walk(classesDir)) {
+            for (Path p : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                String rel = classesDir.relativize(p).toString().replace(File.separatorChar, '/');
+                String name = p.getFileName().toString();
+                boolean rClass = (name.equals("R.class") || name.startsWith("R$"))
+                        && Files.exists(libraryR.resolve(rel).resolveSibling("R.java"));
+                if (!keep.contains(rel) && !rel.startsWith(".aars-") && !rClass) Files.delete(p);
+            }
+        }
+    }
+
+    static void unpack(List<Path> aars, Path classesDir, String kind, Path stamp, Path unpacked, String list)
+            throws Exception {
+        Set<String> written = new TreeSet<>();
         for (Path aar : aars) {
             Path keep = target.resolve("aars").resolve(aarName(aar));
             Files.createDirectories(keep);
@@ -69,7 +91,7 @@ public class AndroidBuild {
                     if (e.isDirectory()) continue;
                     if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
                         try (InputStream in = zip.getInputStream(e)) {
-                            unpackJar(in, classesDir);
+                            unpackJar(in, classesDir, written);
                         }
                     } else if (n.startsWith("res/") || n.equals("R.txt") || n.equals("AndroidManifest.xml")
                             || n.startsWith("assets/")) {
@@ -82,11 +104,12 @@ public class AndroidBuild {
                 }
             }
         }
+        Files.write(unpacked, written);
         Files.writeString(stamp, list);
         System.out.println("AndroidBuild: unpacked " + aars.size() + " " + kind + " AARs");
     }
 
-    static void unpackJar(InputStream jar, Path dir) throws IOException {
+    static void unpackJar(InputStream jar, Path dir, Set<String> written) throws IOException {
         ZipInputStream zin = new ZipInputStream(jar);
         for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
             String n = e.getName();
@@ -94,6 +117,7 @@ public class AndroidBuild {
                     || n.endsWith("module-info.class")) continue;
             Path out = dir.resolve(n);
             Files.createDirectories(out.getParent());
+            written.add(n);
             byte[] data = zin.readAllBytes();
             if (n.startsWith("META-INF/services/") && Files.exists(out)) {
                 Set<String> lines = new LinkedHashSet<>(Files.readAllLines(out));
