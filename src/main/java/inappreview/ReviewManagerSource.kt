@@ -1,5 +1,6 @@
 package inappreview
 
+import time.Clock
 import android.app.Activity
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.play.core.review.ReviewInfo

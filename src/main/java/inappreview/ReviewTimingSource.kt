@@ -1,5 +1,7 @@
 package inappreview
 
+import time.Clock
+
 /**
  * A repository implementation for managing review prompt timing and state.
  * Implements [InAppReviewUxScoreRepository].

@@ -8,7 +8,7 @@ import app.cache.PendingActionCache
 import app.executors.AppExecutors
 import app.paging.PagerHolder
 import app.session2.SessionPreferences
-import app.time.Clock
+import time.Clock
 import com.talnora.ene.model.mapper.AliasFromMapper
 
 /**

@@ -1,6 +1,6 @@
 package com.talnora.ene.data.repository
 
-import time.TimeProvider
+import time.Clock
 import com.talnora.ene.db.model.RecentSearchDb
 import kotlinx.coroutines.flow.map
 import mapper.RecentSearchMapper
@@ -20,7 +20,7 @@ class RecentSearchRepository(
         // replaces an earlier one is up to saveRecentSearch.
         val recentSearchDb = RecentSearchDb().apply {
             this.query = query
-            timestamp = TimeProvider.instance().now()
+            timestamp = Clock().currentTimeMillis()
         }
         recentSearchQueryDao.saveRecentSearch(recentSearchDb)
     }
