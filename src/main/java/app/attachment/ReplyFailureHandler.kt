@@ -10,7 +10,7 @@ import com.talnora.ene.util.ServerErrorWrapper
  * Handles a failed load of the reply mail body: logs the server error,
  * clears the loading indicators and reports the failure.
  */
-suspend fun ReplyFailureHandler(resource: Resource, viewModel: SendMailViewModel) {
+suspend fun ReplyFailureHandler(resource: Resource<*>, viewModel: SendMailViewModel) {
         // The cast throws if the error is null or not a ServerErrorWrapper.
         val serverError = (resource.error as ServerErrorWrapper).error
         val errorMsg = viewModel.getErrorMessage(serverError)

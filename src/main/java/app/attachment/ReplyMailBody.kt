@@ -5,7 +5,7 @@ import com.talnora.ene.MailApp
 import com.talnora.ene.R
 import com.talnora.ene.model.modelUi.MailBodyEntityModelUi
 
-class ReplyMailBody(private val resource: Resource,
+class ReplyMailBody(private val resource: Resource<*>,
                     private val sendMailViewModel: SendMailViewModel,
                     private val aliases: List<String>) {
 

@@ -326,7 +326,7 @@ class LocalCache(private val appExecutors: AppExecutors) : RealmExecutor(appExec
 
     //region Folders
     /** Replaces the stored folders by the server's list; each folder keeps its loaded page count. */
-    fun saveFolders(folders: FolderEntity): Resource = write { realm ->
+    fun saveFolders(folders: FolderEntity): Resource<Any> = write { realm ->
         val stored = realm.where(FolderDb::class.java).findAll()
         val newFolders = folderMapper.convertFolderEntityToRealmList(folders)
         newFolders.forEach { folder ->

@@ -3,30 +3,30 @@ package app.mail
 import com.talnora.ene.model.ServerError
 
 /**
- * data is untyped, so callers cast it. ERROR states carry their cause in error.
+ * ERROR states carry their cause in error.
  */
-data class Resource(
+data class Resource<out T>(
     val status: LoadState,
-    val data: Any? = null,
+    val data: T? = null,
     val error: Exception? = null
 ) {
     companion object {
-        fun loading(): Resource {
+        fun <T> loading(): Resource<T> {
             return Resource(LoadState.LOADING)
         }
 
-        fun success(data: Any?): Resource {
+        fun <T> success(data: T?): Resource<T> {
             return Resource(LoadState.SUCCESS, data)
         }
 
-        fun failure(error: Exception): Resource {
+        fun <T> failure(error: Exception): Resource<T> {
             return Resource(LoadState.ERROR, error = error)
         }
 
         /**
          * Wraps the server error so server and client failures share the single error field.
          */
-        fun error(error: ServerError): Resource {
+        fun <T> error(error: ServerError): Resource<T> {
             return Resource(LoadState.ERROR, error = ServerErrorException(error))
         }
     }

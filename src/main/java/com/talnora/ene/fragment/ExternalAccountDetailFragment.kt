@@ -165,7 +165,7 @@ class ExternalAccountDetailFragment : BaseNavFragment() {
     }
 
     // Return result
-    private fun returnResult(resource: Resource)
+    private fun returnResult(resource: Resource<*>)
     {
         val returnBundle = Bundle()
         // Null data puts a null array under "data".
@@ -277,7 +277,7 @@ class ExternalAccountDetailFragment : BaseNavFragment() {
         }
     }
 
-    private fun handleCreateResult(activity: ExternalAccountDetailFragment, result: Resource): Unit
+    private fun handleCreateResult(activity: ExternalAccountDetailFragment, result: Resource<*>): Unit
     {
         when(result.status) {
             LoadState.SUCCESS -> {
@@ -308,7 +308,7 @@ class ExternalAccountDetailFragment : BaseNavFragment() {
         }
     }
 
-    private fun handleUpdateResult(activity: ExternalAccountDetailFragment, result: Resource): Unit
+    private fun handleUpdateResult(activity: ExternalAccountDetailFragment, result: Resource<*>): Unit
     {
         when(result.status) {
             LoadState.SUCCESS -> {
@@ -338,7 +338,7 @@ class ExternalAccountDetailFragment : BaseNavFragment() {
         }
     }
 
-    private fun handleDeleteResult(activity: ExternalAccountDetailFragment, result: Resource): Unit
+    private fun handleDeleteResult(activity: ExternalAccountDetailFragment, result: Resource<*>): Unit
     {
         when(result.status) {
             LoadState.SUCCESS -> {

@@ -308,7 +308,7 @@ class MailRepository(private val context: Context, private val appExecutors: App
     }
 
     /*------- Collective Mail -------*/
-    suspend fun deleteAll(folder: String): Resource {
+    suspend fun deleteAll(folder: String): Resource<Any> {
         Logger.debug("$classTag => deleteAll() for $folder")
         // The delete call runs on ioDispatcher, so callers can use this from the main thread.
         return withContext(ioDispatcher) {
@@ -348,7 +348,7 @@ class MailRepository(private val context: Context, private val appExecutors: App
         mailHeaders: List<MailHeaderModelUi>,
         folder: String,
         saveIntoTrash: Boolean
-    ): Resource {
+    ): Resource<Any> {
         return withContext(ioDispatcher) {
             executeDeleteMail(mailIds, folder, saveIntoTrash, mailHeaders)
         }
