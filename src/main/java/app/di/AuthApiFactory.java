@@ -32,7 +32,7 @@ public final class AuthApiFactory implements Factory<AliasApi> {
             NetworkModule module,
             Retrofit retrofit
     ) {
-        return Preconditions.e(module.provideAccountService(retrofit));
+        return Preconditions.checkNotNullFromProvides(module.provideAccountService(retrofit));
     }
 
     /**

@@ -37,7 +37,7 @@ public final class AuthStorageFactory implements Factory<NotificationScheduler> 
             AppModule module,
             Context context
     ) {
-        return Preconditions.e(module.provideNotificationWorkerRepository(context));
+        return Preconditions.checkNotNullFromProvides(module.provideNotificationWorkerRepository(context));
     }
 
     /**

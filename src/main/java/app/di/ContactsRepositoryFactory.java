@@ -64,7 +64,7 @@ public final class ContactsRepositoryFactory implements Factory<ContactsReposito
             SessionPreferences serviceApi,
             ContactsApi contactsApi,
             LocalCache localCache) {
-        return Preconditions.e(module.provideContactsRepository(context, sessionManager, serviceApi, contactsApi, localCache));
+        return Preconditions.checkNotNullFromProvides(module.provideContactsRepository(context, sessionManager, serviceApi, contactsApi, localCache));
     }
 
     /**

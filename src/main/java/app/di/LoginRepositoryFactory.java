@@ -82,7 +82,7 @@ public final class LoginRepositoryFactory implements Factory<LoginRepository> {
             NotificationScheduler storage,
             LocalCache cache
     ) {
-        return Preconditions.e(module.provideLoginRepository(
+        return Preconditions.checkNotNullFromProvides(module.provideLoginRepository(
                 context,
                 userApi,
                 executors,

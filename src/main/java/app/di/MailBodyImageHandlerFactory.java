@@ -20,7 +20,7 @@ public final class MailBodyImageHandlerFactory implements Factory<MailBodyImageH
     }
 
     public static MailBodyImageHandler provideMailBodyImageHandler(AppModule module) {
-        return Preconditions.e(module.provideMailBodyImageHandler());
+        return Preconditions.checkNotNullFromProvides(module.provideMailBodyImageHandler());
     }
 
     @Override

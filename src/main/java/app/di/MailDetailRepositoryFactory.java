@@ -75,7 +75,7 @@ public final class MailDetailRepositoryFactory implements Factory<MailDetailRepo
             LocalCache localCache,
             AnalyticsService localStore
     ) {
-        return Preconditions.e(module.provideMailDetailRepository(context, sessionManager, serviceApi, mailApi, localCache, localStore));
+        return Preconditions.checkNotNullFromProvides(module.provideMailDetailRepository(context, sessionManager, serviceApi, mailApi, localCache, localStore));
     }
 
     /**

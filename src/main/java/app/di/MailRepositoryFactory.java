@@ -130,7 +130,7 @@ public final class MailRepositoryFactory implements Factory<MailRepository> {
       FolderRepository folderRepository,
       CoroutineDispatcher coroutineDispatcher
   ) {
-    return Preconditions.e(module.provideMailRepository(
+    return Preconditions.checkNotNullFromProvides(module.provideMailRepository(
         context,
         sessionManager,
         serviceApi,

@@ -90,7 +90,7 @@ public final class MainRepositoryFactory implements Factory<MainRepository> {
             FolderApi settingsApi,
             CoroutineDispatcher coroutineDispatcher
     ) {
-        return Preconditions.e(module.provideMainRepository(context, sessionManager, serviceApi, notificationRepository, storage, cache, settingsApi, coroutineDispatcher));
+        return Preconditions.checkNotNullFromProvides(module.provideMainRepository(context, sessionManager, serviceApi, notificationRepository, storage, cache, settingsApi, coroutineDispatcher));
     }
 
     /**

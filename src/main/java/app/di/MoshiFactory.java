@@ -15,7 +15,7 @@ public final class MoshiFactory implements Factory<Moshi> {
     }
 
     public static Moshi provideMoshi() {
-        return Preconditions.e(MoshiProvider.provideMoshi());
+        return Preconditions.checkNotNullFromProvides(MoshiProvider.provideMoshi());
     }
 
     @Override

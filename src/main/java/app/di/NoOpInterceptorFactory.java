@@ -22,7 +22,7 @@ public final class NoOpInterceptorFactory implements Factory<Interceptor2> {
      * Static, so it works with just a module and no factory instance.
      */
     public static Interceptor2 provideNoOpInterceptor(NoOpInterceptorModule module) {
-        return Preconditions.e(module.provideNoOpInterceptor());
+        return Preconditions.checkNotNullFromProvides(module.provideNoOpInterceptor());
     }
 
     @Override

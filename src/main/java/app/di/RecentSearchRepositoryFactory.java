@@ -31,7 +31,7 @@ public final class RecentSearchRepositoryFactory implements Factory<RecentSearch
             AppModule module,
             CoroutineDispatcher dispatcher
     ) {
-        return Preconditions.e(module.provideRecentSearchRepository(dispatcher));
+        return Preconditions.checkNotNullFromProvides(module.provideRecentSearchRepository(dispatcher));
     }
 
     /**

@@ -38,7 +38,7 @@ public final class ResourceProviderFactory implements Factory<ResourceProvider> 
             ContextModule module,
             Context context
     ) {
-        return Preconditions.e(module.provideLocalCache(context));
+        return Preconditions.checkNotNullFromProvides(module.provideLocalCache(context));
     }
 
     /**

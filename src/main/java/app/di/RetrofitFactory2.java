@@ -39,7 +39,7 @@ public final class RetrofitFactory2 implements Factory<Retrofit> {
     public static Retrofit provideRetrofit(NetworkModule module,
                                            OkHttpClient okHttpClient,
                                            MoshiConverterFactory moshi) {
-        return Preconditions.e(module.provideXmlRetrofit(okHttpClient, moshi));
+        return Preconditions.checkNotNullFromProvides(module.provideXmlRetrofit(okHttpClient, moshi));
     }
 
     /**

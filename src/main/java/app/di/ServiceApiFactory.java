@@ -33,7 +33,7 @@ public final class ServiceApiFactory implements Factory<AccessInterceptor> {
     public static AccessInterceptor provideServiceApi(
             NetworkModule module,
             SessionPreferences sessionPreferences) {
-        return Preconditions.e(module.provideAccessInterceptor(sessionPreferences));
+        return Preconditions.checkNotNullFromProvides(module.provideAccessInterceptor(sessionPreferences));
     }
 
     /**

@@ -52,7 +52,7 @@ public final class SessionManagerFactory implements Factory<NotificationReposito
             AppExecutors appExecutors,
             TokenManager tokenManager
     ) {
-        return Preconditions.e(module.provideNotificationRepository(applicationContext, appExecutors, tokenManager));
+        return Preconditions.checkNotNullFromProvides(module.provideNotificationRepository(applicationContext, appExecutors, tokenManager));
     }
 
     /**

@@ -66,7 +66,7 @@ public final class SettingsRepositoryFactory implements Factory<SettingsReposito
             LocalCache localCache,
             ConnectionChecker preferences
     ) {
-        return Preconditions.e(module.provideSettingsRepository(context, sessionManager, serviceApi, settingsApi, localCache, preferences));
+        return Preconditions.checkNotNullFromProvides(module.provideSettingsRepository(context, sessionManager, serviceApi, settingsApi, localCache, preferences));
     }
 
     /**

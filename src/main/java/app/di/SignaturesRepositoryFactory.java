@@ -66,7 +66,7 @@ public final class SignaturesRepositoryFactory implements Factory<SignaturesRepo
             ConnectionChecker preferences,
             LocalCache cache
     ) {
-        return Preconditions.e(module.provideSignaturesRepository(context, sessionManager, serviceApi, signaturesApi, preferences, cache));
+        return Preconditions.checkNotNullFromProvides(module.provideSignaturesRepository(context, sessionManager, serviceApi, signaturesApi, preferences, cache));
     }
 
     /**

@@ -32,7 +32,7 @@ public final class UserApiFactory implements Factory<FileDownloadApi> {
             NetworkModule module,
             Retrofit retrofit
     ) {
-        return Preconditions.e(module.provideMessageService(retrofit));
+        return Preconditions.checkNotNullFromProvides(module.provideMessageService(retrofit));
     }
 
     /**

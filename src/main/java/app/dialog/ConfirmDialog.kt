@@ -37,20 +37,20 @@ class ConfirmDialog(
         // Inside the anonymous listeners this means the listener, so the ConfirmDialog is captured
         // here for the companion handlers.
         val dialog = this
-        builder.h(context.resources.getString(R.string.error_not_migrated_account_no), object : DialogInterface.OnClickListener {
+        builder.setNegativeButton(context.resources.getString(R.string.error_not_migrated_account_no), object : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface, i: Int) {
                 onDenyClick(dialog, di, i)
             }
         }
         )
-        builder.l(context.resources.getString(R.string.error_not_migrated_account_yes), object : DialogInterface.OnClickListener {
+        builder.setPositiveButton(context.resources.getString(R.string.error_not_migrated_account_yes), object : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface, i: Int) {
                 onConfirmClick(dialog, di, i)
             }
         }
         )
 
-        builder.b(false)
+        builder.setCancelable(false)
         return builder.create()
     }
 }

@@ -1,7 +1,7 @@
 package app.logging
 
-import y3.j_2
-import y3.l_2
+import co.touchlab.kermit.Logger
+import co.touchlab.kermit.loggerConfigInit
 
 /**
  * Singleton cung cấp các logger tập trung cho toàn bộ ứng dụng Ene.
@@ -14,13 +14,13 @@ object EneLoggers {
      * Created on first use; debugEnabled is never set true in this object, so these handlers stay
      * disabled.
      */
-    private val eneLogger: j_2 by lazy { createLogger("Ene") }
-    private val eneNetworkLogger: j_2 by lazy { createLogger("Ene_Network") }
+    private val eneLogger: Logger by lazy { createLogger("Ene") }
+    private val eneNetworkLogger: Logger by lazy { createLogger("Ene_Network") }
 
-    fun createLogger(tag: String): j_2 {
+    fun createLogger(tag: String): Logger {
         val handler = LoggerFactory.createLogger(debugEnabled)
-        val logger = j_2(l_2.b(handler))
+        val logger = Logger(loggerConfigInit(handler))
         with(LoggerFactory) { logger.configure() }
-        return logger.d(tag)
+        return logger.withTag(tag)
     }
 }

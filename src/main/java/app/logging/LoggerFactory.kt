@@ -1,7 +1,7 @@
 package app.logging
 
-import y3.h_2
-import y3.j_2
+import co.touchlab.kermit.LogWriter
+import co.touchlab.kermit.Logger
 
 /**
  * Lớp tạo logger trung gian đơn giản.
@@ -10,11 +10,11 @@ object LoggerFactory {
     /**
      * Each call returns a new handler; nothing is cached or shared.
      */
-    fun createLogger(enabled: Boolean): h_2 = ToggleLogger(enabled)
+    fun createLogger(enabled: Boolean): LogWriter = ToggleLogger(enabled)
 
     /**
      * Điểm cấu hình bổ sung cho logger; hiện không làm gì.
      */
-    fun j_2.configure() {
+    fun Logger.configure() {
     }
 }

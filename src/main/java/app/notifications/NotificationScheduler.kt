@@ -28,7 +28,7 @@ internal class NotificationScheduler(private val context: Context) {
         // get() blocks the calling thread until the tag query finishes.
         val oppositeWork = future.get()
         if (oppositeWork.isNotEmpty() && !future.isDone) {
-            wm.d(oppositeInfo)
+            wm.cancelAllWorkByTag(oppositeInfo)
             return
         }
 
@@ -44,14 +44,14 @@ internal class NotificationScheduler(private val context: Context) {
 
         // Failed runs are retried with exponential backoff starting at one minute.
         val request = OneTimeWorkRequest.Builder(PushNotificationsWorker::class.java)
-            .a("${type}_$email")
+            .addTag("${type}_$email")
             .setInputData(data)
             .setConstraints(constraints)
             .setBackoffCriteria(androidx.work.BackoffPolicy.EXPONENTIAL, 1, TimeUnit.MINUTES)
             .build()
         // The unique name joins type and email, and REPLACE lets a newer request supersede pending
         // work under that name.
-        wm.a("${type}_$email", ExistingWorkPolicy.REPLACE, request).a()
+        wm.beginUniqueWork("${type}_$email", ExistingWorkPolicy.REPLACE, request).enqueue()
     }
 
     fun scheduleDisconnect(email: String) {

@@ -92,7 +92,7 @@ class MailHeadersRemoteMediator(
                         )
                 },
                     { apiHitTime, dateLastMail ->
-                        apiCallState.p(MailListApiCallState(
+                        apiCallState.setValue(MailListApiCallState(
                                 isFdsCall = true,
                                 pageNumber = page,
                                 apiHitTime = apiHitTime

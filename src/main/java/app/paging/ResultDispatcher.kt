@@ -21,13 +21,13 @@ internal class ResultDispatcher(
         if (state is MailHeaderListState) {
             // hasMore false ends pagination.
             val isListEnd = !state.hasMore
-            if (continuation.c()) {
+            if (continuation.isActive) {
                 continuation.resume(MediatorResult.Success(isListEnd))
             }
         } else if (state is ErrorState) {
             // The failure is posted to both LiveData streams before the load is resumed with an
             // error.
-            mediator.apiCallState.p(
+            mediator.apiCallState.setValue(
                 MailListApiCallState(
                     isFdsCall = false,
                     pageNumber = mediator.page,
@@ -35,7 +35,7 @@ internal class ResultDispatcher(
                     serverError = state.serverError
                 )
             )
-            mediator.errorState.m(state.serverError)
+            mediator.errorState.postValue(state.serverError)
             continuation.resume(MediatorResult.Error(Exception(state.serverError.message)))
         }
     }

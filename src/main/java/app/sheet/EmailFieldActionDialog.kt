@@ -1,6 +1,6 @@
 package app.sheet
 
-import Q0.h_2
+import androidx.compose.ui.unit.dp
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -131,7 +131,7 @@ class EmailFieldActionDialog : DialogFragment() {
         val y = arguments?.getInt("y") ?: 0
 
         // Convert 250dp to pixels
-        val width = (h_2.g(250) * resources.displayMetrics.density).toInt()
+        val width = (250.dp.value * resources.displayMetrics.density).toInt()
 
         // Get the visible display frame of the screen
         val r = Rect()

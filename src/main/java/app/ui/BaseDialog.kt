@@ -18,7 +18,7 @@ abstract class BaseDialog {
      * here.
      */
     open fun createDialog(): AlertDialog {
-        dialog = builder.b(isCancelable).create()
+        dialog = builder.setCancelable(isCancelable).create()
 
         if (isTransparentBackground) {
             dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -45,7 +45,7 @@ class RenameFolderDialogFragment : DialogFragment() {
         editText = view.findViewById(R.id.et_folder_name)
         editText.hint = hint
         val builder = AlertDialog.Builder(context!!)
-        builder.o(R.string.rename)
+        builder.setTitle(R.string.rename)
             .setView(view)
             .setPositiveButton(R.string.rename) { dialog: DialogInterface, id: Int ->
                 confirmListener?.let {

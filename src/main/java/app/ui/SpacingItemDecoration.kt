@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 class SpacingItemDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Every item gets right spacing; left spacing is added only when k0 returns 0.
-        if (parent.k0(view) == 0) outRect.left = spacing
+        if (parent.getChildAdapterPosition(view) == 0) outRect.left = spacing
         outRect.right = spacing
     }
 }

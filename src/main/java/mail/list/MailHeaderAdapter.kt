@@ -49,11 +49,11 @@ class MailHeaderAdapter(
 
     companion object {
         private val diffCallback = object : DiffUtil.ItemCallback<MailHeaderModelUi>() {
-            override fun a(oldItem: MailHeaderModelUi, newItem: MailHeaderModelUi): Boolean = oldItem == newItem
+            override fun areContentsTheSame(oldItem: MailHeaderModelUi, newItem: MailHeaderModelUi): Boolean = oldItem == newItem
 
             // Two headers count as one item when both folder and msgId match. The other method
             // compares whole values.
-            override fun b(oldItem: MailHeaderModelUi, newItem: MailHeaderModelUi): Boolean =
+            override fun areItemsTheSame(oldItem: MailHeaderModelUi, newItem: MailHeaderModelUi): Boolean =
                 oldItem.id.folder == newItem.id.folder && oldItem.id.msgId == newItem.id.msgId
         }
 
@@ -83,7 +83,7 @@ class MailHeaderAdapter(
         val rightAction: SwipeAction,
         private val analytics: AnalyticsService,
         private val swipeDelay: Long,
-    ) : SwipeLayout.b_2 {
+    ) : SwipeLayout.OnSwipeListener {
 
         /**
          * The view must sit two levels below a SwipeLayout for the layout call; the left action
@@ -91,13 +91,13 @@ class MailHeaderAdapter(
          */
         fun updateLeftTitle(tv: View) {
             val swipeLayout = (tv.parent.parent as? SwipeLayout)
-            swipeLayout?.k()
+            swipeLayout?.reset()
             mailHeader.swipeLeftTitleResId = getActionTitleRes(leftAction)
         }
 
         fun updateRightTitle(tv: View) {
             val swipeLayout = (tv.parent.parent as? SwipeLayout)
-            swipeLayout?.k()
+            swipeLayout?.reset()
             mailHeader.swipeRightTitleResId = getActionTitleRes(rightAction)
         }
 
@@ -162,7 +162,7 @@ class MailHeaderAdapter(
 
         companion object {
             private fun resetSwipe(swipeLayout: SwipeLayout?, left: Boolean, swipe: SwipeActions) {
-                swipeLayout?.k()
+                swipeLayout?.reset()
                 if (left) {
                     swipe.mailHeader.swipeLeftTitleResId = swipe.getActionTitleRes(swipe.leftAction)
                 } else {
@@ -171,10 +171,10 @@ class MailHeaderAdapter(
             }
         }
 
-        override fun a(view: SwipeLayout?, left: Boolean) {
+        override fun onBeginSwipe(view: SwipeLayout?, left: Boolean) {
         }
 
-        override fun b(view: SwipeLayout?, left: Boolean) {
+        override fun onLeftStickyEdge(view: SwipeLayout?, left: Boolean) {
         }
 
         /**
@@ -182,7 +182,7 @@ class MailHeaderAdapter(
          * (swipeDelay 300 gives 500 ms). The layout is disabled first so it cannot queue a second
          * swipe meanwhile.
          */
-        override fun c(view: SwipeLayout?, left: Boolean) {
+        override fun onSwipeClampReached(view: SwipeLayout?, left: Boolean) {
             // disable swiping and run the action once the transition delay has passed
             val handler = Handler(Looper.getMainLooper())
 
@@ -190,7 +190,7 @@ class MailHeaderAdapter(
             handler.postDelayed({ resetSwipe(view, left, swipe = this) }, swipeDelay + 200)
         }
 
-        override fun d(view: SwipeLayout?, left: Boolean) {
+        override fun onRightStickyEdge(view: SwipeLayout?, left: Boolean) {
         }
     }
 
@@ -340,7 +340,7 @@ class MailHeaderAdapter(
             submitData(lifecycle, DiffHelper.from(newList))
 
             // position the list on the first inserted mail
-            mailHeaders.firstOrNull()?.let { recyclerView?.t1(it.first) }
+            mailHeaders.firstOrNull()?.let { recyclerView?.smoothScrollToPosition(it.first) }
         }
     }
 

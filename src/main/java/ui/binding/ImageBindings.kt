@@ -3,10 +3,10 @@
 package ui.binding
 
 import logging.Logger
-import G3.j_2
-import N3.B_2
-import N3.l_2
-import N3.m_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CenterInside
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.attachment.AttachmentItem
 import app.mail.AccountColors
 import app.mail.AttachmentType
@@ -46,7 +46,7 @@ fun loadImageResource(view: ImageView, integer: Int?) {
     integer?.let {
         Glide.with(view)
                 .load(it)
-                .c0(m_2())
+                .transform(CenterInside())
                 .into(view)
     }
 }
@@ -86,7 +86,7 @@ fun loadAttachmentImagePreview(imageView: ImageView, attachment: AttachmentModel
         val operation = "https://mail-api.example/webmail/" + attachment.imagePreviewLink + "&WIDTH=200&HEIGHT=200&QUALITY=50"
         Glide.with(imageView.context)
                 .load(operation)
-                .f(j_2.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(imageView)
     }
 }
@@ -148,7 +148,7 @@ fun loadContactAvatar(photo: ImageView, contact: Contact) {
     } else {
         if (!contact.photoPath.isBlank()) {
             val operation = "https://mail-api.example/webmail/" + contact.photoPath
-            Glide.with(photo).load(operation).g0(l_2(), B_2(100)).into(photo)
+            Glide.with(photo).load(operation).transform(CenterCrop(), RoundedCorners(100)).into(photo)
         } else {
             photo.setImageResource(R.drawable.ic_person)
         }

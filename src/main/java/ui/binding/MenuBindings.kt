@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.databinding.BindingAdapter
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.DividerItemDecoration
-import androidx.transition.z_2
+import androidx.transition.TransitionManager
 import app.utils.MailUtils
 import com.talnora.ene.R
 import com.talnora.ene.model.modelUi.FolderModelUi
@@ -57,6 +57,6 @@ fun populateFolderMenu(container: LinearLayout, folders: List<FolderModelUi>?, a
 
 @BindingAdapter("sectionVisibility")
 fun setContainerVisible(container: LinearLayout, visible: Boolean) {
-    z_2.a(container)
+    TransitionManager.beginDelayedTransition(container)
     MailUtils.setVisibleOrGone(container, visible)
 }

@@ -82,9 +82,9 @@ class MailApp : DaggerApplication(), ConnectivityObserver.NetworkStateListener,
      */
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder()
-            .r(component.workerFactory())
-            .p(Executors.newSingleThreadExecutor())
-            .q(6)
+            .setWorkerFactory(component.workerFactory())
+            .setExecutor(Executors.newSingleThreadExecutor())
+            .setMinimumLoggingLevel(6)
             .build()
 
     /**
@@ -260,7 +260,7 @@ class MailApp : DaggerApplication(), ConnectivityObserver.NetworkStateListener,
         if (workManager == null) workManager = WorkManager.getInstance(this)
 
         val constraints = Constraints.Builder()
-            .c(false)
+            .setRequiresCharging(false)
             .setRequiredNetworkType(NetworkType.CONNECTED)
             .build()
 
@@ -272,10 +272,10 @@ class MailApp : DaggerApplication(), ConnectivityObserver.NetworkStateListener,
             .build()
 
         // The unique work name matches the tag.
-        workManager?.a(
+        workManager?.beginUniqueWork(
             "pending.work.manager.id",
             ExistingWorkPolicy.KEEP, // KEEP POLICY is used in order to skip duplicated requests
             pendingActionsRequest
-        )?.a()
+        )?.enqueue()
     }
 }

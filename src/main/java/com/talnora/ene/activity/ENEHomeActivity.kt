@@ -29,7 +29,6 @@ import resources.ResourceProvider
 import session.SessionState
 import token.AccessTokenHandler
 import app.attachment.FolderViewModel
-import y3.j_2
 
 class ENEHomeActivity : DaggerAppCompatActivity(), KoinComponent, MailListFragment.SelectionModeListener {
 
@@ -39,7 +38,7 @@ class ENEHomeActivity : DaggerAppCompatActivity(), KoinComponent, MailListFragme
      */
     private lateinit var isBottomBarVisible: q0_2<Boolean>
 
-    private var logger: j_2 = EneLoggers.createLogger("ENEHomeActivity")
+    private var logger: co.touchlab.kermit.Logger = EneLoggers.createLogger("ENEHomeActivity")
 
     override fun onSelectionModeChanged(isVisible: Boolean) {
         isBottomBarVisible.value = isVisible

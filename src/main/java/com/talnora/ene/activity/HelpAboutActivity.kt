@@ -3,8 +3,8 @@ package com.talnora.ene.activity
 import logging.Logger
 import android.os.Bundle
 import android.view.View
-import androidx.core.view.E0_2
-import androidx.core.view.c0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.ViewDataBinding
 import app.ui.binding.ActivityHelpAboutBinding
 import com.talnora.ene.R
@@ -68,18 +68,18 @@ class HelpAboutActivity: BaseActivity() {
     }
 
     private fun setupInsets() {
-        c0_2.C0(viewBinding.root, ::applyInsets)
+        ViewCompat.setOnApplyWindowInsetsListener(viewBinding.root, ::applyInsets)
     }
 
-    private fun applyInsets(view: View, insets: E0_2): E0_2 {
+    private fun applyInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val androidInsets =
-            insets.f(E0_2.m_2.h() or E0_2.m_2.b())
+            insets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
         // Only left and right padding take the inset values; top and bottom keep their current
         // padding.
         viewBinding.toolbarLayout.mailListActionBar.setPadding(
-            androidInsets.a,
+            androidInsets.left,
             viewBinding.toolbarLayout.mailListActionBar.paddingTop,
-            androidInsets.c,
+            androidInsets.right,
             viewBinding.toolbarLayout.mailListActionBar.paddingBottom,
         )
         // The insets are passed on unchanged.

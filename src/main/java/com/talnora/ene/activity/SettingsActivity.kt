@@ -67,7 +67,7 @@ class SettingsActivity : BaseActivity() {
         }
 
         val navHostFragment =
-            supportFragmentManager.n0(R.id.nav_host_fragment_settings) as NavHostFragment
+            supportFragmentManager.findFragmentById(R.id.nav_host_fragment_settings) as NavHostFragment
         val navController = navHostFragment.U()
         val navGraph = navController.I().b(R.navigation.nav_graph_settings)
         navGraph.S(destinationId)
@@ -98,12 +98,12 @@ class SettingsActivity : BaseActivity() {
         ViewCompat.setOnApplyWindowInsetsListener(
             viewBinding.root
         ) { view, windowInsets ->
-            val insets = windowInsets.f(WindowInsetsCompat.Type.h() or WindowInsetsCompat.Type.b())
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
 
             viewBinding.settingToolbar.mailListActionBar.apply {
                 // Top and bottom padding stay as laid out; only the left and right insets are
                 // applied.
-                setPadding(insets.a, paddingTop, insets.c, paddingBottom)
+                setPadding(insets.left, paddingTop, insets.right, paddingBottom)
             }
             windowInsets
         }

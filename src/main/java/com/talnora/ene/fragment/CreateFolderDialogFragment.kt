@@ -152,7 +152,7 @@ class CreateFolderDialogFragment : DialogFragment(), ActionCallback {
             // Lets touch events through to the list
             true -> binding.recyclerView.setOnTouchListener { _, _ -> false }
             false -> {
-                binding.recyclerView.t1(0)
+                binding.recyclerView.smoothScrollToPosition(0)
 
                 // Consumes all touch events
                 binding.recyclerView.setOnTouchListener { _, _ -> true }
@@ -242,7 +242,7 @@ class CreateFolderDialogFragment : DialogFragment(), ActionCallback {
     override fun onFolderSelected(item: Any?) {
         if(item != null){
             // Any non-null item must be a FolderModelUi, or the cast throws.
-            viewModelFolder.selectedFatherFolder.m(item as FolderModelUi)
+            viewModelFolder.selectedFatherFolder.postValue(item as FolderModelUi)
             refreshAdapter()
         }
     }

@@ -217,7 +217,7 @@ class ExternalAccountDetailFragment : BaseNavFragment() {
     private fun applyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat
     {
         // Get insets as compat
-        val compatInsets = insets.getInsets(WindowInsetsCompat.Type.h() or WindowInsetsCompat.Type.b())
+        val compatInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
 
         // Set padding
         view.setPadding(compatInsets.left,

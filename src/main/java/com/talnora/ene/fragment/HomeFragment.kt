@@ -139,9 +139,9 @@ class HomeFragment : BaseNavFragment(),
                 val emailByCodeFragment =
                     childFragmentManager.findFragmentByTag("MailDetailFragment")
                 emailByCodeFragment?.let {
-                    transaction.o(emailByCodeFragment)
-                    transaction.k()
-                    childFragmentManager.h1()
+                    transaction.remove(emailByCodeFragment)
+                    transaction.commitNowAllowingStateLoss()
+                    childFragmentManager.popBackStackImmediate()
                 }
             }
             setOpenFromScratch(true)
@@ -181,7 +181,7 @@ class HomeFragment : BaseNavFragment(),
         binding.setFragment(this)
         binding.setListener(this)
         binding.setHeaderState(mainViewModel.getHeaderState())
-        binding.s()
+        binding.executePendingBindings()
 
         setupInsets()
 
@@ -284,13 +284,13 @@ class HomeFragment : BaseNavFragment(),
             // Returning CONSUMED stops the insets from reaching the list's children.
             ViewCompat.setOnApplyWindowInsetsListener(this) { v: View, insets: WindowInsetsCompat ->
                 val systemInsets = insets.getInsets(
-                    WindowInsetsCompat.Type.h() or WindowInsetsCompat.Type.b()
+                    WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
                 )
                 v.setPadding(
-                    systemInsets.a,
-                    systemInsets.b,
+                    systemInsets.left,
+                    systemInsets.top,
                     v.paddingRight,
-                    systemInsets.d
+                    systemInsets.bottom
                 )
                 WindowInsetsCompat.CONSUMED
             }
@@ -582,7 +582,7 @@ class HomeFragment : BaseNavFragment(),
         fragmentManager: FragmentManager,
         fragmentTagName: String
     ): Boolean {
-        fragmentManager.k0()
+        fragmentManager.executePendingTransactions()
         // Matches back stack entries by name against the tag; an empty stack gives false.
         for (entry in 0 until fragmentManager.backStackEntryCount) {
             if (fragmentTagName == fragmentManager.getBackStackEntryAt(entry).name) {
@@ -593,7 +593,7 @@ class HomeFragment : BaseNavFragment(),
     }
 
     fun setupDrawerToggle(toolbarOfMain: Toolbar) {
-        drawerToggle?.let { binding.drawerLayout.O(it) }
+        drawerToggle?.let { binding.drawerLayout.removeDrawerListener(it) }
 
         drawerToggle = ToolbarDrawerToggle(
             toolbarOfMain,
@@ -602,7 +602,7 @@ class HomeFragment : BaseNavFragment(),
             R.string.navigation_drawer_open,
             R.string.navigation_drawer_close
         ).apply {
-            binding.drawerLayout.a(this)
+            binding.drawerLayout.addDrawerListener(this)
             syncState()
         }
     }
@@ -648,17 +648,17 @@ class HomeFragment : BaseNavFragment(),
             (fragment is EmailPagerFragment || fragment is MailDetailFragment)
         ) {
             if (hasBackStackEntry(fr, tag)) {
-                fr.m1(tag, 0)
+                fr.popBackStack(tag, 0)
             }
-            transaction.q(R.id.item_detail_container, fragment, tag)
+            transaction.replace(R.id.item_detail_container, fragment, tag)
         } else {
             if (hasBackStackEntry(fr, tag)) {
-                fr.m1(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                fr.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
-            transaction.q(R.id.main_container, fragment, tag)
+            transaction.replace(R.id.main_container, fragment, tag)
             transaction.addToBackStack(tag)
         }
-        transaction.h()
+        transaction.commit()
     }
 
     /**
@@ -670,15 +670,15 @@ class HomeFragment : BaseNavFragment(),
             binding.drawerLayout.setDrawerLockMode(
                 DrawerLayout.LOCK_MODE_LOCKED_CLOSED
             )
-            drawerToggle?.h(false)
-            (requireActivity() as AppCompatActivity).supportActionBar?.s(true)
+            drawerToggle?.setDrawerIndicatorEnabled(false)
+            (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
             drawerToggle?.setToolbarNavigationClickListener { view -> onNavigationClick(this, view) }
         } else {
             binding.drawerLayout.setDrawerLockMode(
                 DrawerLayout.LOCK_MODE_UNLOCKED
             )
-            (requireActivity() as AppCompatActivity).supportActionBar?.s(false)
-            drawerToggle?.h(true)
+            (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(false)
+            drawerToggle?.setDrawerIndicatorEnabled(true)
             drawerToggle?.setToolbarNavigationClickListener(null)
         }
     }
@@ -690,8 +690,8 @@ class HomeFragment : BaseNavFragment(),
      * container's, then the back stack.
      */
     fun handleBackPress() {
-        if (binding.drawerLayout.C(8388611)) {
-            binding.drawerLayout.d(8388611)
+        if (binding.drawerLayout.isDrawerOpen(8388611)) {
+            binding.drawerLayout.closeDrawer(8388611)
         } else {
             val frInbox = parentFragmentManager
                 .findFragmentById(R.id.main_container)
@@ -708,7 +708,7 @@ class HomeFragment : BaseNavFragment(),
                     if (parentFragmentManager.backStackEntryCount > 1 &&
                         !MailUtils.isTablet(this)
                     ) {
-                        parentFragmentManager.k1()
+                        parentFragmentManager.popBackStack()
                     } else {
                         requireActivity().moveTaskToBack(true)
                     }
@@ -718,8 +718,8 @@ class HomeFragment : BaseNavFragment(),
     }
 
     fun handleBackInTablet(backInTabletMultiSelection: Boolean) {
-        if (binding.drawerLayout.C(8388611)) {
-            binding.drawerLayout.d(8388611)
+        if (binding.drawerLayout.isDrawerOpen(8388611)) {
+            binding.drawerLayout.closeDrawer(8388611)
         } else {
             val openEmailListAndBack =
                 !backInTabletMultiSelection && MailUtils.isTablet(this)
@@ -730,8 +730,8 @@ class HomeFragment : BaseNavFragment(),
                 if (parentFragmentManager.backStackEntryCount > 1) {
                     val fragmentManager = parentFragmentManager
                     fragmentManager.beginTransaction().apply {
-                        parentFragmentManager.k1()
-                        h()
+                        parentFragmentManager.popBackStack()
+                        commit()
                     }
                 } else {
                     requireActivity().onBackPressed()
@@ -771,19 +771,19 @@ class HomeFragment : BaseNavFragment(),
     private fun closeDrawerThen(action: () -> Unit) {
         // drawerListener holds the listener this method last registered; the old one is handed
         // back to the drawer layout before a new one replaces it.
-        drawerListener?.let { binding.drawerLayout.O(it) }
+        drawerListener?.let { binding.drawerLayout.removeDrawerListener(it) }
 
         val listener = object : DrawerLayout.DrawerListener {
-            override fun a(drawerView: View) {}
-            override fun b(drawerView: View) {
+            override fun onDrawerOpened(drawerView: View) {}
+            override fun onDrawerClosed(drawerView: View) {
                 // The unlock and the action run from this callback, so the action waits for the
                 // drawer rather than running at once.
-                binding.drawerLayout.T(
+                binding.drawerLayout.setDrawerLockMode(
                     DrawerLayout.LOCK_MODE_UNLOCKED,
                     8388611
                 )
                 drawerListener?.let {
-                    binding.drawerLayout.O(it)
+                    binding.drawerLayout.removeDrawerListener(it)
                 }
                 action.invoke()
             }
@@ -793,8 +793,8 @@ class HomeFragment : BaseNavFragment(),
 
         // Stored before being attached, because the callback reads drawerListener when it fires.
         drawerListener = listener
-        binding.drawerLayout.a(listener)
-        binding.drawerLayout.T(
+        binding.drawerLayout.addDrawerListener(listener)
+        binding.drawerLayout.setDrawerLockMode(
             DrawerLayout.LOCK_MODE_LOCKED_CLOSED,
             Gravity.START
         )
@@ -1012,7 +1012,7 @@ class HomeFragment : BaseNavFragment(),
         // row stays marked for the blank detail.
         if (MailUtils.isTablet(this)) {
             if (hasBackStackEntry(parentFragmentManager, "MailDetailFragment")) {
-                fm.m1("MailDetailFragment", 0)
+                fm.popBackStack("MailDetailFragment", 0)
             }
 
             if (mainViewModel.getCurrentMailHeader() != null) {
@@ -1194,7 +1194,7 @@ class HomeFragment : BaseNavFragment(),
                     "MailDetailPagerFragment"
                 )
             ) {
-                fm.m1(
+                fm.popBackStack(
                     "MailDetailPagerFragment",
                     0
                 )
@@ -1207,7 +1207,7 @@ class HomeFragment : BaseNavFragment(),
                     "MailDetailPagerFragment"
                 )
             ) {
-                fm.m1(
+                fm.popBackStack(
                     "MailDetailPagerFragment",
                     FragmentManager.POP_BACK_STACK_INCLUSIVE
                 )
@@ -1218,7 +1218,7 @@ class HomeFragment : BaseNavFragment(),
                 19
             )
             val transaction = fm.beginTransaction()
-                .q(
+                .replace(
                     R.id.main_container,
                     mailDetailPagerFragment,
                     "MailDetailPagerFragment"
@@ -1226,9 +1226,9 @@ class HomeFragment : BaseNavFragment(),
                 .addToBackStack("MailDetailPagerFragment")
 
             if (fromNotification) {
-                transaction.i()
+                transaction.commitAllowingStateLoss()
             } else {
-                transaction.h()
+                transaction.commit()
             }
         }
     }

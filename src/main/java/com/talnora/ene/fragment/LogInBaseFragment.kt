@@ -153,7 +153,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
 
     override fun onResume() {
         super.onResume()
-        (activity as AppCompatActivity).supportActionBar?.k()
+        (activity as AppCompatActivity).supportActionBar?.hide()
         // When the view model reports it is waiting, the flow is advanced on return to the
         // foreground.
         if (viewModel.isAwaitingState)

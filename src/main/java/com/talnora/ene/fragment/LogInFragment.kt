@@ -33,7 +33,7 @@ class LogInFragment : LogInBaseFragment() {
         }
 
         ViewCompat.setOnApplyWindowInsetsListener(getLogInBinding().root) { _, insets ->
-            val systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.h() or WindowInsetsCompat.Type.b())
+            val systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
 
             viewsToUpdate.forEach { view ->
                 val (originalLeftPadding, originalRightPadding) = viewsPaddingMargin[view] ?: Pair(0, 0)

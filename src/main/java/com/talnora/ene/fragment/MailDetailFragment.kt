@@ -118,7 +118,7 @@ class MailDetailFragment : BaseNavFragment(),
         // The toolbar takes the top inset plus the sides, while the scroll view takes only the
         // sides and keeps its own top and bottom padding.
         val bars = insets.getInsets(
-            WindowInsetsCompat.Type.h() or WindowInsetsCompat.Type.b()
+            WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
         )
 
         binding.toolbarMailDetail.apply {

@@ -85,7 +85,7 @@ class SwipeCustomizationFragment : BaseNavFragment() {
      * Adjusts the bottom padding and the horizontal margins of the view based on the system insets.
      */
     private fun applyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val navigationBarInsets = insets.getInsets(WindowInsetsCompat.Type.h() or WindowInsetsCompat.Type.b())
+        val navigationBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
 
         // Apply bottom padding directly to the scroll view
         view.setPadding(

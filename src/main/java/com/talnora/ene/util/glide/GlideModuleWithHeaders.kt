@@ -39,7 +39,7 @@ class GlideModuleWithHeaders : AppGlideModule() {
 
         // GlideUrl loads then carry the interceptors and cookies configured above.
         val factory = OkHttpUrlLoader.Factory(client)
-        registry.r(GlideUrl::class.java, InputStream::class.java, factory)
+        registry.replace(GlideUrl::class.java, InputStream::class.java, factory)
     }
 
     companion object
