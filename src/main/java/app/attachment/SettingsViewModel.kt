@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.collect
 import notification.NotificationRepository
 import app.fingerprint.LocalCache
 import app.consent.ConsentService
-import app.push.LoginResult
+import app.login.LoginResult
 import logging.Logger
 import event.Event
 
@@ -185,7 +185,7 @@ class SettingsViewModel(
             when (result) {
                 is LoginResult.Success -> {
                     // The server may return a new push id, which replaces the stored one.
-                    preferences.firebasePushId = result.value
+                    preferences.firebasePushId = result.pushId
                 }
 
                 is LoginResult.Failure -> {

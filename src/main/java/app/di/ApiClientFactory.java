@@ -11,7 +11,7 @@ import headers.AppVersionInterceptor;
 import headers.ParamUserAgentInterceptor;
 import app.session.AccessInterceptor;
 import app.session.EncodingInterceptor;
-import app.session.HttpLoggingInterceptor2;
+import okhttp3.logging.HttpLoggingInterceptor;
 import app.session2.SessionPreferences;
 
 import okhttp3.OkHttpClient;
@@ -23,7 +23,7 @@ import okhttp3.OkHttpClient;
 public final class ApiClientFactory implements dagger.internal.Factory<OkHttpClient> {
   private final NetworkModule module;
 
-  private final dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider;
+  private final dagger.internal.Provider<HttpLoggingInterceptor> httpLoggingInterceptor2Provider;
 
   private final dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider;
 
@@ -58,7 +58,7 @@ public final class ApiClientFactory implements dagger.internal.Factory<OkHttpCli
    * get() must list them in the same order when one is added.
    */
   public ApiClientFactory(NetworkModule module,
-      dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
+      dagger.internal.Provider<HttpLoggingInterceptor> httpLoggingInterceptor2Provider,
       dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider,
       dagger.internal.Provider<EncodingInterceptor> encodingInterceptorProvider,
       dagger.internal.Provider<AppVersionInterceptor> appVersionInterceptorProvider,
@@ -83,7 +83,7 @@ public final class ApiClientFactory implements dagger.internal.Factory<OkHttpCli
   }
 
   public static ApiClientFactory create(NetworkModule module,
-      dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
+      dagger.internal.Provider<HttpLoggingInterceptor> httpLoggingInterceptor2Provider,
       dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider,
       dagger.internal.Provider<EncodingInterceptor> encodingInterceptorProvider,
       dagger.internal.Provider<AppVersionInterceptor> appVersionInterceptorProvider,
@@ -101,7 +101,7 @@ public final class ApiClientFactory implements dagger.internal.Factory<OkHttpCli
    * Application; everything else is shared.
    */
   public static OkHttpClient provideApiClient(NetworkModule instance,
-      HttpLoggingInterceptor2 httpLoggingInterceptor2, AccessInterceptor accessInterceptor,
+      HttpLoggingInterceptor httpLoggingInterceptor2, AccessInterceptor accessInterceptor,
       EncodingInterceptor encodingInterceptor, AppVersionInterceptor appVersionInterceptor,
       ParamUserAgentInterceptor paramUserAgentInterceptor,
       SessionPreferences sessionPreferences, Application application, AppExecutors appExecutors,

@@ -3,7 +3,7 @@ package app.di;
 import headers.AppVersionInterceptor;
 import app.session.AccessInterceptor;
 import app.session.EncodingInterceptor;
-import app.session.HttpLoggingInterceptor2;
+import okhttp3.logging.HttpLoggingInterceptor;
 import app.session2.SessionPreferences;
 
 import okhttp3.OkHttpClient;
@@ -15,7 +15,7 @@ import okhttp3.OkHttpClient;
 public final class CacheClientFactory implements dagger.internal.Factory<OkHttpClient> {
   private final NetworkModule module;
 
-  private final dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider;
+  private final dagger.internal.Provider<HttpLoggingInterceptor> httpLoggingInterceptor2Provider;
 
   private final dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider;
 
@@ -26,7 +26,7 @@ public final class CacheClientFactory implements dagger.internal.Factory<OkHttpC
   private final dagger.internal.Provider<SessionPreferences> sessionPreferencesProvider;
 
   public CacheClientFactory(NetworkModule module,
-      dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
+      dagger.internal.Provider<HttpLoggingInterceptor> httpLoggingInterceptor2Provider,
       dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider,
       dagger.internal.Provider<EncodingInterceptor> encodingInterceptorProvider,
       dagger.internal.Provider<AppVersionInterceptor> appVersionInterceptorProvider,
@@ -40,7 +40,7 @@ public final class CacheClientFactory implements dagger.internal.Factory<OkHttpC
   }
 
   public static CacheClientFactory create(NetworkModule module,
-      dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
+      dagger.internal.Provider<HttpLoggingInterceptor> httpLoggingInterceptor2Provider,
       dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider,
       dagger.internal.Provider<EncodingInterceptor> encodingInterceptorProvider,
       dagger.internal.Provider<AppVersionInterceptor> appVersionInterceptorProvider,
@@ -53,7 +53,7 @@ public final class CacheClientFactory implements dagger.internal.Factory<OkHttpC
    * silently mis-wiring.
    */
   public static OkHttpClient provideCacheClient(NetworkModule instance,
-      HttpLoggingInterceptor2 httpLoggingInterceptor2, AccessInterceptor accessInterceptor,
+      HttpLoggingInterceptor httpLoggingInterceptor2, AccessInterceptor accessInterceptor,
       EncodingInterceptor encodingInterceptor, AppVersionInterceptor appVersionInterceptor,
       SessionPreferences sessionPreferences) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideBasicOkHttpClient(httpLoggingInterceptor2, accessInterceptor, encodingInterceptor, appVersionInterceptor, sessionPreferences));

@@ -2,13 +2,13 @@ package app.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import app.session.HttpLoggingInterceptor2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * Supplies the HttpLoggingInterceptor2 from provideLoggingInterceptorBasic; only the module is
+ * Supplies the HttpLoggingInterceptor from provideLoggingInterceptorBasic; only the module is
  * needed.
  */
-public final class ConfigFactory implements Factory<HttpLoggingInterceptor2> {
+public final class ConfigFactory implements Factory<HttpLoggingInterceptor> {
   private final NetworkModule module;
 
   public ConfigFactory(NetworkModule module) {
@@ -16,7 +16,7 @@ public final class ConfigFactory implements Factory<HttpLoggingInterceptor2> {
   }
 
   @Override
-  public HttpLoggingInterceptor2 get() {
+  public HttpLoggingInterceptor get() {
     return provideConfig(module);
   }
 
@@ -24,7 +24,7 @@ public final class ConfigFactory implements Factory<HttpLoggingInterceptor2> {
     return new ConfigFactory(module);
   }
 
-  public static HttpLoggingInterceptor2 provideConfig(NetworkModule instance) {
+  public static HttpLoggingInterceptor provideConfig(NetworkModule instance) {
     // A null interceptor throws NullPointerException.
     return Preconditions.checkNotNullFromProvides(instance.provideLoggingInterceptorBasic());
   }

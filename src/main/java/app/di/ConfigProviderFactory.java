@@ -2,13 +2,13 @@ package app.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import app.session.HttpLoggingInterceptor2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Same result type as ConfigFactory; only the module method, provideLoggingInterceptorBody,
  * differs.
  */
-public final class ConfigProviderFactory implements Factory<HttpLoggingInterceptor2> {
+public final class ConfigProviderFactory implements Factory<HttpLoggingInterceptor> {
   private final NetworkModule module;
 
   public ConfigProviderFactory(NetworkModule module) {
@@ -16,7 +16,7 @@ public final class ConfigProviderFactory implements Factory<HttpLoggingIntercept
   }
 
   @Override
-  public HttpLoggingInterceptor2 get() {
+  public HttpLoggingInterceptor get() {
     return provideConfigProvider(module);
   }
 
@@ -24,7 +24,7 @@ public final class ConfigProviderFactory implements Factory<HttpLoggingIntercept
     return new ConfigProviderFactory(module);
   }
 
-  public static HttpLoggingInterceptor2 provideConfigProvider(NetworkModule instance) {
+  public static HttpLoggingInterceptor provideConfigProvider(NetworkModule instance) {
     // A null interceptor throws NullPointerException.
     return Preconditions.checkNotNullFromProvides(instance.provideLoggingInterceptorBody());
   }

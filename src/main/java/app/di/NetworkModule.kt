@@ -3,6 +3,7 @@ package app.di
 import android.app.Application
 import android.content.Context
 import app.remote.AliasApi
+import app.remote.ApiHost
 import app.remote.AnonymousShareApi
 import app.remote.ContactsApi
 import app.remote.DsmgtApi
@@ -16,13 +17,12 @@ import app.remote.SignatureApi
 import app.session.AccessInterceptor
 import app.session.EncodingInterceptor
 import app.session.GzipInterceptor
-import app.session.HttpLoggingInterceptor2
+import okhttp3.logging.HttpLoggingInterceptor
 import app.session.ResponseCodeInterceptor
 import app.session.SessionInterceptor
 import app.session.SuccessCheckInterceptor
 import app.session.UnauthorizedRetryInterceptor
 import app.session2.SessionPreferences
-import app.mail.ConnectivityChecker
 import app.mail.ConnectivityChecker
 import app.mail.WebViewCookieJar
 import network.ExtraInterceptorProvider
@@ -31,9 +31,9 @@ import platform.AndroidContextWrapper
 import com.talnora.ene.data.repository.AliasFromRepository
 import com.talnora.ene.data.repository.SettingsRepository
 import com.squareup.moshi.Moshi
-import header.AcceptInterceptor
-import header.AppVersionInterceptor
-import header.ParamUserAgentInterceptor
+import headers.AcceptInterceptor
+import headers.AppVersionInterceptor
+import headers.ParamUserAgentInterceptor
 import app.executors.AppExecutors
 import converter.ResponseConverterFactory
 import java.util.concurrent.TimeUnit
@@ -52,13 +52,13 @@ class NetworkModule {
      * BasicLogger and BodyLogger make the same call with the same "network" argument, so their
      * output is not told apart; only the level set on the interceptor differs.
      */
-    private class BasicLogger : HttpLoggingInterceptor2.HttpLogger {
+    private class BasicLogger : HttpLoggingInterceptor.Logger {
         override fun log(message: String) {
             timber.log.Timber.tag("network").d(message)
         }
     }
 
-    private class BodyLogger : HttpLoggingInterceptor2.HttpLogger {
+    private class BodyLogger : HttpLoggingInterceptor.Logger {
         override fun log(message: String) {
             timber.log.Timber.tag("network").d(message)
         }
@@ -68,17 +68,17 @@ class NetworkModule {
      * Every client takes the logging interceptor as a parameter, so which of these two is injected
      * decides how much that client logs.
      */
-    fun provideLoggingInterceptorBody(): HttpLoggingInterceptor2 {
+    fun provideLoggingInterceptorBody(): HttpLoggingInterceptor {
         val logger = BodyLogger()
-        val interceptor = HttpLoggingInterceptor2(logger)
-        interceptor.setLevel(HttpLoggingInterceptor2.LogLevel.BODY)
+        val interceptor = HttpLoggingInterceptor(logger)
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
         return interceptor
     }
 
-    fun provideLoggingInterceptorBasic(): HttpLoggingInterceptor2 {
+    fun provideLoggingInterceptorBasic(): HttpLoggingInterceptor {
         val logger = BasicLogger()
-        val interceptor = HttpLoggingInterceptor2(logger)
-        interceptor.setLevel(HttpLoggingInterceptor2.LogLevel.BASIC)
+        val interceptor = HttpLoggingInterceptor(logger)
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC)
         return interceptor
     }
 
@@ -120,7 +120,7 @@ class NetworkModule {
      * It then sees the request as finally sent.
      */
     fun provideOkHttpClientWithGzip(
-        loggingInterceptor: HttpLoggingInterceptor2,
+        loggingInterceptor: HttpLoggingInterceptor,
         encodingInterceptor: GzipInterceptor,
         accessInterceptor: AccessInterceptor,
         userAgentInterceptor: AppVersionInterceptor,
@@ -157,7 +157,7 @@ class NetworkModule {
      * UnauthorizedRetryInterceptor in place of ResponseCodeInterceptor.
      */
     fun provideOkHttpClientWithParamAgent(
-        loggingInterceptor: HttpLoggingInterceptor2,
+        loggingInterceptor: HttpLoggingInterceptor,
         accessInterceptor: AccessInterceptor,
         encodingInterceptor: EncodingInterceptor,
         userAgentInterceptor: AppVersionInterceptor,
@@ -191,7 +191,7 @@ class NetworkModule {
      * Has no response-handling interceptor, so it needs no context, executors or repositories.
      */
     fun provideBasicOkHttpClient(
-        loggingInterceptor: HttpLoggingInterceptor2,
+        loggingInterceptor: HttpLoggingInterceptor,
         accessInterceptor: AccessInterceptor,
         encodingInterceptor: EncodingInterceptor,
         userAgentInterceptor: AppVersionInterceptor,
@@ -219,7 +219,7 @@ class NetworkModule {
      * instance built from the application.
      */
     fun provideFullOkHttpClient(
-        loggingInterceptor: HttpLoggingInterceptor2,
+        loggingInterceptor: HttpLoggingInterceptor,
         accessInterceptor: AccessInterceptor,
         encodingInterceptor: EncodingInterceptor,
         userAgentInterceptor: AppVersionInterceptor,
@@ -258,7 +258,7 @@ class NetworkModule {
      * client. This client also has no response-handling interceptor.
      */
     fun provideOkHttpClientForApplication(
-        loggingInterceptor: HttpLoggingInterceptor2,
+        loggingInterceptor: HttpLoggingInterceptor,
         accessInterceptor: AccessInterceptor,
         encodingInterceptor: EncodingInterceptor,
         userAgentInterceptor: AppVersionInterceptor,
@@ -287,7 +287,7 @@ class NetworkModule {
      * last.
      */
     fun provideOkHttpClientWithSettings(
-        loggingInterceptor: HttpLoggingInterceptor2,
+        loggingInterceptor: HttpLoggingInterceptor,
         accessInterceptor: AccessInterceptor,
         encodingInterceptor: EncodingInterceptor,
         userAgentInterceptor: AppVersionInterceptor,
@@ -337,7 +337,7 @@ class NetworkModule {
     ): Retrofit {
         return Retrofit.Builder()
             .addConverterFactory(moshiConverter)
-            .baseUrl("https://mail-api.example/webmail/xml/")
+            .baseUrl(ApiHost.url("https://mail-api.example/webmail/xml/"))
             .client(httpClient)
             .build()
     }
@@ -348,7 +348,7 @@ class NetworkModule {
     ): Retrofit {
         return Retrofit.Builder()
             .addConverterFactory(moshiConverter)
-            .baseUrl("https://mail-api.example/webmail/xml/")
+            .baseUrl(ApiHost.url("https://mail-api.example/webmail/xml/"))
             .client(httpClient)
             .build()
     }
@@ -385,7 +385,7 @@ class NetworkModule {
         // resolve against it.
         return Retrofit.Builder()
             .addConverterFactory(moshiConverter)
-            .baseUrl("https://mail-api.example/")
+            .baseUrl(ApiHost.url("https://mail-api.example/"))
             .client(httpClient)
             .build()
     }
@@ -399,7 +399,7 @@ class NetworkModule {
         return Retrofit.Builder()
             .addConverterFactory(ResponseConverterFactory())
             .addConverterFactory(moshiConverter)
-            .baseUrl("https://mail-api.example/")
+            .baseUrl(ApiHost.url("https://mail-api.example/"))
             .client(httpClient)
             .build()
     }
@@ -410,7 +410,7 @@ class NetworkModule {
     ): Retrofit {
         return Retrofit.Builder()
             .addConverterFactory(moshiConverter)
-            .baseUrl("https://mail-api.example/webmail/")
+            .baseUrl(ApiHost.url("https://mail-api.example/webmail/"))
             .client(httpClient)
             .build()
     }
@@ -427,7 +427,7 @@ class NetworkModule {
     ): Retrofit {
         return Retrofit.Builder()
             .addConverterFactory(moshiConverter)
-            .baseUrl("https://mail-api.example/webmail/drive/")
+            .baseUrl(ApiHost.url("https://mail-api.example/webmail/drive/"))
             .client(httpClient)
             .build()
     }

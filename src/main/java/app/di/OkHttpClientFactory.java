@@ -7,10 +7,10 @@ import android.content.Context;
 
 import app.session.AccessInterceptor;
 import app.session.EncodingInterceptor;
-import app.session.HttpLoggingInterceptor2;
+import okhttp3.logging.HttpLoggingInterceptor;
 import app.session2.SessionPreferences;
-import app.interceptor.AppVersionInterceptor;
-import app.interceptor.ParamUserAgentInterceptor;
+import headers.AppVersionInterceptor;
+import headers.ParamUserAgentInterceptor;
 import com.talnora.ene.data.repository.AliasFromRepository;
 import com.talnora.ene.data.repository.SettingsRepository;
 import app.executors.AppExecutors;
@@ -29,7 +29,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
    * and sslProvider holds ParamUserAgentInterceptor. Wiring follows type and position, never the
    * names.
    */
-  private final Provider<HttpLoggingInterceptor2> interceptorProvider;
+  private final Provider<HttpLoggingInterceptor> interceptorProvider;
 
   private final Provider<AccessInterceptor> authInterceptorProvider;
 
@@ -53,7 +53,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
    * Only stores the providers. Nothing is created until get() runs.
    */
   public OkHttpClientFactory(NetworkModule module,
-      Provider<HttpLoggingInterceptor2> interceptorProvider,
+      Provider<HttpLoggingInterceptor> interceptorProvider,
       Provider<AccessInterceptor> authInterceptorProvider,
       Provider<EncodingInterceptor> loggingProvider,
       Provider<AppVersionInterceptor> cacheProvider,
@@ -86,7 +86,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
    * compile into the wrong slots.
    */
   public static OkHttpClientFactory create(NetworkModule module,
-      Provider<HttpLoggingInterceptor2> interceptorProvider,
+      Provider<HttpLoggingInterceptor> interceptorProvider,
       Provider<AccessInterceptor> authInterceptorProvider,
       Provider<EncodingInterceptor> loggingProvider,
       Provider<AppVersionInterceptor> cacheProvider,
@@ -98,7 +98,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
   }
 
   public static OkHttpClient provideOkHttpClient(NetworkModule instance,
-      HttpLoggingInterceptor2 interceptor, AccessInterceptor authInterceptor,
+      HttpLoggingInterceptor interceptor, AccessInterceptor authInterceptor,
       EncodingInterceptor loggingInterceptor, AppVersionInterceptor cacheInterceptor,
       ParamUserAgentInterceptor sslInterceptor, SessionPreferences tokenInterceptor,
       AppExecutors headerInterceptor, Context contextProvider,

@@ -7,9 +7,9 @@ import android.content.Context;
 
 import app.session.AccessInterceptor;
 import app.session.GzipInterceptor;
-import app.session.HttpLoggingInterceptor2;
+import okhttp3.logging.HttpLoggingInterceptor;
 import app.session2.SessionPreferences;
-import app.interceptor.AppVersionInterceptor;
+import headers.AppVersionInterceptor;
 import com.talnora.ene.data.repository.AliasFromRepository;
 import com.talnora.ene.data.repository.SettingsRepository;
 import app.executors.AppExecutors;
@@ -28,7 +28,7 @@ public final class OkHttpClientWithSettingsFactory implements Factory<OkHttpClie
    * Field names do not match their types; for example, authInterceptorProvider holds
    * GzipInterceptor and sslProvider holds SessionPreferences. Only type and position matter.
    */
-  private final Provider<HttpLoggingInterceptor2> interceptorProvider;
+  private final Provider<HttpLoggingInterceptor> interceptorProvider;
 
   private final Provider<GzipInterceptor> authInterceptorProvider;
 
@@ -50,7 +50,7 @@ public final class OkHttpClientWithSettingsFactory implements Factory<OkHttpClie
    * Only stores the providers. Nothing is resolved until get().
    */
   public OkHttpClientWithSettingsFactory(NetworkModule module,
-      Provider<HttpLoggingInterceptor2> interceptorProvider,
+      Provider<HttpLoggingInterceptor> interceptorProvider,
       Provider<GzipInterceptor> authInterceptorProvider,
       Provider<AccessInterceptor> loggingProvider,
       Provider<AppVersionInterceptor> cacheProvider,
@@ -77,7 +77,7 @@ public final class OkHttpClientWithSettingsFactory implements Factory<OkHttpClie
   }
 
   public static OkHttpClientWithSettingsFactory create(NetworkModule module,
-      Provider<HttpLoggingInterceptor2> interceptorProvider,
+      Provider<HttpLoggingInterceptor> interceptorProvider,
       Provider<GzipInterceptor> authInterceptorProvider,
       Provider<AccessInterceptor> loggingProvider,
       Provider<AppVersionInterceptor> cacheProvider,
@@ -88,7 +88,7 @@ public final class OkHttpClientWithSettingsFactory implements Factory<OkHttpClie
   }
 
   public static OkHttpClient provideOkHttpClientWithSettings(NetworkModule instance,
-      HttpLoggingInterceptor2 interceptor, GzipInterceptor authInterceptor,
+      HttpLoggingInterceptor interceptor, GzipInterceptor authInterceptor,
       AccessInterceptor loggingInterceptor, AppVersionInterceptor cacheInterceptor,
       SessionPreferences sslProvider, AppExecutors headerProvider, Context contextProvider,
       AliasFromRepository aliasRepositoryProvider,

@@ -2,7 +2,7 @@ package app.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import app.interceptor.ParamUserAgentInterceptor;
+import headers.ParamUserAgentInterceptor;
 
 /**
  * Needs only the module; each get() asks provideParamUserAgentInterceptor again.

@@ -35,7 +35,7 @@ import com.talnora.ene.data.repository.SettingsRepository
 import com.talnora.ene.data.repository.SignaturesRepository
 import com.talnora.ene.model.mapper.MailBodyMapper
 import notification.NotificationRepository
-import notification.remote.NotificationApi
+import notification.NotificationApi
 import kotlinx.coroutines.CoroutineDispatcher
 import recentsearch.store.RecentSearchRepository2
 

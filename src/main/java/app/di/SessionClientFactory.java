@@ -5,7 +5,7 @@ import android.app.Application;
 import headers.AppVersionInterceptor;
 import app.session.AccessInterceptor;
 import app.session.EncodingInterceptor;
-import app.session.HttpLoggingInterceptor2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import okhttp3.OkHttpClient;
 
@@ -16,7 +16,7 @@ import okhttp3.OkHttpClient;
 public final class SessionClientFactory implements dagger.internal.Factory<OkHttpClient> {
   private final NetworkModule module;
 
-  private final dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider;
+  private final dagger.internal.Provider<HttpLoggingInterceptor> httpLoggingInterceptor2Provider;
 
   private final dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider;
 
@@ -27,7 +27,7 @@ public final class SessionClientFactory implements dagger.internal.Factory<OkHtt
   private final dagger.internal.Provider<Application> applicationProvider;
 
   public SessionClientFactory(NetworkModule module,
-      dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
+      dagger.internal.Provider<HttpLoggingInterceptor> httpLoggingInterceptor2Provider,
       dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider,
       dagger.internal.Provider<EncodingInterceptor> encodingInterceptorProvider,
       dagger.internal.Provider<AppVersionInterceptor> appVersionInterceptorProvider,
@@ -41,7 +41,7 @@ public final class SessionClientFactory implements dagger.internal.Factory<OkHtt
   }
 
   public static SessionClientFactory create(NetworkModule module,
-      dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
+      dagger.internal.Provider<HttpLoggingInterceptor> httpLoggingInterceptor2Provider,
       dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider,
       dagger.internal.Provider<EncodingInterceptor> encodingInterceptorProvider,
       dagger.internal.Provider<AppVersionInterceptor> appVersionInterceptorProvider,
@@ -54,7 +54,7 @@ public final class SessionClientFactory implements dagger.internal.Factory<OkHtt
    * passes through Preconditions.checkNotNullFromProvides.
    */
   public static OkHttpClient provideSessionClient(NetworkModule instance,
-      HttpLoggingInterceptor2 httpLoggingInterceptor2, AccessInterceptor accessInterceptor,
+      HttpLoggingInterceptor httpLoggingInterceptor2, AccessInterceptor accessInterceptor,
       EncodingInterceptor encodingInterceptor, AppVersionInterceptor appVersionInterceptor,
       Application application) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideOkHttpClientForApplication(httpLoggingInterceptor2, accessInterceptor, encodingInterceptor, appVersionInterceptor, application));

@@ -9,7 +9,7 @@ import app.executors.AppExecutors;
 import headers.AppVersionInterceptor;
 import app.session.AccessInterceptor;
 import app.session.EncodingInterceptor;
-import app.session.HttpLoggingInterceptor2;
+import okhttp3.logging.HttpLoggingInterceptor;
 import app.session2.SessionPreferences;
 
 import okhttp3.OkHttpClient;
@@ -21,7 +21,7 @@ import okhttp3.OkHttpClient;
 public final class SyncClientFactory implements dagger.internal.Factory<OkHttpClient> {
   private final NetworkModule module;
 
-  private final dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider;
+  private final dagger.internal.Provider<HttpLoggingInterceptor> httpLoggingInterceptor2Provider;
 
   private final dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider;
 
@@ -47,7 +47,7 @@ public final class SyncClientFactory implements dagger.internal.Factory<OkHttpCl
    * get() all list them in the same order.
    */
   public SyncClientFactory(NetworkModule module,
-      dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
+      dagger.internal.Provider<HttpLoggingInterceptor> httpLoggingInterceptor2Provider,
       dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider,
       dagger.internal.Provider<EncodingInterceptor> encodingInterceptorProvider,
       dagger.internal.Provider<AppVersionInterceptor> appVersionInterceptorProvider,
@@ -68,7 +68,7 @@ public final class SyncClientFactory implements dagger.internal.Factory<OkHttpCl
   }
 
   public static SyncClientFactory create(NetworkModule module,
-      dagger.internal.Provider<HttpLoggingInterceptor2> httpLoggingInterceptor2Provider,
+      dagger.internal.Provider<HttpLoggingInterceptor> httpLoggingInterceptor2Provider,
       dagger.internal.Provider<AccessInterceptor> accessInterceptorProvider,
       dagger.internal.Provider<EncodingInterceptor> encodingInterceptorProvider,
       dagger.internal.Provider<AppVersionInterceptor> appVersionInterceptorProvider,
@@ -84,7 +84,7 @@ public final class SyncClientFactory implements dagger.internal.Factory<OkHttpCl
    * repositories from their providers.
    */
   public static OkHttpClient provideSyncClient(NetworkModule instance,
-      HttpLoggingInterceptor2 httpLoggingInterceptor2, AccessInterceptor accessInterceptor,
+      HttpLoggingInterceptor httpLoggingInterceptor2, AccessInterceptor accessInterceptor,
       EncodingInterceptor encodingInterceptor, AppVersionInterceptor appVersionInterceptor,
       SessionPreferences sessionPreferences, AppExecutors appExecutors, Context context,
       AliasFromRepository aliasFromRepository, SettingsRepository settingsRepository) {

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import android.content.Context
 import app.mail.ExtraKey
 import app.session2.SessionPreferences
-import login.LoginResult
+import app.login.LoginResult
 import com.talnora.ene.model.response.NotificationType
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -4,15 +4,15 @@ import app.session2.SessionPreferences
 
 import app.mail.ArgumentKey
 
-import auth.AuthenticationException
-import auth.NotMigratedMailboxException
-import auth.SabotedAccountException
-import auth.TemporaryAccountException
-import auth.TermsValidationException
+import app.errors.AuthenticationException
+import app.errors.NotMigratedMailboxException
+import app.errors.SabotedAccountException
+import app.errors.TemporaryAccountException
+import app.errors.TermsValidationException
 
-import session.SessionResult
+import app.auth.SessionResult
 
-import login.SessionCreator
+import app.login.SessionCreator
 
 import logging.Logger
 
@@ -46,7 +46,7 @@ import app.cache.LocalCache
 
 import org.koin.core.component.KoinComponent
 
-import network.HttpException2
+import app.network.HttpException2
 import network.ResponseValidator
 
 /**
@@ -284,10 +284,10 @@ open class BaseRepository(
                 is SessionResult.SessionSuccess -> {
                     // update shared pref and unlock
                     authInProgress = false
-                    val sessionData = result.sessionData
+                    val sessionData = result.data
                     // If sessionData or a cookie is null, the string template stores the text
                     // "null". tgt and accessToken fall back to "" instead.
-                    sharedPreferencesHelper.cookie = "${sessionData?.authCookie}"
+                    sharedPreferencesHelper.cookie = "${sessionData?.authentCookie}"
                     sharedPreferencesHelper.sessionCookie = "${sessionData?.sessionCookie}"
                     sharedPreferencesHelper.saveCookie(sessionData?.sessionCookie)
                     sharedPreferencesHelper.tgt = sessionData?.tgt ?: ""
@@ -302,7 +302,7 @@ open class BaseRepository(
 
                     // values are masked so that secrets never reach the logs
                     Logger.debug("token received : ${sessionData?.accessToken?.let { "***" }}")
-                    Logger.debug("authent cookie received : ${sessionData?.authCookie?.let { "***" }}")
+                    Logger.debug("authent cookie received : ${sessionData?.authentCookie?.let { "***" }}")
                     Logger.debug("session cookie received : ${sessionData?.sessionCookie?.let { "***" }}")
                     result
                 }

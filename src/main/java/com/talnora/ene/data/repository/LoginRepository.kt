@@ -12,9 +12,9 @@ import app.executors.AppExecutors
 import logging.Logger
 import notification.NotificationRepository
 import app.session2.SessionPreferences
-import push.LoginResult
+import app.login.LoginResult
 import app.remote.ProfileApi
-import session.SessionCreator
+import app.login.SessionCreator
 import app.utils.CrashLogger
 import app.notifications.NotificationScheduler
 

@@ -22,7 +22,7 @@ import com.talnora.ene.model.response.TagFlag
 import com.talnora.ene.model.sealed.AddAttachmentState
 import com.talnora.ene.model.sealed.BaseState
 import com.talnora.ene.model.sealed.ErrorState
-import exceptions.HttpException2
+import app.network.HttpException2
 import app.executors.AppExecutors
 import io.realm.RealmResults
 import logging.Logger

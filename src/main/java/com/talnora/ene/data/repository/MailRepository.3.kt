@@ -36,7 +36,7 @@ import java.net.SocketTimeoutException
 import kotlin.math.max
 import logging.Logger
 import app.session2.SessionPreferences
-import remote.HttpException2
+import app.network.HttpException2
 import app.utils.CrashLogger
 import app.utils.MailUtils
 

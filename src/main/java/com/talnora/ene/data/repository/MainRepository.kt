@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.work.WorkManager
-import auth.LoginResult
+import app.login.LoginResult
 import app.cache.LiveRealmResults
 import app.cache.LocalCache
 import com.talnora.ene.R
@@ -24,7 +24,7 @@ import io.realm.Realm
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import logging.Logger
-import login.SessionCreator
+import app.login.SessionCreator
 import app.mail.Resource
 import app.mail.SharedTextHolder
 import notification.NotificationRepository
@@ -98,7 +98,7 @@ class MainRepository(
                 // Manage authent session
                 mCookie?.let {
                     val sessionCreator = SessionCreator()
-                    sessionCreator.createSession(context, it, mPref.tgt)
+                    sessionCreator.logout(context, it, mPref.tgt)
                 }
             } catch (e: java.lang.Exception) {
                 Logger.d("Disconnection failure")

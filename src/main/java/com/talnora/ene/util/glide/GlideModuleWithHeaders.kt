@@ -9,7 +9,7 @@ import com.bumptech.glide.module.AppGlideModule
 import app.mail.WebViewCookieJar
 import headers.AppVersionInterceptor
 import app.session.AccessInterceptor
-import app.session.HttpLoggingInterceptor2
+import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.OkHttpClient
 import app.session2.SessionPreferences
 import platform.AndroidContextWrapper
@@ -31,8 +31,8 @@ class GlideModuleWithHeaders : AppGlideModule() {
             .writeTimeout(30000L, TimeUnit.MILLISECONDS)
             .addInterceptor(AccessInterceptor(sessionPrefs))
             .addInterceptor(AppVersionInterceptor("1.19.9", 232))
-            .addNetworkInterceptor(HttpLoggingInterceptor2(NetworkLogger()).apply {
-                level = HttpLoggingInterceptor2.LogLevel.BASIC
+            .addNetworkInterceptor(HttpLoggingInterceptor(NetworkLogger()).apply {
+                level = HttpLoggingInterceptor.Level.BASIC
             })
             .cookieJar(WebViewCookieJar(sessionPrefs))
             .build()

@@ -1,9 +1,9 @@
 package com.talnora.ene.util.glide
 
-import app.session.HttpLoggingInterceptor2.HttpLogger
+import okhttp3.logging.HttpLoggingInterceptor
 import logging.Logger
 
-class NetworkLogger : HttpLogger {
+class NetworkLogger : HttpLoggingInterceptor.Logger {
     /**
      * Sends every HTTP log line to the "network" logger tag.
      */
