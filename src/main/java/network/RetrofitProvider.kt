@@ -8,7 +8,7 @@ import extras.ExtraInterceptorProvider
 import headers.AcceptInterceptor
 import headers.AppVersionInterceptor
 import com.squareup.moshi.Moshi
-import json.MoshiAdaptersFactory
+import app.json.MoshiAdaptersFactory
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor

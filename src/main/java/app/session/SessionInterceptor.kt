@@ -99,7 +99,7 @@ open class SessionInterceptor(private val context: Context,
         //try to renew session
         Logger.tree.log("Renewing session")
         val email = sharedPreferencesHelper.email
-        val password = sharedPreferencesHelper.getUserKey()
+        val password = sharedPreferencesHelper.userKey
         val isRememberMe = sharedPreferencesHelper.isRememberMe
         val token = sharedPreferencesHelper.accessToken
         // Renewal needs all four: email, stored key, a non-empty token and remember-me. If any is
@@ -112,7 +112,7 @@ open class SessionInterceptor(private val context: Context,
             return createSession(email, password)
         } else {
             Logger.tree.log("Can't renew wlmd session, so force logout for wlmd session")
-            aliasFromRepository.clearDataAndLogout(sharedPreferencesHelper.isAuthenticated())
+            aliasFromRepository.clearDataAndLogout(sharedPreferencesHelper.isAuthenticated)
             return SessionResult.SessionFailure(Exception())
         }
     }

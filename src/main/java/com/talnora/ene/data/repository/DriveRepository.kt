@@ -16,7 +16,7 @@ import com.talnora.ene.model.sealed.EmptyResponse
 import app.mail.ConnectionChecker
 import app.mail.Resource
 import app.executors.AppExecutors
-import json.MoshiAdaptersFactory
+import app.json.MoshiAdaptersFactory
 import java.io.File
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -1,0 +1,93 @@
+package app.session
+
+import androidx.test.core.app.ApplicationProvider
+import app.auth.SessionResult
+import app.login.SessionCreator
+import app.mail.WebViewCookieJar
+import app.remote.ApiHost
+import app.remote.FileDownloadApi
+import app.remote.MailApi
+import app.session2.SessionPreferences
+import com.squareup.moshi.Moshi
+import mailserver.MailServer
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import platform.AndroidContextWrapper
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+
+/**
+ * The session that the API clients send: the stored access token as a header (links without a
+ * "tok" field, such as attachment downloads) and in the "tok" field of form requests.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AccessInterceptorTest {
+    private val server = MailServer()
+    private val context get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private lateinit var prefs: SessionPreferences
+    private lateinit var retrofit: Retrofit
+
+    @Before
+    fun signIn() {
+        server.start()
+        System.setProperty(ApiHost.PROPERTY, server.url)
+        prefs = SessionPreferences(AndroidContextWrapper(context), false)
+        val session = SessionCreator().create(context, "user@mail.example", "secret") as SessionResult.SessionSuccess
+        prefs.accessToken = session.data!!.accessToken!!
+        val client = OkHttpClient.Builder()
+            .addInterceptor(EncodingInterceptor(prefs))
+            .addInterceptor(AccessInterceptor(prefs))
+            .cookieJar(WebViewCookieJar(prefs))
+            .build()
+        retrofit = Retrofit.Builder()
+            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().build()))
+            .baseUrl(ApiHost.url("https://mail-api.example/"))
+            .client(client)
+            .build()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty(ApiHost.PROPERTY)
+    }
+
+    private fun attachmentLink(): String {
+        val mailApi = retrofit.create(MailApi::class.java)
+        val headers = mailApi.mailHeaders(hashMapOf("START" to 0, "END" to 9, "FOLDER" to "SF_INBOX", "tok" to prefs.accessToken))
+            .execute().body()!!.response.mailHeader!!
+        val report = headers.first { it.hasAttachment }
+        val body = mailApi.getMailBody(hashMapOf("IDMSG" to report.id.msgId, "FOLDER" to "SF_INBOX", "tok" to prefs.accessToken))
+            .execute().body()!!
+        return body.response.mail!!.attachment!!.single().attachmentLink
+    }
+
+    @Test
+    fun attachmentDownloadGoesWithTheStoredSessionAndIsRefusedWithoutOne() {
+        val link = attachmentLink()
+        val download = retrofit.create(FileDownloadApi::class.java)
+
+        assertEquals("%PDF-1.4 report", download.downloadFile(link).execute().body()!!.string())
+
+        prefs.accessToken = ""
+        assertEquals(401, download.downloadFile(link).execute().code())
+    }
+
+    @Test
+    fun formRequestsGoWithTheStoredTokenInPlaceOfAStaleOne() {
+        val mailApi = retrofit.create(MailApi::class.java)
+        val stale = hashMapOf<String, Any>("START" to 0, "END" to 9, "FOLDER" to "SF_INBOX", "tok" to "stale")
+
+        assertEquals(100, mailApi.mailHeaders(stale).execute().body()!!.status.code)
+
+        prefs.accessToken = ""
+        assertEquals(401, mailApi.mailHeaders(stale).execute().code())
+    }
+}
