@@ -1,11 +1,11 @@
 package app.cache
 
+import android.os.Environment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 import androidx.paging.PagingConfig
 import app.db.realm.openRealm
 import app.executors.AppExecutors
-import app.mail.AttachmentFiles
 import app.mail.Resource
 import com.talnora.ene.db.model.AttachmentDb
 import com.talnora.ene.db.model.AttachmentInfoDb
@@ -313,12 +313,16 @@ class LocalCache(private val appExecutors: AppExecutors) : RealmExecutor(appExec
 
     fun insertAttachmentInfo(attachmentInfo: AttachmentInfoDb) = write { it.insert(attachmentInfo) }
 
-    /** Records where the attachment was downloaded, with the same storage codes as the migration. */
+    /**
+     * Records where the attachment was downloaded, with the storage codes that the migration
+     * gives: public storage for a path in the Downloads folder, local storage otherwise.
+     */
     fun setAttachmentLocalPath(attachmentId: String, filePath: String) = write { realm ->
+        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path
         realm.where(AttachmentInfoDb::class.java).equalTo("attachmentId", attachmentId).findAll().forEach {
             it.localFilePath = filePath
             it.isInLocalCacheStorage =
-                if (AttachmentFiles.instance.isInDownloadsPath(filePath)) AttachmentInfoDb.ATTACHMENT_IN_PUBLIC_STORAGE
+                if (filePath.contains(downloads)) AttachmentInfoDb.ATTACHMENT_IN_PUBLIC_STORAGE
                 else AttachmentInfoDb.ATTACHMENT_IN_LOCAL_STORAGE
         }
     }

@@ -89,7 +89,7 @@ class MailDbMigration : RealmMigration {
         if ("".equals(localFilePath,true)) {
             setIntIfPresent("isInLocalCacheStorage", 200)
         } else {
-            if (AttachmentFiles.instance.isInDownloadsPath(localFilePath)) {
+            if (with(AttachmentFiles) { localFilePath.isInDownloadsPath() }) {
                 setIntIfPresent("isInLocalCacheStorage", 300)
             } else {
                 setIntIfPresent("isInLocalCacheStorage", 100)
