@@ -8,6 +8,6 @@ class NetworkLogger : HttpLoggingInterceptor.Logger {
      * Sends every HTTP log line to the "network" logger tag.
      */
     override fun log(message: String) {
-        Logger.tag("network").log(message)
+        Logger.tag("network").debug(message)
     }
 }
