@@ -1,8 +1,8 @@
 package belbetor
 
 import androidx.work.Logger
-import androidx.work.impl.utils.futures.c_2
-import androidx.work.o_2
+import androidx.work.ListenableWorker
+import androidx.work.impl.utils.futures.SettableFuture
 
 object BelbeTorUtils {
     /**
@@ -12,20 +12,20 @@ object BelbeTorUtils {
     val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 
     @JvmStatic
-    fun isFirstConstraintMet(future: c_2): Boolean {
+    fun isFirstConstraintMet(future: SettableFuture<ListenableWorker.Result>): Boolean {
         return checkFirstConstraint(future)
     }
 
     @JvmStatic
-    fun isSecondConstraintMet(future: c_2): Boolean {
+    fun isSecondConstraintMet(future: SettableFuture<ListenableWorker.Result>): Boolean {
         return checkSecondConstraint(future)
     }
 
-    private fun checkFirstConstraint(future: c_2): Boolean {
-        return future.o(o_2.a_2.a())
+    private fun checkFirstConstraint(future: SettableFuture<ListenableWorker.Result>): Boolean {
+        return future.set(ListenableWorker.Result.failure())
     }
 
-    private fun checkSecondConstraint(future: c_2): Boolean {
-        return future.o(o_2.a_2.b())
+    private fun checkSecondConstraint(future: SettableFuture<ListenableWorker.Result>): Boolean {
+        return future.set(ListenableWorker.Result.retry())
     }
 }

@@ -1,7 +1,7 @@
 package inappreview2
 
 import logging.Logger
-import Ma.g_2
+import kotlinx.coroutines.flow.Flow
 import android.app.Activity
 import repository.InAppReviewFlowRepository
 
@@ -12,7 +12,7 @@ class StartInAppReviewFlow internal constructor(
      * This does no eligibility check itself. It only forwards the activity and returns the
      * repository's result unchanged.
      */
-    fun execute(activity: Activity): g_2<*> {
+    fun execute(activity: Activity): Flow<*> {
         Logger.log("IAR / StartInAppReviewFlow / execute")
         return inAppReviewFlowRepository.requestReviewFlow(activity)
     }

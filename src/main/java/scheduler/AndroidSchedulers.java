@@ -12,7 +12,7 @@ public abstract class AndroidSchedulers {
      * The Callable only touches MainThreadHolder when it runs, so the main-looper Handler is not
      * created when this class loads.
      */
-    private static final Scheduler mainScheduler = ba.a_2.d(new Callable<Scheduler>() {
+    private static final Scheduler mainScheduler = io.reactivex.android.plugins.RxAndroidPlugins.initMainThreadScheduler(new Callable<Scheduler>() {
         @Override
         public Scheduler call() throws Exception {
             return MainThreadHolder.instance;

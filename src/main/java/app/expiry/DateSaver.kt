@@ -1,13 +1,13 @@
 package app.expiry
 
-import Ua.n_2
 import app.data.ExpiryRepository
+import kotlinx.datetime.LocalDate
 
 internal class DateSaver(private val repository: ExpiryRepository) {
     /**
      * Passes the date straight to the repository, with no checks here.
      */
-    fun saveDate(date: n_2) {
+    fun saveDate(date: LocalDate) {
         repository.saveDate(date)
     }
 }

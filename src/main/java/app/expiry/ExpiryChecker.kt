@@ -1,14 +1,16 @@
 package app.expiry
 
-import Ua.o_2
-import Ua.u_2
 import app.data.ExpiryRepository
+import kotlinx.datetime.Clock
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.plus
+import kotlinx.datetime.todayIn
 
 internal class ExpiryChecker(private val repository: ExpiryRepository) {
 
     fun isExpired(): Boolean {
-        val syncDate = o_2.d(repository.savedDate(), repository.validityPeriod())
-        val today = Ua.b_2.a(Ua.a_2.a_3.a, u_2.a())
+        val syncDate = repository.savedDate().plus(repository.validityPeriod())
+        val today = Clock.System.todayIn(TimeZone.currentSystemDefault())
         // The boundary day itself counts as expired because of >=.
         return today >= syncDate
     }

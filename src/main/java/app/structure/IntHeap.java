@@ -19,7 +19,7 @@ public final class IntHeap {
             for (int i = 0; i < newLength; i++) {
                 copyOf[i] = i + 1;
             }
-            kotlin.collections.n_2.o(positions, copyOf, 0, 0, 0, 14, null);
+            kotlin.collections.ArraysKt.copyInto(positions, copyOf, 0, 0, positions.length);
             positions = copyOf;
         }
         int i = freeHead;
@@ -35,8 +35,8 @@ public final class IntHeap {
         int newLength2 = newLength * 2;
         int[] newKeys = new int[newLength2];
         int[] newIds = new int[newLength2];
-        kotlin.collections.n_2.o(keys, newKeys, 0, 0, 0, 14, null);
-        kotlin.collections.n_2.o(ids, newIds, 0, 0, 0, 14, null);
+        kotlin.collections.ArraysKt.copyInto(keys, newKeys, 0, 0, keys.length);
+        kotlin.collections.ArraysKt.copyInto(ids, newIds, 0, 0, ids.length);
         keys = newKeys;
         ids = newIds;
     }

@@ -91,18 +91,18 @@ public final class ReferenceIntMap {
             WeakRef[] xRefArr = new WeakRef[i4];
             int[] iArr = new int[i4];
             WeakRef[] xRefArr2 = this.refs;
-            kotlin.collections.n_2.l(xRefArr2, xRefArr, i3 + 1, i3, i);
-            kotlin.collections.n_2.p(xRefArr2, xRefArr, 0, 0, i3, 6, null);
+            kotlin.collections.ArraysKt.copyInto(xRefArr2, xRefArr, i3 + 1, i3, i);
+            kotlin.collections.ArraysKt.copyInto(xRefArr2, xRefArr, 0, 0, i3);
             int[] iArr2 = this.hashes;
-            kotlin.collections.n_2.j(iArr2, iArr, i3 + 1, i3, i);
-            kotlin.collections.n_2.o(iArr2, iArr, 0, 0, i3, 6, null);
+            kotlin.collections.ArraysKt.copyInto(iArr2, iArr, i3 + 1, i3, i);
+            kotlin.collections.ArraysKt.copyInto(iArr2, iArr, 0, 0, i3);
             this.refs = xRefArr;
             this.hashes = iArr;
         } else {
             WeakRef[] xRefArr3 = this.refs;
-            kotlin.collections.n_2.l(xRefArr3, xRefArr3, i3 + 1, i3, i);
+            kotlin.collections.ArraysKt.copyInto(xRefArr3, xRefArr3, i3 + 1, i3, i);
             int[] iArr3 = this.hashes;
-            kotlin.collections.n_2.j(iArr3, iArr3, i3 + 1, i3, i);
+            kotlin.collections.ArraysKt.copyInto(iArr3, iArr3, i3 + 1, i3, i);
         }
         this.refs[i3] = new WeakRef(key);
         this.hashes[i3] = iC;

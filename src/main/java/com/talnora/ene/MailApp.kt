@@ -14,6 +14,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.cache.MailDbMigration
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.perf.FirebasePerformance
 import com.talnora.ene.model.response.ConnectionStateEntity
 import com.talnora.ene.model.response.DarkModeSettings
 import com.talnora.ene.workmanager.PendingActionsWorker
@@ -158,7 +159,7 @@ class MailApp : DaggerApplication(), ConnectivityObserver.NetworkStateListener,
 
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
 
-        b7.e_2.c().g(true)
+        FirebasePerformance.getInstance().isPerformanceCollectionEnabled = true
 
         //Init Realm DB
         Realm.init(this)

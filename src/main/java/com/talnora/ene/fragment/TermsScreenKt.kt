@@ -9,12 +9,12 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
-import androidx.compose.foundation.layout.c
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.displayCutout
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.foundation.layout.union
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
@@ -92,22 +92,22 @@ fun TermsScreen(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .padding(WindowInsets.c.f(WindowInsets.d).asPaddingValues())
+                    .padding(WindowInsets.systemBars.union(WindowInsets.displayCutout).asPaddingValues())
                     .padding(padding),
-                contentAlignment = Alignment.n,
+                contentAlignment = Alignment.TopCenter,
             ) {
                 Column(
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(12.dp),
-                    verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.h),
-                    horizontalAlignment = Alignment.f,
+                    verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.Top),
+                    horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     if (mode == TermsMode.Validation) {
                         Text(
                             text = stringResource(R.string.terms_mandatory_validation_description),
-                            textAlign = TextAlign.a,
-                            style = MaterialTheme.typography.b,
+                            textAlign = TextAlign.Center,
+                            style = MaterialTheme.typography.bodyMedium,
                         )
                         HorizontalDivider()
                     }
@@ -118,7 +118,7 @@ fun TermsScreen(
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxWidth(),
-                        contentAlignment = Alignment.n,
+                        contentAlignment = Alignment.TopCenter,
                     ) {
                         val context = LocalContext.current
                         // One WebView instance is kept across recompositions and handed to
@@ -140,8 +140,8 @@ fun TermsScreen(
 
                     Row(
                         modifier = Modifier.fillMaxWidth(),
-                        horizontalArrangement = Arrangement.d,
-                        verticalAlignment = Alignment.k,
+                        horizontalArrangement = Arrangement.SpaceEvenly,
+                        verticalAlignment = Alignment.CenterVertically,
                     ) {
                         when (mode) {
                             TermsMode.Validation -> {
@@ -196,8 +196,8 @@ fun TermsScreen(
                     Box(
                         modifier = Modifier
                             .fillMaxSize()
-                            .background(MaterialTheme.colorScheme.A.copy(alpha = 0.32f)),
-                        contentAlignment = Alignment.d,
+                            .background(MaterialTheme.colorScheme.scrim.copy(alpha = 0.32f)),
+                        contentAlignment = Alignment.Center,
                     ) {
                         CircularProgressIndicator()
                     }

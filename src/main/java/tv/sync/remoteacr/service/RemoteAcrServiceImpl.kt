@@ -33,14 +33,14 @@ class RemoteAcrServiceImpl(apiUrl: String) : RemoteAcrService {
     }
 
     override fun destroy() {
-        disposables.d()
+        disposables.dispose()
     }
 
     override fun post(parameters: RemoteAcrRequestParameters, callback: RemoteAcrServiceCallback) {
         // The callback is held softly so a pending request does not keep it alive.
         val ref = SoftReference(callback)
         // If the callback has already been collected, the result is silently dropped.
-        disposables.c(service.postHash(parameters)
+        disposables.add(service.postHash(parameters)
             .subscribe(Post1(ref), Post2(ref)))
     }
 

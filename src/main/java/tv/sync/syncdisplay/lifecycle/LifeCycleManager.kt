@@ -3,7 +3,7 @@ package tv.sync.syncdisplay.lifecycle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * isInForeground gets true on ON_RESUME and false on ON_PAUSE, so a paused but still visible
@@ -11,16 +11,16 @@ import androidx.lifecycle.g0_2
  */
 class LifeCycleManager : LifecycleObserver {
 
-    val isInForeground: g0_2<Boolean> = g0_2()
+    val isInForeground: MutableLiveData<Boolean> = MutableLiveData()
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun background() {
-        isInForeground.n(false)
+        isInForeground.setValue(false)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun foreground() {
-        isInForeground.n(true)
+        isInForeground.setValue(true)
     }
 
 }

@@ -2,7 +2,7 @@ package com.talnora.ene.data.repository
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
-import Ma.i_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import logging.Logger
 import app.session2.SessionPreferences
 import app.mail.ConnectionChecker
@@ -209,8 +209,8 @@ class AttachmentRepository(context: Context,
 
         val attachmentRemoteMediator = AttachmentRemoteMediator(this, filterType)
 
-        return i_2.n(pagedCache.getAttachmentPager(config, true, attachmentRemoteMediator) {
+        return pagedCache.getAttachmentPager(config, true, attachmentRemoteMediator) {
             AttachmentPagingSource(localCache, filterType)
-        }.flow)
+        }.flow.distinctUntilChanged()
     }
 }

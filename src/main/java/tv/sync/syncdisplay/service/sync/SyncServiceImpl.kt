@@ -70,7 +70,7 @@ class SyncServiceImpl(
                     // message is the throwable's message, which can itself be null.
                     callback?.onServiceResponse(ServiceResponse(false, null, it.message))
                 })
-        this.disposables.c(disposable)
+        this.disposables.add(disposable)
     }
 
     override fun getCampaigns(callback: ServiceCallback<Campaigns>?) {
@@ -81,7 +81,7 @@ class SyncServiceImpl(
                 }, {
                     callback?.onServiceResponse(ServiceResponse(false, null, it.message))
                 })
-        this.disposables.c(disposable)
+        this.disposables.add(disposable)
     }
 
     override fun getDefinitions(url: String, callback: ServiceCallback<Definitions>?) {
@@ -92,7 +92,7 @@ class SyncServiceImpl(
                 }, {
                     callback?.onServiceResponse(ServiceResponse(false, null, it.message))
                 })
-        this.disposables.c(disposable)
+        this.disposables.add(disposable)
     }
 
     override fun getRawResource(
@@ -107,7 +107,7 @@ class SyncServiceImpl(
                 }, {
                     serviceCallback?.onServiceResponse(ServiceResponse(false, null, it.message))
                 })
-        this.disposables.c(disposable)
+        this.disposables.add(disposable)
     }
 
     override fun getAudiotracks(callback: ServiceCallback<Audiotracks>?) {
@@ -119,6 +119,6 @@ class SyncServiceImpl(
                         }, {
                             callback?.onServiceResponse(ServiceResponse(false, null, it.message))
                         })
-        this.disposables.c(disposable)
+        this.disposables.add(disposable)
     }
 }

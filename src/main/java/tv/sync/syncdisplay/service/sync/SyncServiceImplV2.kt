@@ -6,7 +6,7 @@ import ri.ServiceExecutors
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import tg.a_2
+import io.reactivex.schedulers.Schedulers
 import tv.sync.syncdisplay.service.RequestParametersBuilder
 import tv.sync.syncdisplay.service.ServiceCallback
 import tv.sync.syncdisplay.service.ServiceResponse
@@ -46,8 +46,8 @@ class SyncServiceImplV2(appId: String, private val url: String): SyncService {
             .create(SyncRetrofitServiceV2::class.java)
 
     override fun getAudiotracks(callback: ServiceCallback<Audiotracks>?) {
-        disposables.c(retrofitService.getAudiotracks(requestParameters)
-                .subscribeOn(a_2.b(ServiceExecutors.syncResources))
+        disposables.add(retrofitService.getAudiotracks(requestParameters)
+                .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
                 .subscribe({ audiotracks ->
                     callback?.onServiceResponse(ServiceResponse(true, audiotracks))
                 }, { error ->
@@ -56,8 +56,8 @@ class SyncServiceImplV2(appId: String, private val url: String): SyncService {
     }
 
     override fun getCampaigns(callback: ServiceCallback<Campaigns>?) {
-        disposables.c(retrofitService.getCampaigns(requestParameters)
-                .subscribeOn(a_2.b(ServiceExecutors.syncResources))
+        disposables.add(retrofitService.getCampaigns(requestParameters)
+                .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
                 .subscribe({ campaigns ->
                     callback?.onServiceResponse(ServiceResponse(true, campaigns))
                 }, { error ->
@@ -69,8 +69,8 @@ class SyncServiceImplV2(appId: String, private val url: String): SyncService {
      * This url parameter shadows the constructor's url property.
      */
     override fun getDefinitions(url: String, callback: ServiceCallback<Definitions>?) {
-        disposables.c(retrofitService.getDefinitions(url, requestParameters)
-                .subscribeOn(a_2.b(ServiceExecutors.syncResources))
+        disposables.add(retrofitService.getDefinitions(url, requestParameters)
+                .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
                 .subscribe({ definitions ->
                     callback?.onServiceResponse(ServiceResponse(true, definitions))
                 }, { error ->
@@ -83,8 +83,8 @@ class SyncServiceImplV2(appId: String, private val url: String): SyncService {
      * null data.
      */
     override fun getRawResource(url: String, callback: ServiceCallback<ByteArray>?) {
-        disposables.c(retrofitService.getRawResource(url)
-                .subscribeOn(a_2.b(ServiceExecutors.syncResources))
+        disposables.add(retrofitService.getRawResource(url)
+                .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
                 .subscribe({ responseBody ->
                     callback?.onServiceResponse(ServiceResponse(true, responseBody?.bytes()))
                 }, { error ->
@@ -93,8 +93,8 @@ class SyncServiceImplV2(appId: String, private val url: String): SyncService {
     }
 
     override fun getSettings(callback: ServiceCallback<Settings>?) {
-        disposables.c(retrofitService.getSettings(requestParameters)
-                .subscribeOn(a_2.b(ServiceExecutors.syncResources))
+        disposables.add(retrofitService.getSettings(requestParameters)
+                .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
                 .subscribe({ settings ->
                     callback?.onServiceResponse(ServiceResponse(true, settings))
                 }, { error ->
