@@ -7,21 +7,25 @@ import kotlinx.coroutines.channels.ProducerScope
  */
 class AdLoadCallbackAdapter(
     private val channel: ProducerScope<AdEvent>
-) : AdLoadListener() {
+) : AdLoadListener {
 
     override fun onAdLoaded() {
-        channel.trySend(AdEvent.Displayed)
+        channel.trySend(AdEvent.Loaded)
     }
 
     override fun onAdFailed(exception: Exception) {
         channel.trySend(AdEvent.DidFail(exception))
     }
 
-    override fun onAdClicked() {
-        channel.trySend(AdEvent.Dismissed)
+    override fun onAdShown() {
+        channel.trySend(AdEvent.Displayed)
     }
 
-    override fun onAdDismissed() {
-        channel.trySend(AdEvent.Loaded)
+    override fun onAdClicked() {
+        channel.trySend(AdEvent.Clicked)
+    }
+
+    override fun onAdClosed() {
+        channel.trySend(AdEvent.Dismissed)
     }
 }

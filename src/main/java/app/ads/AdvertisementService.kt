@@ -26,14 +26,20 @@ class AdvertisementService(
     }
 
     fun loadAd(context: Context, lockName: String, listener: AdLoadListener) {
-        advertisementTools.loadInterstitial(context, lockName, listener)
+        // Each interstitial shown counts towards the daily cap and restarts the delay.
+        advertisementTools.loadInterstitial(context, lockName, object : AdLoadListener by listener {
+            override fun onAdShown() {
+                recordAdShown()
+                listener.onAdShown()
+            }
+        })
     }
 
     fun loadAd(context: android.content.Context,
                width: Int,
                height: Int,
                blockName: String,
-               listener: Callback2
+               listener: AdShowListener
     ) {
         Logger.log("SolteBex AdvertisementService / load / advertisementTools = $advertisementTools")
         advertisementTools.loadBanner(context, width, height, blockName, listener)

@@ -62,14 +62,13 @@ class BlueStackAds(private val application: Application, private val appExecutor
         // error log.
         if (BlueStack.isInitialized()) {
             val view = BannerView(context)
-            view.setPlacementId(placementPath(AdPlacement.Banner))
-            view.setAdSize(AdSize.BANNER)
-            view.setBannerViewListener(
+            view.placementId = placementPath(AdPlacement.Banner)
+            view.adSize = AdSize.BANNER
+            view.bannerViewListener =
                 BannerListener(
                     listener = listener,
                     view = view
                 )
-            )
             view.load()
         } else {
             Logger.tag(TAG).error("Sdk is not initialized!!!")
@@ -78,7 +77,7 @@ class BlueStackAds(private val application: Application, private val appExecutor
     fun loadInterstitial(
         context: Context,
         tag: String,
-        listener: InterstitialCallback
+        listener: AdLoadListener
     ) {
         Logger.tag(TAG).debug("SolteBex getFullScreenAds")
         // The context is cast to Activity, so any other Context throws ClassCastException. The new
@@ -96,7 +95,7 @@ class BlueStackAds(private val application: Application, private val appExecutor
     fun showInterstitial(tag: String, notReadyCallback: () -> Unit) {
         // Covers both no ad and an ad not yet loaded; the caller decides what to do instead of
         // showing.
-        if (interstitialAd == null || !interstitialAd!!.isReady) {
+        if (interstitialAd == null || !interstitialAd!!.isReady()) {
             notReadyCallback.invoke()
             return
         }
@@ -126,29 +125,29 @@ class BlueStackAds(private val application: Application, private val appExecutor
     }
 
     class InterstitialListener(
-        private val listener: InterstitialCallback,
+        private val listener: AdLoadListener,
         private val blueStackAds: BlueStackAds
     ) : InterstitialAdListener {
         override fun onAdLoaded() {
             Logger.tag(TAG).debug("[INTERSTITIAL] onAdLoaded")
-            listener.onLoaded()
+            listener.onAdLoaded()
         }
 
         override fun onAdFailedToLoad(exception: Exception) {
             Logger.tag(TAG).debug("[INTERSTITIAL] onAdFailedToLoad")
-            listener.onFailed(exception)
+            listener.onAdFailed(exception)
         }
 
         override fun onAdDisplayed() {
             Logger.tag(TAG).debug("[INTERSTITIAL] onAdDisplayed")
-            listener.onDisplayed()
+            listener.onAdShown()
         }
 
         override fun onAdDismissed() {
             Logger.tag(TAG).debug("[INTERSTITIAL] onAdDismissed")
             // Callers are notified before the ad is destroyed; a new load is needed before showing
             // again.
-            listener.onDismissed()
+            listener.onAdClosed()
             blueStackAds.release(TAG)
         }
 
@@ -158,11 +157,12 @@ class BlueStackAds(private val application: Application, private val appExecutor
          */
         override fun onAdFailedToDisplay(exception: Exception) {
             Logger.tag(TAG).debug("[INTERSTITIAL] onAdFailedToDisplay")
-            listener.onFailed(exception)
+            listener.onAdFailed(exception)
         }
 
         override fun onAdClicked() {
             Logger.tag(TAG).debug("[INTERSTITIAL] onAdClicked")
+            listener.onAdClicked()
         }
     }
     class BannerListener(

@@ -51,7 +51,7 @@ abstract class BaseAdViewModel(
 
     fun showBannerAd(context: Context, widthPx: Int, heightPx: Int, tag: String, listener: AdShowListener) {
         // Sizes arrive in pixels and are converted to dp for the service.
-        advertisementService.showAd(context, ViewUtils.pxToDp(widthPx), ViewUtils.pxToDp(heightPx), tag, listener)
+        advertisementService.loadAd(context, ViewUtils.pxToDp(widthPx), ViewUtils.pxToDp(heightPx), tag, listener)
 
         // Sent on every request, whether or not an ad ends up shown.
         analyticsRepository.sendAdAnalytics(AdAnalyticsFormat.BANNER)

@@ -62,7 +62,7 @@ class AdaptersInitializer {
 
         val initializers: List<Flow<BlueStackAdapterStatus?>> =
             adapterInitConfigs.map { adapterInitConfig: AdapterInitConfig ->
-            AdapterInitializerFactory.forAdapter(adapterInitConfig.getName())
+            AdapterInitializerFactory.forAdapter(adapterInitConfig.name)
                 .initialize(context, adapterInitConfig)
         }
         // merge collects all adapter flows concurrently. Every adapter status yields one full

@@ -109,7 +109,7 @@ class SplashActivity(
             // The same key is used to create the flow, load the ad and dismiss it in onDestroy.
             val key = SplashActivity::class.java.simpleName
 
-            advertisementService.createAdFlow(caller = this, key = key).collect { adEvent ->
+            advertisementService.createAdFlow(context = this, lockName = key).collect { adEvent ->
                 when (adEvent) {
                     Loaded -> {
                         Logger.log("SolteBex interstitialLoad")
@@ -131,7 +131,7 @@ class SplashActivity(
                                 }
 
                                 Logger.log("SolteBex ADVERTISMENT show")
-                                advertisementService.loadAdWithCallback(key) {
+                                advertisementService.showAd(key) {
                                     openNextActivity(this@SplashActivity, MailListActivity::class.java)
                                 }
                             }

@@ -434,7 +434,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
                             }
 
                             Logger.tree.log("SolteBex ADVERTISMENT show")
-                            advertisementService.loadAdWithCallback(
+                            advertisementService.showAd(
                                 AuthenticationActivity::class.java.simpleName
                             ) {
                                 viewModel.advanceState()

@@ -18,7 +18,7 @@ internal class SdkInitializer : SolteBexSDKFactoryListener {
         // Returns false once initialized, so status callbacks notify the listener at most once.
         // With no config, or no adMobNames, the first callback completes initialization.
         if (initialized) return false
-        val adMobNames = BlueStackSdk.config?.adMobNames ?: listOf()
+        val adMobNames = BlueStackSdk.config?.getAdMobNames() ?: listOf()
         return adMobNames.all { status.adapterStatusMap.containsKey(it) }
     }
 

@@ -23,7 +23,7 @@ class InterstitialAd(
         internal set
 
     private fun initialize(activity: Activity) {
-        solteBexFactory = AdsFactoryProvider.createFactory(activity)
+        solteBexFactory = AdsFactoryProvider.create(activity)
         solteBexFactory?.let { factory ->
             factory.placementId = placementId
             factory.setInterstitialListener(object : MNGInterstitialListener {

@@ -34,7 +34,7 @@ class RewardedAd(activity: Activity, placementId: String) {
     init {
         adState = AdState.NONE
 
-        solteBexFactory = AdsFactoryProvider.createAdsFactory(activity)
+        solteBexFactory = AdsFactoryProvider.create(activity)
         solteBexFactory?.let { factory ->
             factory.setPlacementId(placementId)
             factory.setRewardedVideoListener(object : MAdvertiseRewardedVideoListener {

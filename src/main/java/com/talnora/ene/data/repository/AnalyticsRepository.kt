@@ -32,7 +32,7 @@ class AnalyticsRepository(private val context: Context, private val appExecutors
      */
     fun sendAdAnalytics(format: AdAnalyticsFormat) {
         // Offline, the event is discarded without being queued.
-        runIfOnline(context) {
+        context.runIfOnline {
             appExecutors.networkIO().execute {
                 executeSendAdAnalytics(format)
             }

@@ -1,0 +1,19 @@
+// Stand-in for the ad SDK core (an ad service that is not rebuilt here): it loads no ad from any
+// network, pays nothing and tracks nothing. Only the members that the bundled ad code calls.
+package com.soltebex.listener;
+
+import com.soltebex.models.MAdvertiseVideoReward;
+
+public interface MAdvertiseRewardedVideoListener {
+    void onRewardedVideoLoaded();
+
+    void onRewardedVideoError(Exception adException);
+
+    void onRewardedVideoAppeared();
+
+    void onRewardedVideoClosed();
+
+    void onRewardedVideoClicked();
+
+    void onUserRewardEarned(MAdvertiseVideoReward reward);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the ad SDK core (an ad service that is not rebuilt here): it loads no ad from any
+// network, pays nothing and tracks nothing. Only the members that the bundled ad code calls.
+package com.soltebex.listener;
+
+import android.view.View;
+
+import com.soltebex.util.MNGFrame;
+
+public interface MNGBannerListener {
+    void bannerDidLoad(View adView, int preferredHeightDP);
+
+    void bannerDidFail(Exception adsException);
+
+    void bannerResize(MNGFrame frame);
+}

@@ -1,0 +1,13 @@
+// Stand-in for the ad SDK core (an ad service that is not rebuilt here): it loads no ad from any
+// network, pays nothing and tracks nothing. Only the members that the bundled ad code calls.
+package com.soltebex.listener;
+
+public interface MNGInterstitialListener {
+    void interstitialDidLoad();
+
+    void interstitialDidFail(Exception adsException);
+
+    void interstitialDidShown();
+
+    void interstitialDisappear();
+}
