@@ -19,7 +19,7 @@ import com.talnora.ene.data.repository.MailRepository;
 
 import inappupdate.LaunchInAppUpdateUseCase;
 
-import interceptor.Interceptor2;
+import app.interceptor.Interceptor2;
 
 import inappreview2.ProcessInAppReviewUxAction;
 

@@ -2,6 +2,7 @@ package app.attachment
 
 import android.app.Application
 import android.os.Bundle
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -34,7 +35,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import notification.NotificationRepository
 import smartclean.RunSmartClean
-import startup.Interceptor2
+import app.interceptor.Interceptor2
 import versioncheck.CheckAppVersionUseCase
 import versionstatus.AppVersionStatus
 
@@ -56,7 +57,7 @@ class SplashViewModel(
     private val externalScope: CoroutineScope,
     private val launchInAppUpdateUseCase: LaunchInAppUpdateUseCase,
     private val startupTask: Interceptor2?,
-) : BaseViewModel(application) {
+) : AndroidViewModel(application) {
 
     private val appContext: Application = application
 
@@ -116,7 +117,7 @@ class SplashViewModel(
     fun resendPendingActions() {
         externalScope.launch(dispatcher) {
             Logger.log("MappApp -> startPendingActionsWorker -> checkAndResendPendingActions splash")
-            (getBaseApplication() as MailApp).startPendingActionsWorker()
+            (getApplication<Application>() as MailApp).startPendingActionsWorker()
         }
     }
 
@@ -127,7 +128,7 @@ class SplashViewModel(
     fun checkAuthenticationState() {
         viewModelScope.launch(dispatcher) {
             if (sharedPreferencesHelper.isRememberMe) {
-                if (sharedPreferencesHelper.isAuthenticated()) {
+                if (sharedPreferencesHelper.isAuthenticated) {
                     loginRepository.getProfile(sharedPreferencesHelper.email, {
                         Logger.log("SplashViewModel -> checkAuthenticationState -> getProfile success")
                         // profile is assigned before true is emitted, so observers reacting to
@@ -151,21 +152,21 @@ class SplashViewModel(
         viewModelScope.launch(dispatcher) {
             if (!internetManager.isConnected()) {
                 updateStatusLiveData.value = SplashScreenModel(
-                    result = false, isErrorPresent = true
+                    shouldForceUpdate = false, internetNotAvailable = true
                 )
             }
             when (val status = checkAppVersionUseCase.execute("1.19.9")) {
                 is AppVersionStatus.Active -> {
                     Logger.log("checkUpdate -> AppVersionStatus.Active")
                     updateStatusLiveData.value = SplashScreenModel(
-                        result = false
+                        shouldForceUpdate = false
                     )
                 }
 
                 is AppVersionStatus.Inactive -> {
                     Logger.log("checkUpdate -> AppVersionStatus.Inactive")
                     updateStatusLiveData.value = SplashScreenModel(
-                        result = true, url = status.url
+                        shouldForceUpdate = true, url = status.url
                     )
                 }
             }
@@ -263,7 +264,7 @@ class SplashViewModel(
         // it runs on `dispatcher` only after execute() returns.
         startupTask?.let {
             viewModelScope.launch(dispatcher) {
-                it.execute()
+                it.intercept()
                 completionBlock()
             }
         } ?: completionBlock()

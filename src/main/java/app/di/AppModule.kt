@@ -2,7 +2,7 @@ package app.di
 
 import android.app.Application
 import android.content.Context
-import resource.ResourceProvider
+import provider.ResourceProvider
 import platform.AndroidContextWrapper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -3,7 +3,7 @@ package app.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import app.resources.ResourceProvider;
+import provider.ResourceProvider;
 
 import android.app.Application;
 

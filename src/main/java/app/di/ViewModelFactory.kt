@@ -2,10 +2,10 @@ package app.di
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.inject.InstanceFactory
+import javax.inject.Provider
 
 class ViewModelFactory(
-    private val creators: Map<Class<*>, @JvmSuppressWildcards InstanceFactory>,
+    private val creators: Map<Class<out ViewModel>, Provider<ViewModel>>,
 ) : ViewModelProvider.Factory {
     /**
      * Exact key match first, then the first entry whose key is a subtype of modelClass. If several

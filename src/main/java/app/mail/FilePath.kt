@@ -146,7 +146,7 @@ class FilePath
 		if (sourceUri == null) return null
 
 		context.contentResolver.openInputStream(sourceUri)?.use { inputStream ->
-			val targetDirectory = File(fileDirectoryManagement.getDirectoryPath())
+			val targetDirectory = File(fileDirectoryManagement.getEmailPath())
 
 			if (targetDirectory.exists() || targetDirectory.mkdirs())
 			{

@@ -2,7 +2,6 @@ package app.storage
 
 import android.content.Context
 import android.os.Environment
-import app.files.FileDirectoryManager
 import app.session2.SessionPreferences
 
 /**

@@ -9,14 +9,14 @@ import com.talnora.core.domain.auth.model.ISessionStore
 import com.talnora.core.domain.auth.model.ITokenStore
 import com.talnora.util.SessionStatus
 import dagger.android.support.DaggerAppCompatActivity
-import interceptor.Interceptor2
+import app.interceptor.Interceptor2
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.logging.EneLoggers
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import resources.ResourceProvider
+import provider.ResourceProvider
 import session.GetSessionUseCase
 import app.attachment.LoginViewModel
 

@@ -25,7 +25,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.session2.SessionPreferences
 import push.FirebaseApiRepository
-import resources.ResourceProvider
+import provider.ResourceProvider
 import session.SessionState
 import token.AccessTokenHandler
 import app.attachment.FolderViewModel

@@ -12,7 +12,7 @@ import io.realm.Realm
 import io.realm.RealmObject
 import io.realm.Sort
 import repository.CacheCleanRepository
-import storage.FileDirectoryManager
+import app.storage.FileDirectoryManager
 import java.io.File
 import java.util.Date
 import kotlin.time.Duration.Companion.days
@@ -80,7 +80,7 @@ class SmartCleanRepositoryImpl(private val fileDirectoryManagement: FileDirector
                 transaction.where(MailBodyDb::class.java).findAll().flatMap { it.attachment }.filterNotNull()
             val allAttachments = transaction.where(AttachmentInfoDb::class.java).findAll()
             // Add the physical files no longer linked to a mail to the list of attachments to remove
-            fileDirectoryManagement.attachmentDirectoryPath().let {
+            fileDirectoryManagement.getEmailPath().let {
                 // listFiles returns null when the path is not a readable directory, and then no
                 // file is removed. A file is kept only if some linked attachment's localFilePath
                 // equals its absolute path exactly.
@@ -130,7 +130,7 @@ class SmartCleanRepositoryImpl(private val fileDirectoryManagement: FileDirector
     }
 
     private fun deleteFilesInRootFolder() {
-        val rootFolderDir = fileDirectoryManagement.rootFolderPath()
+        val rootFolderDir = fileDirectoryManagement.getBasePath()
         val rootFolder = File(rootFolderDir)
         if (!rootFolder.exists() || !rootFolder.isDirectory) return
         // Only plain files directly in the root folder are removed. Subdirectories and their
@@ -163,11 +163,11 @@ class SmartCleanRepositoryImpl(private val fileDirectoryManagement: FileDirector
     }
 
     private fun deleteOldAccountAttachment() {
-        val oldUserAttachmentDir = fileDirectoryManagement.oldAccountAttachmentPath()
+        val oldUserAttachmentDir = fileDirectoryManagement.getPreviousEmailPath()
         val oldUserFolder = File(oldUserAttachmentDir)
         // Skipped when the old path is the current attachment directory, so live attachments are
         // not wiped.
-        if (!oldUserFolder.exists() || !oldUserFolder.isDirectory || oldUserAttachmentDir == fileDirectoryManagement.attachmentDirectoryPath()) return
+        if (!oldUserFolder.exists() || !oldUserFolder.isDirectory || oldUserAttachmentDir == fileDirectoryManagement.getEmailPath()) return
         deleteOldUserAttachmentfolder(oldUserFolder, oldUserAttachmentDir)
     }
 
