@@ -8,16 +8,16 @@ import io.realm.Realm
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-internal class AliasFromLocalStore(
+class AliasFromLocalStore(
     private val appExecutors: AppExecutors,
     private val aliasFromMapper: AliasFromMapper
-) : RealmExecutor(appExecutors) {
+) : LocalCache(appExecutors) {
 
     /**
      * The list is mapped inside the run block, before commitTransaction(), and the continuation resumes with the
      * mapped list. No cancellation handler is registered.
      */
-    suspend fun fetchAliases(): List<AliasFromEntity>? {
+    suspend fun fetchAliases(): List<AliasFromEntity> {
         return suspendCancellableCoroutine { continuation ->
             RealmExecutor.run(appExecutors) { realm ->
                 realm.beginTransaction()

@@ -46,7 +46,7 @@ import io.realm.Sort
  * thread and closes it before returning; callbacks run on that thread before the call returns.
  * [realm] stays open on the main thread for results that follow later changes.
  */
-class LocalCache(private val appExecutors: AppExecutors) : RealmExecutor(appExecutors) {
+open class LocalCache(private val appExecutors: AppExecutors) : RealmExecutor(appExecutors) {
 
     private val headerMapper = MailHeaderMapper()
     private val bodyMapper = MailBodyMapper()

@@ -696,15 +696,15 @@ class MailRepository(
 
             // Cached bodies are applied only while the status is not ERROR, so once the download
             // fails, later cache emissions are ignored.
-            loadingStatus.safeSource(localCache.findMailBodyEntity(mailHeader.id.mailIdAccessor)) { mailBody ->
+            loadingStatus.safeSource(localCache.findMailBodyEntity(mailHeader.id)) { mailBody ->
             if (loadingStatus.value?.status != Status.ERROR) {
                 // A cached body marks the mail read twice: through localCache right away, and as
                 // unread=false on the realm thread.
                 if (mailBody != null) {
-                    localCache.updateReadStatus(mailBody.mailId, true)
+                    localCache.updateReadStatus(mailHeader.id, true)
                     appExecutors.realmThread().execute {
                         RealmExecutor.run(appExecutors) {
-                            it.setUnread(mailBody.mailId, false)
+                            it.setUnread(mailHeader.id, false)
                         }
                     }
                 }
