@@ -21,7 +21,7 @@ import javax.tools.*;
  * <li>copies the program's sources that sources.list names into target/build-src;</li>
  * <li>builds the resources apk that Robolectric loads with Debian's aapt2: the libraries' and the
  *     program's resources, each resource that com/talnora/ene/R.java names pinned to its id there;</li>
- * <li>writes and compiles the R class of each library from the final ids.</li>
+ * <li>writes and compiles the R class of each library, and of the app's modules, from the final ids.</li>
  * </ol>
  * Usage: java tools/AndroidBuild.java TARGET_DIR FRAMEWORK_RES_APK
  */
@@ -29,6 +29,8 @@ public class AndroidBuild {
     static Path target;
     static Path root = Paths.get("").toAbsolutePath();
     static final String APP_PACKAGE = "com.talnora.ene";
+    /** Modules of this app whose resources are in src/main/res: their R holds the whole table, as a module's R does. */
+    static final List<String> MODULE_PACKAGES = List.of("tv.sync.syncdisplay", "com.qualevan.beagle.core", "com.talnora.logreport");
 
     public static void main(String[] args) throws Exception {
         target = Paths.get(args[0]);
@@ -489,6 +491,7 @@ public class AndroidBuild {
             }
         }
         byPackage.remove(APP_PACKAGE);
+        for (String module : MODULE_PACKAGES) byPackage.put(module, new TreeSet<>(finalIds.keySet()));
         List<File> sources = new ArrayList<>();
         for (Map.Entry<String, Set<String>> e : byPackage.entrySet()) {
             Map<String, StringBuilder> types = new TreeMap<>();

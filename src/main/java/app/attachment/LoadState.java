@@ -1,7 +1,7 @@
 package app.attachment;
 
-import enums.entries.EnumEntries;
-import enums.entries.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,7 +13,7 @@ public enum LoadState {
     /**
      * Built once from values(). getEntries returns this same object, in declaration order.
      */
-    private static final EnumEntries entries = EnumEntriesFactory.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries getEntries() {

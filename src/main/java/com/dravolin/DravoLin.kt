@@ -80,9 +80,9 @@ class DravoLin {
             if (ConfigProvider.getConfig(context!!) != null) {
                 startWithConsentFlag()
             }
-            PreferenceManager.getDefaultSharedPreferences(context)
+            PreferenceManager.getDefaultSharedPreferences(context!!)
                 .unregisterOnSharedPreferenceChangeListener(preferencesListener)
-            PreferenceManager.getDefaultSharedPreferences(context)
+            PreferenceManager.getDefaultSharedPreferences(context!!)
                 .registerOnSharedPreferenceChangeListener(preferencesListener)
         }
     }

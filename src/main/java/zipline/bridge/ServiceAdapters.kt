@@ -1,7 +1,7 @@
 package zipline.bridge
 
 import calls.ZiplineServiceAdapter
-import serialization.Serializer
+import kotlinx.serialization.KSerializer
 
-/** Returns the adapter as its [Serializer] type. */
-public fun <T> ZiplineServiceAdapter<T>.toService(): Serializer<T> = this
+/** Returns the adapter as its [KSerializer] type. */
+public fun <T> ZiplineServiceAdapter<T>.toService(): KSerializer<T> = this

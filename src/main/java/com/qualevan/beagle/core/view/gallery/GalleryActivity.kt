@@ -4,9 +4,8 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.qualevan.beagle.core.R
-import errors.Failures
-import extensions.dimension
-import viewmodel.GalleryViewModel
+import com.qualevan.beagle.core.util.Failures
+import com.qualevan.beagle.core.util.dimension
 
 /**
  * An Activity containing the Gallery feature.

@@ -1,0 +1,5 @@
+package tv.sync.syncdisplay.gdpr
+
+fun interface GdprListener {
+    fun onGdprAccepted(accepted: Boolean)
+}
