@@ -5,6 +5,7 @@ import androidx.databinding.Bindable
 import androidx.lifecycle.MutableLiveData
 import com.talnora.ene.BR
 import app.mail.BindableDelegates
+import com.talnora.ene.model.modelUi.ShareFileModelUi
 
 /**
  * Each property is observable for data binding through its own BR id.
@@ -12,7 +13,7 @@ import app.mail.BindableDelegates
 class ShareConfiguration : BaseObservable() {
 
     @get:Bindable
-    var shareFiles: MutableLiveData<List<String>> by BindableDelegates.observable(MutableLiveData<List<String>>().apply {
+    var shareFiles: MutableLiveData<ArrayList<ShareFileModelUi>> by BindableDelegates.observable(MutableLiveData<ArrayList<ShareFileModelUi>>().apply {
         // The list starts empty rather than null, so readers see an empty value before any files
         // are set.
         value = arrayListOf()
