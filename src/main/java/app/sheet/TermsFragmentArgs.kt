@@ -1,6 +1,6 @@
 package app.sheet
 
-import Q2.e_2
+import androidx.navigation.NavArgs
 import android.os.Bundle
 
 /**
@@ -10,7 +10,7 @@ data class TermsFragmentArgs(
     val termsUrl: String,
     val validationRequired: Boolean,
     val token: String,
-) : e_2 {
+) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): TermsFragmentArgs {

@@ -202,15 +202,15 @@ class MailHeaderAdapter(
     // routes binding changes through the adapter as an item change with a payload
     private val changeCallback = object : OnRebindCallback<ViewDataBinding>() {
         // Returning false cancels this rebind and queues notifyItemChanged with a payload instead.
-        // It falls back to a direct rebind when it.D0() is true, when the view has no adapter
+        // It falls back to a direct rebind when it.isComputingLayout is true, when the view has no adapter
         // position (-1), or when the adapter is detached.
         override fun onPreBind(sender: ViewDataBinding): Boolean {
             recyclerView?.let {
-                if (it.D0()) {
+                if (it.isComputingLayout) {
                     // let the binding rebind itself
                     return true
                 }
-                val position = it.k0(sender.root)
+                val position = it.getChildAdapterPosition(sender.root)
                 if (position == -1) {
                     return true
                 }
@@ -280,7 +280,7 @@ class MailHeaderAdapter(
                 }
             }
             try {
-                holder.binding.s()
+                holder.binding.executePendingBindings()
             } catch (e: Exception) {
                 Logger.d(e)
             }
@@ -298,7 +298,7 @@ class MailHeaderAdapter(
             parent, false)
         return BindingViewHolder(view!!).apply {
             // Every binding routes its rebinds through changeCallback.
-            this.binding.j(changeCallback)
+            this.binding.addOnRebindCallback(changeCallback)
         }
     }
 
@@ -353,7 +353,7 @@ class MailHeaderAdapter(
         addOrRemoveSelectedMail(mailHeader, isSelected)
         mailHeader.selected = isSelected
         hasSelection.set(selectedMails.isNotEmpty())
-        selectedCount.m(selectedMails.size)
+        selectedCount.postValue(selectedMails.size)
     }
 
     /**
@@ -368,7 +368,7 @@ class MailHeaderAdapter(
             }
         }
         hasSelection.set(selectedMails.isNotEmpty())
-        selectedCount.m(selectedMails.size)
+        selectedCount.postValue(selectedMails.size)
     }
 
     /**
@@ -385,7 +385,7 @@ class MailHeaderAdapter(
                 selectedMails.add(it)
             }
             hasSelection.set(selectedMails.isNotEmpty())
-            selectedCount.m(selectedMails.size)
+            selectedCount.postValue(selectedMails.size)
         } else {
             clearSelection()
         }
@@ -404,7 +404,7 @@ class MailHeaderAdapter(
             element.selected = false
         }
         selectedMails.clear()
-        selectedCount.m(0)
+        selectedCount.postValue(0)
     }
 
     private fun addOrRemoveSelectedMail(mailHeader: MailHeaderModelUi, isSelected: Boolean) {

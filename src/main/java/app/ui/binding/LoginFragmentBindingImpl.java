@@ -122,7 +122,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
                 boolean newValue = rememberCheckBox.isChecked();
                 LoginViewModel viewModel = LoginFragmentBindingImpl.this.viewModel;
                 if (viewModel != null) {
-                    G_2 rememberMeVar = viewModel.getRememberMe();
+                    MutableLiveData<Boolean> rememberMeVar = viewModel.getRememberMe();
                     if (rememberMeVar != null) {
                         rememberMeVar.setValue(newValue);
                     }
@@ -257,7 +257,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
         return false;
     }
 
-    private boolean onChangeLoginState(G_2 liveData, int fieldId) {
+    private boolean onChangeLoginState(MutableLiveData liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -295,7 +295,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
             case 0 :
                 return onChangeRememberMe((ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeLoginState((G_2) object, fieldId);
+                return onChangeLoginState((MutableLiveData) object, fieldId);
             case 2 :
                 return onChangeLoginFields((LoginFields) object, fieldId);
             case 3 :

@@ -1,6 +1,6 @@
 package com.talnora.ene.activity
 
-import I.q0_2
+import androidx.compose.runtime.MutableState
 import android.app.NotificationManager
 import android.os.Bundle
 import android.widget.Toast
@@ -36,7 +36,7 @@ class ENEHomeActivity : DaggerAppCompatActivity(), KoinComponent, MailListFragme
      * Written on every selection-mode change from the mail list fragment; this must be initialised
      * before the first such callback.
      */
-    private lateinit var isBottomBarVisible: q0_2<Boolean>
+    private lateinit var isBottomBarVisible: MutableState<Boolean>
 
     private var logger: co.touchlab.kermit.Logger = EneLoggers.createLogger("ENEHomeActivity")
 

@@ -68,10 +68,10 @@ class SettingsActivity : BaseActivity() {
 
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.nav_host_fragment_settings) as NavHostFragment
-        val navController = navHostFragment.U()
-        val navGraph = navController.I().b(R.navigation.nav_graph_settings)
-        navGraph.S(destinationId)
-        navController.r0(navGraph)
+        val navController = navHostFragment.navController
+        val navGraph = navController.navInflater.inflate(R.navigation.nav_graph_settings)
+        navGraph.setStartDestination(destinationId)
+        navController.graph = navGraph
 
 
     }

@@ -331,7 +331,7 @@ class HomeFragment : BaseNavFragment(),
 
         binding.menuList.adapter = menuAdapter
         binding.menuList.layoutManager?.isItemPrefetchEnabled = false
-        binding.menuList.j(
+        binding.menuList.addItemDecoration(
             DividerItemDecoration(
                 requireActivity(),
                 RecyclerView.VERTICAL

@@ -87,7 +87,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
                 isGranted = it
             )
         }
-    override fun getDataBinding(): ViewDataBinding = binding
+    override fun getBinding(): ViewDataBinding = binding
 
     @Suppress("LongMethod")
     override fun onCreateView(
@@ -139,7 +139,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
         super.onActivityCreated(savedInstanceState)
         (activity ?: return).run {
             binding.fragment = this@LogInBaseFragment
-            binding.s()
+            binding.executePendingBindings()
 
             initObservers()
         }

@@ -89,7 +89,7 @@ class PushNotificationsWorker constructor(
         return when (work) {
             NotificationType.REGISTER.type -> startRegisterWork()
             NotificationType.DISCONNECT.type -> startDisconnectWork()
-            else -> Result.a()
+            else -> Result.failure()
         }
 
     }

@@ -1,6 +1,6 @@
 package com.talnora.ene.data.repository
 
-import Eb.a
+import timber.log.Timber
 import com.talnora.ene.db.model.AttachmentDb
 import com.talnora.ene.db.model.AttachmentInfoDb
 import com.talnora.ene.db.model.MailBodyDb
@@ -22,14 +22,14 @@ class SmartCleanRepositoryImpl(private val fileDirectoryManagement: FileDirector
 
     override suspend fun cleanLocalCache() {
         val msgPrefix = "LocalCache => smartCleanOfDB()"
-        a.g(msgPrefix)
+        Timber.d(msgPrefix)
         try {
             // Steps run in this order on one Realm instance. Mails are purged before the
             // attachment sweeps so that attachments of just-removed bodies count as unlinked.
             Realm.getDefaultInstance().safeThreadingAndClosingDbUsageAsync {
                 cleanPendingActionsDeletedAfterXDays(this)
                 deleteMails(this)
-                a.g("$msgPrefix : Attachment management Started")
+                Timber.d("$msgPrefix : Attachment management Started")
                 deleteAttachmentsDb(this)
                 deleteOldAccountAttachment()
                 deleteFilesInRootFolder()
@@ -40,9 +40,9 @@ class SmartCleanRepositoryImpl(private val fileDirectoryManagement: FileDirector
         } catch (e: Exception) {
             // The exception is logged, not rethrown. Transactions that already committed stay
             // applied, and the remaining steps are skipped.
-            a.c("$msgPrefix : Attachment deletion failed")
+            Timber.e("$msgPrefix : Attachment deletion failed")
         } finally {
-            a.g("$msgPrefix : Attachment management done")
+            Timber.d("$msgPrefix : Attachment management done")
         }
     }
 
@@ -60,7 +60,7 @@ class SmartCleanRepositoryImpl(private val fileDirectoryManagement: FileDirector
     }
 
     private fun deleteAttachmentsDb(realm: Realm) {
-        a.a("smartCleanOfDB / deleteAttachmentsDb")
+        Timber.d("smartCleanOfDB / deleteAttachmentsDb")
         realm.executeTransaction {
             // The cutoff is now minus 30 days (2,592,000,000 ms), compared against mailDateUTC as
             // epoch milliseconds.
@@ -69,7 +69,7 @@ class SmartCleanRepositoryImpl(private val fileDirectoryManagement: FileDirector
                 .or()
                 .equalTo(AttachmentDb::isDeleted.name, true)
                 .findAll()
-            a.a("smartCleanOfDB() : deleted " + attachments?.size + " attachment(s)")
+            Timber.d("smartCleanOfDB() : deleted " + attachments?.size + " attachment(s)")
             attachments?.deleteAllFromRealm()
         }
     }
@@ -89,7 +89,7 @@ class SmartCleanRepositoryImpl(private val fileDirectoryManagement: FileDirector
                     // If no match with the Db values
                     !attachmentsLinkedToAMail.any { it.localFilePath == attachmentAtMailBody.absolutePath }
                 }?.forEach {
-                    a.g("Delete unused attachment located at ${it.absolutePath}")
+                    Timber.d("Delete unused attachment located at ${it.absolutePath}")
                     it.delete()
                 }
             }
@@ -98,14 +98,14 @@ class SmartCleanRepositoryImpl(private val fileDirectoryManagement: FileDirector
             allAttachments.filter { attachmentAtRealm ->
                 attachmentsLinkedToAMail.none { it == attachmentAtRealm }
             }.forEach {
-                a.g("Delete unused attachment from Realm : ${it.attachmentId}")
+                Timber.d("Delete unused attachment from Realm : ${it.attachmentId}")
                 it.deleteFromRealm()
             }
         }
     }
 
     private fun deleteExceedingRecentSearches(realm: Realm) {
-        a.a("smartCleanOfDB / deleteExceedingRecentSearches")
+        Timber.d("smartCleanOfDB / deleteExceedingRecentSearches")
         realm.executeTransaction {
             // Newest first, so dropping the first 10 removes the oldest. For example, 14 entries
             // lose 4.
@@ -114,7 +114,7 @@ class SmartCleanRepositoryImpl(private val fileDirectoryManagement: FileDirector
                 .findAll()
                 .also { allRecentSearches ->
                     if (allRecentSearches.size > 10) {
-                        a.a("smartCleanOfDB() : deleted ${allRecentSearches.size - 10} recentSearch(s)")
+                        Timber.d("smartCleanOfDB() : deleted ${allRecentSearches.size - 10} recentSearch(s)")
                         allRecentSearches.drop(10).forEach { recentSearch -> RealmObject.deleteFromRealm(recentSearch) }
                     }
                 }
@@ -124,9 +124,9 @@ class SmartCleanRepositoryImpl(private val fileDirectoryManagement: FileDirector
 
     private fun deleteFile(file: File) {
         if (file.delete())
-            a.g("LocalCache => smartCleanOfDB() : File located at ${file.path} deleted")
+            Timber.d("LocalCache => smartCleanOfDB() : File located at ${file.path} deleted")
         else
-            a.g("LocalCache => smartCleanOfDB() : File located at ${file.path} NOT deleted")
+            Timber.d("LocalCache => smartCleanOfDB() : File located at ${file.path} NOT deleted")
     }
 
     private fun deleteFilesInRootFolder() {
@@ -139,7 +139,7 @@ class SmartCleanRepositoryImpl(private val fileDirectoryManagement: FileDirector
     }
 
     private fun deleteMails(realm: Realm) {
-        a.a("smartCleanOfDB / init")
+        Timber.d("smartCleanOfDB / init")
         realm.executeTransaction {
             // Bodies are matched through their header link, so they must be removed while the
             // headers still exist. That is why this transaction runs first.
@@ -148,7 +148,7 @@ class SmartCleanRepositoryImpl(private val fileDirectoryManagement: FileDirector
                 .or()
                 .equalTo(MailBodyDb::header.name + '.' + MailHeaderDb::isDeleted.name, true)
                 .findAll()
-            a.a("LocalCache => smartCleanOfDB() : deleted " + mailBodies?.size + " mail bodies")
+            Timber.d("LocalCache => smartCleanOfDB() : deleted " + mailBodies?.size + " mail bodies")
             mailBodies?.deleteAllFromRealm()
         }
         realm.executeTransaction {
@@ -157,7 +157,7 @@ class SmartCleanRepositoryImpl(private val fileDirectoryManagement: FileDirector
                 .or()
                 .equalTo(MailHeaderDb::isDeleted.name, true)
                 .findAll()
-            a.a("LocalCache => smartCleanOfDB() : deleted " + mailHeaders?.size + " mail header(s)")
+            Timber.d("LocalCache => smartCleanOfDB() : deleted " + mailHeaders?.size + " mail header(s)")
             mailHeaders?.deleteAllFromRealm()
         }
     }
@@ -188,9 +188,9 @@ class SmartCleanRepositoryImpl(private val fileDirectoryManagement: FileDirector
                     val path = attachment.localFilePath!!
                     val file = File(path)
                     if (file.exists() && file.delete())
-                        a.a("LocalCache => smartCleanOfDB() : Old style file $path deleted")
+                        Timber.d("LocalCache => smartCleanOfDB() : Old style file $path deleted")
                     else
-                        a.a("LocalCache => smartCleanOfDB() : Old style file $path NOT deleted")
+                        Timber.d("LocalCache => smartCleanOfDB() : Old style file $path NOT deleted")
                     // The reference is cleared even if the delete failed, so the record no longer
                     // points at the file.
                     attachment.localFilePath = ""
@@ -206,9 +206,9 @@ class SmartCleanRepositoryImpl(private val fileDirectoryManagement: FileDirector
     ) {
         // deleteRecursively can delete part of the tree and still return false.
         if (oldUserFolder.deleteRecursively())
-            a.g("LocalCache => smartCleanOfDB() : File located at $oldUserAttachmentDir deleted")
+            Timber.d("LocalCache => smartCleanOfDB() : File located at $oldUserAttachmentDir deleted")
         else
-            a.g("LocalCache => smartCleanOfDB() : File located at $oldUserAttachmentDir NOT deleted")
+            Timber.d("LocalCache => smartCleanOfDB() : File located at $oldUserAttachmentDir NOT deleted")
     }
 
 }
