@@ -261,7 +261,7 @@ class MailApp : DaggerApplication(), ConnectivityObserver.NetworkStateListener,
         if (workManager == null) workManager = WorkManager.getInstance(this)
 
         val constraints = Constraints.Builder()
-            .setRequiresCharging(false)
+            .setRequiresBatteryNotLow(false)
             .setRequiredNetworkType(NetworkType.CONNECTED)
             .build()
 

@@ -55,7 +55,7 @@ class MailRepository constructor(private val context: Context) : BaseRepository(
      */
     private fun enqueueMailBodyRetrieval(mailHeaderList: List<MailHeaderModelUi>, realm: Realm) {
         val workManager = WorkManager.getInstance(context)
-        val constraints = Constraints.Builder().c(true).setRequiredNetworkType(NetworkType.CONNECTED).build()
+        val constraints = Constraints.Builder().setRequiresBatteryNotLow(true).setRequiredNetworkType(NetworkType.CONNECTED).build()
         // Each pair holds a mail id and its folder. Headers whose body needs no retrieval map to
         // null and are skipped.
         val mailsToRetrieve = mailHeaderList.mapNotNull { getMailToRetrieveOrNull(it, realm) }.toList()
