@@ -1,8 +1,8 @@
 package tv.sync.remoteacr.service
 
-import rxfunctions.RxConsumer
+import io.reactivex.functions.Consumer as RxConsumer
 
-import rxadapter.RxCallAdapterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as RxCallAdapterFactory
 
 import io.reactivex.disposables.CompositeDisposable
 

@@ -1,6 +1,7 @@
 package tv.sync.syncdisplay.service.sync
 
-import core.AudiotracksForDetectionListener
+import tv.sync.remoteacr.Cleanable
+import tv.sync.syncdisplay.service.ServiceCommand
 
 import tv.sync.syncdisplay.service.ServiceCallback
 import tv.sync.syncdisplay.service.sync.audiotracks.Audiotracks
@@ -23,7 +24,7 @@ import tv.sync.syncdisplay.service.sync.settings.SettingsServiceCommand
 @JvmSuppressWildcards
 class SyncServiceCommandFactory(
         private var service: SyncService?
-) : AudiotracksForDetectionListener {
+) : Cleanable {
 
     fun createSettingsServiceCommand(
             callback: ServiceCallback<Settings>?
@@ -35,7 +36,7 @@ class SyncServiceCommandFactory(
 
     fun createDefinitionsServiceCommand(
             campaignId: Int, url: String, callback: ServiceCallback<DefinitionsResponseCallback>?
-    ): DefinitionsServiceCommand =
+    ): ServiceCommand =
             DefinitionsServiceCommand(service, campaignId, url, callback)
 
     /**

@@ -3,7 +3,7 @@ package tv.sync.syncdisplay.service.sync
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
-import core.ServiceExecutors
+import tv.sync.syncdisplay.service.ServiceExecutors
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable

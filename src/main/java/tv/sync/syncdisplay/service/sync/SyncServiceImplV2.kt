@@ -2,7 +2,7 @@ package tv.sync.syncdisplay.service.sync
 
 import com.google.gson.GsonBuilder
 import io.reactivex.disposables.CompositeDisposable
-import ri.ServiceExecutors
+import tv.sync.syncdisplay.service.ServiceExecutors
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory

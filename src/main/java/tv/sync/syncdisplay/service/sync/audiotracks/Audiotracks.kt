@@ -1,11 +1,11 @@
 package tv.sync.syncdisplay.service.sync.audiotracks
 
-import detection.AudiotracksForDetectionListener
+import tv.sync.remoteacr.Cleanable
 
 /**
  * Track list source; destroy comes from the detection listener interface.
  */
-interface Audiotracks : AudiotracksForDetectionListener {
+interface Audiotracks : Cleanable {
     fun getAudiotracks(): List<Audiotrack>?
     override fun destroy()
 }

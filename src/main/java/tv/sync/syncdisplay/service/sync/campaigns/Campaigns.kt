@@ -1,8 +1,8 @@
 package tv.sync.syncdisplay.service.sync.campaigns
 
-import detection.AudiotracksForDetectionListener
+import tv.sync.remoteacr.Cleanable
 
-interface Campaigns : AudiotracksForDetectionListener {
+interface Campaigns : Cleanable {
 
     /**
      * Redeclared without a body, so every implementation must supply its own destroy.

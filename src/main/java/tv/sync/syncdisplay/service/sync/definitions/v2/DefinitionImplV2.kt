@@ -22,11 +22,11 @@ class DefinitionImplV2 : Definition {
     /**
      * Parsed JSON may leave target null, so an empty string is returned instead.
      */
-    override val definitionTarget: String
-        get() = if (null != target) target!! else ""
+    override fun getDefinitionTarget(): String =
+        if (null != target) target!! else ""
 
-    override val definitionUrl: String
-        get() = if (null != url.zip) url.zip!! else ""
+    override fun getDefinitionUrl(): String =
+        if (null != url.zip) url.zip!! else ""
 
     /**
      * This when is exhaustive over the enum, so a new VersionDefinitionsType constant will not
@@ -52,9 +52,9 @@ class DefinitionImplV2 : Definition {
         }
     }
 
-    override val definitionVar: ExternalVars?
-        get() = externalVars
+    override fun getDefinitionVar(): ExternalVars? =
+        externalVars
 
-    override val definitionsViews: ViewsDefinitions
-        get() = view
+    override fun getDefinitionsViews(): ViewsDefinitions =
+        view
 }

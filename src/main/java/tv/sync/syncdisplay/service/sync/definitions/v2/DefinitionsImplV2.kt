@@ -9,6 +9,6 @@ class DefinitionsImplV2 : Definitions {
      */
     var packages: List<DefinitionImplV2> = ArrayList()
 
-    override val definitions: List<Definition>
-        get() = packages
+    override fun getDefinitions(): List<Definition> =
+        packages
 }

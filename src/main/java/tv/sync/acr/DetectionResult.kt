@@ -1,0 +1,4 @@
+package tv.sync.acr
+
+/** Filled by the detection library's process call. */
+class DetectionResult

@@ -1,0 +1,7 @@
+package tv.sync.remoteacr
+
+import tv.sync.remoteacr.asign.AcrData
+
+interface RemoteAcrObserver {
+    fun onRemoteAcrData(data: AcrData)
+}

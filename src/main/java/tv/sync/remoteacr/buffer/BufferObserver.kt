@@ -1,0 +1,5 @@
+package tv.sync.remoteacr.buffer
+
+interface BufferObserver {
+    fun bufferAtCapacity()
+}
