@@ -46,7 +46,7 @@ import com.google.firebase.perf.metrics.Trace
 import com.talnora.ene.MailApp
 import com.talnora.ene.R
 import com.talnora.ene.activity.SendMailActivity
-import com.talnora.ene.databinding.FragmentHomeBinding
+import app.ui.binding.DrawerLayoutBinding
 import app.ui.binding.FragmentMailListBinding
 import com.talnora.ene.model.mapper.MailHeaderMapper
 import com.talnora.ene.model.modelUi.FolderModelUi
@@ -148,7 +148,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
             homeFragment?.let {
                 if (selectionMode) {
                     // The toolbar title must be a non-null String here, or the cast throws.
-                    searchQuery = (it.getBinding() as FragmentHomeBinding).toolbarConfiguration?.title as String
+                    searchQuery = (it.getBinding() as DrawerLayoutBinding).toolbarConfiguration?.title as String
                     updateSelectedTitle(viewModel.selectedCount.value)
                 } else {
                     it.setToolbarTitle(searchQuery)
