@@ -13,6 +13,10 @@ public final class MNGUtils {
         return "";
     }
 
+    public static float convertDpToPixel(float dp, Context context) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
     public static boolean isClass(String className) {
         try {
             Class.forName(className);

@@ -8,7 +8,7 @@ internal object BlueStackConfigParser {
 
     private var config: BlueStackConfig? = null
     private val json = Json {
-        e(true)
+        ignoreUnknownKeys = true
     }
 
     /**

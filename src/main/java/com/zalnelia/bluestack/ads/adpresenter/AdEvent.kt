@@ -3,4 +3,4 @@ package com.zalnelia.bluestack.ads.adpresenter
 /**
  * Base type of everything an AdPresenter sends to its listener through the event channel.
  */
-internal sealed class AdEvent
+internal abstract class AdEvent

@@ -21,7 +21,7 @@ internal abstract class AdPresenterFactory {
             return if (adResponse.isRegularVastAd) {
                 // The preloader's owner is the VastAdPresenter; the presenter releases it in
                 // release().
-                createVastPresenter(ExoPreloaderFactory.create(context, adResponse))
+                createVastPresenter(ExoPreloaderFactory.createPreloader(context, adResponse))
             } else if (adResponse.isMraidHTMLAd || adResponse.isRegularHTMLAd) {
                 InterstitialAdPresenter()
             } else {

@@ -2,10 +2,10 @@ package com.zalnelia.bluestack.ads.adpresenter;
 
 public final class Closed extends AdEvent {
     /**
-     * No payload. The superclass is given null.
+     * No payload.
      */
     public Closed() {
-        super(null);
+        super();
     }
     
 }

@@ -7,7 +7,7 @@ public final class Failed extends AdEvent {
      * The only event here with data: the error code, stored unchanged.
      */
     public Failed(int errorCode) {
-        super(null);
+        super();
         this.errorCode = errorCode;
     }
 

@@ -2,10 +2,10 @@ package com.zalnelia.bluestack.ads.adpresenter;
 
 public final class Idle extends AdEvent {
     /**
-     * Carries no data, so the superclass receives null.
+     * Carries no data.
      */
     public Idle() {
-        super(null);
+        super();
     }
     
 }

@@ -1,13 +1,13 @@
 package com.zalnelia.bluestack.media.preload;
 
-import Z1.C_2;
-import Z1.j_2;
+import androidx.media3.exoplayer.source.preload.DefaultPreloadManager;
+import androidx.media3.exoplayer.source.preload.TargetPreloadStatusControl;
 
 /**
  * Builds the same request for every item, using the configured timeout.
  */
 
-public final class PreloadRequestFactory implements C_2 {
+public final class PreloadRequestFactory implements TargetPreloadStatusControl<Integer, DefaultPreloadManager.PreloadStatus> {
     private final long timeout;
 
     public PreloadRequestFactory(long timeout) {
@@ -15,13 +15,12 @@ public final class PreloadRequestFactory implements C_2 {
     }
 
     @Override
-    public C_2.a_2 a(Object networkId) {
-        // networkId must be a Number, or a ClassCastException is thrown. createRequest ignores it,
-        // so every id gets an identical request.
-        return createRequest(((Number) networkId).intValue());
+    public DefaultPreloadManager.PreloadStatus getTargetPreloadStatus(Integer networkId) {
+        // createRequest ignores the id, so every id gets an identical request.
+        return createRequest(networkId);
     }
 
-    public j_2.e_2 createRequest(int networkId) {
-        return new j_2.e_2(2, timeout);
+    public DefaultPreloadManager.PreloadStatus createRequest(int networkId) {
+        return DefaultPreloadManager.PreloadStatus.specifiedRangeLoaded(timeout);
     }
 }

@@ -1,0 +1,11 @@
+// Stand-in for the ad SDK core (an ad service that is not rebuilt here): it renders no ad markup or
+// video, pays nothing and tracks nothing. Only the members that the bundled ad code calls.
+package com.soltebex.sdk.perf.viewability;
+
+import android.view.View;
+
+public interface ObstructionListener {
+    void addObstruction(View target);
+
+    void removeObstruction(View target);
+}
