@@ -1,7 +1,7 @@
 package inappupdate
 
 import contract.InAppUpdateConfigRepository
-import remoteconfig.RemoteConfigDataSource
+import app.config.RemoteConfigDataSource
 
 class RemoteConfigInAppUpdateSource(private val remoteConfigDataSource: RemoteConfigDataSource) : InAppUpdateConfigRepository {
 

@@ -6,7 +6,7 @@ import app.mail.ConnectionChecker;
 import app.session2.SessionPreferences;
 
 import kotlinx.coroutines.CoroutineDispatcher;
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -25,9 +25,9 @@ import inappreview2.ProcessInAppReviewUxAction;
 
 import notification.NotificationRepository;
 
-import review.ReviewPolicy;
+import smartclean.RunSmartClean;
 
-import update.UpdatePolicy;
+import versioncheck.CheckAppVersionUseCase;
 
 /**
  * Builds a SplashViewModel from seventeen providers. The constructor, create, newInstance and
@@ -97,8 +97,8 @@ public final class MailScreenFactory implements Factory {
     * Builds the view model from already resolved dependencies, so callers can skip the providers
     * entirely.
     */
-   public static SplashViewModel newInstance(Application application, MailRepository mailRepository, LoginRepository loginRepository, ExpiryChecker expiryChecker, ReviewPolicy reviewPolicy, UpdatePolicy updatePolicy, NotificationRepository notificationRepository, AdvertisementService advertisementService, AnalyticsRepository analyticsRepository, SessionPreferences sessionPreferences, ProcessInAppReviewUxAction processInAppReviewUxAction, ConnectionChecker connectionChecker, CoroutineDispatcher dispatcher, CoroutineDispatcher backgroundDispatcher, CoroutineScope coroutineScope, LaunchInAppUpdateUseCase launchInAppUpdateUseCase, Interceptor2 interceptor) {
-      return new SplashViewModel(application, mailRepository, loginRepository, expiryChecker, reviewPolicy, updatePolicy, notificationRepository, advertisementService, analyticsRepository, sessionPreferences, processInAppReviewUxAction, connectionChecker, dispatcher, backgroundDispatcher, coroutineScope, launchInAppUpdateUseCase, interceptor);
+   public static SplashViewModel newInstance(Application application, MailRepository mailRepository, LoginRepository loginRepository, ExpiryChecker expiryChecker, CheckAppVersionUseCase checkAppVersionUseCase, RunSmartClean runSmartClean, NotificationRepository notificationRepository, AdvertisementService advertisementService, AnalyticsRepository analyticsRepository, SessionPreferences sessionPreferences, ProcessInAppReviewUxAction processInAppReviewUxAction, ConnectionChecker connectionChecker, CoroutineDispatcher dispatcher, CoroutineDispatcher backgroundDispatcher, CoroutineScope coroutineScope, LaunchInAppUpdateUseCase launchInAppUpdateUseCase, Interceptor2 interceptor) {
+      return new SplashViewModel(application, mailRepository, loginRepository, expiryChecker, checkAppVersionUseCase, runSmartClean, notificationRepository, advertisementService, analyticsRepository, sessionPreferences, processInAppReviewUxAction, connectionChecker, dispatcher, backgroundDispatcher, coroutineScope, launchInAppUpdateUseCase, interceptor);
    }
 
    @Override
@@ -107,6 +107,6 @@ public final class MailScreenFactory implements Factory {
       // SplashViewModel. An exception from any provider aborts construction. A provider whose
       // value has the wrong type fails with ClassCastException, except for the two dispatchers,
       // which share a type.
-      return newInstance((Application)this.applicationProvider.get(), (MailRepository)this.mailRepositoryProvider.get(), (LoginRepository)this.loginRepositoryProvider.get(), (ExpiryChecker)this.expiryCheckerProvider.get(), (ReviewPolicy)this.reviewPolicyProvider.get(), (UpdatePolicy)this.updatePolicyProvider.get(), (NotificationRepository)this.notificationRepositoryProvider.get(), (AdvertisementService)this.advertisementServiceProvider.get(), (AnalyticsRepository)this.analyticsRepositoryProvider.get(), (SessionPreferences)this.sessionPreferencesProvider.get(), (ProcessInAppReviewUxAction)this.processInAppReviewUxActionProvider.get(), (ConnectionChecker)this.connectionCheckerProvider.get(), (CoroutineDispatcher)this.dispatcherProvider.get(), (CoroutineDispatcher)this.backgroundDispatcherProvider.get(), (CoroutineScope)this.coroutineScopeProvider.get(), (LaunchInAppUpdateUseCase)this.launchInAppUpdateUseCaseProvider.get(), (Interceptor2)this.interceptorProvider.get());
+      return newInstance((Application)this.applicationProvider.get(), (MailRepository)this.mailRepositoryProvider.get(), (LoginRepository)this.loginRepositoryProvider.get(), (ExpiryChecker)this.expiryCheckerProvider.get(), (CheckAppVersionUseCase)this.reviewPolicyProvider.get(), (RunSmartClean)this.updatePolicyProvider.get(), (NotificationRepository)this.notificationRepositoryProvider.get(), (AdvertisementService)this.advertisementServiceProvider.get(), (AnalyticsRepository)this.analyticsRepositoryProvider.get(), (SessionPreferences)this.sessionPreferencesProvider.get(), (ProcessInAppReviewUxAction)this.processInAppReviewUxActionProvider.get(), (ConnectionChecker)this.connectionCheckerProvider.get(), (CoroutineDispatcher)this.dispatcherProvider.get(), (CoroutineDispatcher)this.backgroundDispatcherProvider.get(), (CoroutineScope)this.coroutineScopeProvider.get(), (LaunchInAppUpdateUseCase)this.launchInAppUpdateUseCaseProvider.get(), (Interceptor2)this.interceptorProvider.get());
    }
 }

@@ -20,7 +20,7 @@ public final class FirebaseAnalyticsFactory implements Factory<FirebaseAnalytics
 
   public static FirebaseAnalytics provideFirebaseAnalytics() {
     // A null from getAnalytics throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(FirebaseProvider.Companion.getAnalytics());
+    return Preconditions.checkNotNullFromProvides(FirebaseProvider.INSTANCE.getAnalytics());
   }
 
   /**

@@ -1,17 +1,17 @@
 package app.di
 
-import app.analytics.AnalyticsAccessor
-import app.config.RemoteSettings
-import app.firebase.FirebaseRoot
+import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.analytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 object FirebaseProvider {
     /**
      * This is a getter, so every access calls getAnalytics again. Nothing is cached here.
      */
     val analytics: FirebaseAnalytics
-        get() = AnalyticsAccessor.getAnalytics(FirebaseRoot.instance)
+        get() = Firebase.analytics
 
-    val remoteConfig: RemoteSettings
-        get() = RemoteSettings.getInstance()
+    val remoteConfig: FirebaseRemoteConfig
+        get() = FirebaseRemoteConfig.getInstance()
 }

@@ -1,10 +1,10 @@
 package app.di;
 
-import config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-public final class ServiceHolderFactory implements dagger.internal.Factory<RemoteConfig> {
+public final class ServiceHolderFactory implements dagger.internal.Factory<FirebaseRemoteConfig> {
   @Override
-  public RemoteConfig get() {
+  public FirebaseRemoteConfig get() {
     return provideService();
   }
 
@@ -15,7 +15,7 @@ public final class ServiceHolderFactory implements dagger.internal.Factory<Remot
   /**
    * Reads FirebaseProvider.INSTANCE, so no module or provider is involved.
    */
-  public static RemoteConfig provideService() {
+  public static FirebaseRemoteConfig provideService() {
     return dagger.internal.Preconditions.checkNotNullFromProvides(FirebaseProvider.INSTANCE.getRemoteConfig());
   }
 

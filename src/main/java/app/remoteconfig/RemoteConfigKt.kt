@@ -1,18 +1,18 @@
 package app.remoteconfig
 
+import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import app.remoteconfig.o_2
-import app.support2.c_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
-fun c_2.getRemoteConfig(): FirebaseRemoteConfig {
+fun Firebase.getRemoteConfig(): FirebaseRemoteConfig {
     return FirebaseRemoteConfig.getInstance()
 }
 
 /**
- * Runs init on a fresh builder, then returns what c() builds from it.
+ * Runs init on a fresh builder, then returns what build() makes from it.
  */
-inline fun buildRemoteConfigSettings(init: o_2.b_2.() -> Unit): o_2 {
-    val builder = o_2.b_2()
+inline fun buildRemoteConfigSettings(init: FirebaseRemoteConfigSettings.Builder.() -> Unit): FirebaseRemoteConfigSettings {
+    val builder = FirebaseRemoteConfigSettings.Builder()
     builder.init()
-    return builder.c()
+    return builder.build()
 }

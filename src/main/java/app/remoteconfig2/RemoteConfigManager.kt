@@ -1,11 +1,11 @@
 package app.remoteconfig2
 
 import app.config.RemoteConfigDefaults
-import app.datasource.RemoteConfigDataSource
+import app.config.RemoteConfigDataSource
 import logging.Logger
-import app.remoteconfig.RemoteConfigSettings
 import app.remoteconfig.buildRemoteConfigSettings
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -17,7 +17,7 @@ class RemoteConfigManager(private val remoteConfig: FirebaseRemoteConfig) : Remo
     private val fetchTimeout: Duration = 1.toDuration(DurationUnit.MINUTES)
     private val minimumFetchInterval: Duration = 1.toDuration(DurationUnit.MINUTES)
 
-    private fun RemoteConfigSettings.Builder.applySettings() {
+    private fun FirebaseRemoteConfigSettings.Builder.applySettings() {
         setFetchTimeoutInSeconds(fetchTimeout.inWholeSeconds)
         setMinimumFetchIntervalInSeconds(minimumFetchInterval.inWholeSeconds)
     }

@@ -1,15 +1,15 @@
 package di.module
 
-import checks.AppVersionChecker
 import checks.ConfigChecker
-import cleanup.SmartCleanRepository
 import app.expiry.DateSaver
 import app.expiry.ExpiryChecker
 import app.expiry.StatusChecker
 import repository.AppVersionRepository
+import repository.CacheCleanRepository
 import repository.ConfigRepository
-import repository.TermsRepository
-import smartclean.SmartCleanUseCase
+import app.data.ExpiryRepository
+import smartclean.RunSmartClean
+import versioncheck.CheckAppVersionUseCase
 
 /**
  * Each method wraps one repository in a new checker or use case.
@@ -17,30 +17,30 @@ import smartclean.SmartCleanUseCase
 class RepositoryModule {
 
     /**
-     * TermsRepository backs three providers: StatusChecker, DateSaver and ExpiryChecker.
+     * ExpiryRepository backs three providers: StatusChecker, DateSaver and ExpiryChecker.
      */
-    fun provideTermsCheck(termsRepository: TermsRepository): StatusChecker {
+    fun provideTermsCheck(termsRepository: ExpiryRepository): StatusChecker {
         return StatusChecker(termsRepository)
     }
 
-    fun provideAppVersionCheck(appVersionRepository: AppVersionRepository): AppVersionChecker {
-        return AppVersionChecker(appVersionRepository)
+    fun provideAppVersionCheck(appVersionRepository: AppVersionRepository): CheckAppVersionUseCase {
+        return CheckAppVersionUseCase(appVersionRepository)
     }
 
     fun provideConfigCheck(configRepository: ConfigRepository): ConfigChecker {
         return ConfigChecker(configRepository)
     }
 
-    fun provideTermsAcceptance(termsRepository: TermsRepository): DateSaver {
+    fun provideTermsAcceptance(termsRepository: ExpiryRepository): DateSaver {
         return DateSaver(termsRepository)
     }
 
-    fun provideTermsStatus(termsRepository: TermsRepository): ExpiryChecker {
+    fun provideTermsStatus(termsRepository: ExpiryRepository): ExpiryChecker {
         return ExpiryChecker(termsRepository)
     }
 
-    fun provideSmartCleanUseCase(smartCleanRepository: SmartCleanRepository): SmartCleanUseCase {
-        return SmartCleanUseCase(smartCleanRepository)
+    fun provideSmartCleanUseCase(smartCleanRepository: CacheCleanRepository): RunSmartClean {
+        return RunSmartClean(smartCleanRepository)
     }
 
 }

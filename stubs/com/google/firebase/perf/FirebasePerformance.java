@@ -9,8 +9,18 @@ import com.google.firebase.perf.metrics.Trace;
 public class FirebasePerformance {
     private static final FirebasePerformance INSTANCE = new FirebasePerformance();
 
+    private volatile boolean performanceCollectionEnabled = true;
+
     public static FirebasePerformance getInstance() {
         return INSTANCE;
+    }
+
+    public boolean isPerformanceCollectionEnabled() {
+        return performanceCollectionEnabled;
+    }
+
+    public void setPerformanceCollectionEnabled(boolean enabled) {
+        performanceCollectionEnabled = enabled;
     }
 
     public Trace newTrace(String name) {

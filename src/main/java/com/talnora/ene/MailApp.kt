@@ -13,6 +13,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.cache.MailDbMigration
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.perf.FirebasePerformance
 import com.talnora.ene.model.response.ConnectionStateEntity
@@ -157,6 +158,9 @@ class MailApp : DaggerApplication(), ConnectivityObserver.NetworkStateListener,
 
         initConfigUseCase()
 
+        // The app's Firebase project is read from its resources; this returns the running app when
+        // one is already up.
+        FirebaseApp.initializeApp(this)
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
 
         FirebasePerformance.getInstance().isPerformanceCollectionEnabled = true
