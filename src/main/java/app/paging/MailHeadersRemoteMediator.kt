@@ -13,7 +13,7 @@ import com.talnora.ene.data.repository.FolderRepository
 import com.talnora.ene.data.repository.MailRepository
 import com.talnora.ene.model.MailListApiCallState
 import com.talnora.ene.model.ServerError
-import com.talnora.ene.util.CalendarUtil
+import app.mail.DateFormatter
 import java.io.IOException
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -27,7 +27,7 @@ class MailHeadersRemoteMediator(
     private val folderRepository: FolderRepository,
     private val folder: String,
     private val sharedPreferencesHelper: SessionPreferences
-) : RemoteMediator<Int, Any>() {
+) : RemoteMediator<Boolean, Any>() {
 
     /**
      * Internal so ResultDispatcher can read the page and post to both LiveData streams.
@@ -51,7 +51,7 @@ class MailHeadersRemoteMediator(
 
     override suspend fun load(
         loadType: LoadType,
-        state: PagingState<Int, Any>
+        state: PagingState<Boolean, Any>
     ): MediatorResult {
         return try {
             // Read once so the background loop and the max-page check in the callback use the same
@@ -92,16 +92,11 @@ class MailHeadersRemoteMediator(
                         )
                 },
                     { apiHitTime, dateLastMail ->
-                        apiCallState.setValue(MailListApiCallState(
-                                isFdsCall = true,
-                                pageNumber = page,
-                                apiHitTime = apiHitTime
-                            )
-                        )
+                        apiCallState.setValue(MailListApiCallState(true, page, apiHitTime))
 
                         // Raise the cached max page while the last fetched mail is at most 30 days old
                         if (page > folderMaxPage
-                            && CalendarUtil.getAsCalendar(dateLastMail)
+                            && DateFormatter.parseIsoDate(dateLastMail)
                                 .compareTo(Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(30L))) >= 0) {
                             // Uses page as read when the callback runs; e.g. page 5 beyond a
                             // cached max of 4 with the last mail 10 days old stores 5.

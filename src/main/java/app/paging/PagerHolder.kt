@@ -1,5 +1,6 @@
 package app.paging
 
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
@@ -12,16 +13,17 @@ import androidx.paging.RemoteMediator
 class PagerHolder {
 
     private var trackingSourceFactory:
-            TrackingPagingSourceFactory? = null
+            TrackingPagingSourceFactory<*, *>? = null
 
     private var localOnly = false
 
-    fun createWithRemoteMediator(
+    @OptIn(ExperimentalPagingApi::class)
+    fun <K : Any, V : Any> createWithRemoteMediator(
         config: PagingConfig,
-        initialKey: Any?,
-        remoteMediator: RemoteMediator<Any, Any>,
-        pagingSourceFactory: () -> PagingSource<Any, Any>
-    ): Pager<Any, Any> {
+        initialKey: K?,
+        remoteMediator: RemoteMediator<K, V>,
+        pagingSourceFactory: () -> PagingSource<K, V>
+    ): Pager<K, V> {
 
         // Records which kind of pager was built last, read back through isLocalOnly().
         localOnly = false
@@ -43,11 +45,11 @@ class PagerHolder {
         )
     }
 
-    fun createLocalPager(
+    fun <K : Any, V : Any> createLocalPager(
         config: PagingConfig,
-        initialKey: Any? = null,
-        pagingSourceFactory: () -> PagingSource<Any, Any>
-    ): Pager<Any, Any> {
+        initialKey: K? = null,
+        pagingSourceFactory: () -> PagingSource<K, V>
+    ): Pager<K, V> {
 
         localOnly = true
 

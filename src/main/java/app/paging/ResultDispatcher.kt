@@ -1,5 +1,6 @@
 package app.paging
 
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.RemoteMediator.MediatorResult
 import com.talnora.ene.model.MailListApiCallState
 import com.talnora.ene.model.sealed.BaseState
@@ -12,6 +13,7 @@ import kotlinx.coroutines.CancellableContinuation
  * Runs on the callback executor and resumes the suspended load; a state that is neither a header
  * list nor an error leaves it suspended.
  */
+@OptIn(ExperimentalPagingApi::class)
 internal class ResultDispatcher(
     private val state: BaseState,
     private val continuation: CancellableContinuation<MediatorResult>,
@@ -28,12 +30,7 @@ internal class ResultDispatcher(
             // The failure is posted to both LiveData streams before the load is resumed with an
             // error.
             mediator.apiCallState.setValue(
-                MailListApiCallState(
-                    isFdsCall = false,
-                    pageNumber = mediator.page,
-                    apiHitTime = 0,
-                    serverError = state.serverError
-                )
+                MailListApiCallState(false, mediator.page, 0, state.serverError)
             )
             mediator.errorState.postValue(state.serverError)
             continuation.resume(MediatorResult.Error(Exception(state.serverError.message)))

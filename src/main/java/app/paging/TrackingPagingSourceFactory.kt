@@ -5,11 +5,11 @@ import androidx.paging.PagingSource
 /**
  * Keeps every source it creates so all of them can be invalidated together.
  */
-internal class TrackingPagingSourceFactory(
-    private val pagingSourceFactory: () -> PagingSource<Any, Any>
-) : () -> PagingSource<Any, Any> {
+internal class TrackingPagingSourceFactory<K : Any, V : Any>(
+    private val pagingSourceFactory: () -> PagingSource<K, V>
+) : () -> PagingSource<K, V> {
 
-    private val pagingSources = mutableListOf<PagingSource<Any, Any>>()
+    private val pagingSources = mutableListOf<PagingSource<K, V>>()
 
     fun invalidateAndPrune() {
         // Iterates a copy so the list itself is not traversed while sources are invalidated.
@@ -27,7 +27,7 @@ internal class TrackingPagingSourceFactory(
         }
     }
 
-    override fun invoke(): PagingSource<Any, Any> {
+    override fun invoke(): PagingSource<K, V> {
         val pagingSource =
             pagingSourceFactory.invoke()
 

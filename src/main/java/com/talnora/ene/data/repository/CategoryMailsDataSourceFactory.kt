@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.paging.DataSource
 import app.mail.paging.CategoryMailsPageSource
 import app.executors.AppExecutors
+import com.talnora.ene.model.modelUi.MailHeaderModelUi
 
 /**
  * The CategoryMailsDataSourceFactory return DataSource
@@ -13,11 +14,11 @@ import app.executors.AppExecutors
 class CategoryMailsDataSourceFactory(
         private val appExecutors: AppExecutors,
         private val folder: String,
-        private val mailRepository: MailRepository) : DataSource.Factory<Any, Any>() {
+        private val mailRepository: MailRepository) : DataSource.Factory<Int, MailHeaderModelUi>() {
 
     val sourceLiveData = MutableLiveData<CategoryMailsPageSource>()
 
-    override fun create(): DataSource<Any, Any> {
+    override fun create(): DataSource<Int, MailHeaderModelUi> {
         val source = CategoryMailsPageSource(appExecutors,
                 folder,
                 mailRepository

@@ -2,6 +2,8 @@ package com.talnora.ene.data.repository
 
 import app.session2.SessionPreferences
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 import app.mail.ConnectivityChecker
 import app.paging.PagerHolder
 import app.cache.LocalCache
@@ -19,8 +21,6 @@ import com.talnora.ene.model.mapper.MailBodyMapper
 import com.talnora.ene.model.mapper.MailHeaderMapper
 import com.talnora.ene.model.modelUi.MailBodyEntityModelUi
 import com.talnora.ene.model.modelUi.MailHeaderModelUi
-import com.talnora.ene.model.response.BaseResponse
-import com.talnora.ene.model.response.DeleteAttchmtRequestBody
 import com.talnora.ene.model.response.EditMailRequestBody
 import com.talnora.ene.model.response.FlagAction
 import com.talnora.ene.model.response.FlagSystem
@@ -101,18 +101,22 @@ import com.talnora.ene.model.response.SignalAction
 import com.talnora.ene.model.response.SignalActionBody
 import com.talnora.ene.model.response.isTrashFuncName
 import io.realm.Realm
-import network.HttpException
 import app.cache.setUnread
 import app.cache.RealmExecutor
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.liveData
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
-import androidx.paging.asPagingSourceFactory
+import androidx.paging.ExperimentalPagingApi
+import androidx.paging.LoadState
+import androidx.paging.LoadStates
+import androidx.paging.liveData
 import app.cache.LiveRealmResults
 import com.talnora.ene.model.MailHeadersResult
 import com.talnora.ene.model.MailListApiCallState
@@ -122,11 +126,11 @@ import com.talnora.ene.model.response.SignalAsSpamOrPhishingEntity
 import com.talnora.ene.model.response.isCategory
 import com.talnora.ene.model.sealed.MailHeaderListState
 import com.talnora.ene.model.sealed.TerminatedState
-import datasource.SearchMailsDataSourceFactory
+import app.mail.paging.CategoryMailsSourceFactory
+import app.mail.paging.SearchMailsPageSource
 import io.realm.Case
 import io.realm.Sort
 import app.paging.MailHeadersPagingSource
-import app.mail.AccountColors
 import app.mail.SharedTextHolder
 import androidx.work.Constraints
 import androidx.work.Data
@@ -140,7 +144,8 @@ import com.talnora.ene.model.response.FromList
 import com.talnora.ene.model.response.MailBodyHeader
 import com.talnora.ene.model.response.ToList
 import com.talnora.ene.workmanager.RetrieveMailBodyWorker
-import sync.MailHeaderMerger
+import app.utils.filterDeletedUi
+import java.io.InputStream
 import app.mail.EmailAddresses
 import app.mail.ExtraKey
 import utils.FolderQueryHelper
@@ -149,12 +154,6 @@ import retrofit2.Callback
 import retrofit2.Response
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import T2.S_2
-import T2.T_2
-import T2.a0_2
-import androidx.lifecycle.B_2
-import androidx.lifecycle.G_2
-import androidx.lifecycle.b0_2
 import com.talnora.ene.db.model.AttachmentInfoDb
 import com.talnora.ene.db.model.PendingMailDb
 import com.talnora.ene.model.response.PendingAction
@@ -163,6 +162,7 @@ import com.talnora.ene.model.response.SearchRequestBody
 import app.paging.MailHeadersRemoteMediator
 import kotlinx.coroutines.Dispatchers
 
+@OptIn(ExperimentalPagingApi::class)
 class MailRepository (
     private val context: Context,
     private val appExecutors: AppExecutors,
@@ -224,6 +224,7 @@ class MailRepository (
         when (result) {
             is EditMailState -> { success(bodyMapper.fromBodyEntityToModelUi(result.mailBody)) }
             is ErrorState -> { error(result.serverError) }
+            else -> Unit
         }
     }
 
@@ -291,6 +292,7 @@ class MailRepository (
         when (result) {
             is EmptyResponse -> { success() }
             is ErrorState -> { error(result.serverError) }
+            else -> Unit
         }
     }
 
@@ -375,7 +377,7 @@ class MailRepository (
         // The cutoff is taken from the device clock: 30 × 86,400,000 = 2,592,000,000 ms back. A
         // date exactly at the cutoff is not newer, since after() is strict.
         val thirtyDaysAgo = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(30)
-        val date = DateFormatter.parseDate(mailHeader.date)
+        val date = DateFormatter.parseIsoDate(mailHeader.date)
         return date.after(Date(thirtyDaysAgo))
     }
 
@@ -919,7 +921,7 @@ class MailRepository (
                     pendingActionCache.findPendingMailHeaders(filteredMailHeaderList) { foundHeaders ->
                         // When pending actions are found, each fetched header is replaced by its pending version
                         val cleanedMailHeaders = filteredMailHeaderList.map { mailHeader ->
-                            foundHeaders?.first { it.id.uniqueId == mailHeader.id.uniqueId } ?: mailHeader
+                            foundHeaders?.firstOrNull { it.id.uniqueId == mailHeader.id.uniqueId } ?: mailHeader
                         }
                         executeMailHeaderPreview(cleanedMailHeaders, folder)
                             .let {
@@ -1065,7 +1067,7 @@ class MailRepository (
         error: (ServerError) -> Unit
     ) {
         val moveMailsBody = MoveMailsBody(
-            messageIds = mailIds,
+            messageId = mailIds,
             folder = folder,
             folderDest = folderDest,
             tok = sharedPreferencesHelper.accessToken
@@ -1097,8 +1099,8 @@ class MailRepository (
             // handleBaseError decides between retry and error. A retry rebuilds the body and Call
             // by recursing, because a Retrofit Call can execute only once.
             handleBaseError(
-                e = e,
-                handleServerError = { serverError ->
+                t = e,
+                error = { serverError ->
                     Timber.e(
                         "$classTag => executeMoveMails() : Error API mailIds: $mailIds / folder: $folder / folderDest: $folderDest / serverError.message: ${serverError.message} / serverError.code: ${serverError.code}"
                     )
@@ -1123,11 +1125,11 @@ class MailRepository (
         type: ReplyType,
         csid: String,
         aliasFromEntityList: List<AliasFromEntity>
-    ): Resource<*> {
+    ): Resource<MailBodyEntityModelUi> {
         val replyBody = ReplyBody(
             messageId = mailId,
             folder = folder,
-            type = type,
+            replyType = type,
             csid = csid,
             tok = sharedPreferencesHelper.accessToken
         )
@@ -1278,7 +1280,7 @@ class MailRepository (
                 // A timeout wrapped in HttpException is reported to analytics as TIMEOUT, but the
                 // returned state keeps the code from handleServerError.
                 val code =
-                    if (e is HttpException && e.exception is SocketTimeoutException) HTTPResponseCode.TIMEOUT.code
+                    if (e is HttpException2 && e.throwable is SocketTimeoutException) HTTPResponseCode.TIMEOUT.code
                     else errorState.serverError.code
 
                 analyticsService.trackEvent(
@@ -1341,22 +1343,21 @@ class MailRepository (
         ccs: List<String>?,
         bccs: List<String>?
     ): String {
-        // To matches are tried with aliases that have a reply-to address first. Cc and Bcc are
-        // tried after all To addresses, with aliases without a reply-to address first. Addresses
-        // are compared case-insensitively.
-        for (aliasFromEntity in aliasFromList.sortedByDescending { it.replyToEmail.isNotEmpty() }) {
+        // To, then Cc, then Bcc addresses are tried, each with the main account's alias first.
+        // Addresses are compared case-insensitively.
+        for (aliasFromEntity in aliasFromList.sortedByDescending { it.isMainAccount }) {
             tos?.firstOrNull { it.equals(aliasFromEntity.fromEmail, true) }?.let {
                 return aliasFromEntity.fromEmail
             }
         }
 
-        for (aliasFromEntity in aliasFromList.sortedByDescending { it.replyToEmail.isEmpty() }) {
+        for (aliasFromEntity in aliasFromList.sortedByDescending { it.isMainAccount }) {
             ccs?.firstOrNull { it.equals(aliasFromEntity.fromEmail, true) }?.let {
                 return aliasFromEntity.fromEmail
             }
         }
 
-        for (aliasFromEntity in aliasFromList.sortedByDescending { it.replyToEmail.isEmpty() }) {
+        for (aliasFromEntity in aliasFromList.sortedByDescending { it.isMainAccount }) {
             bccs?.firstOrNull { it.equals(aliasFromEntity.fromEmail, true) }?.let {
                 return aliasFromEntity.fromEmail
             }
@@ -1389,24 +1390,13 @@ class MailRepository (
         page: Int,
         folder: String,
         query: String,
-        success: (List<MailHeaderModelUi>) -> Unit,
+        success: (List<MailHeader>) -> Unit,
         error: (ServerError) -> Unit
     ) {
         Logger.tree.info("$classTag => executeSearchMails()() : Retry on search " +
                 "API page: $page / folder: $folder")
         executeSearchMails(query, page, folder, success, error)
     }
-
-    private fun onMailHeaderList(
-        page: Int, folder: String, error: (ServerError) -> Unit,
-        success: suspend (List<MailHeaderModelUi>) -> Unit
-    ) = executeMailHeaderList(page, folder, error, success = success)
-
-    private fun onMailHeaderListForCategory(
-        page: Int, folder: String, empty: (ServerError) -> Unit, success: (List<MailHeaderModelUi>) -> Unit
-    ) = executeMailHeaderList(
-        page, folder, empty, success
-    )
 
     /**
      * Returns the msgId and folder pair only when the header needs a body and no MailBodyDb with
@@ -1571,7 +1561,7 @@ class MailRepository (
                     it, type, mailId, folder, aliasFromEntityList
                 )
             } ?: ""
-            Resource.success(bodyMapper.fromBodyEntityToModelUi(this, emailToReply = emailToReply))
+            Resource.success(bodyMapper.fromBodyEntityToModelUi(this, additionBodyFromReplyReplayAll = emailToReply))
         } ?: run {
             Logger.tree.debug("$classTag => handleReplyForwardMailResponse() : " +
                     "MailBodyEntity is null in the API response")
@@ -1583,138 +1573,6 @@ class MailRepository (
     }
 
     //region Mail Headers
-    /**
-     * Get all mail headers from local db.
-     */
-    fun loadMailHeaders(
-        dataSource: MailListDataSource
-    ): Pager<Int, MailHeaderModelUi> {
-        // The leading AND means this string only continues an existing condition. It can't stand
-        // as a query on its own.
-        val filter = "AND (" + AccountColors.buildAccountColorFilter(dataSource.realmFolder) + ")"
-        val config =
-            localCache.createPagedConfigForMailHeader()
-        return pagedCache.createLocalPager(
-            config,
-            null
-        ) { MailHeadersPagingSource(localCache, filter) }
-    }
-
-    /**
-     * Load mail headers from remote server.
-     */
-    fun loadRemoteMailHeaders(dataSource: MailListDataSource): MailHeadersResult {
-        return with(dataSource) {
-            Logger.debug { "$classTag loadRemoteMailHeaders folder: $folder" }
-
-            if (folder.isCategory) {
-                loadCategoryMailHeadersFromBE(folder)
-            } else {
-                // The BACK_END source is registered before the call is queued. It is removed when
-                // a result arrives, before that result is published.
-                val responseLiveData = MediatorLiveData<Resource<MailHeaders>>()
-
-                val source = with(responseLiveData) {
-                    Logger.debug { "$classTag queueApiCall folder: $folder" }
-                    SourceStore.pushSourceWithSync(
-                        this@with,
-                        once,
-                        SourceType.BACK_END,
-                        classTag,
-                        errorCode,
-                        folder
-                    )
-                    responseLiveData.addSource(
-                        queueApiCall(-1, folder) {
-                            executeMailHeaderList(requestDataCount, folder)
-                        }
-                    ) {
-                        SourceStore.removeSourceWithSync(
-                            responseLiveData,
-                            SourceType.BACK_END,
-                            classTag,
-                            it?.status,
-                            folder
-                        )
-                        responseLiveData.value = it
-                    }
-
-                    // switchMap drops the previous inner LiveData each time a new resource
-                    // arrives, so only the latest response feeds the list.
-                    Transformations.switchMap(responseLiveData) { mailHeaders ->
-                        onBackEndMailsLoaded(folder, mailHeaders)
-                    }
-                }
-
-                val initialList: List<MailHeaderModelUi> = mutableListOf()
-
-                val pagedData = initialList.asPagedLiveData(
-                    source,
-                    Resource.loading<MailHeaders>(null),
-                    mapper
-                )
-
-                //check if api call is done when endReached
-                val isApiCallInProgress = MutableLiveData<MailListApiCallState>()
-                // count is taken once when this result is built. Later updates to pagedData are
-                // not reflected in isApiCallInProgress.
-                var count = 0
-                if (pagedData.value != null)
-                    count = pagedData.value!!.size
-
-                isApiCallInProgress.value = MailListApiCallState(false, 1, count, null)
-
-                MailHeadersResult(
-                    pagedData,
-                    isApiCallInProgress
-                )
-
-            }
-        }
-    }
-
-    private suspend fun onBackEndMailsLoaded(
-        folder: String,
-        mailHeaders: Resource<MailHeaders>
-    ): LiveData<List<MailHeaderModelUi>> {
-        // Only SUCCESS writes to the cache. ERROR, IN_PROGRESS and any other status emit a null
-        // list.
-        return when (mailHeaders.status) {
-            Status.SUCCESS -> {
-                with(mailHeaders) {
-                    // On SUCCESS, data and, for the joined inbox, useJoinInbox must be non-null,
-                    // or this throws.
-                    if (folder == joinInbox)
-                        localCache.insertMailHeadersInJoinedInbox(
-                            data!!.mails,
-                            data.useJoinInbox!!
-                        )
-                    else {
-                        // The headers are stored before the same response is emitted as UI models.
-                        // Observers don't wait for a later cache read.
-                        localCache.insertMailHeadersInFolder(data!!.mails, folder)
-
-                        liveData {
-                            res(
-                                data.mails.map {
-                                    it.toModelUi()
-                                }
-                            )
-                        }
-                    }
-                }
-            }
-            Status.ERROR -> liveData {
-                res(null)
-            }
-            Status.IN_PROGRESS -> liveData {
-                res(null)
-            }
-            else -> liveData {
-                res(null)
-            }
-        }
-    }
 
     private fun loadCategoryMailHeadersFromBE(folder: String): MailHeadersResult {
         val mailsFactory = CategoryMailsDataSourceFactory(appExecutors, folder, this)
@@ -1730,13 +1588,13 @@ class MailRepository (
         // switchMap follows whichever source the factory currently holds. When a new source
         // replaces the old one, error and state switch with it.
         val errorLiveData =
-            Transformations.switchMap(mailsFactory.sourceLiveData) { it.errorLiveData }
+            mailsFactory.sourceLiveData.switchMap { it.errorLiveData }
         val stateLiveData =
-            Transformations.switchMap(mailsFactory.sourceLiveData) { it.stateLiveData }
+            mailsFactory.sourceLiveData.switchMap { it.stateLiveData }
 
         // distinctUntilChanged drops a PagingData equal to the one just emitted.
         return MailHeadersResult(
-            Transformations.distinctUntilChanged(pagedData.liveData),
+            pagedData.liveData.distinctUntilChanged(),
             errorLiveData,
             stateLiveData
         )
@@ -1745,33 +1603,16 @@ class MailRepository (
     /**
      * `Execute a remote mail header request.`
      *
-     * Fetches mail headers from server.
+     * Fetches one page of mail headers from server and stores it in the local cache.
      *
-     * @param bodyStructure bodyStructure
+     * @param page the page to load (pages of 25)
      * @param folder : the name of the mailbox (eg. INBOX)
      */
-    private suspend fun executeMailHeaderList(bodyStructure: Any, folder: String): Resource<MailHeaders> {
+    suspend fun executeMailHeaderList(page: Int, folder: String): BaseState = withContext(ioDispatcher) {
         Logger.debug { "$classTag executeMailHeaderList folder : $folder" }
-        // bodyStructure must be an Int, or the cast throws ClassCastException. It is passed as
-        // both requestDataCount and requestedSize, so the returned state is true exactly when the
-        // page came back full. The empty callbacks mean loadedData and apiCallDone do nothing on
-        // this path.
-        return preemptiveApi(
-            { apiService.getMailHeaders(Any::class.java.parseType<Any>()) },
-            { response: MailHeaders ->
-                onMailListLoaded(
-                    mapper.mailHeadersToModelUis(response.mails),
-                    bodyStructure as Int,
-                    folder,
-                    {},
-                    { _, _ -> },
-                    pagedCache.lastAccessedPage,
-                    bodyStructure
-                )
-            },
-            {},
-            {}
-        )
+        suspendCoroutine { continuation ->
+            loadMailHeaderPage(page, folder, { continuation.resume(it) }, {}, { _, _ -> }, null)
+        }
     }
 
     private fun needToRetrieve(mailHeader: MailHeader): Boolean {
@@ -1804,7 +1645,7 @@ class MailRepository (
             appExecutors.mainThread().execute {
                 apiCallDone(
                     mailHeaderList.size,
-                    mailHeaderList.firstOrNull()?.date ?: DateFormatter.defaultDate()
+                    mailHeaderList.firstOrNull()?.date ?: DateFormatter.formatIsoDate(Date(0))
                 )
             }
 
@@ -1832,74 +1673,8 @@ class MailRepository (
     }
     //endregion
 
-    //region Joined Inbox
-    /**
-     * Gets the mail headers of the joined inbox from local db.
-     */
-    fun loadJoinedInboxMailHeaders(): Pager<Int, MailHeaderModelUi> {
-        sharedPreferencesHelper.initalizeMailsFlag = InitializeMailsState.NONE
-        val filter =
-            "AND (${AccountColors.buildJoinedInboxFilter()})"
-        val origin = MailHeadersPagingSourceFactory(filter)
-        val config =
-            localCache.createPagedConfigForMailHeader()
-        return pagedCache.createLocalPager(config, null, origin)
-    }
-    //endregion
-
     //region Search
-    /**
-     * Get search results asynchronously given the query string and folder.
-     */
-    fun loadSearchHeaders(
-        query: String?,
-        dataSource: MailListDataSource
-    ): Pager<Int, MailHeaderModelUi> {
-        return with(dataSource) {
-            // A null query becomes the four-letter text "null" here, and that text is searched
-            // for.
-            val term = escapeQueryLiteral(query.toString())
-            // The term is matched case-insensitively against attachment names, subject and sender.
-            // For recipients and body message it uses an IN test instead of CONTAINS. The filter
-            // starts with AND, so it only works appended after other conditions.
-            val filter =
-                "AND (${AccountColors.buildAccountColorFilter(realmFolder)}) AND (object(app.db.model.MailHeaderDb) " + "AND (((" + "ANY body.attachment.attachmentName CONTAINS[c] \"$term\") OR " + "(subject CONTAINS[c] \"$term\")) " + "OR (from CONTAINS[c] \"$term\")" + " OR (\"$term\" IN to) OR (\"$term\" IN body.message)\n))"
 
-            val factory = MailHeadersPagingSourceFactory(filter)
-            val config =
-                localCache.createPagedConfigForMailHeader()
-            pagedCache.createLocalPager(
-                config,
-                null,
-                factory
-            )
-        }
-    }
-
-    /**
-     * Backslashes must be doubled before quotes are escaped; in the other order the backslash
-     * added in front of each quote would itself be doubled. For example, a"b\ becomes a\"b\\, so
-     * the term can't end the double-quoted literal it is placed in.
-     */
-    private fun escapeQueryLiteral(value: String): String =
-        value.replace("\\", "\\\\").replace("\"", "\\\"")
-
-    /**
-     * Get search results asynchronously from remote back-end.
-     */
-    fun loadRemoteSearchHeaders(
-        query: String,
-        dataSource: MailListDataSource
-    ): MailHeadersResult {
-
-        return with(dataSource) {
-            if (folder.isCategory) {
-                loadSearchMailHeadersFromBE(query, folder)
-            } else {
-                loadSearchMailHeadersFromLDB(localCache.realm, query, folder)
-            }
-        }
-    }
 
     /**
      * searching mail headers from back end
@@ -1909,7 +1684,7 @@ class MailRepository (
         folder: String
     ): MailHeadersResult {
 
-        val mailsSourceFactory = SearchMailsDataSourceFactory(query, folder, this)
+        val mailsSourceFactory = CategoryMailsSourceFactory(query, folder, this)
         val config = PagingConfig(pageSize = 25, enablePlaceholders = false)
 
         val pagedData =
@@ -1919,12 +1694,12 @@ class MailRepository (
             )
 
         val errorLiveData =
-            Transformations.switchMap(mailsSourceFactory.sourceLiveData) { it.errorLiveData }
+            mailsSourceFactory.sourceLiveData.switchMap { (it as SearchMailsPageSource).errorLiveData }
         val stateLiveData =
-            Transformations.switchMap(mailsSourceFactory.sourceLiveData) { it.stateLiveData }
+            mailsSourceFactory.sourceLiveData.switchMap { (it as SearchMailsPageSource).stateLiveData }
 
         return MailHeadersResult(
-            Transformations.distinctUntilChanged(pagedData.liveData),
+            pagedData.liveData.distinctUntilChanged(),
             errorLiveData,
             stateLiveData
         )
@@ -1938,7 +1713,7 @@ class MailRepository (
         query: String,
         folder: String
     ): MailHeadersResult {
-        val filter = AccountColors.buildAccountColorMap(folder)
+        val filter = FolderQueryHelper.getFolderFilter(folder)
 
         // Sorting by date, then id, keeps mails with equal dates in a fixed order between
         // emissions. findAllAsync delivers results later, not during this call.
@@ -1965,11 +1740,11 @@ class MailRepository (
 
         // A null result set maps to an empty list, not null.
         val mailHeaders =
-            Transformations.map(liveResults) { it?.map { mailHeader -> mapper.toModel(mailHeader) }
+            liveResults.map { it?.map { mailHeader -> mapper.toModel(mailHeader) }
                 .orEmpty() }
         // PagingData.from wraps the whole list as one static page. Every change to the results
         // emits a new PagingData.
-        val pagedData = Transformations.map(mailHeaders) { PagingData.from(it) }
+        val pagedData = mailHeaders.map { PagingData.from(it) }
 
         //check if api call is done when endReached
         val isApiCallingInProgress = MutableLiveData<MailListApiCallState>()
@@ -2023,10 +1798,10 @@ class MailRepository (
             )
         }
 
-        val mailHeaders = Transformations.map(liveData) {
+        val mailHeaders = liveData.map {
             it?.map { mailHeader -> mapper.toModel(mailHeader) } ?: emptyList()
         }
-        val pagedData = Transformations.map(mailHeaders) { PagingData.from(it) }
+        val pagedData = mailHeaders.map { PagingData.from(it) }
 
         //check if api call is done when endReached
         val isApiCallingInProgress = MutableLiveData<MailListApiCallState>()
@@ -2046,77 +1821,6 @@ class MailRepository (
     //endregion
 
     //region signal As Spam Or Phishing
-    /**
-     * Signals the given mails as spam or phishing.
-     */
-    fun signalAsSpamOrPhishingDistant(
-        mailHeaderModelUi: List<MailHeaderModelUi>,
-        action: SignalAction
-    ): MediatorLiveData<Resource<SignalAsSpamOrPhishingEntity>> {
-        // Only the message id is sent. The second MessageInfo field is always null here.
-        val ids = mutableListOf<MessageInfo>()
-        mailHeaderModelUi.forEach { mailHeader ->
-            val id = MessageInfo(mailHeader.id.msgId, null)
-            ids.add(id)
-        }
-        return moveMailsDistant(mailHeaderModelUi, ids, action)
-    }
-
-    private fun moveMailsDistant(
-        mailHeaders: List<MailHeaderModelUi>,
-        ids: MutableList<MessageInfo>,
-        action: SignalAction
-    ): MediatorLiveData<Resource<SignalAsSpamOrPhishingEntity>> {
-        val responseLiveData = MediatorLiveData<Resource<SignalAsSpamOrPhishingEntity>>()
-        val source = with(responseLiveData) {
-            SourceStore.pushSourceWithSync(
-                this@with,
-                once,
-                SourceType.MOVE_MAILS,
-                classTag,
-                errorCode
-            )
-            // The source is registered before the call and removed only after its result is set as
-            // the value.
-            addSource(
-                liveData {
-                    res(
-                        preemptiveApi(
-                            {
-                                // The first mail's folder is sent as the source folder for every
-                                // id in the batch. The list must be non-empty and that folder
-                                // non-null, or this throws.
-                                apiService.signalAsSpamOrPhishing(
-                                    mailHeaders[0].id.folder!!,
-                                    action.nameString,
-                                    ids,
-                                    null,
-                                    SignalAsSpamOrPhishingEntity::class.java.parseType()
-                                )
-                            },
-                            { signalAsSpamOrPhishingEntity ->
-                                appExecutors.diskIO().execute {
-                                    handleSuccessOfSignalAction(
-                                        mailHeaders,
-                                        signalAsSpamOrPhishingEntity
-                                    )
-                                }
-                            }, { value.checkExpiredToken(it) }, { value.checkModifiedMails(it) }
-                        )
-                    )
-                }
-            ) {
-                value = it
-                SourceStore.removeSourceWithSync(
-                    responseLiveData,
-                    SourceType.MOVE_MAILS,
-                    classTag,
-                    it?.status
-                )
-            }
-        }
-        return source
-    }
 
     private fun handleSuccessOfSignalAction(
         mailHeaders: List<MailHeaderModelUi>,
@@ -2188,54 +1892,6 @@ class MailRepository (
     }
 
     //region Mail body entry point
-    /**
-     * Load a mail from back-end and insert it in local db
-     */
-    fun loadMailBody(mailHeader: MailHeaderModelUi): LiveData<Resource<MailBodyEntityModelUi>> {
-        val loadingStatus = value<MailBodyEntityModelUi>()
-        SourceStore.pushSourceWithSync(loadingStatus, once, SourceType.MAIL_BODY)
-        queueApiCall2(mailHeader.id.uid,polledTag = mailHeader.polledEmail) {
-            downloadMailBody(
-                mailHeader,
-                loadingStatus,
-                classTag
-            )
-        }
-
-            // Cached bodies are applied only while the status is not ERROR, so once the download
-            // fails, later cache emissions are ignored.
-            loadingStatus.safeSource(localCache.findMailBodyEntity(mailHeader.id.mailIdAccessor)) { mailBody ->
-            if (loadingStatus.value?.status != Status.ERROR) {
-                // A cached body marks the mail read twice: through localCache right away, and as
-                // unread=false on the realm thread.
-                if (mailBody != null) {
-                    localCache.updateReadStatus(mailBody.mailId, true)
-                    appExecutors.realmThread().execute {
-                        RealmExecutor.run(appExecutors) {
-                            it.setUnread(mailBody.mailId, false)
-                        }
-                    }
-                }
-                val mailBodyResult = if (mailBody != null) {
-                    mailBody.setClearText()
-                    bodyMapper.fromBodyEntityToModelUi(mailBody, mailHeader.read.asBase())
-                } else null
-                if (mailBodyResult != null) {
-                    val cleanTextFromHtml = HtmlTextUtils.cleanTextFromHtml(mailBodyResult.body.message)
-                    val isSecure = EncryptTool.isEncrypted(cleanTextFromHtml, SharedTextHolder.sharedText)
-                    // An encrypted body is published as loading, not success, still carrying the
-                    // mapped body. The check uses the same shared text that initFolderSeparator
-                    // fills.
-                    if (isSecure) {
-                        loadingStatus.value = Resource.loading(mailBodyResult)
-                    } else {
-                        loadingStatus.value = Resource.success(mailBodyResult)
-                    }
-                }
-            }
-        }
-        return loadingStatus
-    }
 
     /**
      *retrieve the body of each mail header asynchronously.
@@ -2246,88 +1902,9 @@ class MailRepository (
 
         appExecutors.realmThread().execute{
             RealmExecutor.run(appExecutors) { realm ->
-                downloadMails(mailHeaderList, realm)
+                enqueueMailBodyRetrieval(mailHeaderList, realm)
             }
         }
-
-    }
-
-    private fun downloadMails(
-        mailHeaders: List<MailHeaderModelUi>,
-        realm: Realm
-    ) {
-
-    }
-
-    /**
-     * Load a mail body from back-end and insert it in local db.
-     */
-    private fun downloadMailBody(
-        mailHeader: MailHeaderModelUi,
-        responseLiveData: MediatorLiveData<Resource<MailBodyEntityModelUi>>,
-        classTag: String
-    ) {
-        return with(mailHeader.id.folder) {
-            // Received folders map to INBOX and sent folders to SENT_FOLDER. Every other folder
-            // gets NONE.
-            val action = if (isReceivedFolder(this)) {
-                Action.INBOX
-            } else {
-                if (isSentFolder(this)) {
-                    Action.SENT_FOLDER
-                } else {
-                    Action.NONE
-                }
-            }
-            // A null folder is passed on as the text "null".
-            downloadMail(
-                this.toString(),
-                mailHeader.id.msgId,
-                action,
-                mailHeader.read,
-                responseLiveData,
-                classTag
-            )
-        }
-    }
-
-    /**
-     * Create Draft mail
-     *
-     * @param mailBody Mail body
-     */
-    fun createDraftMailRemote(
-        accountEmail: String,
-        mailBody: MailBodyEntityModelUi
-    ): LiveData<Resource<MailBodyEntityModelUi>> {
-
-        val status = MutableLiveData<Resource<MailBodyEntityModelUi>>()
-
-        val liveData = liveData {
-            preemptiveApiCall(
-                { apiService.createDraft(accountEmail, folder =  apiConstants.F_DRAFT, mailBody) },
-                {
-                    handleResponseBodyDraftMail(
-                        it,
-                        status,
-                        this@MailRepository::handleSuccessOfSaveDraft,
-                        this@MailRepository::handleCreateDraftError,
-                        this@MailRepository::handleCreateDraftExpiredToken,
-                        this@MailRepository::handleCreateDraftModifiedMails,
-                        mailBody
-                    )
-                },
-                { status.value = Resource.error(it) },
-                { status.value = Resource.error(it) }
-            )
-        }
-
-        // Error callbacks write to status directly. The success handler also gets status and
-        // updates it itself.
-        status.safeSource(liveData) {
-            status.value = it.status
-        }
-        return status
 
     }
 
@@ -2384,123 +1961,6 @@ class MailRepository (
             }
     }
 
-    private fun handleCreateDraftError(
-        mailBody: MailBodyEntityModelUi,
-        status: MutableLiveData<Resource<MailBodyEntityModelUi>>
-    ) {
-        // The local save runs on the disk executor. The error status below is set at once, without
-        // waiting for that save.
-        appExecutors
-            .diskIO()
-            .execute {
-                handleErrorOfSaveDraft(mailBody)
-            }
-
-        status.value = Resource.error(null)
-
-    }
-
-    private fun handleCreateDraftExpiredToken(
-        error: ServerError,
-        status: MutableLiveData<Resource<MailBodyEntityModelUi>>
-    ) {
-        status.checkExpiredToken(error)
-    }
-
-    private fun handleCreateDraftModifiedMails(
-        error: ServerError,
-        status: MutableLiveData<Resource<MailBodyEntityModelUi>>
-    ) {
-        status.checkModifiedMails(error)
-    }
-
-    /**
-     * Update existing draft mail
-     *
-     * @param mailBody Mail body
-     * @param folderName : the name of the mailbox (eg. INBOX)
-     */
-    fun updateDraftMailRemote(
-        accountEmail: String,
-        folderName: String?,
-        mailBody: MailBodyEntityModelUi
-    ): LiveData<Resource<MailBodyEntityModelUi>> {
-
-        val status = MutableLiveData<Resource<MailBodyEntityModelUi>>()
-
-        return status
-
-    }
-
-    /**
-     * Save draft mail
-     *
-     * @param mailBody Mail body
-     * @param accountEmail : user's mail
-     */
-    fun saveDraftMail(
-        accountEmail: String,
-        mailBody: MailBodyEntityModelUi
-    ): LiveData<Resource<MailBodyEntityModelUi>> {
-        // A positive msgId means the draft already exists on the server and is updated. Otherwise
-        // a new one is created. A null header or id throws here.
-        return if (mailBody.header?.id?.msgId!! > 0L) {
-            updateDraftMailRemote(accountEmail, apiConstants.F_DRAFT, mailBody)
-        } else {
-            createDraftMailRemote(accountEmail, mailBody)
-        }
-    }
-
-    private fun handleResponseBodyDraftMail(
-        result: Either<ServerError, ResponseBody>,
-        status: MutableLiveData<Resource<MailBodyEntityModelUi>>,
-        successFn: suspend (MailBodyEntityModelUi, MailId) -> Unit,
-        errorFn: (MailBodyEntityModelUi, MutableLiveData<Resource<MailBodyEntityModelUi>>) -> Unit,
-        expiredTokenFn: (ServerError, MutableLiveData<Resource<MailBodyEntityModelUi>>) -> Unit,
-        modifiedMailsFn: (ServerError, MutableLiveData<Resource<MailBodyEntityModelUi>>) -> Unit, mailBody: MailBodyEntityModelUi
-    ) {
-        // Expired-token and SpecificError failures go to their own handlers. Only other errors
-        // reach errorFn, which also saves the draft locally.
-        if (mailBody != null) {
-            result.fold(
-                {
-                    when (it) {
-                        is ServerError.ExpiredTokenError -> expiredTokenFn(it, status)
-                        is ServerError.SpecificError -> modifiedMailsFn(it, status)
-                        else -> errorFn(mailBody, status)
-                    }
-                },
-                {
-                    // A server success only moves the status to loading, with no data.
-                    status.value = Resource.loading(null)
-                }
-            )
-        }
-    }
-
-    /**
-     * Handle error of save draft mail locally
-     *
-     * @param mailBody Mail body
-     */
-    private fun handleErrorOfSaveDraft(mailBody: MailBodyEntityModelUi) {
-            // The header gets the id from findNextDraftID and is flagged offline before being
-            // saved under that id.
-            mailBody.header?.id = findNextDraftID(mailBody.header?.id!!)
-            mailBody.header?.offline = true
-
-        localCache.saveMailBody(bodyMapper.fromModelUiToBodyEntity(mailBody), mailBody.header?.id!!)
-    }
-
-    /**
-     * Find next draft id for a new draft mail
-     *
-     * @param mailId id of the current draft mail
-     */
-    private fun findNextDraftID(mailId: MailId): MailId {
-        return MailId(0, "")
-    }
-
     //endregion
 
     /**
@@ -2525,7 +1985,7 @@ class MailRepository (
      */
     private fun enqueueMailBodyRetrieval(mailHeaderList: List<MailHeaderModelUi>, realm: Realm) {
         val workManager = WorkManager.getInstance(context)
-        val constraints = Constraints.Builder().c(true).setRequiredNetworkType(NetworkType.CONNECTED).build()
+        val constraints = Constraints.Builder().setRequiresCharging(true).setRequiredNetworkType(NetworkType.CONNECTED).build()
         // Each pair holds a mail id and its folder. Headers whose body needs no retrieval map to
         // null and are skipped.
         val mailsToRetrieve = mailHeaderList.mapNotNull { getMailToRetrieveOrNull(it, realm) }.toList()
@@ -2597,17 +2057,15 @@ class MailRepository (
     }
 
     private fun saveAttachmentCheckState(checked: Boolean) {
-        sharedPreferencesHelper.setAttachmentCheckState(checked)
+        sharedPreferencesHelper.addAttachmentNeverAskEmail(checked)
     }
 
     /**
      * Signal mails as spam or phishing in background from mail headers loaded from the local data base.
      */
-    private fun signalAsSpamOrPhishingWithHeaders(mailIds: List<MailId>, action: SignalAction, success: (List<MailHeaderModelUi>) -> Unit, error: (ServerError) -> Unit, mailHeaders: List<MailHeaderDb>) {
+    private fun signalAsSpamOrPhishingWithHeaders(mailIds: List<MailId>, action: SignalAction, success: (List<MailHeaderModelUi>) -> Unit, error: (ServerError) -> Unit, mailHeaders: List<MailHeaderModelUi>) {
         appExecutors.networkIO().execute {
-            // The database headers are mapped to UI models on the network thread, just before the
-            // request.
-            executeSignalAsSpamOrPhishing(mailIds, action, mapper.mailHeadersToModelUis(mailHeaders), success, error)
+            executeSignalAsSpamOrPhishing(mailIds, action, mailHeaders, success, error)
         }
     }
 
@@ -2623,8 +2081,8 @@ class MailRepository (
         error(ServerError(HTTPResponseCode.NO_NETWORK.code))
     }
 
-    private fun deliverLocalSignalResult(success: (List<MailHeaderModelUi>) -> Unit, mailHeaders: List<MailHeaderDb>) {
-        success(mapper.mailHeadersToModelUis(mailHeaders))
+    private fun deliverLocalSignalResult(success: (List<MailHeaderModelUi>) -> Unit, mailHeaders: List<MailHeaderModelUi>) {
+        success(mailHeaders)
     }
 
     /**
@@ -2650,7 +2108,7 @@ class MailRepository (
                 deleteMailBodies(mailHeaderList, mailsInDb, folder)
                 mailsInDb.deleteAllFromRealm()
                 if (mailHeaderList.isNotEmpty()) {
-                    val mergedList = MailHeaderMerger.mergeWithCache(mailHeaderList, localCache, folder)
+                    val mergedList = mailHeaderList.filterDeletedUi(localCache, folder)
                     realm.insertOrUpdate(mapper.fromModelList(mergedList, folder))
                 }
                 realm.commitTransaction()
@@ -2679,10 +2137,10 @@ class MailRepository (
                 realm.beginTransaction()
                 val mailsInDb = realm.where(MailHeaderDb::class.java).rawPredicate(folderFilter.first, folderFilter.second)
                     .equalTo("offline", false).equalTo("isDeleted", false)
-                    .lessThanOrEqualTo("date", DateFormatter.toDate(mailHeaderList[0].date)).findAll()
+                    .lessThanOrEqualTo("date", DateFormatter.parseIsoDate(mailHeaderList[0].date)).findAll()
                 deleteMailBodies(mailHeaderList, mailsInDb, folder)
                 mailsInDb.deleteAllFromRealm()
-                val mergedList = MailHeaderMerger.mergeWithCache(mailHeaderList, localCache, folder)
+                val mergedList = mailHeaderList.filterDeletedUi(localCache, folder)
                 realm.insertOrUpdate(mapper.fromModelList(mergedList, folder))
                 realm.commitTransaction()
             }
@@ -2762,10 +2220,6 @@ class MailRepository (
         return hsig
     }
 
-    private fun refreshMailHeaderList(folderCategory: Int, folderType: String) {
-        executeMailHeaderList(folderCategory, folderType)
-    }
-
     /**
      * Replace the online mail headers of a folder that lie between the first and the last given mails.
      *
@@ -2781,14 +2235,14 @@ class MailRepository (
             val folderFilter = FolderQueryHelper.getFolderFilter(folder)
             RealmExecutor.run(appExecutors) { realm ->
                 realm.beginTransaction()
-                val firstDate = DateFormatter.toDate(mailHeaderList[0].date)
+                val firstDate = DateFormatter.parseIsoDate(mailHeaderList[0].date)
                 // With one mail, firstDate and lastDate are the same.
-                val lastDate = DateFormatter.toDate(mailHeaderList[mailHeaderList.size - 1].date)
+                val lastDate = DateFormatter.parseIsoDate(mailHeaderList[mailHeaderList.size - 1].date)
                 val mailsInDb = realm.where(MailHeaderDb::class.java).rawPredicate(folderFilter.first, folderFilter.second)
                     .equalTo("offline", false).equalTo("isDeleted", false).lessThanOrEqualTo("date", firstDate).greaterThanOrEqualTo("date", lastDate).findAll()
                 deleteMailBodies(mailHeaderList, mailsInDb, folder)
                 mailsInDb.deleteAllFromRealm()
-                val mergedList = MailHeaderMerger.mergeWithCache(mailHeaderList, localCache, folder)
+                val mergedList = mailHeaderList.filterDeletedUi(localCache, folder)
                 realm.insertOrUpdate(mapper.fromModelList(mergedList, folder))
                 realm.commitTransaction()
             }
@@ -2811,10 +2265,10 @@ class MailRepository (
             realm.beginTransaction()
             val mailsInDb = realm.where(MailHeaderDb::class.java).rawPredicate(folderFilter.first, folderFilter.second)
                 .equalTo("offline", false).equalTo("isDeleted", false)
-                .greaterThanOrEqualTo("date", DateFormatter.toDate(mailHeaderList[mailHeaderList.size - 1].date)).findAll()
+                .greaterThanOrEqualTo("date", DateFormatter.parseIsoDate(mailHeaderList[mailHeaderList.size - 1].date)).findAll()
             deleteMailBodies(mailHeaderList, mailsInDb, folder)
             mailsInDb.deleteAllFromRealm()
-            val mergedList = MailHeaderMerger.mergeWithCache(mailHeaderList, localCache, folder)
+            val mergedList = mailHeaderList.filterDeletedUi(localCache, folder)
             realm.insertOrUpdate(mapper.fromModelList(mergedList, folder))
             realm.commitTransaction()
         }
@@ -2875,13 +2329,9 @@ class MailRepository (
                 is ErrorState -> return ErrorState(this.serverError)
                 //append received attachment info in bodyEntity.attachment
                 is AddAttachmentState -> {
-                    //create the attachment list if missing
-                    bodyEntity.attachment ?: apply {
-                        bodyEntity.attachment = arrayListOf()
-                    }
-                    // The attachment is appended in place, so it is part of the body sent to
-                    // executeSaveAsDraft below.
-                    bodyEntity.attachment?.add(this.addAttachmentInfoResponseEntity)
+                    // The attachment is appended to the body (an empty list when missing), so it
+                    // is part of the body sent to executeSaveAsDraft below.
+                    bodyEntity.attachment = bodyEntity.attachment.orEmpty() + this.addAttachmentInfoResponseEntity
                     //return value
                     this.addAttachmentInfoResponseEntity
                 }
@@ -3044,7 +2494,7 @@ class MailRepository (
     /*------- Pending work -------*/
     fun deletePendingMails(mailHeaders: List<MailHeaderModelUi>) {
         //Cancel WorkManager
-        WorkManager.getInstance(context).e("pending.work.manager.id")
+        WorkManager.getInstance(context).cancelAllWorkByTag("pending.work.manager.id")
         //delete
         val uniqueIds = mutableListOf<String>().apply {
             mailHeaders.forEach { mailHeader ->
@@ -3065,120 +2515,40 @@ class MailRepository (
         // Download and file save run on the diskIO thread, and callbacks fire there. A null stream
         // or a failed save gives NOT_FOUND.
         appExecutors.diskIO().execute {
-            executeDownloadAttachment(attachmentLink).apply {
-                when {
-                    //Handle errors
-                    this.success != null -> apply {
-                        this.success?.byteStream()
-                            ?.saveAndStoreFile(
-                                name = attachmentLink?.filename,
-                                mimeType = attachmentLink?.mimetype,
-                                moveInPublicFolder = moveInPublicFolder
-                            )?.let { file ->
-                                success(file)
-                            } ?: error(ServerError(HTTPResponseCode.NOT_FOUND.code))
-                    }
-
-                    this.codeValue() == 303 -> apply {
-                        error(ServerError(303))
-                    }
-                    else -> apply {
-                        error(ServerError(HTTPResponseCode.GENERAL_ERROR.code))
-                    }
-                }
-            }
+            downloadAttachment(attachmentLink, { body ->
+                body.byteStream()
+                    .saveAndStoreFile(
+                        name = attachmentLink?.attachmentName,
+                        mimeType = attachmentLink?.mimeType,
+                        moveInPublicFolder = moveInPublicFolder
+                    )?.let { file ->
+                        success(file)
+                    } ?: error(ServerError(HTTPResponseCode.NOT_FOUND.code))
+            }, error)
         }
     }
+
+    /**
+     * Writes the stream to a file of the app's cache named [name], moved to the public downloads
+     * folder when asked; null when it can't be written.
+     */
+    private fun InputStream.saveAndStoreFile(name: String?, mimeType: String?, moveInPublicFolder: Boolean): File? =
+        use { input ->
+            val file = AttachmentFiles.createExternalCacheFile(context, name ?: "attachment") ?: return null
+            file.outputStream().use { input.copyTo(it) }
+            if (moveInPublicFolder) AttachmentFiles.moveToDownloads(file) else file
+        }
 
     fun editMail(
         mailId: Long,
         folder: String,
         csid: String,
-        success: (MailBodyEntity) -> Unit,
+        success: (MailBodyEntityModelUi) -> Unit,
         error: (ServerError) -> Unit
     ) {
         // The edit runs on the networkIO thread. success and error are called from that thread.
         appExecutors.networkIO().execute {
             executeEditMail(mailId, folder, csid, success, error)
-        }
-    }
-
-    fun executeMailHeaderList(
-        page: Int,
-        folder: String,
-        finish: (Boolean) -> Unit,
-        loadedData: (Boolean) -> Unit,
-        apiCallDone: (MailResponse?, Boolean) -> Unit,
-        debugHandler: ((String) -> Unit)?
-    ) {
-        appExecutors.networkIO().execute {
-            // runBlocking blocks this networkIO thread only while the Call is built. The request
-            // itself then runs asynchronously through enqueue.
-            val getMailHeaderListCall =
-                runBlocking {
-                    executeGetMailHeaderListCall(
-                        page = page,
-                        folder = folder
-                    )
-                }
-            getMailHeaderListCall.enqueue(object : Callback<MailResponse> {
-                override fun onFailure(
-                    call: Call<MailResponse>,
-                    t: Throwable
-                ) {
-                    Logger.error("$classTag => onFailure() : " + t.message + " for $folder")
-                    loadedData(false)
-                    debugHandler?.invoke("$call : ${t.message}")
-                }
-
-                override fun onResponse(
-                    call: Call<MailResponse>,
-                    response: Response<MailResponse>
-                ) {
-                    Logger.debug("$classTag => onResponse() for $folder")
-                    if (response.isSuccessful) {
-                        val body = response.body()
-                        when {
-                            // A body counts as a server answer when headerResultCode is set or an
-                            // error message is present. Anything else goes to onFailure.
-                            body?.headerResultCode != null ||
-                                    body?.headerServerResponse?.holder?.errorMessage.isNullOrEmpty().not() -> {
-                                // Data is accepted when the list is non-empty or itemsCount is not
-                                // 0. A null body or null itemsCount also compares as not 0.
-                                if (body?.mailHeadersList.isNullOrEmpty().not() || body?.itemsCount != 0) {
-                                    Logger.debug("$classTag => apiCallDone() with page : $page")
-                                    // The second argument is true only for page 1.
-                                    apiCallDone(body, page == 1)
-                                    debugHandler?.invoke("default")
-                                } else {
-                                    // An empty answer goes through onFailure, so loadedData(false)
-                                    // and debugHandler fire the same way as for a network failure.
-                                    onFailure(
-                                        call,
-                                        NullPointerException("List empty from BE, headerResultCode is ${body?.headerResultCode?.value}")
-                                    )
-                                }
-                            }
-
-                            else -> {
-                                onFailure(
-                                    call,
-                                    NullPointerException("List empty from BE, headerResultCode is ${body?.headerResultCode?.value}")
-                                )
-                            }
-                        }
-                    } else {
-                        // A non-2xx response calls loadedData(false) but does not invoke
-                        // debugHandler.
-                        Logger.error("$classTag => loadnext() \n response not successful: ${response.message()} \n with code: ${response.code()} and is ${response.body()}")
-                        loadedData(false)
-                    }
-                }
-            })
-
-            // This is set after enqueue, so cancelLastSearchCall reaches this call only once this
-            // line has run.
-            searchCall = getMailHeaderListCall
         }
     }
 
@@ -3333,7 +2703,7 @@ class MailRepository (
         val attachmentInfoDb = localCache.findAttachmentByLink(attachmentLink)
 
         if(attachmentInfoDb != null) {
-            return AttachmentEntityMapper.toModel(attachmentInfoDb)
+            return with(AttachmentEntityMapper) { attachmentInfoDb.toModel() }
         }
 
         return null
@@ -3347,45 +2717,16 @@ class MailRepository (
         page: Int,
         folder: String,
         finish: (BaseState) -> Unit,
-        apiCallDone: (Any?, Any?) -> Unit
+        apiCallDone: (Int, String) -> Unit
     ) {
-        // Without a network, finish runs on the caller's thread; otherwise every callback runs on
+        // Without a network, finish runs on the caller's thread; otherwise the page is loaded on
         // the network executor's thread.
         if (ConnectivityChecker(context).isConnected()) {
-            appExecutors.networkExecutor.execute{
-
+            appExecutors.networkExecutor.execute {
                 Logger.tree.debug("$classTag => getMailHeaderList() : open $folder")
-                try {
-                    val response = mailApi.getOpenFolder(OpenFolderRequest(folder = folder).bodyMap()).execute()
-                    if (checkResponseStatusIsSuccess(response.body()?.status)) {
-                        val list =
-                            ((response.body()?.response as MailHeaderEntity?)!!.mailHeader)
-                                ?.map { mailHeaderModel -> mapper.mailheaderToModelUi(mailHeaderModel) }
-
-                        // page is not part of the request; it is only passed through to
-                        // apiCallDone with the mapped list.
-                        apiCallDone(page, list)
-                    } else {
-                        Logger.tree.error("$classTag => getMailHeaderList() : Failed with error response")
-                        finish.invoke(ErrorState(ServerError(HTTPResponseCode.ERROR_WITH_MESSAGE_CODE.code)))
-                        return@execute
-                    }
-                }
-                catch (e: Exception) {
-                    handleBaseError(
-                        e,
-                        fun(errorState) =
-                            finish.invoke(ErrorState(errorState)),
-                        fun() {
-                            Logger.tree.error("$classTag => getMailHeaderList() : Failed with error response")
-                            finish.invoke(ErrorState(ServerError(HTTPResponseCode.ERROR_WITH_MESSAGE_CODE.code)))
-                        }
-                    )
-                    return@execute
-                }
+                loadMailHeaderPage(page, folder, finish, {}, apiCallDone, null)
             }
-
-        }else {
+        } else {
             finish.invoke(ErrorState(ServerError(HTTPResponseCode.NO_NETWORK.code)))
         }
     }
@@ -3393,7 +2734,7 @@ class MailRepository (
     fun getMailHeaderListForCategory(
         page: Int,
         folder: String,
-        loadedData: (List<MailHeaderModelUi>?) -> Unit,
+        loadedData: (List<MailHeaderModelUi>) -> Unit,
         finish: (BaseState) -> Unit
     ) {
         if (ConnectivityChecker(context).isConnected()) {
@@ -3401,35 +2742,31 @@ class MailRepository (
 
                 Logger.tree.debug("$classTag => getMailHeaderListForCategory() : open $folder")
                 try {
-                    val response =
-                        mailApi.getOpenFolderWithTypeMail(OpenFolderRequest(folder = folder).bodyMap())
-                            .execute()
+                    val request = MailHeaderRequestBody((page - 1) * 25, page * 25 - 1, folder, sharedPreferencesHelper.accessToken)
+                    val response = mailApi.getOpenFolderWithTypeMail(request.getBodyMap()).execute()
                     if (checkResponseStatusIsSuccess(response.body()?.status)) {
 
                         val entity = (response.body()?.response as MailHeaderEntity?)!!
-                        val mails = entity.mailHeader
-                            ?.map { mailHeaderModel -> mapper.mailheaderToModelUi(mailHeaderModel) }
+                        val mails = entity.mailHeader?.let { mapper.mailHeadersToModelUis(it) }
 
                         // Each batch goes to loadedData before the stop check, so
                         // finish(EmptyResponse) follows the last batch delivered.
-                        loadedData(mails)
+                        loadedData(mails.orEmpty())
 
-                        val lastIndex =
-                            entity.endIndex + 1
-                        val totalMails = entity.totalCount
+                        val lastIndex = request.start + (mails?.size ?: 0)
+                        val totalMails = entity.nbMailsInFolder ?: 0
 
-                        // `&&` binds tighter than `||`. Loading stops when a non-null batch is
-                        // empty or passes INDEX_UNREAD_MAIL_MAX, or when the end is reached. For
-                        // example, endIndex 24 with totalCount 25 gives lastIndex 25 >= 25, so
+                        // Loading stops when a batch is empty or the folder's end is reached. For
+                        // example, 25 mails from start 0 in a folder of 25 give 25 >= 25, so
                         // loading stops.
-                        if (mails != null && (mails.isEmpty() || lastIndex > INDEX_UNREAD_MAIL_MAX) || lastIndex >= totalMails) {
+                        if (mails.isNullOrEmpty() || lastIndex >= totalMails) {
                             finish(EmptyResponse)
                             return@execute
 
                         } else {
                             // Loading continues recursively on this same network thread, so every
                             // batch and the final finish come from here.
-                            getMailHeaderListForCategory(lastIndex, folder, loadedData, finish)
+                            getMailHeaderListForCategory(page + 1, folder, loadedData, finish)
                         }
                     } else {
                         Logger.tree.error("$classTag => getMailHeaderListForCategory() : Failed with error response")
@@ -3479,7 +2816,7 @@ class MailRepository (
     }
 
     fun insertAttachmentInfo(attachmentInfo: AddAttachmentInfoModelUi) {
-        localCache.insertAttachmentInfo(AttachmentEntityMapper.toDbModel(attachmentInfo))
+        localCache.insertAttachmentInfo(with(AttachmentEntityMapper) { attachmentInfo.toDbModel() })
     }
 
     fun insertMailHeaders(mailHeaders: List<MailHeaderModelUi>) {
@@ -3503,7 +2840,8 @@ class MailRepository (
     }
 
     fun loadMailHeaders(folder: String): MailHeadersResult {
-        val pagingSourceFactory = { MailHeadersPagingSource(this, folder) }
+        val filter = "AND (folder == \"${escapeQueryLiteral(folder)}\")"
+        val pagingSourceFactory = { MailHeadersPagingSource(localCache, filter) }
         val mediator = MailHeadersRemoteMediator(
             appExecutors,
             this,
@@ -3511,18 +2849,18 @@ class MailRepository (
             folder,
             sharedPreferencesHelper
         )
-        val apiCallStateLiveData: B_2 = mediator.getApiCallStateLiveData()
-        val errorStateLiveData: B_2 = mediator.getErrorStateLiveData()
+        val apiCallStateLiveData = mediator.apiCallStateLiveData
+        val errorStateLiveData = mediator.errorStateLiveData
 
         // The page size matches the 25-mail pages used by executeSearchMails, and the first load
         // is one page rather than several.
-        val pagerState = T_2(
+        val pagerState = PagingConfig(
             pageSize = 25,
             enablePlaceholders = false,
             initialLoadSize = 25
         )
 
-        val pager: S_2 = pagedCache.createWithRemoteMediator(
+        val pager = pagedCache.createWithRemoteMediator(
             pagerState,
             true,
             mediator,
@@ -3530,10 +2868,18 @@ class MailRepository (
         )
 
         return MailHeadersResult(
-            b0_2.a(a0_2.b(pager)),
+            pager.liveData.distinctUntilChanged(),
             errorStateLiveData,
             apiCallStateLiveData)
     }
+
+    /**
+     * Backslashes must be doubled before quotes are escaped; in the other order the backslash
+     * added in front of each quote would itself be doubled. For example, a"b\ becomes a\"b\\, so
+     * the term can't end the double-quoted literal it is placed in.
+     */
+    private fun escapeQueryLiteral(value: String): String =
+        value.replace("\\", "\\\\").replace("\"", "\\\"")
 
     fun loadSendingMails(realm: Realm): MailHeadersResult {
         // These are pending mails queued for sending, newest first. The query is asynchronous, so
@@ -3544,29 +2890,29 @@ class MailRepository (
 
         val liveData = LiveRealmResults(sendingAction)
 
-        val mappedLiveData: B_2 = b0_2.b(liveData, fun(action): List<Any> { return mapper.pendingMailToMailHeader(action) })
+        val mappedLiveData = liveData.map { actions -> actions.orEmpty().map { mapper.toMailHeader(it) } }
 
         // An empty result maps to null PagingData instead of an empty page.
-        val mediatorLiveData: B_2 = b0_2.b(mappedLiveData, fun(mailHeaders): PagingData<Any>? {
+        val mediatorLiveData = mappedLiveData.map { mailHeaders ->
             if (mailHeaders.isNotEmpty())
                 // All load states report end of pagination, so the pager never asks for more; the
                 // whole list is a single page.
-                return PagingData.a(mailHeaders, arrayOf(
+                PagingData.from(mailHeaders,
                     LoadStates(
                         refresh = LoadState.NotLoading(endOfPaginationReached = true),
                         prepend = LoadState.NotLoading(endOfPaginationReached = true),
                         append = LoadState.NotLoading(endOfPaginationReached = true)
-                    )))
+                    ))
             else
-                return null
-        })
+                null
+        }
 
         // The count is read once, when the live data is created, and is not updated by later query
         // results.
-        val apiCallStateLiveData: B_2 = G_2<MailListApiCallState>()
-            .also {it.m(MailListApiCallState(false, 1, liveData.e()?.size ?: 0)) }
+        val apiCallStateLiveData = MutableLiveData<MailListApiCallState>()
+            .also { it.value = MailListApiCallState(false, 1, liveData.value?.size ?: 0) }
 
-        val errorStateLiveData: B_2 = G_2<ErrorState>()
+        val errorStateLiveData = MutableLiveData<ServerError>()
 
         return MailHeadersResult(mediatorLiveData, errorStateLiveData, apiCallStateLiveData)
     }
@@ -3592,7 +2938,7 @@ class MailRepository (
         type: ReplyType,
         csid: String,
         aliasFromEntityList: List<AliasFromEntity>
-    ): Resource {
+    ): Resource<MailBodyEntityModelUi> {
         //free all other compositions space
         freeAllCompositionSpace()
         //execute reply
@@ -3736,15 +3082,15 @@ class MailRepository (
     /**
      * send mail in background
      **/
-    internal fun sendMail(mailBody: SendMailBody, success: () -> Unit, error: (String?) -> Unit) {
-        appExecutors.networkIO().execute { sendMailInBackground(mailBody, this, error, success) }
+    internal fun sendMail(mailBody: SendMailBody, success: () -> Unit, error: (ServerError) -> Unit) {
+        appExecutors.networkIO().execute { sendMailInBackground(mailBody, error, success) }
     }
 
     /***
      * set attachment check state
      */
     fun setAttachmentCheckState(toEnablecheck: Boolean) {
-        appExecutors.diskIO().execute { saveAttachmentCheckState(this, toEnablecheck) }
+        appExecutors.diskIO().execute { saveAttachmentCheckState(toEnablecheck) }
     }
 
     fun setSearchCall(searchCall: Call<MailResponse>?) {
@@ -3759,10 +3105,15 @@ class MailRepository (
         mailIds: List<MailId>,
         action: SignalAction,
         success: (List<MailHeaderModelUi>) -> Unit,
-        error: (List<MailHeaderModelUi>) -> Unit
+        error: (ServerError) -> Unit
     ) {
+        // The mails leave their folder locally first; without a network they are put back.
         localCache.signalMailHeaders(mailIds, action) {
-            onMailsSignaled(this, mailIds, action, success, error, it)
+            if (ConnectivityChecker(context).isConnected()) {
+                signalAsSpamOrPhishingWithHeaders(mailIds, action, success, error, it)
+            } else {
+                handleErrorOfSignalAction(it) { notifyNoNetwork(error) }
+            }
         }
     }
 
@@ -3775,7 +3126,7 @@ class MailRepository (
         mailHeaders: List<MailHeaderModelUi>,
         action: SignalAction,
         success: (List<MailHeaderModelUi>) -> Unit,
-        error: (List<MailHeaderModelUi>) -> Unit,
+        error: (ServerError) -> Unit,
         forCategory: Boolean
     ) {
         // With no network, the error callback runs and the local cache is not changed.
@@ -3788,34 +3139,16 @@ class MailRepository (
                         // handled in the callback. Otherwise the server is signalled directly on
                         // the network executor, with no local update beforehand.
                         localCache.signalMailHeaders(mailIds, action) {
-                            onMailsSignaledForCategory(
-                                this@MailRepository,
-                                mailIds,
-                                action,
-                                mailHeaders,
-                                success,
-                                error,
-                                it
-                            )
+                            signalAsSpamOrPhishingWithHeaders(mailIds, action, success, error, mailHeaders)
                         }
                     }
                     false -> {
-                        appExecutors.networkIO().execute {
-                            signalMailsOnServer(
-                                this,
-                                mailIds,
-                                action,
-                                mailHeaders,
-                                success,
-                                error
-                            )
-
-                        }
+                        signalAsSpamOrPhishingInBackground(mailIds, action, mailHeaders, success, error)
                     }
                 }
             }
             false -> handleErrorOfSignalAction(mailHeaders) {
-                notifySignalError(error)
+                notifyNoNetwork(error)
             }
         }
     }
@@ -3830,7 +3163,7 @@ class MailRepository (
         changed: (Boolean) -> Unit,
     ) {
         localCache.signalMailHeaders(mailIds, action) {
-            onMailsSignaledLocally(changed, this@MailRepository, it)
+            changed(it.isNotEmpty())
         }
     }
 
@@ -3859,7 +3192,7 @@ class MailRepository (
         // With no network nothing is scheduled, and the caller gets no signal of it.
         if (ConnectivityChecker(context).isConnected()) {
             appExecutors.networkIO()
-                .execute { loadMailHeaderPage(this, page, folder) }
+                .execute { loadMailHeaderPage(page, folder, {}, {}, { _, _ -> }, null) }
         }
     }
 
@@ -3871,7 +3204,7 @@ class MailRepository (
         if (mailHeaderList.isEmpty()) {
             return
         }
-        appExecutors.diskIO().execute { saveTopMailHeaders(folder, this, mailHeaderList) }
+        appExecutors.diskIO().execute { replaceTopMailHeaders(folder, mailHeaderList) }
 
     }
 }
