@@ -1985,7 +1985,7 @@ class MailRepository (
      */
     private fun enqueueMailBodyRetrieval(mailHeaderList: List<MailHeaderModelUi>, realm: Realm) {
         val workManager = WorkManager.getInstance(context)
-        val constraints = Constraints.Builder().setRequiresCharging(true).setRequiredNetworkType(NetworkType.CONNECTED).build()
+        val constraints = Constraints.Builder().setRequiresBatteryNotLow(true).setRequiredNetworkType(NetworkType.CONNECTED).build()
         // Each pair holds a mail id and its folder. Headers whose body needs no retrieval map to
         // null and are skipped.
         val mailsToRetrieve = mailHeaderList.mapNotNull { getMailToRetrieveOrNull(it, realm) }.toList()
