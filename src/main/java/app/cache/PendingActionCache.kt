@@ -225,11 +225,11 @@ class PendingActionCache(
     ) {
         realm.beginTransaction()
 
-        // These keys are bare message ids as strings, e.g. "42", with no folder or action part.
-        val uniqueIds = mailHeaders.map { it.id.msgId.toString() }
+        // The pending rows of these mails, found by message id.
+        val messageIds = mailHeaders.map { it.id.msgId }
         val pendingActionDbs: RealmResults<PendingActionDb>? =
             realm.where(PendingActionDb::class.java)
-                ?.`in`("uniqueId", uniqueIds.toTypedArray())
+                ?.`in`("messageId", messageIds.toTypedArray())
                 ?.findAll()
 
         // With no pending rows the header lookup is skipped, and the callback gets null rather
