@@ -211,10 +211,10 @@ class SplashViewModel(
                     isNewsletter = keywords.contains("NEWSLETTER"),
                     isSelected = false,
                     colorRGB = mailRepository.getPolledMail(
-                        AccountColors.accountColorFor(
+                        AccountColors.resolveVirtualFolder(
                             folder, sharedPreferencesHelper.isSmartMessagingEnabled,
                             keywords.contains("NEWSLETTER")
-                        ), numberOfAccount = ""
+                        ), polledEmail = ""
                     ), keywords = keywords, preview = jmap.preview ?: ""
                 )
 
@@ -231,7 +231,7 @@ class SplashViewModel(
                     // cancelled when this ViewModel is cleared.
                     externalScope.launch(Dispatchers.IO) {
                         mailRepository.executeMailHeaderList(
-                            1, AccountColors.accountColorFor(
+                            1, AccountColors.resolveVirtualFolder(
                                 folder, sharedPreferencesHelper.isSmartMessagingEnabled,
                                 keywords.contains("NEWSLETTER")
                             )

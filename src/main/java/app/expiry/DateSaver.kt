@@ -3,7 +3,7 @@ package app.expiry
 import app.data.ExpiryRepository
 import kotlinx.datetime.LocalDate
 
-internal class DateSaver(private val repository: ExpiryRepository) {
+class DateSaver(private val repository: ExpiryRepository) {
     /**
      * Passes the date straight to the repository, with no checks here.
      */

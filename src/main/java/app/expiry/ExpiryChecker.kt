@@ -6,7 +6,7 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.plus
 import kotlinx.datetime.todayIn
 
-internal class ExpiryChecker(private val repository: ExpiryRepository) {
+class ExpiryChecker(private val repository: ExpiryRepository) {
 
     fun isExpired(): Boolean {
         val syncDate = repository.savedDate().plus(repository.validityPeriod())

@@ -2,7 +2,7 @@ package app.expiry
 
 import app.data.ExpiryRepository
 
-internal class StatusChecker(private val repository: ExpiryRepository) {
+class StatusChecker(private val repository: ExpiryRepository) {
     suspend fun checkPending(prefKey: String): Boolean {
         return try {
             repository.checkPending(prefKey)

@@ -21,7 +21,7 @@ class AuthenticationActivity : BaseActivity() {
     private lateinit var binding: ActivityMainBaseBinding
 
     private fun setupToolbar() {
-        setSupportActionBar(binding.appBarMain.mainContent)
+        setSupportActionBar(binding.appBarMain.toolbar)
         enableHomeAsUp()
     }
 

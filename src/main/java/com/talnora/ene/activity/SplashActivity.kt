@@ -258,7 +258,7 @@ class SplashActivity(
                 nextIntent.putExtra(ARG_RENEW_SESSION_IN_APP_ERROR.key, renewAppError)
             }
             // The profile is attached only when getProfile() returns one.
-            viewModel.getProfile()?.let { profile ->
+            viewModel.profile?.let { profile ->
                 nextIntent.putExtra(ARG_PROFILE_TERMS_CONSULTATION.key, profile)
             }
             startActivity(nextIntent)
