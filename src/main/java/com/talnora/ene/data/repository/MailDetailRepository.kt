@@ -18,7 +18,7 @@ import com.talnora.ene.model.response.MailRequestBody
 import com.talnora.ene.model.sealed.BaseState
 import com.talnora.ene.model.sealed.ErrorState
 import com.talnora.ene.model.sealed.MailBodyState
-import exception.ApiException
+import app.network.HttpException2
 import app.executors.AppExecutors
 import io.realm.Realm
 import logging.Logger
@@ -128,6 +128,7 @@ class MailDetailRepository(
                 }
             }
             is ErrorState -> runOnMainThread { error.invoke(ServerError(resource.serverError.code)) }
+            else -> Unit
         }
     }
 
@@ -292,7 +293,7 @@ class MailDetailRepository(
             val error = handleServerError(classTag, exception)
             analyticsService.logEvent(
                 AnalyticsEvent.API_ERROR, mapOf(
-                    AnalyticsParam.VALUE to if (exception is ApiException && exception.throwable is SocketTimeoutException)
+                    AnalyticsParam.VALUE to if (exception is HttpException2 && exception.throwable is SocketTimeoutException)
                         HTTPResponseCode.TIMEOUT.code else error.serverError.code,
                     AnalyticsParam.API_VERB to "getmail"
                 )

@@ -183,7 +183,7 @@ class MailRepository (
      * The account email is read once, when the repository is built.
      */
     private val mapper = MailHeaderMapper(sharedPreferencesHelper.email)
-    private val bodyMapper = MailBodyMapper()
+    internal val bodyMapper = MailBodyMapper()
 
     @SuppressLint("BinaryOperationInTimber")
     fun executeEditMail(mailId: Long, folder: String, csid: String): BaseState {

@@ -27,7 +27,7 @@ class SettingsRepository(
     private val internetManager: ConnectionChecker,
 ) : BaseRepository(context, appExecutors, localCache, sharedPreferencesHelper) {
 
-    private suspend fun executeGetGenericPrefs(preferenceType: PreferenceType): Resource {
+    private suspend fun executeGetGenericPrefs(preferenceType: PreferenceType): Resource<Any> {
 
         return try {
 
@@ -74,7 +74,7 @@ class SettingsRepository(
         }
     }
 
-    private suspend fun executeSetGenericPrefs(setGenericPrefsRequestBody: SetGenericPrefsRequestBody): Resource {
+    private suspend fun executeSetGenericPrefs(setGenericPrefsRequestBody: SetGenericPrefsRequestBody): Resource<Any> {
 
         return try {
 
@@ -127,7 +127,7 @@ class SettingsRepository(
         get() = sharedPreferencesHelper.getDataThreshold()
         set(threshold) { sharedPreferencesHelper.setDataThreshold(threshold) }
 
-    suspend fun getGenericPrefs(preferenceType: PreferenceType): Resource {
+    suspend fun getGenericPrefs(preferenceType: PreferenceType): Resource<Any> {
         // When offline, no request is made and a no-network message error is returned at once.
         return if (internetManager.isConnected) {
             executeGetGenericPrefs(preferenceType)
@@ -146,7 +146,7 @@ class SettingsRepository(
         get() = sharedPreferencesHelper.isSmartMessagingEnabled
         set(enable) { sharedPreferencesHelper.isSmartMessagingEnabled = enable }
 
-    private fun onGenericPrefsLoaded(genericPrefsResponse: GenericPrefsListEntity?): Resource {
+    private fun onGenericPrefsLoaded(genericPrefsResponse: GenericPrefsListEntity?): Resource<Any> {
 
         // A null response or a null preferences list counts as an error. An empty list succeeds
         // and changes nothing locally.
@@ -178,7 +178,7 @@ class SettingsRepository(
      * Calls API to update setting
      * @param setGenericPrefsRequestBody prefs to update
      */
-    suspend fun setGenericPrefs(setGenericPrefsRequestBody: SetGenericPrefsRequestBody): Resource {
+    suspend fun setGenericPrefs(setGenericPrefsRequestBody: SetGenericPrefsRequestBody): Resource<Any> {
 
         return if (internetManager.isConnected) {
             executeSetGenericPrefs(setGenericPrefsRequestBody)
@@ -197,7 +197,7 @@ class SettingsRepository(
      * Updates local pref if response was successful
      * @param setGenericPrefsRequestBody prefs that were updated
      */
-    private fun onGenericPrefsUpdated(setGenericPrefsRequestBody: SetGenericPrefsRequestBody): Resource {
+    private fun onGenericPrefsUpdated(setGenericPrefsRequestBody: SetGenericPrefsRequestBody): Resource<Any> {
 
         // Values are turned into strings so they share the map format of the loaded prefs. A
         // Boolean true becomes "true", which updateLocalPrefs reads back with toBoolean.
