@@ -8,6 +8,7 @@ import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.work.WorkInfo
@@ -31,7 +32,7 @@ class UpdateManager(
     private val apiUrl: String,
     private val acr: Boolean,
     private var accessor: Accessor?
-) : BroadcastReceiver(), UpdateController, Observer<WorkInfo> {
+) : BroadcastReceiver(), UpdateController, Observer<WorkInfo?> {
 
     companion object {
         const val STATE_KEY = "STATE_KEY"
@@ -50,12 +51,14 @@ class UpdateManager(
         context.getSharedPreferences("SYNC_PREF", Context.MODE_PRIVATE)
     private var updateObservers: MutableList<UpdateListener>? = ArrayList()
 
-    private var workStatus: LiveData<WorkInfo>? = null
+    private var workStatus: LiveData<WorkInfo?>? = null
     private var currentStatus: UpdateEvent? = null
 
     init {
         // Registered on the application context; destroy unregisters from the same context.
-        this.context.get()?.applicationContext?.registerReceiver(this, IntentFilter("SYNC_UPDATE"))
+        this.context.get()?.applicationContext?.let {
+            ContextCompat.registerReceiver(it, this, IntentFilter("SYNC_UPDATE"), ContextCompat.RECEIVER_NOT_EXPORTED)
+        }
     }
 
     private fun cancelUpdate() {

@@ -11,11 +11,17 @@ import androidx.work.WorkerParameters
 
 import com.google.common.util.concurrent.ListenableFuture
 
-import fileutils.deleteCompletely
+import java.util.concurrent.TimeUnit
 
-import support.ServiceExecutors
-import support.SyncFiles
-import support.SyncServiceProvider
+import androidx.work.Constraints
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.workDataOf
+
+import tv.sync.syncdisplay.service.ServiceExecutors
+import tv.sync.syncdisplay.support.SyncFiles
+import tv.sync.syncdisplay.support.SyncServiceProvider
+import tv.sync.syncdisplay.support.deleteCompletely
 
 import tv.sync.syncdisplay.accessor.Accessor
 import tv.sync.syncdisplay.accessor.DataAccessorFactory
@@ -35,6 +41,16 @@ import tv.sync.syncdisplay.update.updater.UpdaterFactory
 
 class UpdateWorker(context: Context, parameters: WorkerParameters) : ListenableWorker(context, parameters),
     UpdateListener, ServiceCommandReceiver, CallbackToFutureAdapter.Resolver<ListenableWorker.Result> {
+
+    companion object {
+        /** The request of an update of [appId]'s sync data from [url], run after [delayMs] once a network is there. */
+        fun createRequest(appId: String, url: String, acr: Boolean, delayMs: Long): OneTimeWorkRequest =
+            OneTimeWorkRequest.Builder(UpdateWorker::class.java)
+                .setInputData(workDataOf("appid" to appId, "url" to url, "acr" to acr))
+                .setInitialDelay(delayMs, TimeUnit.MILLISECONDS)
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .build()
+    }
 
     private val appId = inputData.getString("appid") ?: ""
     private val acr = inputData.getBoolean("acr", false)
@@ -142,7 +158,7 @@ class UpdateWorker(context: Context, parameters: WorkerParameters) : ListenableW
             // Entries must be named by a numeric id. A non-numeric name throws, and the catch in
             // cleanResources then skips the remaining cleanup.
             it.listFiles { file -> (AudiotrackHelper.getAudiotrack(
-                file.name.toInt(), accessor?.audiotracks?.audiotracks
+                file.name.toInt(), accessor?.audiotracks?.getAudiotracks()
             ) == null) }?.map { it.deleteCompletely() }
         }
     }
@@ -151,7 +167,7 @@ class UpdateWorker(context: Context, parameters: WorkerParameters) : ListenableW
         SyncFiles.getCampaignsFile(applicationContext)?.takeIf { it.exists() }?.let {
             accessor?.invalidateCampaigns()
             it.listFiles { file -> (CampaignHelper.getCampaign(
-                file.name.toInt(), accessor?.campaigns?.campaigns
+                file.name.toInt(), accessor?.campaigns?.getCampaigns()
             ) == null) }?.map { file -> file.deleteCompletely() }
         }
     }

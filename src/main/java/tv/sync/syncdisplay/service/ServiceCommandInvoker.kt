@@ -1,0 +1,8 @@
+package tv.sync.syncdisplay.service
+
+/** Runs service commands. */
+class ServiceCommandInvoker {
+    fun execute(serviceCommand: ServiceCommand?) {
+        serviceCommand?.executeCommand()
+    }
+}

@@ -1,0 +1,5 @@
+package tv.sync.syncdisplay.update
+
+interface UpdateListener {
+    fun onUpdate(event: UpdateEvent?)
+}
