@@ -1,15 +1,10 @@
 package app.ui.binding;
 
+import com.talnora.ene.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ObservableBoolean;
 
-import com.talnora.ene.R$color;
-import com.talnora.ene.R$dimen;
-import com.talnora.ene.R$drawable;
-import com.talnora.ene.R$id;
-import com.talnora.ene.R$layout;
-import com.talnora.ene.R$string;
 import com.talnora.ene.model.response.Priority;
 import com.talnora.ene.model.response.ToList;
 
@@ -69,20 +64,20 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
         // 34 is the size of the bindings array, indexes 0 to 33. The attachment layout is included
         // inside the view at index 2 and stored at index 24.
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(34);
-        sIncludes.setIncludes(2, new String[]{"app_attachment_view"}, new int[]{24}, new int[]{R$layout.app_attachment_view});
+        sIncludes.setIncludes(2, new String[]{"app_attachment_view"}, new int[]{24}, new int[]{R.layout.app_attachment_view});
         sViewsWithIds = new android.util.SparseIntArray();
         // These views have IDs but no bound expressions. Their indexes, 23 and 25 to 33, must
         // match the casts in the constructor.
-        sViewsWithIds.put(R$id.noEmailDetailView, 23);
-        sViewsWithIds.put(R$id.detailMailView, 25);
-        sViewsWithIds.put(R$id.mailDetailActionBar, 26);
-        sViewsWithIds.put(R$id.toolbarMailDetail, 27);
-        sViewsWithIds.put(R$id.fakeToolbar, 28);
-        sViewsWithIds.put(R$id.scrollView, 29);
-        sViewsWithIds.put(R$id.rl_mail_header_container, 30);
-        sViewsWithIds.put(R$id.header_icon, 31);
-        sViewsWithIds.put(R$id.ll_mail_default_header, 32);
-        sViewsWithIds.put(R$id.wv_message_mail_detail, 33);
+        sViewsWithIds.put(R.id.noEmailDetailView, 23);
+        sViewsWithIds.put(R.id.detailMailView, 25);
+        sViewsWithIds.put(R.id.mailDetailActionBar, 26);
+        sViewsWithIds.put(R.id.toolbarMailDetail, 27);
+        sViewsWithIds.put(R.id.fakeToolbar, 28);
+        sViewsWithIds.put(R.id.scrollView, 29);
+        sViewsWithIds.put(R.id.rl_mail_header_container, 30);
+        sViewsWithIds.put(R.id.header_icon, 31);
+        sViewsWithIds.put(R.id.ll_mail_default_header, 32);
+        sViewsWithIds.put(R.id.wv_message_mail_detail, 33);
     }
 
     // --- Constructor ---
@@ -529,11 +524,11 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
                 if (local_header != null) {
                     // Each span list is coloured with the text colour resolved from its own
                     // container view.
-                    local_toSpanList = local_header.getSpannableToListDetails(androidx.databinding.ViewDataBinding.getColorFromResource(mToContainer, R$color.themecolor_text_email_details));
-                    local_bccSpanList = local_header.getSpannableBCCListDetails(androidx.databinding.ViewDataBinding.getColorFromResource(mBccContainer, R$color.themecolor_text_email_details));
-                    local_fromSpan = local_header.getSpannableFromDetails(androidx.databinding.ViewDataBinding.getColorFromResource(mFromView, R$color.themecolor_text_email_details));
+                    local_toSpanList = local_header.getSpannableToListDetails(androidx.databinding.ViewDataBinding.getColorFromResource(mToContainer, R.color.themecolor_text_email_details));
+                    local_bccSpanList = local_header.getSpannableBCCListDetails(androidx.databinding.ViewDataBinding.getColorFromResource(mBccContainer, R.color.themecolor_text_email_details));
+                    local_fromSpan = local_header.getSpannableFromDetails(androidx.databinding.ViewDataBinding.getColorFromResource(mFromView, R.color.themecolor_text_email_details));
                     local_hasAttachments = local_header.getHasAttachment();
-                    local_ccSpanList = local_header.getSpannableCCListDetails(androidx.databinding.ViewDataBinding.getColorFromResource(mCcContainer, R$color.themecolor_text_email_details));
+                    local_ccSpanList = local_header.getSpannableCCListDetails(androidx.databinding.ViewDataBinding.getColorFromResource(mCcContainer, R.color.themecolor_text_email_details));
                     local_senderInitialColorResIdLocal = local_header.getSenderInitialColorResId();
                     local_formattedFrom = local_header.getFormattedFrom();
                     local_formattedCCList = local_header.getFormattedCCList();
@@ -547,7 +542,7 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
                 // The included attachment view is shown only when the header reports attachments.
                 // A null header counts as no attachments and hides it.
                 local_defaultHeaderVisibility = local_hasAttachments ? 0 : 8;
-                local_fromContentDescription = senderText.getResources().getString(R$string.from) + local_formattedFrom;
+                local_fromContentDescription = senderText.getResources().getString(R.string.from) + local_formattedFrom;
                 boolean local_ccIsEmpty = false;
                 // A null CC list counts as not empty, so the CC label stays visible. Only a
                 // non-null empty list hides it with 8.
@@ -577,9 +572,9 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
                     boolean local_isHighPriority = local_priority == Priority.HIGH;
                     dirtyFlags |= local_isHighPriority ? 34359738368L : 17179869184L;
                     if (local_isHighPriority) {
-                        local_priorityDescriptionStr = priorityIcon.getResources().getString(R$string.title_unchecked_high_priority);
+                        local_priorityDescriptionStr = priorityIcon.getResources().getString(R.string.title_unchecked_high_priority);
                     } else {
-                        local_priorityDescriptionStr = priorityIcon.getResources().getString(R$string.title_unchecked_low_priority);
+                        local_priorityDescriptionStr = priorityIcon.getResources().getString(R.string.title_unchecked_low_priority);
                     }
                 }
             }
@@ -601,8 +596,8 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
                 // Flagged shows the green icon with the unflag text. Otherwise it shows the grey
                 // icon with the add-flag text.
                 dirtyFlags |= local_flag ? 2199031644160L : 1099515822080L;
-                local_flagContentDescription = flagButton.getResources().getString(local_flag ? R$string.unflag : R$string.add_flag);
-                local_flagDrawable = DrawableResources.getDrawable(flagButton.getContext(), local_flag ? R$drawable.ic_flag_green : R$drawable.ic_flag_grey);
+                local_flagContentDescription = flagButton.getResources().getString(local_flag ? R.string.unflag : R.string.add_flag);
+                local_flagDrawable = DrawableResources.getDrawable(flagButton.getContext(), local_flag ? R.drawable.ic_flag_green : R.drawable.ic_flag_grey);
             }
             // The bitmap comes from the mail body, not the header. Header field changes never
             // refresh it; only a new body or a full rebind does.
@@ -677,8 +672,8 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
                 local_titleVisibility = local_isAttachmentsExpanded ? 8 : 0;
                 // Expanded removes the button margin (empty_size). Collapsed uses
                 // horizontal_margin_small.
-                local_detailsButtonMargin = local_isAttachmentsExpanded ? mShowDetailsButton.getResources().getDimension(R$dimen.empty_size) : mShowDetailsButton.getResources().getDimension(R$dimen.horizontal_margin_small);
-                local_detailsButtonLabel = local_isAttachmentsExpanded ? mShowDetailsButton.getResources().getString(R$string.title_hide_details) : mShowDetailsButton.getResources().getString(R$string.title_show_details);
+                local_detailsButtonMargin = local_isAttachmentsExpanded ? mShowDetailsButton.getResources().getDimension(R.dimen.empty_size) : mShowDetailsButton.getResources().getDimension(R.dimen.horizontal_margin_small);
+                local_detailsButtonLabel = local_isAttachmentsExpanded ? mShowDetailsButton.getResources().getString(R.string.title_hide_details) : mShowDetailsButton.getResources().getString(R.string.title_show_details);
             }
         }
 

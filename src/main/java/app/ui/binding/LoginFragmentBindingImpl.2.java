@@ -77,7 +77,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
             // remember-me LiveData's p. If the view model or the LiveData is null, the change is
             // not passed on.
             boolean oldValue = rememberCheckBox.isChecked();
-            LoginViewModel viewModel = LoginFragmentBindingImpl.this.viewModel;
+            LoginViewModel viewModel = LoginFragmentBindingImpl.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<Boolean> remember = viewModel.getRememberMeLive();
                 if (remember != null) {
@@ -317,7 +317,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
 
     @Override
     public void setFragment(@Nullable LogInBaseFragment Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized (this) {
             // Bit 0x10 feeds only mask 0x410, so a new fragment re-reads just the focus listener.
             // Click targets read the field at click time.
@@ -329,7 +329,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
 
     @Override
     public void setViewModel(@Nullable LoginViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             // Bit 0x20 is in every view-model mask (0x421, 0x422, 0x420, 0x7ec), so loading,
             // remember-me, consent and form values all recompute.
@@ -348,35 +348,35 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
     public final void onClick(int i, View view) {
         switch (i) {
             case 1: {
-                LoginViewModel viewModel = this.viewModel;
+                LoginViewModel viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.resetState();
                 }
                 break;
             }
             case 2: {
-                LogInBaseFragment fragment = this.fragment;
+                LogInBaseFragment fragment = this.mFragment;
                 if (fragment != null) {
                     fragment.openCreateAccountPage();
                 }
                 break;
             }
             case 3: {
-                LogInBaseFragment fragment = this.fragment;
+                LogInBaseFragment fragment = this.mFragment;
                 if (fragment != null) {
                     fragment.openForgotPasswordPage();
                 }
                 break;
             }
             case 4: {
-                LogInBaseFragment fragment = this.fragment;
+                LogInBaseFragment fragment = this.mFragment;
                 if (fragment != null) {
                     fragment.openHelpPage();
                 }
                 break;
             }
             case 5: {
-                LogInBaseFragment fragment = this.fragment;
+                LogInBaseFragment fragment = this.mFragment;
                 if (fragment != null) {
                     fragment.showConsentNotice();
                 }
@@ -396,9 +396,9 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        LogInBaseFragment fragment = this.fragment;
+        LogInBaseFragment fragment = this.mFragment;
         String fieldsPassword = null;
-        LoginViewModel viewModel = this.viewModel;
+        LoginViewModel viewModel = this.mViewModel;
         String viewModelLoginFormFieldsEmail = null;
         View.OnFocusChangeListener fragmentGetFocusListener = null;
         int konsentVisible = 0;

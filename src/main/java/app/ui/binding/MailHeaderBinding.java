@@ -20,11 +20,11 @@ import com.talnora.ene.R;
 import com.talnora.ene.model.modelUi.MailHeaderModelUi;
 import com.talnora.ene.model.response.Priority;
 
-import adapters.ColorBindingAdapters;
-import adapters.CompoundButtonBindingAdapter;
-import adapters.ImageBindingAdapter;
-import adapters.TextViewBindingAdapter;
-import adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import ui.binding.ImageBindings;
 import ui.binding.SwipeBindings;
 import ui.binding.TextViewBindings;
@@ -944,7 +944,7 @@ public class MailHeaderBinding extends MailHeaderItemBinding implements ClickHan
             this.contactImage.setVisibility(bimiVisibility);
             ImageBindings.setBitmap(this.contactImage, bimiBitmap);
             this.flagIcon.setVisibility(attachmentVisibility);
-            ImageBindingAdapter.setImageDrawable(this.moreIcon, repliedDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.moreIcon, repliedDrawable);
             TextViewBindingAdapter.setText(this.dateText, formattedDate);
             TextViewBindings.setReceiptText(this.previewText, formattedFrom);
             TextViewBindingAdapter.setText(this.countText, mailBody);
@@ -994,7 +994,7 @@ public class MailHeaderBinding extends MailHeaderItemBinding implements ClickHan
         if ((dirtyFlags & 0x83002L) != 0L) {
             // The background is rebuilt when the model, its selected property (0x1000) or its
             // active property (0x2000) changes.
-            ViewBindingAdapter.setBackground(this.rootLayout, ColorBindingAdapters.convertColorToDrawable(backgroundColor));
+            ViewBindingAdapter.setBackground(this.rootLayout, Converters.convertColorToDrawable(backgroundColor));
         }
         if ((dirtyFlags & 0x90002L) != 0L) {
             TextViewBindings.setSelectedStyle(this.dateText, unread);

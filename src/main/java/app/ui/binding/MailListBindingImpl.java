@@ -94,9 +94,9 @@ public class MailListBindingImpl extends FragmentMailListBinding implements Clic
         setContainedBinding(this.emptyView);
         setRootTag(root);
         // listeners
-        mCallback9 = new app.ui.click.ClickHandler(this, 3);
-        mCallback7 = new app.ui.click.ClickHandler(this, 1);
-        mCallback8 = new app.ui.click.ClickHandler(this, 2);
+        mCallback9 = new callback.ClickHandler(this, 3);
+        mCallback7 = new callback.ClickHandler(this, 1);
+        mCallback8 = new callback.ClickHandler(this, 2);
         // Runs last, so the first pass sees the listeners created just above and attaches them.
         invalidateAll();
     }
@@ -269,7 +269,7 @@ public class MailListBindingImpl extends FragmentMailListBinding implements Clic
 
     @Override
     public void setListHandler(@Nullable mail.list.ActionCallback ListHandler) {
-        this.listHandler = ListHandler;
+        this.mListHandler = ListHandler;
         synchronized (this) {
             mDirtyFlags |= 0x80L;
         }
@@ -282,7 +282,7 @@ public class MailListBindingImpl extends FragmentMailListBinding implements Clic
         // Registering before storing moves observation from the old configuration to the new one,
         // or to none when it is null.
         updateRegistration(0, ToolbarConfiguration);
-        this.toolbarConfiguration = ToolbarConfiguration;
+        this.mToolbarConfiguration = ToolbarConfiguration;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -294,7 +294,7 @@ public class MailListBindingImpl extends FragmentMailListBinding implements Clic
     public void setListState(@Nullable app.mail.MailHeaderListener ListState) {
         // 0x100 is in no view mask. listState is read only when a click happens, so nothing is
         // rebound for it.
-        this.listState = ListState;
+        this.mListState = ListState;
         synchronized (this) {
             mDirtyFlags |= 0x100L;
         }
@@ -304,7 +304,7 @@ public class MailListBindingImpl extends FragmentMailListBinding implements Clic
 
     @Override
     public void setViewModel(@Nullable app.attachment.MailViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x200L;
         }
@@ -321,9 +321,9 @@ public class MailListBindingImpl extends FragmentMailListBinding implements Clic
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        mail.list.ActionCallback listHandler = this.listHandler;
-        com.talnora.ene.model.ToolbarConfiguration toolbarConfiguration = this.toolbarConfiguration;
-        app.attachment.MailViewModel viewModel = this.viewModel;
+        mail.list.ActionCallback listHandler = this.mListHandler;
+        com.talnora.ene.model.ToolbarConfiguration toolbarConfiguration = this.mToolbarConfiguration;
+        app.attachment.MailViewModel viewModel = this.mViewModel;
         long fullRebind = dirtyFlags & 0x400L;
         if (fullRebind != 0L) {
             // The tablet flag is read only on a full rebind.
@@ -533,21 +533,21 @@ public class MailListBindingImpl extends FragmentMailListBinding implements Clic
     public final void onClick(int sourceId , android.view.View callbackArg_0) {
         switch(sourceId) {
             case 1: {
-                app.mail.MailHeaderListener listState = this.listState;
+                app.mail.MailHeaderListener listState = this.mListState;
                 if (listState != null) {
                     listState.onHeaderMenuClick(callbackArg_0);
                 }
             }
             break;
             case 2: {
-                app.mail.MailHeaderListener listState = this.listState;
+                app.mail.MailHeaderListener listState = this.mListState;
                 if (listState != null) {
                     listState.onHeaderDismissed();
                 }
             }
             break;
             case 3: {
-                app.mail.MailHeaderListener listState = this.listState;
+                app.mail.MailHeaderListener listState = this.mListState;
                 if (listState != null) {
                     listState.onHeaderSwipe();
                 }

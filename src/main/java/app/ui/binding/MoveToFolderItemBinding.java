@@ -9,7 +9,7 @@ import com.talnora.ene.model.ui.ActionFolder;
  */
 public class MoveToFolderItemBinding extends app.ui.binding.FolderBinding {
 
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;
     // views
     private final android.view.View mboundView0;

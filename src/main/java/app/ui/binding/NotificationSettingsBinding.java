@@ -11,7 +11,7 @@ import com.talnora.ene.R;
  */
 public class NotificationSettingsBinding extends app.ui.binding.SettingsContentBinding implements callback.ClickHandler.Listener, callback.CheckedChangeListener.CheckedChangeHandler {
 
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // These views carry no bound expression but still get a slot in the bindings array: slots
@@ -210,7 +210,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
     public void setSettingsHandler(app.mail.ClickListener SettingsHandler) {
         // Bit 0x20 appears in no mask in executeBindings(), because the handler is read at click time. A new
         // handler therefore takes effect on the next click without rewriting any view.
-        this.mSettingsHandler = SettingsHandler;
+        this.settingsHandler = SettingsHandler;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -219,7 +219,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
     }
     @Override
     public void setHeaderHandler(app.mail.ViewActionListener HeaderHandler) {
-        this.mHeaderHandler = HeaderHandler;
+        this.headerHandler = HeaderHandler;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -230,7 +230,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
     public void setMailFolder(app.attachment.SettingsViewModel MailFolder) {
         // Bit 0x80 is part of every mask in executeBindings(). Replacing the view model re-reads all five state
         // holders, consentGiven and swipeCustomizationEnabled.
-        this.mMailFolder = MailFolder;
+        this.mailFolder = MailFolder;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -254,7 +254,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
         boolean MailFolderConsentGiven = false;
         androidx.lifecycle.LiveData<java.lang.Boolean> MailFolderFingerprintDescriptionState = null;
         boolean MailFolderFingerprintDescriptionStateGet = false;
-        app.attachment.SettingsViewModel mailFolder = mMailFolder;
+        app.attachment.SettingsViewModel mailFolder = mailFolder;
         androidx.lifecycle.LiveData<java.lang.Boolean> MailFolderSmartMessagingState = null;
         boolean MailFolderSmartMessagingStateGet = false;
         boolean MailFolderSwipeCustomizationEnabled = false;
@@ -416,7 +416,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
             case 8: {
                 // localize variables for thread safety
                 // headerHandler
-                app.mail.ViewActionListener headerHandler = mHeaderHandler;
+                app.mail.ViewActionListener headerHandler = headerHandler;
                 // headerHandler != null
                 boolean headerHandlerJavaLangObjectNull = false;
 
@@ -432,7 +432,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
             case 6: {
                 // localize variables for thread safety
                 // mailFolder
-                app.attachment.SettingsViewModel mailFolder = mMailFolder;
+                app.attachment.SettingsViewModel mailFolder = mailFolder;
                 // mailFolder != null
                 boolean mailFolderJavaLangObjectNull = false;
 
@@ -448,7 +448,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
             case 2: {
                 // localize variables for thread safety
                 // headerHandler
-                app.mail.ViewActionListener headerHandler = mHeaderHandler;
+                app.mail.ViewActionListener headerHandler = headerHandler;
                 // headerHandler != null
                 boolean headerHandlerJavaLangObjectNull = false;
 
@@ -464,7 +464,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
             case 7: {
                 // localize variables for thread safety
                 // headerHandler
-                app.mail.ViewActionListener headerHandler = mHeaderHandler;
+                app.mail.ViewActionListener headerHandler = headerHandler;
                 // headerHandler != null
                 boolean headerHandlerJavaLangObjectNull = false;
 
@@ -480,7 +480,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
             case 5: {
                 // localize variables for thread safety
                 // mailFolder
-                app.attachment.SettingsViewModel mailFolder = mMailFolder;
+                app.attachment.SettingsViewModel mailFolder = mailFolder;
                 // mailFolder != null
                 boolean mailFolderJavaLangObjectNull = false;
 
@@ -496,7 +496,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
             case 3: {
                 // localize variables for thread safety
                 // headerHandler
-                app.mail.ViewActionListener headerHandler = mHeaderHandler;
+                app.mail.ViewActionListener headerHandler = headerHandler;
                 // headerHandler != null
                 boolean headerHandlerJavaLangObjectNull = false;
 
@@ -512,7 +512,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
             case 1: {
                 // localize variables for thread safety
                 // settingsHandler
-                app.mail.ClickListener settingsHandler = mSettingsHandler;
+                app.mail.ClickListener settingsHandler = settingsHandler;
                 // settingsHandler != null
                 boolean settingsHandlerJavaLangObjectNull = false;
 
@@ -531,7 +531,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
     public final void onCheckedChanged(int sourceId , android.widget.CompoundButton callbackArg_0, boolean callbackArg_1) {
         // localize variables for thread safety
         // mailFolder
-        app.attachment.SettingsViewModel mailFolder = mMailFolder;
+        app.attachment.SettingsViewModel mailFolder = mailFolder;
         // mailFolder != null
         boolean mailFolderJavaLangObjectNull = false;
 

@@ -10,7 +10,7 @@ import com.talnora.ene.R;
  */
 public class OnboardingBinding2 extends app.ui.binding.OnboardingBinding {
 
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -90,7 +90,7 @@ public class OnboardingBinding2 extends app.ui.binding.OnboardingBinding {
         }
 
     public void setViewModel(app.attachment.TutorialViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -106,7 +106,7 @@ public class OnboardingBinding2 extends app.ui.binding.OnboardingBinding {
             mDirtyFlags = 0;
         }
         androidx.lifecycle.LiveData<java.lang.Integer> viewModelTabState = null;
-        app.attachment.TutorialViewModel viewModel = mViewModel;
+        app.attachment.TutorialViewModel viewModel = viewModel;
         java.lang.Integer viewModelTabStateGet = null;
         int viewModelGetTutorialCount = 0;
         boolean viewModelGetTutorialCountInt0 = false;

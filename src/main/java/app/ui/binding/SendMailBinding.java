@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.attachment.SendMailViewModel;
 import callback.ClickHandler;
 import mail.list.ActionHandler;
@@ -66,7 +66,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
         @Override
         public void onChange() {
             String value = TextViewBindingAdapter.getTextString(SendMailBinding.this.bccField);
-            SendMailViewModel viewModel = SendMailBinding.this.viewModel;
+            SendMailViewModel viewModel = SendMailBinding.this.mViewModel;
             if (viewModel != null) {
                 ObservableField<String> field = viewModel.getBccField();
                 if (field != null) {
@@ -82,7 +82,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
         @Override
         public void onChange() {
             String value = TextViewBindingAdapter.getTextString(SendMailBinding.this.ccField);
-            SendMailViewModel viewModel = SendMailBinding.this.viewModel;
+            SendMailViewModel viewModel = SendMailBinding.this.mViewModel;
             if (viewModel != null) {
                 ObservableField<String> field = viewModel.getCcField();
                 if (field != null) {
@@ -98,7 +98,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
         @Override
         public void onChange() {
             String value = TextViewBindingAdapter.getTextString(SendMailBinding.this.subjectEdit);
-            SendMailViewModel viewModel = SendMailBinding.this.viewModel;
+            SendMailViewModel viewModel = SendMailBinding.this.mViewModel;
             if (viewModel != null) {
                 ObservableField<String> field = viewModel.getSubjectField();
                 if (field != null) {
@@ -114,7 +114,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
         @Override
         public void onChange() {
             String value = TextViewBindingAdapter.getTextString(SendMailBinding.this.toField);
-            SendMailViewModel viewModel = SendMailBinding.this.viewModel;
+            SendMailViewModel viewModel = SendMailBinding.this.mViewModel;
             if (viewModel != null) {
                 ObservableField<String> field = viewModel.getToField();
                 if (field != null) {
@@ -232,12 +232,12 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
             this.mDirtyFlags = 0L;
         }
         // Variables are read once into locals, so the whole pass works from one set of values.
-        ShareConfiguration shareConfiguration = this.shareConfiguration;
-        ShareHandler shareHandler = this.shareHandler;
-        SendMailActivity activity = this.activity;
-        AttachmentConfiguration attachmentConfiguration = this.attachmentConfiguration;
-        ActionHandler composeHandler = this.composeHandler;
-        SendMailViewModel viewModel = this.viewModel;
+        ShareConfiguration shareConfiguration = this.mShareConfiguration;
+        ShareHandler shareHandler = this.mShareHandler;
+        SendMailActivity activity = this.mActivity;
+        AttachmentConfiguration attachmentConfiguration = this.mAttachmentConfiguration;
+        ActionHandler composeHandler = this.mComposeHandler;
+        SendMailViewModel viewModel = this.mViewModel;
         View.OnFocusChangeListener recipientFocusListener;
         View.OnFocusChangeListener emailFieldFocusListener;
         // 0x90000 is the activity bit (16) plus bit 19. Without an activity, both listeners are
@@ -600,7 +600,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
         // Registered in slot 10, so a change notification from the configuration itself also marks
         // bit 10, not only replacing it.
         updateRegistration(10, attachmentConfiguration);
-        this.attachmentConfiguration = attachmentConfiguration;
+        this.mAttachmentConfiguration = attachmentConfiguration;
         synchronized (this) {
             this.mDirtyFlags |= 0x400L;
         }
@@ -611,7 +611,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
     @Override
     public void setComposeHandler(ActionHandler composeHandler) {
         // Not registered as an observable. Only passing a new handler marks bit 17.
-        this.composeHandler = composeHandler;
+        this.mComposeHandler = composeHandler;
         synchronized (this) {
             this.mDirtyFlags |= 0x20000L;
         }
@@ -621,7 +621,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
 
     @Override
     public final void onClick(int sourceId, View view) {
-        SendMailActivity activity = this.activity;
+        SendMailActivity activity = this.mActivity;
         if (activity != null) {
             activity.focusRecipientField();
         }
@@ -629,7 +629,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
 
     @Override
     public void setShareHandler(ShareHandler shareHandler) {
-        this.shareHandler = shareHandler;
+        this.mShareHandler = shareHandler;
         synchronized (this) {
             this.mDirtyFlags |= 0x8000L;
         }
@@ -641,7 +641,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
     public void setShareConfiguration(ShareConfiguration shareConfiguration) {
         // Registered in slot 0, in the same way as the attachment configuration in slot 10.
         updateRegistration(0, shareConfiguration);
-        this.shareConfiguration = shareConfiguration;
+        this.mShareConfiguration = shareConfiguration;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -651,7 +651,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
 
     @Override
     public void setActivity(SendMailActivity activity) {
-        this.activity = activity;
+        this.mActivity = activity;
         synchronized (this) {
             this.mDirtyFlags |= 0x10000L;
         }
@@ -663,7 +663,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
     public void setViewModel(SendMailViewModel viewModel) {
         // Nothing is registered here. The view model's fields are registered during the next pass,
         // which bit 18 forces to reread all of them.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 0x40000L;
         }

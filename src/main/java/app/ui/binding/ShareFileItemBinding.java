@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.talnora.ene.model.modelUi.ShareFileModelUi;
 
-import adapters.TextBindings;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import ui.binding.ImageBindings;
 import callback.ClickHandler;
 import mail.list.MailState;
@@ -152,7 +152,7 @@ public class ShareFileItemBinding extends ShareFileBinding implements ClickHandl
      * because the click callback reads it at click time.
      */
     public void setPresenter(MailState Presenter) {
-        this.shareViewModel = Presenter;
+        this.mShareViewModel = Presenter;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -163,7 +163,7 @@ public class ShareFileItemBinding extends ShareFileBinding implements ClickHandl
         // Moves the field 0 observer to the new file, so that file's property changes reach
         // onChangeShareFile.
         updateRegistration(0, ShareFile);
-        this.shareFile = ShareFile;
+        this.mShareFile = ShareFile;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -180,7 +180,7 @@ public class ShareFileItemBinding extends ShareFileBinding implements ClickHandl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ShareFileModelUi shareFile = this.shareFile;
+        ShareFileModelUi shareFile = this.mShareFile;
         int iconVisibility = 0;
         String shareFileName = null;
         int progression = 0;
@@ -307,7 +307,7 @@ public class ShareFileItemBinding extends ShareFileBinding implements ClickHandl
         }
         if ((dirtyFlags & 0x41L) != 0) {
                 ImageBindings.setShareFileIcon(this.iconView, (shareFile));
-                TextBindings.setText(this.labelView, shareFileName);
+                TextViewBindingAdapter.setText(this.labelView, shareFileName);
         }
         if ((dirtyFlags & 0x40L) != 0) {
             // The listener never changes, so it is attached only on a full refresh.
@@ -327,9 +327,9 @@ public class ShareFileItemBinding extends ShareFileBinding implements ClickHandl
     @Override
     public final void onClick(int sourceId , View callbackArg_0) {
         // shareViewModel
-        MailState shareViewModel = this.shareViewModel;
+        MailState shareViewModel = this.mShareViewModel;
         // shareFile
-        ShareFileModelUi shareFile = this.shareFile;
+        ShareFileModelUi shareFile = this.mShareFile;
         // shareViewModel != null
         boolean shareViewModelJavaLangObjectNull = false;
         // shareViewModel != null && shareFile != null

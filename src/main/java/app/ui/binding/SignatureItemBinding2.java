@@ -130,7 +130,7 @@ public class SignatureItemBinding2 extends SignatureItemBinding implements Click
      * needs no view update.
      */
     public void setListener(@Nullable SignatureViewModel Listener) {
-        this.callback = Listener;
+        this.mCallback = Listener;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -141,8 +141,8 @@ public class SignatureItemBinding2 extends SignatureItemBinding implements Click
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
-        SignatureEntity signature = this.signature;
-        ActionCallback callback = this.callback;
+        SignatureEntity signature = this.mSignature;
+        ActionCallback callback = this.mCallback;
         if (callback != null) {
             callback.onSignatureClicked(signature);
         }
@@ -152,7 +152,7 @@ public class SignatureItemBinding2 extends SignatureItemBinding implements Click
         // Registering before the field is set swaps the listener from the old observable to the
         // new one, whose changes then set 0x1.
         updateRegistration(0, Disabled);
-        this.isExpanded = Disabled;
+        this.mIsExpanded = Disabled;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -161,7 +161,7 @@ public class SignatureItemBinding2 extends SignatureItemBinding implements Click
     }
 
     public void setSignature(@Nullable SignatureEntity Signature) {
-        this.signature = Signature;
+        this.mSignature = Signature;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -177,8 +177,8 @@ public class SignatureItemBinding2 extends SignatureItemBinding implements Click
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SignatureEntity signature = this.signature;
-        ObservableBoolean disabled = this.isExpanded;
+        SignatureEntity signature = this.mSignature;
+        ObservableBoolean disabled = this.mIsExpanded;
         Drawable arrowDrawable = null;
         String sSignPlainText;
         String sSignName;
