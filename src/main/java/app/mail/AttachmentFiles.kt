@@ -312,13 +312,13 @@ object AttachmentFiles {
      * A null or empty list gives false.
      */
     fun hasAnyFinished(list: ArrayList<AttachmentItem>?): Boolean = if (!list.isNullOrEmpty()) {
-        list.any { item -> item.isUploading }
+        list.any { item -> item.uploading }
     } else {
         false
     }
 
     fun hasAnyFailed(list: ArrayList<AttachmentItem>?): Boolean = if (!list.isNullOrEmpty()) {
-        list.any { item -> item.isSelected }
+        list.any { item -> item.selected }
     } else {
         false
     }
