@@ -74,6 +74,7 @@ class Pom:
             for p in props:
                 self.props[p.tag.replace(NS, "")] = (p.text or "").strip()
         self.managed = dict(self.parent.managed) if self.parent else {}
+        self.managed_scope = dict(self.parent.managed_scope) if self.parent else {}
         dm = root.find(NS + "dependencyManagement/" + NS + "dependencies")
         for d in (dm if dm is not None else []):
             dg, da, dv = (self.sub(t(d, x)) for x in ("groupId", "artifactId", "version"))
@@ -81,13 +82,15 @@ class Pom:
                 self.managed.update(Pom.get(dg, da, dv).managed)
             else:
                 self.managed[(dg, da)] = dv
+                if t(d, "scope"):
+                    self.managed_scope[(dg, da)] = t(d, "scope")
         self.deps = []
         ds = root.find(NS + "dependencies")
         for d in (ds if ds is not None else []):
-            scope = t(d, "scope") or "compile"
+            dg, da = self.sub(t(d, "groupId")), self.sub(t(d, "artifactId"))
+            scope = t(d, "scope") or self.managed_scope.get((dg, da)) or "compile"
             if scope not in ("compile", "runtime") or t(d, "optional") == "true":
                 continue
-            dg, da = self.sub(t(d, "groupId")), self.sub(t(d, "artifactId"))
             dv = self.sub(t(d, "version")) or self.managed.get((dg, da))
             if dv is None:
                 print(f"warning: no version for {dg}:{da} in {g}:{a}:{v}", file=sys.stderr)

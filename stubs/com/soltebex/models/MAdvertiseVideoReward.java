@@ -3,12 +3,12 @@
 package com.soltebex.models;
 
 public class MAdvertiseVideoReward {
-    private final double amount;
     private final String type;
+    private final double amount;
 
-    public MAdvertiseVideoReward(double amount, String type) {
-        this.amount = amount;
+    public MAdvertiseVideoReward(String type, double amount) {
         this.type = type;
+        this.amount = amount;
     }
 
     public double getAmount() {

@@ -19,4 +19,14 @@ public class MNGFrame {
     public int getHeight() {
         return height;
     }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof MNGFrame && ((MNGFrame) other).width == width && ((MNGFrame) other).height == height;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * width + height;
+    }
 }

@@ -24,6 +24,11 @@ public final class MNGUtilsCmp {
         return preferences(context).getString("IABTCF_TCString", null);
     }
 
+    /** Consent comes from the TCF string alone once a consent tool has stored one. */
+    public static boolean getDecodeConsentStringTCFOnly(Context context) {
+        return getConsentStringTCF(context) != null;
+    }
+
     public static String getIABTCFPurposeConsents(Context context) {
         return preferences(context).getString("IABTCF_PurposeConsents", null);
     }

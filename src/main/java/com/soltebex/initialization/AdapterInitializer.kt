@@ -18,5 +18,5 @@ interface AdapterInitializer {
      * @param adapterInitConfig AdapterInitConfig initialization configuration
      * @return Flow<BlueStackAdapterStatus> flow of objects that indicate the current status of the adapter
      */
-    fun initialize(context: Context, adapterInitConfig: AdapterInitConfig): Flow<BlueStackAdapterStatus>
+    fun initialize(context: Context, adapterInitConfig: AdapterInitConfig): Flow<BlueStackAdapterStatus?>
 }

@@ -1,13 +1,12 @@
 package com.zalnelia.bluestack.mediation;
 
-import P7.a_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.iabtcf.decoder.TCString;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -185,7 +184,7 @@ public class BlueStackAdMobAdapter extends SolteBexAdapter {
             if (mContext != null) {
                 String tcfValue = MNGUtilsCmp.getConsentStringTCF(mContext);
                 if (tcfValue != null) {
-                    a_2 consentData = O7.a_2.b.a(tcfValue);
+                    TCString consentData = TCString.decode(tcfValue);
                     return consentData != null && consentData.getVendorConsent().isEmpty() && consentData.getPurposesConsent().isEmpty();
                 }
             }

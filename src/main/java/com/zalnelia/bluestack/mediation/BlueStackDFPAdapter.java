@@ -1,8 +1,5 @@
 package com.zalnelia.bluestack.mediation;
 
-import tcf.ConsentString;
-import tcfparser.ConsentStringParser;
-
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -14,6 +11,7 @@ import android.widget.ImageView;
 import com.zalnelia.bluestack.mediation.google.AdManagerMediationNativeAd;
 import com.zalnelia.bluestack.mediation.google.GoogleAdsFactory;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.iabtcf.decoder.TCString;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
@@ -542,7 +540,7 @@ public class BlueStackDFPAdapter extends SolteBexAdapter implements MNGNativeObj
             if (mContext != null) {
                 String consentTCF = MNGUtilsCmp.getConsentStringTCF(mContext);
                 if (consentTCF != null) {
-                    ConsentString listTCF = ConsentStringParser.instance.parse(consentTCF);
+                    TCString listTCF = TCString.decode(consentTCF);
                     if (listTCF != null) {
                         return listTCF.getVendorConsent().isEmpty() && listTCF.getPurposesConsent().isEmpty();
                     }

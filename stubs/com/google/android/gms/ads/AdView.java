@@ -1,0 +1,22 @@
+// Stand-in for Google Mobile Ads (an ad service whose SDK is not served here): no ad is ever
+// requested or shown; every load fails with "no fill" and nothing is paid or tracked. Only the
+// members that the bundled ad code calls.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdView extends BaseAdView {
+    private AdSize adSize;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void loadAd(AdRequest request) {
+        load();
+    }
+}
