@@ -93,7 +93,7 @@ class AttachmentRepository(context: Context,
 
     private suspend fun updateAll(attachmentList: List<Attachment>, filterType: String) = withContext(ioDispatcher) {
         val realm = Realm.getDefaultInstance()
-        realm.useRealmSuspending { realm ->
+        realm.useRealmSuspending {
             realm.beginTransaction()
             // The delete and the insert share one transaction, so readers never see this filter
             // emptied; rows of other filter types are kept.
@@ -106,7 +106,7 @@ class AttachmentRepository(context: Context,
     private suspend fun updateBottom(attachmentList: List<Attachment>, filterType: String) = withContext(ioDispatcher) {
         val realm = Realm.getDefaultInstance()
 
-        realm.useRealmSuspending { realm ->
+        realm.useRealmSuspending {
             realm.beginTransaction()
 
             // drop the cached rows of this filter bounded by the first item's date
@@ -124,7 +124,7 @@ class AttachmentRepository(context: Context,
 
     private suspend fun updateMiddle(attachmentList: List<Attachment>, filterType: String) = withContext(ioDispatcher) {
         val realm = Realm.getDefaultInstance()
-        realm.useRealmSuspending { realm ->
+        realm.useRealmSuspending {
             realm.beginTransaction()
 
             // Both bounds come from the page itself, taken from its first and last item.
@@ -146,7 +146,7 @@ class AttachmentRepository(context: Context,
 
     private suspend fun updateTop(attachmentList: List<Attachment>, filterType: String) = withContext(ioDispatcher) {
         val realm = Realm.getDefaultInstance()
-        realm.useRealmSuspending { realm ->
+        realm.useRealmSuspending {
             realm.beginTransaction()
 
             // drop the cached rows of this filter bounded by the last item's date
