@@ -205,17 +205,17 @@ class SplashViewModel(
                     subject = jmap.subject ?: "", from = jmap.from?.joinEmailAddresses() ?: "",
                     to = jmap.to?.joinEmailAddresses() ?: "", cc = jmap.cc?.joinEmailAddresses()
                         ?: "", bcc = jmap.bcc?.joinEmailAddresses()
-                        ?: "", size = jmap.size, sentAt = jmap.sentAt ?: "",
+                        ?: "", size = jmap.size, date = jmap.sentAt ?: "",
                     hasAttachment = jmap.hasAttachment,
-                    isFlagged = false,
+                    isCalendarEvent = false,
                     isNewsletter = keywords.contains("NEWSLETTER"),
-                    isSelected = false,
-                    colorRGB = mailRepository.getPolledMail(
+                    offline = false,
+                    polledEmail = mailRepository.getPolledMail(
                         AccountColors.resolveVirtualFolder(
                             folder, sharedPreferencesHelper.isSmartMessagingEnabled,
                             keywords.contains("NEWSLETTER")
                         ), polledEmail = ""
-                    ), keywords = keywords, preview = jmap.preview ?: ""
+                    ), flagsList = keywords, mailBody = jmap.preview ?: ""
                 )
 
                 // A header built from the bundle is always marked unread, whatever the payload
