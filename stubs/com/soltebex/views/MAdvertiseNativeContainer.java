@@ -19,6 +19,13 @@ public class MAdvertiseNativeContainer extends FrameLayout {
         addView(view, 0);
     }
 
+    /** Puts the ad-choices mark in the top corner: left for 0, right otherwise. */
+    public void addAdChoice(View adChoice, int leftOrRight) {
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                android.view.Gravity.TOP | (leftOrRight == 0 ? android.view.Gravity.START : android.view.Gravity.END));
+        addView(adChoice, params);
+    }
+
     public void resetContainer() {
         if (subParent != null) {
             removeView(subParent);

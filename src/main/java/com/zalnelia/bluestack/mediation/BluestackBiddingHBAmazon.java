@@ -1,7 +1,5 @@
 package com.zalnelia.bluestack.mediation;
 
-import P7.a_2;
-
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +11,7 @@ import com.amazon.device.ads.DTBAdRequest;
 import com.amazon.device.ads.DTBAdResponse;
 import com.amazon.device.ads.DTBAdSize;
 import com.iab.omid.library.madvertise.Omid;
+import com.iabtcf.decoder.TCString;
 import com.soltebex.util.MNGDebugLog;
 import com.soltebex.util.MNGPreference;
 import com.soltebex.util.MNGServer;
@@ -272,12 +271,12 @@ public class BluestackBiddingHBAmazon {
 
     private boolean isVendorEnabled() {
         if (mContext != null && MNGUtilsCmp.getConsentStringTCF(mContext) != null) {
-            a_2 consentString = O7.a_2.b.a(MNGUtilsCmp.getConsentStringTCF(mContext));
+            TCString consentString = TCString.decode(MNGUtilsCmp.getConsentStringTCF(mContext));
             // A missing consent string, vendor list or purposes list counts as no consent.
             if (!(consentString == null
                     || consentString.getVendorConsent() == null
                     || consentString.getPurposesConsent() == null)) {
-                return consentString.getVendorConsent().c(AMAZON_VENDOR_ID);
+                return consentString.getVendorConsent().contains(AMAZON_VENDOR_ID);
             }
         }
         return false;

@@ -1,0 +1,12 @@
+// Stand-in for Meta Audience Network (an ad service whose SDK is not served here): no ad is ever
+// requested or shown and nothing is paid or tracked; the ads hold no assets. Only the members that
+// the bundled ad code calls.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd extends Ad {
+    public InterstitialAd(Context context, String placementId) {
+        super(context, placementId);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Meta Audience Network (an ad service whose SDK is not served here): no ad is ever
+// requested or shown and nothing is paid or tracked; the ads hold no assets. Only the members that
+// the bundled ad code calls.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+public class NativeBannerAd extends NativeAdBase {
+    public NativeBannerAd(Context context, String placementId) {
+        super(context, placementId);
+    }
+
+    public void registerViewForInteraction(View clickView, ImageView iconView) {
+        register(clickView);
+    }
+}
