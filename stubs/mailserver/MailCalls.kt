@@ -28,7 +28,7 @@ class MailCalls(private val box: Mailbox, private val base: String) {
         "createFolder.json" -> createFolder(r.p("folderName").orEmpty(), r.p("parentFolderName"))
         "renameFolder.json" -> renameFolder(r)
         "deleteFolder.json" -> deleteFolders(r.params.keys.filter { it.startsWith("FOLDER_") }.map { r.p(it)!! })
-        "getMailHeaders.json", "openFolder.json", "openFolderWithTypeMail.json" ->
+        "getMailHeaders.json", "openFolderWithTypeMail.json" ->
             headers(r.p("FOLDER") ?: r.p("folder") ?: INBOX, box.inFolder(r.p("FOLDER") ?: r.p("folder") ?: INBOX), r)
         "searchMails.json" -> search(r)
         "getMailPreview.json" -> ok("preview" to r.p("uids").orEmpty().split(",").mapNotNull { uid ->
@@ -136,7 +136,7 @@ class MailCalls(private val box: Mailbox, private val base: String) {
         val end = minOf(r.p("END")?.toInt() ?: mails.lastIndex, mails.lastIndex)
         return ok("folder" to folder, "nbMails" to mails.size, "nbUnreadMessage" to mails.count { it.unread },
             "nbMailsInFolder" to mails.size, "nbUnreadInFolder" to mails.count { it.unread },
-            "size" to mails.sumOf { size(it) }, "sortBy" to 45, "endIndex" to end, "totalCount" to mails.size,
+            "size" to mails.sumOf { size(it) }, "sortBy" to 45,
             "mailHeader" to if (start <= end) mails.subList(start, end + 1).map(::header) else emptyList())
     }
 

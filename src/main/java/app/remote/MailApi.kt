@@ -41,12 +41,7 @@ interface MailApi {
     @POST("getMailHeaders.json")
     fun mailHeaders(@FieldMap params: HashMap<String, Any>): Call<MailResponse>
 
-    /** The whole folder at once, from START when given. */
-    @FormUrlEncoded
-    @POST("openFolder.json")
-    fun getOpenFolder(@FieldMap params: HashMap<String, Any>): Call<MailResponse>
-
-    /** Same as getOpenFolder for a category folder; the entity carries endIndex and totalCount. */
+    /** A category folder's mails, gathered from all folders; paged as mailHeaders. */
     @FormUrlEncoded
     @POST("openFolderWithTypeMail.json")
     fun getOpenFolderWithTypeMail(@FieldMap params: HashMap<String, Any>): Call<MailResponse>
@@ -161,10 +156,6 @@ interface MailApi {
         @Part file: MultipartBody.Part,
         @Part("params") params: RequestBody
     ): Call<AddAttachmentResponse>
-
-    @FormUrlEncoded
-    @POST("deleteAttachment.json")
-    fun deleteAttachment(@FieldMap params: HashMap<String, Any>): Call<StatusResponse>
 
     /** type is ONE (the attachment at position) or ALL. */
     @FormUrlEncoded
