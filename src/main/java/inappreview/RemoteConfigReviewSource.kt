@@ -1,5 +1,8 @@
 package inappreview
 
+import app.config.RemoteConfigDataSource
+import repository.InAppReviewConfigRepository
+
 /**
  * A repository for accessing in-app review configurations from a remote configuration source.
  *
@@ -19,7 +22,7 @@ class RemoteConfigReviewSource(
      *
      * @return `true` if in-app review is enabled, `false` otherwise.
      */
-    override suspend fun isInAppReviewEnabled(): Boolean {
+    override suspend fun isEnabled(): Boolean {
         // The key strings must match the remote config keys exactly.
         return remoteConfigDataSource.getBoolean("android_in_app_review_enable")
     }
@@ -29,7 +32,7 @@ class RemoteConfigReviewSource(
      *
      * @return The configured date delta.
      */
-    override suspend fun getDateDeltaDays(): Int {
+    override suspend fun getUxDateThreshold(): Int {
         // The Long is narrowed with toInt(), so values outside the Int range wrap. For example,
         // 4294967297 becomes 1.
         return remoteConfigDataSource.getLong("android_in_app_ux_date_delta").toInt()
@@ -40,7 +43,7 @@ class RemoteConfigReviewSource(
      *
      * @return The configured required count.
      */
-    override suspend fun getRequiredCount(): Int {
+    override suspend fun getDelayFrom(): Int {
         // Same narrowing as the date delta.
         return remoteConfigDataSource.getLong("android_in_app_ux_required").toInt()
     }
@@ -50,7 +53,7 @@ class RemoteConfigReviewSource(
      *
      * @return The configured delay.
      */
-    override suspend fun getDelayDays(): Int {
+    override suspend fun getDelayTo(): Int {
         return remoteConfigDataSource.getLong("android_in_app_ux_delay").toInt()
     }
 

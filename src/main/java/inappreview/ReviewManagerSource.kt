@@ -9,6 +9,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.suspendCancellableCoroutine
+import repository.InAppReviewFlowRepository
 import kotlin.coroutines.resume
 
 /**
@@ -30,25 +31,25 @@ class ReviewManagerSource(
 ) : InAppReviewFlowRepository {
 
     /**
-     * This is a cold flow, so each collection repeats the whole request. It emits Started, then
-     * either InfoReady, Launched and Completed, or Error.
+     * This is a cold flow, so each collection repeats the whole request. It emits InAppFlowStarted,
+     * then either ReviewInfoFetched, InAppReviewLaunched and InAppReviewCompleted, or ReviewInfoFetchFailed.
      */
-    override fun requestReview(activity: Activity): Flow<ReviewFlowState> = flow {
-        emit(ReviewFlowState.Started)
+    override fun requestReviewFlow(activity: Activity): Flow<ReviewFlowState> = flow {
+        emit(ReviewFlowState.InAppFlowStarted)
 
         val reviewInfo = requestReviewInfo()
         if (reviewInfo != null) {
-            emit(ReviewFlowState.InfoReady)
+            emit(ReviewFlowState.ReviewInfoFetched)
 
             val reviewFlow = reviewManager.launchReviewFlow(activity, reviewInfo)
-            // Launched is emitted once the task exists, before the review UI has finished.
-            emit(ReviewFlowState.Launched)
+            // InAppReviewLaunched is emitted once the task exists, before the review UI has finished.
+            emit(ReviewFlowState.InAppReviewLaunched)
 
             val result = awaitTask(reviewFlow)
             emit(result)
         } else {
-            // The Error holds a bare Exception; the failed task's cause is not passed on.
-            emit(ReviewFlowState.Error(Exception()))
+            // The failure holds a bare Exception; the failed task's cause is not passed on.
+            emit(ReviewFlowState.ReviewInfoFetchFailed(Exception()))
         }
     }
 
@@ -60,13 +61,13 @@ class ReviewManagerSource(
      */
     private suspend fun awaitTask(task: com.google.android.gms.tasks.Task<Void?>): ReviewFlowState {
         // The listener runs on completion whether or not the task succeeded. The result is
-        // therefore always Completed and the review is always counted as shown.
+        // therefore always InAppReviewCompleted and the review is always counted as shown.
         return suspendCancellableCoroutine { continuation ->
             task.addOnCompleteListener {
-                // The prefs are updated before Completed reaches the collector.
+                // The prefs are updated before InAppReviewCompleted reaches the collector.
                 markReviewShown()
 
-                continuation.resume(ReviewFlowState.Completed)
+                continuation.resume(ReviewFlowState.InAppReviewCompleted)
             }
         }
     }
@@ -88,7 +89,7 @@ class ReviewManagerSource(
      * Marks the review as shown by updating the last prompt time and resetting the prompt count.
      */
     private fun markReviewShown() {
-        // This writes the same state as resetPromptState: count 0, last prompt time now.
+        // This writes the same state as recordUxAction: count 0, last prompt time now.
         val currentTime = clock.currentTimeMillis()
         inAppReviewStore.setLastPromptTime(currentTime)
         inAppReviewStore.setPromptCount(0)
@@ -108,7 +109,7 @@ class ReviewManagerSource(
             if (task.isSuccessful) {
                 continuation.resume(task.result)
             } else {
-                // A null result makes requestReview emit Error.
+                // A null result makes requestReviewFlow emit ReviewInfoFetchFailed.
                 continuation.resume(null)
             }
         }

@@ -1,5 +1,7 @@
 package inappreview
 
+import model.ReviewTrigger
+import repository.InAppReviewUxScoreRepository
 import time.Clock
 
 /**
@@ -24,14 +26,14 @@ class ReviewTimingSource(
      *
      * @return The stored prompt count.
      */
-    override suspend fun getPromptCount(): Int = prefs.promptCount()
+    override suspend fun getUxScore(): Int = prefs.promptCount()
 
     /**
      * Calculates the number of days since the last review prompt.
      *
      * @return The number of days since the last prompt, or -1 if no prompt has been shown.
      */
-    override suspend fun getDaysSinceLastPrompt(): Int {
+    override suspend fun getUxScoreThreshold(): Int {
         val lastPromptTime = prefs.lastPromptTime()
         val now = clock.currentTimeMillis()
         // -1L marks "never prompted", and the method passes it through as -1 instead of computing
@@ -45,19 +47,19 @@ class ReviewTimingSource(
      *
      * @param trigger The trigger that initiated the review prompt.
      */
-    override suspend fun recordPromptAction(trigger: ReviewTrigger) {
-        // Reset stores the trigger's value as the count. Other triggers add to it: a stored 3 plus
+    override suspend fun process(trigger: ReviewTrigger) {
+        // Delay stores the trigger's value as the count. Other triggers add to it: a stored 3 plus
         // a value of 2 gives 5. The read and the write are separate, so the update is not atomic.
         when (trigger) {
-            is ReviewTrigger.Reset -> prefs.setPromptCount(trigger.value())
-            else -> prefs.setPromptCount(getPromptCount() + trigger.value())
+            is ReviewTrigger.Delay -> prefs.setPromptCount(trigger.value())
+            else -> prefs.setPromptCount(getUxScore() + trigger.value())
         }
     }
 
     /**
      * Resets the prompt count and updates the last prompt time.
      */
-    override suspend fun resetPromptState() {
+    override suspend fun recordUxAction() {
         // The count drops to 0 and the day count restarts from now.
         prefs.setPromptCount(0)
         prefs.setLastPromptTime(clock.currentTimeMillis())

@@ -3,7 +3,7 @@ package app.attachment
 import android.app.Application
 import app.ads.AdScreen
 import app.ads.AdvertisementService
-import app.consent.ConsentService
+import consent.ConsentService
 import event.Event
 import app.expiry.DateSaver
 import app.expiry.ExpiryChecker
@@ -66,7 +66,7 @@ class LoginViewModel(
     val getLoading: ObservableBoolean
         get() = loading
 
-    private val consentGranted: Boolean = consentService.isConsentGranted()
+    private val consentGranted: Boolean = consentService.hasConsent()
     val isConsentGranted: Boolean
         get() = consentGranted
 

@@ -42,10 +42,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
-import reviewaction.ReviewTrigger
-import reviewexception.InAppReviewNotEnabledException
-import reviewexception.InAppReviewUxDateNotMatchedException
-import reviewexception.InAppReviewUxScoreNotMatchedException
+import model.ReviewTrigger
+import errors.InAppReviewNotEnabledException
+import errors.InAppReviewUxDateNotMatchedException
+import errors.InAppReviewUxScoreNotMatchedException
 import inappreview2.ProcessInAppReviewUxAction
 import inappreview2.TriggerInAppReview
 import usecase.GetCategoryFoldersUseCase
@@ -100,7 +100,7 @@ class MainActivityViewModel(
 
     init {
         // Without consent the value stays unset, so observers receive nothing.
-        if (consentService.isConsentGiven()) {
+        if (consentService.hasConsent()) {
             inAppReviewEnabled.value = Event(true)
         }
     }
@@ -479,7 +479,7 @@ class MainActivityViewModel(
             try {
                 with(triggerInAppReview) {
                     if (addOnException)
-                        processInAppReviewUxAction.invoke(ReviewTrigger.Launch)
+                        processInAppReviewUxAction.execute(ReviewTrigger.Launch)
                     execute().also {
                         // Short pause before the result is posted. Other exceptions are not caught
                         // here.

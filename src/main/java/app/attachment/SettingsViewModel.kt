@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
 import notification.NotificationRepository
 import app.fingerprint.LocalCache
-import app.consent.ConsentService
+import consent.ConsentService
 import app.login.LoginResult
 import logging.Logger
 import event.Event

@@ -25,7 +25,6 @@ import com.talnora.ene.model.response.Priority
 import com.talnora.mail.core.model.Email
 import com.talnora.mail.core.model.Jmap
 import com.talnora.ene.model.Profile
-import inappreview.ReviewTrigger
 import inappreview2.ProcessInAppReviewUxAction
 import inappupdate.LaunchInAppUpdateUseCase
 import kotlinx.coroutines.CoroutineDispatcher
@@ -33,6 +32,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
+import model.ReviewTrigger
 import notification.NotificationRepository
 import smartclean.RunSmartClean
 import app.interceptor.Interceptor2

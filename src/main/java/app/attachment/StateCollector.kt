@@ -1,8 +1,8 @@
 package app.attachment
 
-import review.ReviewTrigger
+import model.ReviewTrigger
 
 suspend fun StateCollector(viewModel: SendMailViewModel) {
         // Passes the SendMail trigger to the in-app review action.
-        viewModel.processInAppReviewUxAction.invoke(ReviewTrigger.SendMail)
+        viewModel.processInAppReviewUxAction.execute(ReviewTrigger.SendMail)
     }

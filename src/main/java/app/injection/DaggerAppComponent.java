@@ -350,7 +350,7 @@ public final class DaggerAppComponent {
           return (T) new AdvertisementService(appComponentImpl.blueStackAdsProvider.get(), appComponentImpl.configRepositoryProvider.get(), appComponentImpl.sessionPreferencesProvider.get());
 
           case 6: // consent.ConsentService
-          return (T) new ConsentService();
+          return (T) new ConsentService(appComponentImpl.application);
 
           case 7: // contract.InAppUpdateConfigRepository
           return (T) new RemoteConfigInAppUpdateSource(appComponentImpl.remoteConfigDataSourceProvider.get());

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.FunctionAdapter
  *
  * Note that only one observer is going to be notified of changes.
  */
-class SingleLiveEvent : MutableLiveData<Any?>() {
+class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     // Set on each new value and consumed by the first observer that gets notified.
     private val pending = AtomicBoolean(false)
@@ -21,29 +21,29 @@ class SingleLiveEvent : MutableLiveData<Any?>() {
      * Each registration wraps the observer, but all wrappers share one pending flag, so only the
      * first one notified receives a given value.
      */
-    override fun observe(owner: LifecycleOwner, observer: Observer<in Any?>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         if (hasActiveObservers()) {
             Logger.i("Multiple observers registered but only one will be notified of changes.")
         }
-        super.observe(owner, FunctionObserver { t: Any? -> notifyIfPending(this, t, observer) })
+        super.observe(owner, FunctionObserver { t: T -> notifyIfPending(this, t, observer) })
     }
 
     /**
      * The flag is raised before the value is passed on, so that it is already set when observers
      * are called.
      */
-    public override fun setValue(value: Any?) {
+    public override fun setValue(value: T?) {
         pending.set(true)
         super.setValue(value)
     }
 
-    private class FunctionObserver(
-        private val function: (Any?) -> Unit
-    ) : Observer<Any?>, FunctionAdapter {
+    private class FunctionObserver<T>(
+        private val function: (T) -> Unit
+    ) : Observer<T>, FunctionAdapter {
 
         override fun getFunctionDelegate(): Function<*> = function
 
-        override fun onChanged(o: Any?) = function(o)
+        override fun onChanged(o: T) = function(o)
 
         /**
          * Two wrappers are equal when they hold the same function delegate, which keeps equality
@@ -63,10 +63,10 @@ class SingleLiveEvent : MutableLiveData<Any?>() {
         private const val TAG = "SingleLiveEvent"
 
         @JvmStatic
-        private fun notifyIfPending(
-            event: SingleLiveEvent,
-            t: Any?,
-            observer: Observer<in Any?>
+        private fun <T> notifyIfPending(
+            event: SingleLiveEvent<T>,
+            t: T,
+            observer: Observer<in T>
         ) {
             // compareAndSet clears the flag atomically, so only one observer per value gets
             // through. The rest see false and skip it.

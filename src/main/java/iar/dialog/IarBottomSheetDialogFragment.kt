@@ -70,6 +70,8 @@ class IarBottomSheetDialogFragment : BottomSheetDialogFragment(), DialogInterfac
     private fun launchReviewFlow(b: Boolean) {
         if (b) {
             requireActivity().hideKeyboard()
+            // The not satisfied user is offered the feedback sheet in place of this one.
+            IarFeedbackDialogFragment().show(parentFragmentManager, "iarFeedbackDialogFragment")
             dismissIfAdded()
         }
     }

@@ -19,10 +19,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.talnora.ene.R
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
-import model.IarScores
+import model.IarDebugState
 
 /**
- * Read-only sheet showing IarScores fields; it registers no cancel listener, so cancelling
+ * Read-only sheet showing IarDebugState fields; it registers no cancel listener, so cancelling
  * notifies no view model.
  */
 class IarDebugBottomSheetDialogFragment : BottomSheetDialogFragment(), DialogInterface.OnShowListener {
@@ -44,15 +44,15 @@ class IarDebugBottomSheetDialogFragment : BottomSheetDialogFragment(), DialogInt
     /**
      * A null state leaves the previously shown text in place.
      */
-    private fun bindScores(scores: IarScores?) {
+    private fun bindScores(scores: IarDebugState?) {
         scores?.let {
-            binding.currentScoreView.text = "Current score: ${scores.currentScore}"
-            binding.goalScoreView.text = "Goal score: ${scores.goalScore}"
-            binding.enableConfView.text = "Enable: ${scores.enableConf}"
+            binding.currentScoreView.text = "Current score: ${scores.uxActionScore}"
+            binding.goalScoreView.text = "Goal score: ${scores.delayFrom}"
+            binding.enableConfView.text = "Enable: ${scores.enabled}"
             binding.daysSinceLastReviewView.text =
-                "Days since last iar: ${scores.daysSinceLastReview}"
+                "Days since last iar: ${scores.uxScoreThreshold}"
             binding.requiredDeltaView.text =
-                "Required days delta: ${scores.requiredDelta}"
+                "Required days delta: ${scores.uxDateThreshold}"
         }
     }
 

@@ -573,7 +573,7 @@ class HomeFragment : BaseNavFragment(),
     private fun showIarSheet(fragment: HomeFragment, data: Event<Boolean>) {
         if (data.getContentIfNotHandled() == true) {
             fragment.activity?.let {
-                fragment.consentService.requestConsent(it)
+                fragment.consentService.showNotice(it)
             }
         }
     }

@@ -153,7 +153,7 @@ abstract class SettingsBaseFragment :
 
     private fun showConsentDialog() {
         activity?.also {
-            consentService.showConsent(it, true)
+            consentService.showNotice(it, forceOpen = true)
         }
     }
 
