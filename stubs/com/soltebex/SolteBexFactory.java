@@ -1,11 +1,12 @@
 // Stand-in for the ad SDK core (an ad service that is not rebuilt here): it asks no ad network for
 // ads, pays nothing and tracks nothing. A banner loads as a plain placeholder view, an interstitial
-// or rewarded video shows as a plain full-screen placeholder with a close button, and each reports
-// the events that the bundled ad code listens for. Only the members that the bundled code calls.
+// or rewarded video shows as a plain placeholder with a close button on the display SDK's
+// interstitial screen, and each reports the events that the bundled ad code listens for. Only the
+// members that the bundled code calls.
 package com.soltebex;
 
-import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +19,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.callara.displaysdk.ad.interstitial.InterstitialViewHolder;
+import com.callara.displaysdk.ad.interstitial.SASInterstitialActivity;
 import com.soltebex.initialization.AdaptersInitializer;
 import com.soltebex.listener.MAdvertiseRewardedVideoListener;
 import com.soltebex.listener.MNGBannerListener;
@@ -45,7 +48,7 @@ public class SolteBexFactory {
     private MAdvertiseRewardedVideoListener rewardedVideoListener;
     private boolean interstitialLoaded;
     private boolean rewardedVideoLoaded;
-    private Dialog shownAd;
+    private static int nextInterstitialId = 1;
 
     public SolteBexFactory(Context context) {
         this.context = context;
@@ -160,17 +163,13 @@ public class SolteBexFactory {
         clickListener = null;
         interstitialListener = null;
         rewardedVideoListener = null;
-        if (shownAd != null) {
-            shownAd.setOnDismissListener(null);
-            shownAd.dismiss();
-            shownAd = null;
-        }
     }
 
     private interface Failure {
         void failed(Exception e);
     }
 
+    /** Shown by the display SDK's interstitial screen, which the activity context starts. */
     private void showFullScreen(String label, Runnable shown, Runnable closed, Failure failure) {
         try {
             LinearLayout layout = new LinearLayout(context);
@@ -178,21 +177,14 @@ public class SolteBexFactory {
             layout.setGravity(Gravity.CENTER);
             layout.setBackgroundColor(Color.rgb(0x42, 0x42, 0x42));
             TextView ad = placeholder(label);
-            ad.setOnClickListener(v -> clicked());
             layout.addView(ad, new LinearLayout.LayoutParams(dp(300), dp(250)));
             Button close = new Button(context);
             close.setText("Close");
             layout.addView(close);
-            Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-            dialog.setContentView(layout);
-            dialog.setOnDismissListener(d -> {
-                shownAd = null;
-                closed.run();
-            });
-            close.setOnClickListener(v -> dialog.dismiss());
-            shownAd = dialog;
-            dialog.show();
-            shown.run();
+            int id = nextInterstitialId++;
+            SASInterstitialActivity.Companion.getInterstitialViews().put(id,
+                    new InterstitialViewHolder(layout, ad, close, shown, this::clicked, closed));
+            context.startActivity(new Intent(context, SASInterstitialActivity.class).putExtra("InterstitialViewId", id));
         } catch (RuntimeException e) {
             failure.failed(e);
         }

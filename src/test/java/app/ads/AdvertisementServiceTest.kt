@@ -10,6 +10,7 @@ import app.config.RemoteConfigDataSource
 import app.config.RemoteConfigDefaults
 import app.executors.AppExecutors
 import app.session2.SessionPreferences
+import com.callara.displaysdk.ad.interstitial.SASInterstitialActivity
 import com.zalnelia.bluestack.BlueStack
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 /** The splash and login interstitials, the list banner and the rules that let an ad show. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,10 +61,11 @@ class AdvertisementServiceTest {
             }
         }
         idle()
+        val adScreen = Robolectric.buildActivity(SASInterstitialActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
         assertEquals(listOf(AdEvent.Loaded, AdEvent.Displayed), events)
         assertEquals(1L, preferences.adDisplays)
 
-        ShadowDialog.getLatestDialog().dismiss()
+        adScreen.pause().stop().destroy()
         idle()
         assertEquals(AdEvent.Dismissed, events.last())
         scope.cancel()
