@@ -264,7 +264,7 @@ class HomeFragment : BaseNavFragment(),
             observeMailHeader()
         }
 
-        mainViewModel.getConsentEvent().asNonNullLiveData().observeNonNull(this) { event ->
+        mainViewModel.getInAppReviewEnabled().asNonNullLiveData().observeNonNull(this) { event ->
             showIarSheet(this, event)
         }
         mainViewModel.getMessageEvent().asNonNullLiveData().observeNonNull(this) { msg ->
@@ -473,7 +473,7 @@ class HomeFragment : BaseNavFragment(),
     }
 
     private fun observeMailHeader() {
-        mainViewModel.getShowIar()
+        mainViewModel.getReviewState()
             .observe(viewLifecycleOwner) { showIar ->
                 if (showIar) {
                     IarBottomSheetDialogFragment()
