@@ -149,8 +149,8 @@ internal class EmailPagerFragment : BaseFragment(), FragmentNavigator {
         }
     }
 
-    override fun refreshCurrentChild() {
-        (getCurrentFragment() as? FragmentNavigator)?.refreshCurrentChild()
+    override fun onBackPressed() {
+        (getCurrentFragment() as? FragmentNavigator)?.onBackPressed()
     }
 
     private class PageAttachListener(

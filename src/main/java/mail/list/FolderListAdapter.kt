@@ -6,8 +6,17 @@ import com.talnora.ene.model.FolderHeader
 import com.talnora.ene.model.modelUi.ExpandableMenu
 import com.talnora.ene.model.modelUi.FolderModelUi
 import com.talnora.ene.model.response.SystemFolder
+import com.talnora.ene.model.ui.MoveToFolderDividerItemDecoration
 
-open class FolderListAdapter(private val actionCallBack: ActionCallback, items: List<Any>) : ComposeBindingBase() {
+/**
+ * The drawer's folder list, or, given [currentFolderName], the list of folders to move mails to,
+ * where that folder shows as selected.
+ */
+open class FolderListAdapter(
+    private val actionCallBack: ActionCallback,
+    items: List<Any>,
+    private val currentFolderName: String? = null
+) : ComposeBindingBase() {
 
     private val items = ArrayList<Any>()
 
@@ -19,10 +28,17 @@ open class FolderListAdapter(private val actionCallBack: ActionCallback, items: 
         // generated data-binding variable ids
         holder.binding.setVariable(21, this.items[position])
         holder.binding.setVariable(17, this.actionCallBack)
+        if (currentFolderName != null) {
+            holder.binding.setVariable(28, (items[position] as? FolderModelUi)?.functionalName == currentFolderName)
+        }
     }
 
     override fun getLayoutId(pos: Int): Int {
         val item = getItem(pos)
+        if (currentFolderName != null) {
+            return if (item is MoveToFolderDividerItemDecoration) R.layout.movetofolder__divideritemdecoration
+            else R.layout.item_folder_moveto
+        }
         // The layout follows the item's class. Any other type throws IllegalArgumentException.
         when (item) {
             is AccountInformation -> return R.layout.nav_header_main

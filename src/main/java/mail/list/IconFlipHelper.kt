@@ -1,3 +1,5 @@
+@file:JvmName("IconFlipHelper")
+
 package mail.list
 
 import android.animation.AnimatorInflater
@@ -24,11 +26,11 @@ fun flipIcons(view: View, userIcon: View, checkIcon: View, data: MailHeaderModel
       ) as AnimatorSet
       if (checked) {
         // flip_front goes on the icon being hidden, flip_back on the one being shown.
-        set.target = userIcon
-        set2.target = checkIcon
+        set.setTarget(userIcon)
+        set2.setTarget(checkIcon)
       } else {
-        set.target = checkIcon
-        set2.target = userIcon
+        set.setTarget(checkIcon)
+        set2.setTarget(userIcon)
       }
       set.start()
       set2.start()

@@ -101,7 +101,7 @@ class MailHeaderAdapter(
             mailHeader.swipeRightTitleResId = getActionTitleRes(rightAction)
         }
 
-        private fun deleteMail() = actions?.deleteMails(listOf(mailHeader))
+        private fun deleteMail() = actions?.onItemsSelected(listOf(mailHeader))
 
         /**
          * Each branch runs its action through the callback before returning a title, so every call
@@ -148,17 +148,17 @@ class MailHeaderAdapter(
             val sendFlag = !mailHeader.flagged
             // Logged only when the mail goes from unflagged to flagged, with source "swipe".
             if (!mailHeader.flagged) analytics.logEvent(AnalyticsEvent.ADD_FLAG, mapOf(Pair(AnalyticsParam.VALUE, 1), Pair(AnalyticsParam.ACTION_SOURCE, "swipe")))
-            actions?.changeFlagState(sendFlag, listOf(mailHeader))
+            actions?.onReadChanged(sendFlag, listOf(mailHeader))
         }
 
-        private fun moveMail() = actions?.moveMails(listOf(mailHeader))
+        private fun moveMail() = actions?.onItemsDeleted(listOf(mailHeader))
 
-        private fun toggleRead() = actions?.changeReadState(mailHeader.unread, listOf(mailHeader))
+        private fun toggleRead() = actions?.onMoveChanged(mailHeader.unread, listOf(mailHeader))
 
         /**
          * Any rating other than HAM is passed as true.
          */
-        private fun toggleSpam() = actions?.changeSpamState(mailHeader.spamRating != SpamRating.HAM, listOf(mailHeader))
+        private fun toggleSpam() = actions?.onFlagChanged(mailHeader.spamRating != SpamRating.HAM, listOf(mailHeader))
 
         companion object {
             private fun resetSwipe(swipeLayout: SwipeLayout?, left: Boolean, swipe: SwipeActions) {
@@ -311,7 +311,7 @@ class MailHeaderAdapter(
         // This holds the super call, so overrides of onViewAttachedToWindow must keep going
         // through it.
         super.onViewAttachedToWindow(holder)
-        (holder.binding as? MailHeaderItemBinding)?.swipeLayout?.x()
+        (holder.binding as? MailHeaderItemBinding)?.swipeLayout?.reset()
     }
 
     override fun onViewAttachedToWindow(holder: BindingViewHolder) {

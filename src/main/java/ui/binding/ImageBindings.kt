@@ -135,7 +135,7 @@ fun loadContactAvatar(photo: ImageView, contact: Contact) {
                             MediaStore.Images.Media.getBitmap(photo.context.contentResolver, u)
                         }
                 RoundedBitmapDrawableFactory.create(photo.context.resources, bitmap).run {
-                    e(true)
+                    isCircular = true
                     photo.setImageDrawable(this)
                 }
             } catch (e: Exception) {

@@ -13,8 +13,8 @@ import app.utils.MailUtils
 import com.talnora.ene.R
 import com.talnora.ene.model.modelUi.FolderModelUi
 import com.talnora.ene.model.modelUi.MenuType
-import databinding.ItemCategoryBinding
-import databinding.ItemFolderBinding
+import app.ui.binding.FolderItemBinding
+import app.ui.binding.FolderItemBinding2
 
 @BindingAdapter("folderList", "presenter", "menuType", requireAll = false)
 fun populateFolderMenu(container: LinearLayout, folders: List<FolderModelUi>?, actionCallBack: FolderPresenter, menuType: MenuType) {
@@ -30,25 +30,25 @@ fun populateFolderMenu(container: LinearLayout, folders: List<FolderModelUi>?, a
                 val inflater = LayoutInflater.from(it.context)
                 // Inflated without attaching so the parent's layout params apply, and then added
                 // explicitly once the binding is filled.
-                val item = DataBindingUtil.inflate<ItemCategoryBinding>(
+                val item = DataBindingUtil.inflate<FolderItemBinding>(
                         inflater,
                         R.layout.item_category,
                         it,
                         false
                 )
-                item.folder = folder
-                item.presenter = actionCallBack
+                item.setFolder(folder)
+                item.setPresenter(actionCallBack)
                 it.addView(item.root)
             } else if (menuType == MenuType.USER_FOLDERS) {
                 val inflater = LayoutInflater.from(it.context)
-                val item = DataBindingUtil.inflate<ItemFolderBinding>(
+                val item = DataBindingUtil.inflate<FolderItemBinding2>(
                         inflater,
                         R.layout.item_folder,
                         it,
                         false
                 )
-                item.folderModel = folder
-                item.presenter = actionCallBack
+                item.setFolderModel(folder)
+                item.setPresenter(actionCallBack)
                 it.addView(item.root)
             }
         }

@@ -176,7 +176,7 @@ public class ExpandableMenuBindingImpl extends ExpandableMenuBinding implements 
         if ((listenerJavaLangObjectNull) && (menuJavaLangObjectNull)) {
 
 
-            listener.onMenuSelected(menu.getType());
+            listener.onMenuToggle(menu.getType());
         }
     }
 

@@ -165,7 +165,7 @@ public class FolderItemBinding2 extends FolderRowBaseBinding implements ClickHan
 
         if (presenter != null) {
 
-            return presenter.onFolderLongClicked(callbackView, folderModel);
+            return presenter.onViewAction(callbackView, folderModel);
         }
         return false;
     }
@@ -192,7 +192,7 @@ public class FolderItemBinding2 extends FolderRowBaseBinding implements ClickHan
 
         if (presenter != null) {
 
-            presenter.onFolderClicked(folderModel);
+            presenter.onItemClick(folderModel);
         }
     }
 

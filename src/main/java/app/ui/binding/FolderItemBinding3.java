@@ -98,7 +98,7 @@ public class FolderItemBinding3 extends FolderHeaderBindingBase implements callb
         FolderModelUi currentModel = folder;
         // A null listener drops the click. The model is passed as read at click time and may be
         // null.
-        if (listener != null) {listener.onFolderClick(currentModel);}
+        if (listener != null) {listener.onItemClick(currentModel);}
         return;
     }
 

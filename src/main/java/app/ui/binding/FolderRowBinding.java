@@ -189,7 +189,7 @@ public class FolderRowBinding extends FolderRowBindingBase implements ClickHandl
         // With no handler the click is dropped. A null folder is passed on unchanged.
         if (clickHandler != null) {
 
-            clickHandler.onFolderClicked(folder);
+            clickHandler.onItemClick(folder);
         }
     }
 

@@ -120,7 +120,7 @@ import callback.ClickHandler;
         // between the check and the call. A null item is still passed on.
         handlerJavaLangObjectNull = (handler) != (null);
         if (handlerJavaLangObjectNull) {
-            handler.onLinkClick(item);
+            handler.onItemClick(item);
         }
     }
 

@@ -146,7 +146,7 @@ public class ShareOptionsBindingImpl extends ShareOptionsBinding implements Clic
 
 
 
-                    listener.onActionClick(view);
+                    listener.onItemClick(view);
                 }
                 break;
             }
@@ -164,7 +164,7 @@ public class ShareOptionsBindingImpl extends ShareOptionsBinding implements Clic
 
 
 
-                    listener.onActionClick(view);
+                    listener.onItemClick(view);
                 }
                 break;
             }
@@ -182,7 +182,7 @@ public class ShareOptionsBindingImpl extends ShareOptionsBinding implements Clic
 
 
 
-                    listener.onActionClick(view);
+                    listener.onItemClick(view);
                 }
                 break;
             }
@@ -200,7 +200,7 @@ public class ShareOptionsBindingImpl extends ShareOptionsBinding implements Clic
 
 
 
-                    listener.onActionClick(view);
+                    listener.onItemClick(view);
                 }
                 break;
             }
@@ -218,7 +218,7 @@ public class ShareOptionsBindingImpl extends ShareOptionsBinding implements Clic
 
 
 
-                    listener.onActionClick(view);
+                    listener.onItemClick(view);
                 }
                 break;
             }
@@ -236,7 +236,7 @@ public class ShareOptionsBindingImpl extends ShareOptionsBinding implements Clic
 
 
 
-                    listener.onActionClick(view);
+                    listener.onItemClick(view);
                 }
                 break;
             }

@@ -144,7 +144,7 @@ public class SignatureItemBinding2 extends SignatureItemBinding implements Click
         SignatureEntity signature = this.mSignature;
         ActionCallback callback = this.mCallback;
         if (callback != null) {
-            callback.onSignatureClicked(signature);
+            callback.onItemClick(signature);
         }
     }
 

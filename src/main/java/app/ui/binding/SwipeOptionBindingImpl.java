@@ -142,7 +142,7 @@ public class SwipeOptionBindingImpl extends SwipeOptionBindingBase implements Ch
         SwipeOptionModelUi swipeOption = this.swipeOption;
 
         if (swipeHandler != null) {
-            swipeHandler.onSwipeOptionChanged(isChecked, swipeOption);
+            swipeHandler.onOptionCheckedChanged(isChecked, swipeOption);
         }
     }
 

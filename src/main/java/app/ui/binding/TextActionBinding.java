@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import app.text.TextValue;
+import search.TextValue;
 import mail.list.TextActionViewModel;
 
 /**

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import callback.ClickHandler;
-import app.text.TextValue;
+import search.TextValue;
 import mail.list.TextActionViewModel;
 
 /**
@@ -126,7 +126,7 @@ public class TextActionItemBinding extends TextActionBinding implements ClickHan
         // handler != null
         handlerJavaLangObjectNull = (handler) != (null);
         if (handlerJavaLangObjectNull) {
-            handler.onClick(textValue);
+            handler.onRecentSearchSelected(textValue);
         }
     }
 

@@ -181,7 +181,7 @@ class CreateFolderDialogFragment : DialogFragment(), ActionCallback {
     private fun onFolderCreated(createdFolder: CreateFolder?) {
         if (createdFolder != null){
             // 0 reports a created folder; 1 (below and in closeDialog) reports no folder.
-            callback?.onResult(destinationResult = 0)
+            callback?.onFolderCreationResult(0)
             targetFragment?.let { fragment ->
                 val intent = intent {
                     putExtra("returnCode", 18)
@@ -199,12 +199,12 @@ class CreateFolderDialogFragment : DialogFragment(), ActionCallback {
             dismissIfAdded(dialogFragment = this)
         } else {
             // The dialog stays open, so the user can retry.
-            callback?.onResult(destinationResult = 1)
+            callback?.onFolderCreationResult(1)
         }
     }
     fun closeDialog() {
         ViewUtils.hideKeyboard(binding.inputField, activity)
-        callback?.onResult(destinationResult = 1)
+        callback?.onFolderCreationResult(1)
         dismissIfAdded(dialogFragment = this)
     }
 
@@ -239,7 +239,7 @@ class CreateFolderDialogFragment : DialogFragment(), ActionCallback {
         adapter.notifyDataSetChanged()
     }
 
-    override fun onFolderSelected(item: Any?) {
+    override fun onItemClick(item: Any?) {
         if(item != null){
             // Any non-null item must be a FolderModelUi, or the cast throws.
             viewModelFolder.selectedFatherFolder.postValue(item as FolderModelUi)

@@ -696,12 +696,12 @@ class HomeFragment : BaseNavFragment(),
             val frInbox = parentFragmentManager
                 .findFragmentById(R.id.main_container)
             if (frInbox is FragmentNavigator) {
-                frInbox.onBackNavigation()
+                frInbox.onBackPressed()
             } else {
                 val frDetail = parentFragmentManager
                     .findFragmentById(R.id.item_detail_container)
                 if (frDetail is FragmentNavigator) {
-                    frDetail.onBackNavigation()
+                    frDetail.onBackPressed()
                 } else {
                     // The last entry is never popped here. With one entry left, or on tablets, the
                     // task is moved to the back and the activity is not finished.

@@ -36,7 +36,7 @@ import app.mail.MenuHelper
 import app.mail.ViewActionListener
 import app.mail.asNonNullLiveData
 import app.mail.observeNonNull
-import app.navigation.FragmentNavigator
+import navigation.FragmentNavigator
 import app.ui.SpacingItemDecoration
 import app.ui.binding.MailBodyBindingBase
 import app.utils.CrashLogger
@@ -288,7 +288,7 @@ class MailDetailFragment : BaseNavFragment(),
      * Navigates back from current detail view. Outside of tablet landscape the result is
      * propagated to the home fragment before going back.
      */
-    override fun navigateBack() {
+    override fun onBackPressed() {
         // Outside tablet landscape the result is delivered before going back. In tablet landscape
         // only openFromScratch is set and nothing is returned.
         if (!MailUtils.isTabletLandscapeFragment(this)) {
@@ -743,7 +743,7 @@ class MailDetailFragment : BaseNavFragment(),
                 }
             }
             android.R.id.home -> {
-                navigateBack()
+                onBackPressed()
             }
             R.id.print_action -> {
                 printMailBody()

@@ -158,7 +158,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
     }
 
     private val itemListener = object : ActionCallback {
-        override fun onItemAction(item: Any?) {
+        override fun onItemClick(item: Any?) {
             (item as? View)?.let { v ->
                 handleItemAction(v.id)
             }
@@ -691,7 +691,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
 
     private fun showInfoDialog() {
         activity?.let {
-            val fragment = MoveToFolderDialogFragment.newInstance()
+            val fragment = CreateFolderDialogFragment.newInstance()
             fragment.setTargetFragment(this, 18)
             fragment.show(it.supportFragmentManager, null)
         }
@@ -1190,8 +1190,8 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
 
 // region "List"
 
-    override fun onItemAction(item: Any?) {
-        homeFragment?.onItemAction(item)
+    override fun onItemClick(item: Any?) {
+        homeFragment?.onItemClick(item)
     }
 
     /**
@@ -1263,7 +1263,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
             showErrorSnackbarRes(R.string.no_network_connection)
             return
         }
-        val dialogFragment = MoveBottomDialogFragment.newInstance(viewModel.currentFolder)
+        val dialogFragment = MoveToFolderBottomDialogFragment.newInstance(viewModel.currentFolder)
         dialogFragment.setTargetFragment(this, 12)
         activity?.supportFragmentManager?.let {
             dialogFragment.show(it, "moveToBottomDialogFragment")

@@ -12,6 +12,7 @@ import com.talnora.ene.R
 import com.talnora.ene.db.model.FolderDb
 import com.talnora.ene.model.ServerError
 import com.talnora.ene.model.mapper.FolderMapper
+import com.talnora.ene.model.modelUi.FolderModelUi
 import com.talnora.ene.model.response.DeleteFolderRequestBody
 import com.talnora.ene.model.response.FolderEntity
 import com.talnora.ene.model.response.FolderRequestBody
@@ -123,14 +124,14 @@ class MainRepository(
             executeFoldersList()
         }
     }
-    fun loadFolders(realm: Realm): LiveData<List<FolderEntity>> {
+    fun loadFolders(realm: Realm): LiveData<List<FolderModelUi>> {
         return LiveRealmResults(realm.where(FolderDb::class.java)
                 .sort("functionalName")
                 .findAllAsync())
                 .map { it?.map { folderItem -> folderMapper.convertFolderDbToEntity(folderItem) } ?: emptyList() }
     }
 
-    fun loadUserFolders(realm: Realm): LiveData<List<FolderEntity>> {
+    fun loadUserFolders(realm: Realm): LiveData<List<FolderModelUi>> {
         // Only folders whose functionalName starts with "UF_" are kept, sorted by that name.
         return LiveRealmResults(realm.where(FolderDb::class.java)
                 .beginsWith("functionalName", "UF_")

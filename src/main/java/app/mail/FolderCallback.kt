@@ -1,0 +1,6 @@
+package app.mail
+
+/**
+ * The screens that the drawer layout binds as its fragment and listener.
+ */
+interface FolderCallback
