@@ -9,6 +9,10 @@ import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
 
 import app.ads.AdvertisementService;
+import app.attachment.ComposeFactory;
+import app.attachment.IarBottomSheetViewModel;
+import app.attachment.IarDebugViewModel;
+import app.attachment.ThreadFactory;
 import app.ads.BlueStackAds;
 import app.config.ConfigRepository;
 import app.config.RemoteConfigDataSource;
@@ -35,6 +39,7 @@ import app.storage.FileDirectoryManager;
 
 import analytics.AnalyticsService;
 
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.talnora.ene.MailApp;
@@ -58,6 +63,23 @@ import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
+import feedback.FeedbackViewModel;
+
+import iar.dialog.IarBottomSheetDialogFragment;
+import iar.dialog.IarDebugBottomSheetDialogFragment;
+import iar.dialog.IarFeedbackDialogFragment;
+
+import inappreview.InAppReviewPrefs;
+import inappreview.RemoteConfigReviewSource;
+import inappreview.ReviewManagerSource;
+import inappreview.ReviewTimingSource;
+
+import inappreview2.DelayInAppReview;
+import inappreview2.IarDebug;
+import inappreview2.StartInAppReviewFlow;
+import inappreview2.UserNotSatisfied;
+import inappreview2.UserSatisfied;
+
 import inappupdate.CheckUpdateAvailabilityUseCase;
 import inappupdate.InAppUpdateChecker;
 import inappupdate.InAppUpdateUi;
@@ -76,6 +98,11 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 
 import repository.AppVersionRepository;
+import repository.InAppReviewConfigRepository;
+import repository.InAppReviewFlowRepository;
+import repository.InAppReviewUxScoreRepository;
+
+import time.Clock;
 
 import usecase.InitConfigUseCase;
 
@@ -224,6 +251,28 @@ public final class DaggerAppComponent {
 
     private Provider<app.interceptor.Interceptor2> interceptor2Provider;
 
+    private Provider<Clock> clockProvider;
+
+    private Provider<InAppReviewPrefs> inAppReviewPrefsProvider;
+
+    private Provider<InAppReviewConfigRepository> inAppReviewConfigRepositoryProvider;
+
+    private Provider<InAppReviewUxScoreRepository> inAppReviewUxScoreRepositoryProvider;
+
+    private Provider<InAppReviewFlowRepository> inAppReviewFlowRepositoryProvider;
+
+    private Provider<StartInAppReviewFlow> startInAppReviewFlowProvider;
+
+    private Provider<DelayInAppReview> delayInAppReviewProvider;
+
+    private Provider<UserNotSatisfied> userNotSatisfiedProvider;
+
+    private Provider<UserSatisfied> userSatisfiedProvider;
+
+    private Provider<IarDebug> iarDebugProvider;
+
+    private Provider<FeedbackViewModel> feedbackViewModelProvider;
+
     private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapOfClassOfAndProviderOfViewModelProvider;
 
     private Provider<ViewModelFactory> viewModelFactoryProvider;
@@ -237,7 +286,11 @@ public final class DaggerAppComponent {
 
     private Map<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>> mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(
         ) {
-      return MapBuilder.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>newMapBuilder(0).build();
+      return MapBuilder.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>newMapBuilder(3)
+          .put(IarBottomSheetDialogFragment.class, () -> (AndroidInjector.Factory<IarBottomSheetDialogFragment>) instance -> this::injectIarBottomSheetDialogFragment)
+          .put(IarFeedbackDialogFragment.class, () -> (AndroidInjector.Factory<IarFeedbackDialogFragment>) instance -> this::injectIarFeedbackDialogFragment)
+          .put(IarDebugBottomSheetDialogFragment.class, () -> (AndroidInjector.Factory<IarDebugBottomSheetDialogFragment>) instance -> this::injectIarDebugBottomSheetDialogFragment)
+          .build();
     }
 
     private DispatchingAndroidInjector<Object> dispatchingAndroidInjectorOfObject() {
@@ -281,7 +334,22 @@ public final class DaggerAppComponent {
       this.checkAppVersionUseCaseProvider = new SwitchingProvider<>(appComponentImpl, 16);
       this.fileDirectoryManagerProvider = new SwitchingProvider<>(appComponentImpl, 17);
       this.interceptor2Provider = NoOpInterceptorFactory.create(noOpInterceptorModuleParam);
-      this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(0).build();
+      this.clockProvider = DoubleCheck.provider(new SwitchingProvider<Clock>(appComponentImpl, 18));
+      this.inAppReviewPrefsProvider = DoubleCheck.provider(new SwitchingProvider<InAppReviewPrefs>(appComponentImpl, 19));
+      this.inAppReviewConfigRepositoryProvider = new SwitchingProvider<>(appComponentImpl, 20);
+      this.inAppReviewUxScoreRepositoryProvider = new SwitchingProvider<>(appComponentImpl, 21);
+      this.inAppReviewFlowRepositoryProvider = new SwitchingProvider<>(appComponentImpl, 22);
+      this.startInAppReviewFlowProvider = new SwitchingProvider<>(appComponentImpl, 23);
+      this.delayInAppReviewProvider = new SwitchingProvider<>(appComponentImpl, 24);
+      this.userNotSatisfiedProvider = new SwitchingProvider<>(appComponentImpl, 25);
+      this.userSatisfiedProvider = new SwitchingProvider<>(appComponentImpl, 26);
+      this.iarDebugProvider = new SwitchingProvider<>(appComponentImpl, 27);
+      this.feedbackViewModelProvider = new SwitchingProvider<>(appComponentImpl, 28);
+      this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(3)
+          .put(IarBottomSheetViewModel.class, (Provider) ComposeFactory.create(analyticsServiceProvider, mainDispatcherProvider, startInAppReviewFlowProvider, delayInAppReviewProvider, userNotSatisfiedProvider, userSatisfiedProvider))
+          .put(IarDebugViewModel.class, (Provider) ThreadFactory.create(mainDispatcherProvider, iarDebugProvider))
+          .put(FeedbackViewModel.class, (Provider) feedbackViewModelProvider)
+          .build();
       this.viewModelFactoryProvider = ValueMapFactory.create(mapOfClassOfAndProviderOfViewModelProvider);
     }
 
@@ -302,6 +370,21 @@ public final class DaggerAppComponent {
       instance.advertisementService = advertisementServiceProvider.get();
       instance.consentService = consentServiceProvider.get();
       return instance;
+    }
+
+    /**
+     * The members of the in-app review sheets: the factory of their view models.
+     */
+    private void injectIarBottomSheetDialogFragment(IarBottomSheetDialogFragment instance) {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    }
+
+    private void injectIarFeedbackDialogFragment(IarFeedbackDialogFragment instance) {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    }
+
+    private void injectIarDebugBottomSheetDialogFragment(IarDebugBottomSheetDialogFragment instance) {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
     }
 
     /**
@@ -384,6 +467,39 @@ public final class DaggerAppComponent {
 
           case 17: // app.storage.FileDirectoryManager
           return (T) new DownloadPathProvider(appComponentImpl.contextProvider.get(), appComponentImpl.sessionPreferencesProvider.get());
+
+          case 18: // time.Clock
+          return (T) new Clock();
+
+          case 19: // inappreview.InAppReviewPrefs
+          return (T) new InAppReviewPrefs(appComponentImpl.contextProvider.get());
+
+          case 20: // repository.InAppReviewConfigRepository
+          return (T) new RemoteConfigReviewSource(appComponentImpl.remoteConfigDataSourceProvider.get());
+
+          case 21: // repository.InAppReviewUxScoreRepository
+          return (T) new ReviewTimingSource(appComponentImpl.inAppReviewPrefsProvider.get(), appComponentImpl.clockProvider.get());
+
+          case 22: // repository.InAppReviewFlowRepository
+          return (T) new ReviewManagerSource(ReviewManagerFactory.create(appComponentImpl.contextProvider.get()), appComponentImpl.inAppReviewPrefsProvider.get(), appComponentImpl.clockProvider.get());
+
+          case 23: // inappreview2.StartInAppReviewFlow
+          return (T) new StartInAppReviewFlow(appComponentImpl.inAppReviewFlowRepositoryProvider.get());
+
+          case 24: // inappreview2.DelayInAppReview
+          return (T) new DelayInAppReview(appComponentImpl.inAppReviewConfigRepositoryProvider.get(), appComponentImpl.inAppReviewUxScoreRepositoryProvider.get());
+
+          case 25: // inappreview2.UserNotSatisfied
+          return (T) new UserNotSatisfied(appComponentImpl.inAppReviewUxScoreRepositoryProvider.get());
+
+          case 26: // inappreview2.UserSatisfied
+          return (T) new UserSatisfied(appComponentImpl.inAppReviewUxScoreRepositoryProvider.get());
+
+          case 27: // inappreview2.IarDebug
+          return (T) new IarDebug(appComponentImpl.inAppReviewConfigRepositoryProvider.get(), appComponentImpl.inAppReviewUxScoreRepositoryProvider.get());
+
+          case 28: // feedback.FeedbackViewModel
+          return (T) new FeedbackViewModel(appComponentImpl.analyticsServiceProvider.get());
 
           default: throw new AssertionError(id);
         }
