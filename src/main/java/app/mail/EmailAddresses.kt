@@ -64,6 +64,9 @@ abstract class EmailAddresses {
             return res
         }
 
+        /** The user part of an address: the text before its "@". */
+        fun extractUsername(email: String): String = email.substringBefore("@")
+
         fun extractEmail(input: String): String {
             return Regex("[a-zA-Z0-9._+-]+@[a-zA-Z0-9._-]+\\.[a-zA-Z0-9_-]+").find(input)?.value ?: input
         }

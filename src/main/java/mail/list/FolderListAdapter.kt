@@ -111,6 +111,14 @@ open class FolderListAdapter(
         notifyItemRemoved(index)
     }
 
+    /** Redraws the row of the folder with the same functional name. */
+    fun updateFolder(folder: FolderModelUi) {
+        val index = items.indexOfFirst { it is FolderModelUi && it.functionalName == folder.functionalName }
+        if (index >= 0) {
+            notifyItemChanged(index)
+        }
+    }
+
     fun replaceItems(newItems:List<Any>){
         items.clear()
         items.addAll(newItems)

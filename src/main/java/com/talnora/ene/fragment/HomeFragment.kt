@@ -79,8 +79,10 @@ import app.mail.ConnectivityChecker
 import app.mail.SharedTextHolder
 import app.mail.asNonNullLiveData
 import app.mail.observeNonNull
-import viewmodel.MainActivityViewModel
+import app.attachment.MainViewModel
 import java.util.ArrayList
+import javax.inject.Inject
+import analytics.AnalyticsService
 import java.util.concurrent.atomic.AtomicBoolean
 
 class HomeFragment : BaseNavFragment(),
@@ -102,12 +104,15 @@ class HomeFragment : BaseNavFragment(),
     var pendingIntent: Intent? = null
 
     lateinit var helper: AdvertisementService
+    @Inject
     lateinit var consentService: ConsentService
+    @Inject
+    lateinit var analyticsService: AnalyticsService
 
     private var drawerToggle: ActionBarDrawerToggle? = null
     private var drawerListener: DrawerLayout.DrawerListener? = null
     private lateinit var binding: DrawerLayoutBinding
-    private lateinit var mainViewModel: MainActivityViewModel
+    private lateinit var mainViewModel: MainViewModel
 
     private var currentListFragment: BaseNavFragment? = null
     private var menuAdapter: FolderListAdapter? = null
@@ -153,8 +158,8 @@ class HomeFragment : BaseNavFragment(),
         if (requestCode == 15
             && resultCode == Activity.RESULT_OK
         ) {
-            mainViewModel.getPreferences().unregisterListener(this)
-            mainViewModel.applySettings(requireActivity())
+            mainViewModel.getPreferences().unregisterPreferenceListener(this)
+            mainViewModel.onPreferencesChanged(requireActivity())
         }
 
         // Every result, matched above or not, is also passed to each child fragment.
@@ -176,17 +181,17 @@ class HomeFragment : BaseNavFragment(),
         mainViewModel = ViewModelProvider(
             requireActivity(),
             viewModelFactory
-        ).get(MainActivityViewModel::class.java)
-        binding.setViewModel(mainViewModel)
-        binding.setFragment(this)
-        binding.setListener(this)
-        binding.setHeaderState(mainViewModel.getHeaderState())
+        ).get(MainViewModel::class.java)
+        binding.setFoldersModel(mainViewModel)
+        binding.setScoreModel(this)
+        binding.setScoreDetailsModel(this)
+        binding.setToolbarConfiguration(mainViewModel.getToolbarConfiguration())
         binding.executePendingBindings()
 
         setupInsets()
 
-        if (binding.mainContent.detailContainer != null) {
-            binding.mainContent.banner?.root?.visibility = View.VISIBLE
+        if (binding.includeListBinding?.itemDetailContainer != null) {
+            binding.includeListBinding?.noEmailDetail?.root?.visibility = View.VISIBLE
         }
 
         // Observers are set up here only on a fresh start. After a restore, setupObservers must be
@@ -196,7 +201,7 @@ class HomeFragment : BaseNavFragment(),
 
         // A restored non-empty search is reapplied after 500 ms, once the list fragment is back.
         if (savedStateRestored &&
-            mainViewModel.getSearchQuery().isNotEmpty()
+            mainViewModel.getCurrentEmail().isNotEmpty()
         ) {
             Handler(requireActivity().mainLooper).postDelayed(
                 { refreshListFragment(this) },
@@ -227,10 +232,10 @@ class HomeFragment : BaseNavFragment(),
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        binding.setViewModel(null)
-        binding.setFragment(null)
-        binding.setListener(null)
-        binding.setHeaderState(null)
+        binding.setFoldersModel(null)
+        binding.setScoreModel(null)
+        binding.setScoreDetailsModel(null)
+        binding.setToolbarConfiguration(null)
     }
 
     override fun onResume() {
@@ -244,7 +249,7 @@ class HomeFragment : BaseNavFragment(),
      */
     override fun onSharedPreferenceChanged(prefs: SharedPreferences, key: String?) {
         key?.let {
-            mainViewModel.getChangedPreferenceKeys().add(key)
+            mainViewModel.pendingPreferenceKeys.add(key)
         }
     }
 
@@ -255,7 +260,7 @@ class HomeFragment : BaseNavFragment(),
             initialized = true
             observeFolders()
             observeMenus()
-            mainViewModel.getPendingCount().asNonNullLiveData().observeNonNull(this) { count ->
+            mainViewModel.getSendingMailsCount().asNonNullLiveData().observeNonNull(this) { count ->
                 updateSendingCount(this, count)
             }
             mainViewModel.getUpdatedFolder().asNonNullLiveData().observeNonNull(this) { folder ->
@@ -267,19 +272,19 @@ class HomeFragment : BaseNavFragment(),
         mainViewModel.getInAppReviewEnabled().asNonNullLiveData().observeNonNull(this) { event ->
             showIarSheet(this, event)
         }
-        mainViewModel.getMessageEvent().asNonNullLiveData().observeNonNull(this) { msg ->
+        mainViewModel.getErrorLiveData().asNonNullLiveData().observeNonNull(this) { msg ->
             showMessage(this, msg)
         }
-        mainViewModel.getDownloadProgressEvent().asNonNullLiveData().observeNonNull(this) { progress ->
+        mainViewModel.getDownloadProgress().asNonNullLiveData().observeNonNull(this) { progress ->
             showDownloadProgress(this, progress)
         }
-        mainViewModel.getDownloadedFileEvent().asNonNullLiveData().observeNonNull(this) { file ->
+        mainViewModel.getDownloadedFileLiveData().asNonNullLiveData().observeNonNull(this) { file ->
             openDownloadedFile(this, file)
         }
     }
 
     private fun setupInsets() {
-        binding.menuList.apply {
+        binding.foldersRecycler.apply {
             // Right padding keeps the view's own value; left, top and bottom come from the insets.
             // Returning CONSUMED stops the insets from reaching the list's children.
             ViewCompat.setOnApplyWindowInsetsListener(this) { v: View, insets: WindowInsetsCompat ->
@@ -315,23 +320,23 @@ class HomeFragment : BaseNavFragment(),
     private fun setupFolderList() {
         val systemFolders = Mapper.createSystemFolders(
             requireActivity(),
-            mainViewModel.getSystemFolderConfig()
+            mainViewModel.isSystemFoldersMode()
         )
         // Stored before the adapter is built, because the adapter reads the folders back from the
         // view model.
-        mainViewModel.setSystemFolders(systemFolders)
+        mainViewModel.setFolders(systemFolders)
 
-        val folderItems = mainViewModel.getSystemFolders()
+        val folderItems = mainViewModel.getFolderList()
         // Positions 0 and 1 are always the account header and the my-emails header;
         // updateFolderList rebuilds them in the same places.
         menuAdapter = FolderListAdapter(this, folderItems).also { adapter ->
-            adapter.setItem(0, mainViewModel.getAccountHeader())
-            adapter?.setItem(1, FolderHeader(getString(R.string.my_emails)))
+            adapter.insertItem(0, mainViewModel.accountInformation)
+            adapter.insertItem(1, FolderHeader(getString(R.string.my_emails)))
         }
 
-        binding.menuList.adapter = menuAdapter
-        binding.menuList.layoutManager?.isItemPrefetchEnabled = false
-        binding.menuList.addItemDecoration(
+        binding.foldersRecycler.adapter = menuAdapter
+        binding.foldersRecycler.layoutManager?.isItemPrefetchEnabled = false
+        binding.foldersRecycler.addItemDecoration(
             DividerItemDecoration(
                 requireActivity(),
                 RecyclerView.VERTICAL
@@ -340,13 +345,13 @@ class HomeFragment : BaseNavFragment(),
     }
 
     private fun observeMenus() {
-        mainViewModel.getFolders().asNonNullLiveData().observeNonNull(this) { folders ->
+        mainViewModel.folderListLiveData.asNonNullLiveData().observeNonNull(this) { folders ->
             updateFolderList(this, folders)
         }
-        mainViewModel.getCategoriesExpanded().asNonNullLiveData().observeNonNull(this) { visible ->
+        mainViewModel.getSmartMessagingEnabled().asNonNullLiveData().observeNonNull(this) { visible ->
             updateCategoriesVisibility(this, visible)
         }
-        mainViewModel.getUserFoldersExpanded().asNonNullLiveData().observeNonNull(this) { visible ->
+        mainViewModel.getSwipeOptionEnabled().asNonNullLiveData().observeNonNull(this) { visible ->
             updateUserFoldersVisibility(this, visible)
         }
     }
@@ -356,7 +361,7 @@ class HomeFragment : BaseNavFragment(),
     }
 
     private fun updateSendingCount(fragment: HomeFragment, pendingCount: Int) {
-        fragment.mainViewModel.updatePendingCount(pendingCount)
+        fragment.mainViewModel.setSendingMessagesCount(pendingCount)
     }
 
     private fun updateFolderList(fragment: HomeFragment, folders: List<FolderModelUi>) {
@@ -370,19 +375,19 @@ class HomeFragment : BaseNavFragment(),
 
         Logger.tree.log("New Folder list, with size of ${folders.size}")
 
-        val foldersWrapper = fragment.mainViewModel.splitFolders(
+        val foldersWrapper = fragment.mainViewModel.buildFoldersWrapper(
             folders,
-            fragment.mainViewModel.getAccountHeader().email
+            fragment.mainViewModel.accountInformation.email
         )
 
         val allFolders = mutableListOf<Any>().apply {
-            add(fragment.mainViewModel.getAccountHeader())
+            add(fragment.mainViewModel.accountInformation)
             add(FolderHeader(fragment.getString(R.string.my_emails)))
-            addAll(fragment.mainViewModel.getSystemFolders())
+            addAll(fragment.mainViewModel.getFolderList())
 
             val groupSelected = Mapper.checkSelected(
                 fragment.mainViewModel.getSelectedFolder().value?.functionalName,
-                fragment.mainViewModel.getSystemFolders()
+                fragment.mainViewModel.getFolderList()
             )
             if (groupSelected) selected = true
 
@@ -405,12 +410,12 @@ class HomeFragment : BaseNavFragment(),
             categories = ExpandableMenu(
                 MenuType.CATEGORIES,
                 ceFolders,
-                ObservableBoolean(fragment.mainViewModel.getCategoriesExpanded().value == true)
+                ObservableBoolean(fragment.mainViewModel.getSmartMessagingEnabled().value == true)
             )
             add(categories)
 
             foldersWrapper.folderUser?.let { userFolderList ->
-                val actualUserFolders = mutableListOf<Any>().apply {
+                val actualUserFolders = mutableListOf<FolderModelUi>().apply {
                     addAll(userFolderList)
                     // Action folders are appended to the user folder group, so selecting one of
                     // them also counts as a match below.
@@ -426,7 +431,7 @@ class HomeFragment : BaseNavFragment(),
                 userFolders = ExpandableMenu(
                     MenuType.USER_FOLDERS,
                     actualUserFolders,
-                    ObservableBoolean(fragment.mainViewModel.getUserFoldersExpanded().value == true)
+                    ObservableBoolean(fragment.mainViewModel.getSwipeOptionEnabled().value == true)
                 )
                 add(userFolders)
             }
@@ -441,7 +446,7 @@ class HomeFragment : BaseNavFragment(),
             addAll(Mapper.createBaseActionsForMenu(requireActivity()))
         }
 
-        menuAdapter?.setItems(allFolders)
+        menuAdapter?.replaceItems(allFolders)
 
         // Runs after setItems so the new menu is in place before the selection changes.
         if (fragment.mainViewModel.getSelectedFolder().value == null || !selected) {
@@ -464,12 +469,12 @@ class HomeFragment : BaseNavFragment(),
     }
 
     private fun handleFolderUpdate(fragment: HomeFragment, folder: FolderModelUi) {
-        val displayedFolder = fragment.mainViewModel.getDisplayedFolder()
+        val displayedFolder = fragment.mainViewModel.getCurrentFolder()
         // Reopening is skipped when the same functional name is already displayed; the displayed
         // folder is recorded only after the open.
         if (displayedFolder != null && displayedFolder.functionalName == folder.functionalName) return
         fragment.openFolder(folder)
-        fragment.mainViewModel.setDisplayedFolder(folder)
+        fragment.mainViewModel.setCurrentFolder(folder)
     }
 
     private fun observeMailHeader() {
@@ -483,7 +488,7 @@ class HomeFragment : BaseNavFragment(),
     }
 
     private fun showMessage(fragment: HomeFragment, data: Event<String>) {
-        data.getContentIfNotHandled()?.let { fragment.displayMessage(it) }
+        data.getContentIfNotHandled()?.let { fragment.showErrorSnackbar(it) }
     }
 
     private fun showDownloadProgress(fragment: HomeFragment, data: Event<DownloadProgressModel>) {
@@ -546,10 +551,10 @@ class HomeFragment : BaseNavFragment(),
                                     Intent(DownloadManager.ACTION_VIEW_DOWNLOADS)
                                 )
                             } else {
-                                AttachmentFiles.copyToDownloads(downloadedFile.file)?.let { file ->
+                                AttachmentFiles.moveToDownloads(downloadedFile.file)?.let { file ->
                                     fragment.attachmentInfo?.let { attachment ->
                                         attachment.localFilePath = file.path
-                                        fragment.mainViewModel.updateAttachmentPath(
+                                        fragment.mainViewModel.updateAttachmentLocalPath(
                                             attachment.attachmentId,
                                             file.path
                                         )
@@ -608,7 +613,7 @@ class HomeFragment : BaseNavFragment(),
     }
 
     fun setOpenFromScratch(openFromScratch: Boolean) {
-        mainViewModel.setOpenFromScratch(openFromScratch)
+        mainViewModel.setReady(openFromScratch)
     }
 
     fun setToolbar(toolbar: Toolbar?) {
@@ -616,7 +621,7 @@ class HomeFragment : BaseNavFragment(),
     }
 
     fun setToolbarTitle(title: String) {
-        mainViewModel.updateTitle(title)
+        mainViewModel.setToolbarTitle(title)
     }
 
     /**
@@ -808,7 +813,7 @@ class HomeFragment : BaseNavFragment(),
                 FoldersOptionsBottomDialogFragment.newInstance(
                     folder.functionalName!!,
                     folder.name,
-                    mainViewModel.getFolderOptions(folder.functionalName!!)
+                    mainViewModel.getSubFolderNames(folder.functionalName!!)
                 ).show(
                     parentFragmentManager,
                     "optionsBottomDialogFragment"
@@ -824,8 +829,8 @@ class HomeFragment : BaseNavFragment(),
      * Returns whichever value the view model toggle returns.
      */
     override fun onMenuToggle(type: MenuType) = when (type) {
-        MenuType.CATEGORIES -> mainViewModel.toggleCategories()
-        MenuType.USER_FOLDERS -> mainViewModel.toggleUserFolders()
+        MenuType.CATEGORIES -> mainViewModel.toggleSmartMessaging()
+        MenuType.USER_FOLDERS -> mainViewModel.toggleSwipeOption()
     }
 
     fun logout() {
@@ -839,7 +844,7 @@ class HomeFragment : BaseNavFragment(),
     fun openSettings() {
         // Registered before launch so changes made in settings are recorded; onActivityResult
         // checks request code 15.
-        mainViewModel.getPreferences().registerListener(this)
+        mainViewModel.getPreferences().registerPreferenceListener(this)
         startActivityForResult(
             Intent(requireActivity(), SettingsActivity::class.java),
             15
@@ -878,7 +883,7 @@ class HomeFragment : BaseNavFragment(),
 
     fun logoutConfirmSelected() {
         Logger.tree.log("Pending -> checking pending action in Main Page before logout")
-        mainViewModel.checkPendingActions(
+        mainViewModel.checkPendingAvailability(
             { pendingMails, count ->
                 handlePendingMails(
                     this,
@@ -907,7 +912,7 @@ class HomeFragment : BaseNavFragment(),
         }
     }
 
-    fun getSelectedMailHeader(): MailHeaderModelUi? = mainViewModel.getCurrentMailHeader()
+    fun getSelectedMailHeader(): MailHeaderModelUi? = mainViewModel.getMailHeader()
 
     override fun onItemClick(item: Any?) {
         if (item is SpecificFolder) {
@@ -919,7 +924,7 @@ class HomeFragment : BaseNavFragment(),
 
     private fun openFolder(folder: FolderModelUi) {
         MailUtils.trackFolder(folder, FolderAction.CHANGE)
-        mainViewModel.updateTitle(folder.nameOrEmpty!!)
+        mainViewModel.setToolbarTitle(folder.nameOrEmpty!!)
         // A detail fragment already on screen is replaced with a blank one for the new folder
         // before the list changes.
         if (parentFragmentManager
@@ -934,7 +939,7 @@ class HomeFragment : BaseNavFragment(),
         setDrawerEnabled(true)
         // Only request code 0 reloads the folder list; the drawer is enabled again for any code.
         if (requestCode == 0) {
-            mainViewModel.loadFolders()
+            mainViewModel.reloadFoldersInfo()
         }
     }
 
@@ -989,7 +994,7 @@ class HomeFragment : BaseNavFragment(),
         }
     }
 
-    private fun setDrawerEnabled(enabled: Boolean) {
+    fun setDrawerEnabled(enabled: Boolean) {
         MailUtils.setViewEnabled(binding.navigationDrawer, enabled)
     }
 
@@ -1015,10 +1020,10 @@ class HomeFragment : BaseNavFragment(),
                 fm.popBackStack("MailDetailFragment", 0)
             }
 
-            if (mainViewModel.getCurrentMailHeader() != null) {
-                mainViewModel.getCurrentMailHeader()?.active = false
+            if (mainViewModel.getMailHeader() != null) {
+                mainViewModel.getMailHeader()?.active = false
             }
-            mainViewModel.setCurrentMailHeader(null)
+            mainViewModel.setMailHeader(null)
             showFragment(
                 mailDetailFragment,
                 "MailDetailFragment"
@@ -1083,7 +1088,7 @@ class HomeFragment : BaseNavFragment(),
 
             // In open-from-scratch mode the blank detail is reopened for the saved detail
             // fragment's folder, or for "" when none was saved.
-            if (mainViewModel.isOpenFromScratch()) {
+            if (mainViewModel.isReady()) {
                 val folder = if (saveDetailInDetail == null) {
                     ""
                 } else {
@@ -1142,7 +1147,7 @@ class HomeFragment : BaseNavFragment(),
         folder: FolderModelUi,
         fragment: Fragment
     ) {
-        mainViewModel.updateTitle(folder.nameOrEmpty!!)
+        mainViewModel.setToolbarTitle(folder.nameOrEmpty!!)
         showFragment(fragment, "ListFragment")
     }
 
@@ -1161,7 +1166,7 @@ class HomeFragment : BaseNavFragment(),
      * present.
      */
     fun hideBanner() {
-        binding.mainContent.banner?.apply {
+        binding.includeListBinding?.noEmailDetail?.apply {
             if (MailUtils.isTablet(this@HomeFragment)) {
                 root.visibility = View.GONE
             }
@@ -1242,19 +1247,19 @@ class HomeFragment : BaseNavFragment(),
         }
         Logger.tree.log(
             "openMailDetailPagerInTabletMode" +
-                " => detail old ID = ${mainViewModel.getCurrentMailHeader()?.id
+                " => detail old ID = ${mainViewModel.getMailHeader()?.id
                     ?.uniqueId} || new ID = ${mailHeader?.id?.uniqueId}"
         )
         // The previous header is deactivated only when it is a different mail, so reopening the
         // same mail keeps it active.
-        if (mainViewModel.getCurrentMailHeader() != null &&
-            mainViewModel.getCurrentMailHeader()?.id
+        if (mainViewModel.getMailHeader() != null &&
+            mainViewModel.getMailHeader()?.id
                 ?.uniqueId != mailHeader?.id?.uniqueId
         ) {
-            mainViewModel.getCurrentMailHeader()?.active = false
+            mainViewModel.getMailHeader()?.active = false
         }
 
-        mainViewModel.setCurrentMailHeader(mailHeader)
+        mainViewModel.setMailHeader(mailHeader)
         showFragment(
             fragmentToShow,
             "MailDetailPagerFragment"
@@ -1282,7 +1287,7 @@ class HomeFragment : BaseNavFragment(),
                 return
             }
         }
-        mainViewModel.downloadAttachment(attachment, downloadOnly)
+        mainViewModel.openAttachment(attachment, downloadOnly)
     }
 
     private fun showDownloadDialog(
@@ -1341,8 +1346,8 @@ class HomeFragment : BaseNavFragment(),
         fragment.parentFragmentManager
             .findFragmentByTag("ListFragment")?.let {
                 if (it is MailListFragment) {
-                    it.restoreSearch(
-                        fragment.mainViewModel.getSearchQuery(),
+                    it.performSearch(
+                        fragment.mainViewModel.getCurrentEmail(),
                         fragment
                     )
                 }

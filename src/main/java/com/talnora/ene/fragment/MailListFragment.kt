@@ -326,7 +326,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
 
         // Each true emission re-reads the flag values and reapplies the swipe actions. False
         // emissions are ignored.
-        val selectedLive = mainViewModel.selectedFolderLive
+        val selectedLive = mainViewModel.getReviewDialog()
         selectedLive.observe(viewLifecycleOwner) {
             if (it) {
                 lifecycleScope.launch {
@@ -589,7 +589,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
         val closeButton = searchView.findViewById<View>(androidx.appcompat.R.id.search_close_btn)
         closeButton.setOnClickListener {
             viewModel.searchQuery = ""
-            mainViewModel.setSearchQuery("")
+            mainViewModel.setCurrentEmail("")
             editText.setText("")
             editText.requestFocus()
             activity?.let { ViewUtils.showKeyboard(editText, it) }
@@ -602,7 +602,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
                     // query. Clearing goes through the close button.
                     if (it.isNotEmpty()) {
                         viewModel.searchQuery = it
-                        mainViewModel.setSearchQuery(it)
+                        mainViewModel.setCurrentEmail(it)
                     }
                 }
                 return true
@@ -680,7 +680,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
         mailListAdapter?.let {
             Logger.d("Expand SearchView")
             viewModel.startSearch()
-            mainViewModel.setSearchQuery("")
+            mainViewModel.setCurrentEmail("")
             it.submitData(viewLifecycleOwner.lifecycle, PagingData.empty())
             Logger.d("advertisement => GONE || submitList = ${it.itemCount}")
             binding.advertisement.visibility = View.GONE
@@ -815,10 +815,10 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
         if (viewModel.selectionMode.get()) return
 
         homeFragment?.let { fragment ->
-            fragment.analyticsService
+            analyticsService = fragment.analyticsService
 
             // Restore the search query kept by the main view model once the saved state has been restored
-            if (fragment.isSavedStateRestored) {
+            if (fragment.savedStateRestored) {
                 if (mainViewModel.getCurrentEmail().isNotEmpty()) {
                     viewModel.searchQuery = mainViewModel.getCurrentEmail()
                     viewModel.searchVisible.value = true
@@ -1222,11 +1222,11 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
             }
         } else {
             mailListAdapter?.let { adapter ->
-                val mailHeaderUniqueIdList = adapter.snapshot().items.map { it.id.uniqueId }
-                homeFragment?.showFolderFragment(
-                    item = mailHeader,
+                val uniqueIdList = adapter.snapshot().items.map { it.id.uniqueId }
+                homeFragment?.openMailDetailPager(
+                    mailHeader = mailHeader,
                     mailPosition = mailPosition,
-                    mailHeaderUniqueIdList = ArrayList(mailHeaderUniqueIdList)
+                    uniqueIdList = ArrayList(mailHeaderUniqueIdList)
                 )
             }
         }
@@ -1499,7 +1499,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
         Logger.d("SearchView / user want to search for query : $query")
         try {
             if (query != null) {
-                mainViewModel.setSearchQuery(query)
+                mainViewModel.setCurrentEmail(query)
                 // A query needs at least 3 characters: "abc" runs a search, "ab" or null only
                 // hides the keyboard and shows the limit error.
                 if (query.length >= 3) {
@@ -1782,7 +1782,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
         Logger.d("Collapse SearchView")
         mailListAdapter?.submitData(viewLifecycleOwner.lifecycle, PagingData.empty())
         viewModel.stopSearch()
-        mainViewModel.setSearchQuery("")
+        mainViewModel.setCurrentEmail("")
     }
 
 // endregion "Setup"
@@ -1810,18 +1810,18 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
 
     private fun reopenMail(mailHeaderList: List<MailHeaderModelUi>) {
         if (MailUtils.isTabletLandscapeFragment(this)) {
-            val openedMail = homeFragment?.getOpenedMailHeader()
+            val openedMail = homeFragment?.getSelectedMailHeader()
             val mailHeader = mailHeaderList.firstOrNull { it.id.uniqueId == openedMail?.id?.uniqueId }
             // The mail reopens only if it is still among the loaded items and the folder is not
             // drafts. Its position is its index in that list.
             if (mailHeaderList.isNotEmpty() && !viewModel.currentFolder.isDraftFuncName && openedMail != null && mailHeader != null) {
                 val mailPosition = mailHeaderList.indexOf(mailHeader)
-                val mailHeaderUniqueIdList = ArrayList(mailHeaderList.map { it.id.uniqueId })
-                homeFragment?.showFolderFragment(
-                    item = mailHeader,
+                val uniqueIdList = ArrayList(mailHeaderList.map { it.id.uniqueId })
+                homeFragment?.openMailDetailPager(
+                    mailHeader = mailHeader,
                     mailPosition = mailPosition,
-                    mailHeaderUniqueIdList = mailHeaderUniqueIdList,
-                    actionCallback = this
+                    uniqueIdList = mailHeaderUniqueIdList,
+                    targetFragment = this
                 )
                 markAsRead(mailHeader)
             }
@@ -1954,11 +1954,11 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
         // The mail opens as a one-item list at position 0, with the drawer open.
         val uniqueId = MailHeaderMapper.uniqueId(messageId, folderFuncName)
 
-        mailListFragment.homeFragment?.showFolderFragment(
-            item = null,
+        mailListFragment.homeFragment?.openMailDetailPager(
+            mailHeader = null,
             mailPosition = 0,
-            mailHeaderUniqueIdList = arrayListOf(uniqueId),
-            drawerOpen = true
+            uniqueIdList = arrayListOf(uniqueId),
+            fromNotification = true
         )
     }
 

@@ -18,6 +18,7 @@ import com.talnora.ene.model.response.FolderEntity
 import com.talnora.ene.model.response.FolderRequestBody
 import com.talnora.ene.model.response.FolderResponse
 import com.talnora.ene.model.response.HTTPResponseCode
+import com.talnora.ene.model.response.PendingEmailEntity
 import com.talnora.ene.model.response.RenameFolderRequestBody
 import com.talnora.ene.model.sealed.EmptyResponse
 import app.executors.AppExecutors
@@ -139,6 +140,9 @@ class MainRepository(
                 .findAllAsync())
                 .map { it?.map { folderItem -> folderMapper.convertFolderDbToEntity(folderItem) } ?: emptyList() }
     }
+
+    fun checkPendingActionsAvailability(success: (List<PendingEmailEntity>, Int) -> Unit, failed: () -> Unit) =
+        localCache.checkPendingActions2(success, failed)
 
     fun loadSendingMailsCount(): LiveData<Int> {
         return MutableLiveData(0)

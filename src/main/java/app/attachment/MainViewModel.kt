@@ -50,7 +50,7 @@ import inappreview2.ProcessInAppReviewUxAction
 import inappreview2.TriggerInAppReview
 import usecase.GetCategoryFoldersUseCase
 
-class MainActivityViewModel(
+class MainViewModel(
     application: Application,
     private val mainRepo: MainRepository,
     private val folderRepo: FolderRepository,
@@ -87,6 +87,8 @@ class MainActivityViewModel(
     private val swipeOptionEnabled = MutableLiveData<Boolean>().apply { value = preferences.isUserFoldersVisible() }
     private val reviewState = SingleLiveEvent<Boolean>()
     private val reviewDialog = SingleLiveEvent<Boolean>()
+    private val updatedFolder = MutableLiveData<FolderModelUi>()
+    private var inboxReload = false
     private var foldersWrapper: FoldersWrapper = FoldersWrapper.emptyWrapper()
     private var currentEmail: String = ""
     /**
@@ -223,8 +225,17 @@ class MainActivityViewModel(
 
     fun setSendingMessagesCount(count: Int) {
         // No-op when no sending folder is in the list yet.
-        folderList.firstOrNull { it.functionalName.isSendingFuncName }?.totalMessagesCount =
-            count
+        folderList.firstOrNull { it.functionalName.isSendingFuncName }?.let {
+            it.totalMessagesCount = count
+            updatedFolder.value = it
+        }
+    }
+
+    /** The folder whose count changed last, for the drawer to redraw its row. */
+    fun getUpdatedFolder(): LiveData<FolderModelUi> = updatedFolder
+
+    fun setInboxReload(reload: Boolean) {
+        inboxReload = reload
     }
 
     fun getSendingMailsCount(): LiveData<Int> = sendingMailsCount
@@ -345,10 +356,10 @@ class MainActivityViewModel(
         )?.let { uri ->
             val ext = AttachmentFiles.getFileExtension(attachmentName)
             val downloadedFile = DownloadedFile(
-                attachmentName = attachmentName,
-                uri = uri,
+                fileName = attachmentName,
+                fileUri = uri,
                 file = file,
-                mimeType = AttachmentFiles.getMimeType(ext)
+                fileMimeType = AttachmentFiles.getMimeType(ext)
             )
             downloadedFileLiveData.postValue(Event(downloadedFile))
         } ?: errorLiveData.postValue(

@@ -1,4 +1,4 @@
-package com.talnora.mailanddrive.util.widgets
+package com.talnora.ene.util.widgets
 
 import android.content.Context
 import android.util.AttributeSet
