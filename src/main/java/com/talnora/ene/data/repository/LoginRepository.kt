@@ -5,6 +5,7 @@ import android.content.Context
 import app.cache.LocalCache
 import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.metrics.Trace
+import com.talnora.ene.model.InAppError
 import com.talnora.ene.model.ServerError
 import com.talnora.ene.model.response.HTTPResponseCode
 import com.talnora.ene.model.Profile
@@ -30,14 +31,14 @@ class LoginRepository(
 
     private val meDurationTrace: Trace = FirebasePerformance.getInstance().newTrace("login_me")
 
-    fun login(email: String, passwordOrTokenIdentification: String, rememberMe: Boolean,
-              success: (Profile) -> Unit, error: (ServerError?) -> Unit,
-              customerError: (buildError: ServerError?) -> Unit) {
+    fun login(username: String, password: String, remember: Boolean,
+              success: (Profile) -> Unit, server: (ServerError) -> Unit,
+              error: (InAppError) -> Unit) {
 
         appExecutors.networkIO.execute {
-            setRetryCount(0)
-            createSession(email, passwordOrTokenIdentification, error, customerError) {
-                checkProfile(email, passwordOrTokenIdentification, rememberMe, success, error)
+            retryCount = 0
+            createSession(username, password, server, error) {
+                checkProfile(username, password, remember, success, server)
             }
         }
     }
@@ -50,7 +51,7 @@ class LoginRepository(
      * Fetches the user profile, completing the login on success and disconnecting on failure.
      */
     private fun checkProfile(email: String, password: String, rememberMe: Boolean,
-                             success: (Profile) -> Unit, error: (ServerError?) -> Unit) {
+                             success: (Profile) -> Unit, error: (ServerError) -> Unit) {
         meDurationTrace.start()
         getProfile(email, { profile ->
             meDurationTrace.stop()
@@ -110,7 +111,7 @@ class LoginRepository(
 
     suspend fun checkNotificationIdAndRegisterPushService() {
 
-        if (!sharedPreferencesHelper.isNotificationEnabled) return
+        if (!sharedPreferencesHelper.isNotificationEnabled()) return
 
         Logger.tree.d("RememberMe = ${sharedPreferencesHelper.isRememberMe}, " +
                 "Email = ${sharedPreferencesHelper.email}, " +

@@ -75,7 +75,7 @@ class MainRepository(
             // scheduled on failure below is not cancelled along with it.
             WorkManager.getInstance(context).cancelAllWork()
             try {
-                if (mPref.isNotificationEnabled) {
+                if (mPref.isNotificationEnabled()) {
                     val notification = notificationRepository.logout(
                         mPref.accessToken, mPref.isRememberMe, mPref.email, mPref.firebasePushId
                     )
