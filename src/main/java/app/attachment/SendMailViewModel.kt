@@ -19,9 +19,11 @@ import app.cache.AppLocalCache
 import app.drive.DriveUploadManager
 import app.executors.AppExecutors
 import inappreview2.ProcessInAppReviewUxAction
+import model.ReviewTrigger
 import logging.Logger
 import app.session2.SessionPreferences
-import app.utils.CidLinks
+import app.utils.resolveCidLinks
+import app.utils.toCidReferences
 import app.utils.PermissionUtils
 import com.talnora.ene.MailApp
 import com.talnora.ene.R
@@ -43,6 +45,7 @@ import com.talnora.ene.model.EmbeddedImageInfo
 import com.talnora.ene.model.ServerError
 import com.talnora.ene.model.ShareConfiguration
 import com.talnora.ene.model.UploadFileInfo
+import com.talnora.ene.model.mapper.AttachmentEntityMapper
 import com.talnora.ene.model.mapper.AttachmentModelMapper
 import com.talnora.ene.model.modelUi.AddAttachmentInfoModelUi
 import com.talnora.ene.model.modelUi.MailBodyEntityModelUi
@@ -79,9 +82,10 @@ import com.talnora.ene.util.FailedMailAction
 import app.mail.FilePath
 import app.mail.ImageTagHtml
 import app.mail.MailtoParams
-import app.mail.NetworkStateListener
-import com.talnora.ene.util.ResourceStatus
-import com.talnora.ene.util.ServerErrorWrapper
+import app.mail.ConnectivityChecker
+import app.mail.isOnWifi
+import app.mail.LoadState
+import app.mail.ServerErrorException
 import app.mail.ShareMessageBuilder
 import app.mail.SignatureFactory
 import kotlinx.coroutines.CoroutineDispatcher
@@ -245,13 +249,13 @@ class SendMailViewModel @Inject constructor(
     private fun removeShareFile(fileKey: String) {
         val uploadFile = shareConfiguration.shareFiles.value?.findLast { it.key == fileKey }
         shareConfiguration.shareFiles.value?.remove(uploadFile)
-        AttachmentFiles.updateShareFilesInfo(shareConfiguration, shareConfiguration.shareFiles.value, shareEntity?.expireAt, getApplication<Application>().resources)
+        AttachmentFiles.updateShareConfiguration(shareConfiguration, shareConfiguration.shareFiles.value, shareEntity?.expireAt, getApplication<Application>().resources)
     }
 
     private fun removeAttachment(uniqueId: String) {
-        val attachmentItem = attachmentConfiguration.attachments.value?.findLast { it.fileId == uniqueId }
+        val attachmentItem = attachmentConfiguration.attachments.value?.findLast { it.id == uniqueId }
         attachmentConfiguration.attachments.value?.remove(attachmentItem)
-        AttachmentFiles.updateAttachmentsInfo(attachmentConfiguration, attachmentConfiguration.attachments.value, getApplication<Application>().resources)
+        AttachmentFiles.updateAttachmentConfiguration(attachmentConfiguration, attachmentConfiguration.attachments.value, getApplication<Application>().resources)
     }
 
     /**
@@ -286,7 +290,7 @@ class SendMailViewModel @Inject constructor(
         val msgId = mailId?.msgId
         val pendingEmailEntity = buildPendingEmail(body, to, cc, bcc, csid, msgId, updateEmbedded, failedType, replyInfo, cloudShareId, priority)
         savePendingEmail(pendingEmailEntity) {
-            mailRepository.deleteLocalMails(listOf(mailBody?.header?.id?.msgId ?: 0L), SystemFolder.SF_DRAFT.funcName)
+            mailRepository.deleteLocalMails(listOf(mailBody?.header?.id?.msgId ?: 0L), SystemFolder.SF_DRAFT.funcName, false)
             onAction(FailedMailAction.PENDING_ACTION)
         }
     }
@@ -310,7 +314,7 @@ class SendMailViewModel @Inject constructor(
             when (result) {
                 is AddAttachmentState -> {
                     withContext(Dispatchers.Main) {
-                        updateAttachment(attachment.uniqueId, result.addAttachmentInfo)
+                        updateAttachment(attachment.uniqueId, result.addAttachmentInfoResponseEntity)
                         attachmentToUpload = null
                         checkAndContinue(attachment)
                     }
@@ -345,7 +349,7 @@ class SendMailViewModel @Inject constructor(
 
     fun loadAttachmentsForDraft() {
         mailRepository.getAttachmentsForDraft(csid) { attachments ->
-            setAttachmentsFromAll(attachments)
+            setAttachmentsFromAll(AttachmentEntityMapper.fromAttachmentDbToEntityList(ArrayList(attachments)))
         }
     }
 
@@ -374,7 +378,7 @@ class SendMailViewModel @Inject constructor(
         return StringBuilder().apply {
             signature?.let {
                 append("<br/><br/>")
-                append(CidLinks.embedImages(it.signHtml, it.signEmbeddedList?.signEmbedded))
+                append(it.signHtml.resolveCidLinks(it.signEmbeddedList?.signEmbedded))
             }
 
             append("<br/>")
@@ -395,7 +399,7 @@ class SendMailViewModel @Inject constructor(
             append(mailBody.message)
             signature?.let {
                 append("<br/><br/>")
-                append(CidLinks.embedImages(it.signHtml, it.signEmbeddedList?.signEmbedded))
+                append(it.signHtml.resolveCidLinks(it.signEmbeddedList?.signEmbedded))
             }
         }.toString()
     }
@@ -408,7 +412,7 @@ class SendMailViewModel @Inject constructor(
             body?.let { append(it) }
             signature?.let {
                 append("<br/><br/>")
-                append(CidLinks.embedImages(it.signHtml, it.signEmbeddedList?.signEmbedded))
+                append(it.signHtml.resolveCidLinks(it.signEmbeddedList?.signEmbedded))
             }
         }.toString()
     }
@@ -418,13 +422,13 @@ class SendMailViewModel @Inject constructor(
      * to cid references and the share placeholder is filled, the same as for a draft.
      */
     private fun buildSendMailBody(to: String, cc: String, bcc: String, body: String, csid: String, attachments: ArrayList<AddAttachmentInfoModelUi> = ArrayList(), replyInfo: Pair<ReplyType, MailId>? = null, msgId: Long?, updateEmbedded: Boolean, priority: Priority): SendMailBody {
-        val bodyWithoutSign = signature?.let { CidLinks.restoreCids(body, it.signEmbeddedList?.signEmbedded) } ?: body
+        val bodyWithoutSign = signature?.let { body.toCidReferences(it.signEmbeddedList?.signEmbedded) } ?: body
 
         val sendMailBody = SendMailBody(to, cc, bcc, subjectField.get() ?: "", appendShareLink(bodyWithoutSign), fromEmail, updateEmbedded, csid, attachments, msgId, priority)
         replyInfo?.let {
-            sendMailBody.setReplyType(it.first)
-            sendMailBody.setOriginalMailId(it.second.msgId)
-            sendMailBody.setFolderFunctionalName(it.second.folder)
+            sendMailBody.replyType = it.first
+            sendMailBody.originalMailId = it.second.msgId
+            sendMailBody.folderFunctionalName = it.second.folder
         }
         return sendMailBody
     }
@@ -435,7 +439,7 @@ class SendMailViewModel @Inject constructor(
      */
     private fun buildPendingEmail(body: String, to: String, cc: String, bcc: String, csid: String, msgId: Long?, updateEmbedded: Boolean, failedType: PendingAction, replyInfo: Pair<ReplyType, MailId>?, cloudShareId: String, priority: Priority): PendingEmailEntity {
         val bodyWithoutSign = signature?.let {
-            CidLinks.restoreCids(body, it.signEmbeddedList?.signEmbedded)
+            body.toCidReferences(it.signEmbeddedList?.signEmbedded)
         } ?: body
 
         val pendingEmail = PendingEmailEntity(
@@ -448,16 +452,16 @@ class SendMailViewModel @Inject constructor(
             updateEmbedded,
             failedType,
             csid = csid,
-            messageId = msgId,
-            attachments = extractAttachmentUis(attachmentConfiguration.attachments.value),
+            draftId = msgId,
+            attachmentList = extractAttachmentUis(attachmentConfiguration.attachments.value),
             cloudShareId = cloudShareId
         )
         replyInfo?.let {
-            pendingEmail.setReplyType(it.first)
-            pendingEmail.setOriginalMailId(it.second.msgId)
-            pendingEmail.setFolderFunctionalName(it.second.folder)
+            pendingEmail.replyType = it.first
+            pendingEmail.originalMailId = it.second.msgId
+            pendingEmail.folderFunctionalName = it.second.folder
         }
-        pendingEmail.setPriority(priority)
+        pendingEmail.priority = priority
         return pendingEmail
     }
 
@@ -502,7 +506,7 @@ class SendMailViewModel @Inject constructor(
         return shareEntity?.let { share ->
             val fromDisplayName = aliases.value?.find { it.fromEmail == fromEmail }?.fromDisplayName ?: ""
             val senderName = if (fromDisplayName.isEmpty()) fromEmail else fromDisplayName
-            val shareMessage = ShareMessageBuilder.buildShareMessage(getApplication(), share, senderName)
+            val shareMessage = ShareMessageBuilder.buildShareHtml(getApplication(), share, senderName)
             if (body.contains("<div id=\"mail_compo_share_location\"></div>")) {
                 body.replace("<div id=\"mail_compo_share_location\"></div>", shareMessage, false)
             } else {
@@ -566,11 +570,11 @@ class SendMailViewModel @Inject constructor(
 
         GlobalScope.launch(Dispatchers.IO) {
             mailRepository.saveAsDraft(
-                NetworkStateListener.isNetworkAvailable(getApplication()),
+                ConnectivityChecker(getApplication()).isConnected(),
                 buildSaveAsDraftBody(to, cc, bcc, body),
                 mailBody,
                 updateEmbedded,
-                { mailBodyEntityResponse ->
+                { mailBodyEntityResponse, _, _ ->
                     val mailBodyEntity = setupMailBodyAttachment(mailBodyEntityResponse)
                     // A save triggered by an embedded update refreshes only the stored body and
                     // leaves the editor content alone.
@@ -579,7 +583,7 @@ class SendMailViewModel @Inject constructor(
                     saving.set(false)
                     onSuccess(mailBodyEntity)
                 },
-                {
+                { _, _ ->
                     draftInProgress = false
                     saving.set(false)
                     onError()
@@ -596,7 +600,7 @@ class SendMailViewModel @Inject constructor(
      */
     fun buildSaveAsDraftBody(to: String, cc: String, bcc: String, message: String): SaveAsDraftRequestBody {
         val bodyWithoutSign = signature?.let {
-            CidLinks.restoreCids(message, it.signEmbeddedList?.signEmbedded)
+            message.toCidReferences(it.signEmbeddedList?.signEmbedded)
         } ?: message
 
         val requestBody = SaveAsDraftRequestBody(
@@ -606,7 +610,7 @@ class SendMailViewModel @Inject constructor(
             subjectField.get() ?: "",
             bodyWithoutSign,
             fromEmail,
-            cloudShareKey = shareEntity?.key ?: "",
+            cloudShareId = shareEntity?.key ?: "",
             priority = priority
         )
         requestBody.csid = csid
@@ -638,7 +642,7 @@ class SendMailViewModel @Inject constructor(
      */
     private fun loadSignatures() {
         if (sharedPreferencesHelper.isMobileSignature()) {
-            setSignature(SignatureFactory().create(getApplication(), true))
+            setSignature(SignatureFactory().createMobileSignature(getApplication(), true))
             return
         }
         loading.set(true)
@@ -652,9 +656,9 @@ class SendMailViewModel @Inject constructor(
      * Only the first signature flagged as default is applied. If none is flagged, the body is left
      * untouched and only loading is cleared.
      */
-    private fun onSignaturesLoaded(response: List<SignatureEntity>) {
+    private fun onSignaturesLoaded(response: List<SignatureEntity?>) {
         loading.set(false)
-        response.firstOrNull { it.signDefault }?.let {
+        response.firstOrNull { it?.signDefault == true }?.let {
             setSignature(it)
         }
     }
@@ -670,9 +674,9 @@ class SendMailViewModel @Inject constructor(
         }
     }
 
-    private fun onDbSignaturesLoaded(response: List<SignatureEntity>) {
+    private fun onDbSignaturesLoaded(response: List<SignatureEntity?>) {
         loading.set(false)
-        response.firstOrNull { it.signDefault }?.let {
+        response.firstOrNull { it?.signDefault == true }?.let {
             setSignature(it)
         }
     }
@@ -691,7 +695,7 @@ class SendMailViewModel @Inject constructor(
             bodyField.postValue(addSignatureToBody(bodyField.value))
         } else {
             val headerPart = if (signature == null || signature.signId == -1L) "" else {
-                "<br><br> " + CidLinks.embedImages(signature.signHtml, signature.signEmbeddedList?.signEmbedded)
+                "<br><br> " + signature.signHtml.resolveCidLinks(signature.signEmbeddedList?.signEmbedded)
             }
             bodyField.postValue("$headerPart<br/><div id=\"mail_compo_share_location\"></div>")
         }
@@ -740,7 +744,7 @@ class SendMailViewModel @Inject constructor(
         Logger.tree.d("updateMailBody(): Param onlyLocal: $onlyLocalUpdate")
 
         val mailBodyWithSignature = signature?.let {
-            CidLinks.embedImages(mailBody.message, it.signEmbeddedList?.signEmbedded) ?: mailBody.message
+            mailBody.message.resolveCidLinks(it.signEmbeddedList?.signEmbedded)
         } ?: mailBody.message
 
         val bodyWithRemovedTwoTimeSrc = ImageTagHtml.removeDuplicatedSrc(mailBodyWithSignature)
@@ -807,8 +811,8 @@ class SendMailViewModel @Inject constructor(
         val uniqueId = attachmentIds.element()
 
         val attachments = attachmentConfiguration.attachments.value ?: return
-        val attachmentItem = attachments.findLast { it.fileId == uniqueId }
-        if (attachmentItem == null || !attachmentItem.isRemovable) {
+        val attachmentItem = attachments.findLast { it.id == uniqueId }
+        if (attachmentItem == null || !attachmentItem.removable) {
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
@@ -867,21 +871,21 @@ class SendMailViewModel @Inject constructor(
     fun deleteShare(shareKey: String? = shareEntity?.key) {
         shareKey?.let { key ->
             viewModelScope.launch(Dispatchers.IO) {
-                shareConfiguration.shareFiles.value?.forEach { it.isDeleting = true }
+                shareConfiguration.shareFiles.value?.forEach { it.deleting = true }
 
                 val result = driveRepository.deleteShare(key)
                 when (result.status) {
-                    ResourceStatus.SUCCESS -> {
+                    LoadState.SUCCESS -> {
                         shareKeysToDelete.clear()
                         driveDeleting = false
                         shareDeleteQueue.postValue(shareKeysToDelete)
                         setShareEntity(null)
                         saveDraftAfterShareCreateOrDelete()
                     }
-                    ResourceStatus.LOADING -> {
+                    LoadState.LOADING -> {
                         TODO()
                     }
-                    ResourceStatus.ERROR -> {
+                    LoadState.ERROR -> {
                         shareKeysToDelete.clear()
                         driveDeleting = false
                         shareDeleteQueue.postValue(shareKeysToDelete)
@@ -889,7 +893,7 @@ class SendMailViewModel @Inject constructor(
                         // the isDeleting marks set above.
                         setShareEntity(shareEntity)
 
-                        val serverError = (result.exception as ServerErrorWrapper).serverError
+                        val serverError = (result.error as ServerErrorException).error
                         shareMessage.postValue(getErrorMessage(serverError))
                     }
                 }
@@ -904,14 +908,14 @@ class SendMailViewModel @Inject constructor(
      */
     private fun loadShareExpiry(key: String) {
         viewModelScope.launch(Dispatchers.Default) {
-            if (!NetworkStateListener.isNetworkAvailable(getApplication())) {
+            if (!ConnectivityChecker(getApplication()).isConnected()) {
                 errorMessage.postValue(getApplication<Application>().getString(R.string.no_network_share))
                 return@launch
             }
 
             val result = driveRepository.getShare(key)
             when (result.status) {
-                ResourceStatus.SUCCESS -> {
+                LoadState.SUCCESS -> {
                     val share = result.data
                     if (share?.expireAt != null) {
                         val now = LocalDateTime.now(ZoneId.of("Europe/Luxembourg"))
@@ -936,11 +940,11 @@ class SendMailViewModel @Inject constructor(
                         shareMessage.postValue(getApplication<Application>().getString(R.string.general_error))
                     }
                 }
-                ResourceStatus.LOADING -> {
+                LoadState.LOADING -> {
                     TODO()
                 }
-                ResourceStatus.ERROR -> {
-                    val serverError = (result.exception as ServerErrorWrapper).serverError
+                LoadState.ERROR -> {
+                    val serverError = (result.error as ServerErrorException).error
                     shareMessage.postValue(getErrorMessage(serverError))
                 }
             }
@@ -957,7 +961,7 @@ class SendMailViewModel @Inject constructor(
             viewModelScope.launch(Dispatchers.IO) {
                 val result = driveRepository.editShareContent(share.key, shareKeysToSend, ShareContentAction.DELETE)
                 when (result.status) {
-                    ResourceStatus.SUCCESS -> {
+                    LoadState.SUCCESS -> {
                         val updatedShare = result.data
                         if (updatedShare != null) {
                             shareKeysToSend.forEach { removeShareFile(it) }
@@ -981,11 +985,11 @@ class SendMailViewModel @Inject constructor(
                             resetShareWithError(getApplication<Application>().getString(R.string.general_error))
                         }
                     }
-                    ResourceStatus.LOADING -> {
+                    LoadState.LOADING -> {
                         TODO()
                     }
-                    ResourceStatus.ERROR -> {
-                        val serverError = (result.exception as ServerErrorWrapper).serverError
+                    LoadState.ERROR -> {
+                        val serverError = (result.error as ServerErrorException).error
                         resetShareWithError(getErrorMessage(serverError))
                     }
                 }
@@ -1014,7 +1018,7 @@ class SendMailViewModel @Inject constructor(
         if ((shareConfiguration.shareFiles.value?.size ?: 0) > shareKeysToDelete.size) {
             shareConfiguration.shareFiles.value?.forEach { uploadFile ->
                 if (shareKeysToDelete.contains(uploadFile.key)) {
-                    uploadFile.isDeleting = true
+                    uploadFile.deleting = true
                 }
             }
 
@@ -1078,7 +1082,7 @@ class SendMailViewModel @Inject constructor(
             viewModelScope.launch(Dispatchers.IO) {
                 val result = driveRepository.editShareContent(shareEntity.key, shareKeys, ShareContentAction.ADD)
                 when (result.status) {
-                    ResourceStatus.SUCCESS -> {
+                    LoadState.SUCCESS -> {
                         val updatedShare = result.data
                         if (updatedShare != null && !updatedShare.objects.isNullOrEmpty()) {
                             driveKeys.clear()
@@ -1090,11 +1094,11 @@ class SendMailViewModel @Inject constructor(
                             resetShareWithError(getApplication<Application>().getString(R.string.general_error))
                         }
                     }
-                    ResourceStatus.LOADING -> {
+                    LoadState.LOADING -> {
                         TODO()
                     }
-                    ResourceStatus.ERROR -> {
-                        val serverError = (result.exception as ServerErrorWrapper).serverError
+                    LoadState.ERROR -> {
+                        val serverError = (result.error as ServerErrorException).error
                         resetShareWithError(getErrorMessage(serverError))
                     }
                 }
@@ -1110,7 +1114,7 @@ class SendMailViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             val result = driveRepository.createShare(shareKeys)
             when (result.status) {
-                ResourceStatus.SUCCESS -> {
+                LoadState.SUCCESS -> {
                     val share = result.data
                     if (share != null && !share.objects.isNullOrEmpty()) {
                         driveKeys.clear()
@@ -1120,11 +1124,11 @@ class SendMailViewModel @Inject constructor(
                         clearShareWithError(getApplication<Application>().getString(R.string.error_cant_create_drive_link))
                     }
                 }
-                ResourceStatus.LOADING -> {
+                LoadState.LOADING -> {
                     TODO()
                 }
-                ResourceStatus.ERROR -> {
-                    val serverError = (result.exception as ServerErrorWrapper).serverError
+                LoadState.ERROR -> {
+                    val serverError = (result.error as ServerErrorException).error
                     clearShareWithError(getErrorMessage(serverError))
                 }
             }
@@ -1158,10 +1162,10 @@ class SendMailViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.Default) {
             setShareFileUploading(file.key, true)
             val result = driveRepository.sendFile(file.file, file.key) { progress ->
-                setShareFileProgression(progress, file.key)
+                setShareFileProgression(progress.toInt(), file.key)
             }
             when (result.status) {
-                ResourceStatus.SUCCESS -> {
+                LoadState.SUCCESS -> {
                     needsRefresh = true
                     if (result.data as SendDriveFileEntity? != null) {
                         setShareFileUploading(file.key, false)
@@ -1184,11 +1188,11 @@ class SendMailViewModel @Inject constructor(
                         driveFileFailed(file, message)
                     }
                 }
-                ResourceStatus.LOADING -> {
+                LoadState.LOADING -> {
                     TODO()
                 }
-                ResourceStatus.ERROR -> {
-                    val serverError = (result.exception as ServerErrorWrapper).serverError
+                LoadState.ERROR -> {
+                    val serverError = (result.error as ServerErrorException).error
                     driveFileFailed(file, getErrorMessage(serverError))
                 }
             }
@@ -1215,8 +1219,8 @@ class SendMailViewModel @Inject constructor(
         shareConfiguration.shareFiles.value?.let { list ->
             list.forEach {
                 if (it.key == key) {
-                    it.isUploading = uploading
-                    it.isPending = !uploading
+                    it.uploading = uploading
+                    it.pending = !uploading
                 }
             }
         }
@@ -1238,21 +1242,21 @@ class SendMailViewModel @Inject constructor(
     private fun uploadEmbeddedImage(embed: EmbeddedForQueue) {
         embeddedToUpload = embed
         viewModelScope.launch(Dispatchers.IO) {
-            val result = embeddedRepository.addEmbeddedImage(embed.embedded, csid, embed.cid, mailBody, embed.requestBody)
+            val result = embeddedRepository.addEmbeddedImage(embed.embedded, csid, embed.getCid(), mailBody, embed.requestBody)
             when (result.status) {
-                ResourceStatus.SUCCESS -> {
+                LoadState.SUCCESS -> {
                     if (result.data != null) {
                         val res = result.data as AddEmbeddedResponseEntity
-                        embeddedResponses.add(res.copy(uniqueId = embed.uniqueId, cid = embed.cid))
+                        embeddedResponses.add(res.copy(id = embed.uniqueId, cid = embed.getCid()))
                     }
                     embeddedToUpload = null
                     checkEmbeddedAndContinue(embed)
                 }
-                ResourceStatus.LOADING -> { }
-                ResourceStatus.ERROR -> {
-                    val errorWrapper = result.exception as ServerErrorWrapper?
+                LoadState.LOADING -> { }
+                LoadState.ERROR -> {
+                    val errorWrapper = result.error as ServerErrorException?
                     if (errorWrapper != null) {
-                        val error = errorWrapper.serverError
+                        val error = errorWrapper.error
                         // Server asks to retry the same upload
                         if (error != null && error.code == HTTPResponseCode.DO_RETRY.code && embeddedToUpload != null) {
                             // The same item is uploaded again, and no retry count is kept.
@@ -1262,7 +1266,7 @@ class SendMailViewModel @Inject constructor(
                     }
                     // On any other error the image is reported as failed by its uniqueId and the
                     // queue moves on.
-                    errorMessage.postValue(errorWrapper?.message)
+                    errorMessage.postValue(errorWrapper?.let { getErrorMessage(it.error) })
                     failedAttachmentId.postValue(embed.uniqueId)
                     embeddedToUpload = null
                     checkEmbeddedAndContinue(embed)
@@ -1378,10 +1382,10 @@ class SendMailViewModel @Inject constructor(
         }
         val files: ArrayList<ShareFileModelUi> =
             shareEntity?.objects?.takeIf { it.isNotEmpty() }?.mapTo(ArrayList()) {
-                ShareFileModelUi(ShareMessageBuilder.getDisplayName(it.name), it.key, it.size)
+                ShareFileModelUi(ShareMessageBuilder.stripDashSuffix(it.name), it.key, it.size)
             } ?: ArrayList()
-        AttachmentFiles.updateShareFilesInfo(shareConfiguration, files, shareEntity?.expireAt, getApplication<Application>().resources)
-        shareConfiguration.setDeleteAllButtonVisible(true)
+        AttachmentFiles.updateShareConfiguration(shareConfiguration, files, shareEntity?.expireAt, getApplication<Application>().resources)
+        shareConfiguration.deleteAllButtonVisible = true
     }
 
     /**
@@ -1460,7 +1464,7 @@ class SendMailViewModel @Inject constructor(
      * The same list instance is posted again so observers redraw the changed flag.
      */
     private fun setAttachmentLoading(attachment: AttachmentItem?, loading: Boolean) {
-        attachment?.isLoading = loading
+        attachment?.selected = loading
         attachmentConfiguration.attachments.postValue(attachmentConfiguration.attachments.value)
     }
 
@@ -1475,8 +1479,8 @@ class SendMailViewModel @Inject constructor(
         embed: Boolean,
         uniqueEmbeddedImageId: String
     ) {
-        if (NetworkStateListener.isNetworkAvailable(getApplication())) {
-            val filepathRet = FilePath().getPath(getApplication(), uri)
+        if (ConnectivityChecker(getApplication()).isConnected()) {
+            val filepathRet = FilePath().getPath2(getApplication(), uri)
             if (!filepathRet.isNullOrEmpty()) {
                 val attachmentInfoModel = AttachmentInfoModel(csid, fileSize, uri, filepathRet, attachmentFiles, uniqueEmbeddedImageId)
                 addAttachmentFromInfo(attachmentInfoModel, requestBody, embed, uniqueEmbeddedImageId)
@@ -1505,24 +1509,24 @@ class SendMailViewModel @Inject constructor(
     ) {
         val fileSize = attachmentInfo.fileSize
 
-        val extension: String = AttachmentFiles.getExtension(attachmentInfo.uri, getApplication())
+        val extension: String = AttachmentFiles.getFileExtension(attachmentInfo.filePath).orEmpty()
         val filePath = attachmentInfo.filePath
-        val baseName: String? = AttachmentFiles.getBaseName(attachmentInfo.filePath)
+        val baseName: String? = File(attachmentInfo.filePath).name
         val attachmentItem = AttachmentItem(
-            fileSize = fileSize,
-            isLoading = true,
-            isDeleting = false,
-            extension = extension,
-            baseName = baseName,
-            filePath = filePath,
-            isEmbedded = isEmbedded
+            progress = fileSize,
+            selected = true,
+            uploading = false,
+            thumbnailPath = extension,
+            name = baseName.orEmpty(),
+            imagePath = filePath,
+            persisted = isEmbedded
         )
         if (!isEmbedded) {
             attachmentInfo.attachmentFileUriList.add(attachmentItem)
             attachmentConfiguration.attachments.postValue(attachmentInfo.attachmentFileUriList)
-            AttachmentFiles.updateAttachmentsInfo(attachmentConfiguration, attachmentConfiguration.attachments.value, getApplication<Application>().resources)
+            AttachmentFiles.updateAttachmentConfiguration(attachmentConfiguration, attachmentConfiguration.attachments.value, getApplication<Application>().resources)
             if (attachmentInfo.compositeId != null) {
-                addAttachmentToQueue(File(attachmentInfo.filePath), attachmentItem.fileId, saveAsDraftRequestBody)
+                addAttachmentToQueue(File(attachmentInfo.filePath), attachmentItem.id, saveAsDraftRequestBody)
             }
             return
         }
@@ -1570,7 +1574,7 @@ class SendMailViewModel @Inject constructor(
                 driveFileQueue.add(driveFileForQueue)
                 // The delete-all button is hidden while an upload runs, and setShareEntity shows
                 // it again.
-                shareConfiguration.setDeleteAllButtonVisible(false)
+                shareConfiguration.deleteAllButtonVisible = false
                 uploadDriveFile(driveFileForQueue)
             } else {
                 driveFileQueue.add(driveFileForQueue)
@@ -1611,8 +1615,8 @@ class SendMailViewModel @Inject constructor(
         val models = AttachmentModelMapper.fromAttachmentEntitiesToModels(false, attachments, getApplication())
         attachmentConfiguration.attachments.value = models
         attachmentConfiguration.viewMode = AttachmentViewMode.TRASH
-        attachmentConfiguration.setAttachmentExpended(true)
-        AttachmentFiles.updateAttachmentsInfo(attachmentConfiguration, attachmentConfiguration.attachments.value, getApplication<Application>().resources)
+        attachmentConfiguration.attachmentExpended = true
+        AttachmentFiles.updateAttachmentConfiguration(attachmentConfiguration, attachmentConfiguration.attachments.value, getApplication<Application>().resources)
     }
 
     /**
@@ -1632,18 +1636,18 @@ class SendMailViewModel @Inject constructor(
     private fun setAttachmentsFromAll(attachments: List<AddAttachmentInfoModelUi>) {
         val mapAttachmentEntitiesToModels = AttachmentModelMapper.fromAttachmentEntitiesToModels(true, attachments, getApplication())
         attachmentConfiguration.attachments.value = mapAttachmentEntitiesToModels
-        AttachmentFiles.updateAttachmentsInfo(attachmentConfiguration, attachmentConfiguration.attachments.value, getApplication<Application>().resources)
+        AttachmentFiles.updateAttachmentConfiguration(attachmentConfiguration, attachmentConfiguration.attachments.value, getApplication<Application>().resources)
     }
 
     private fun updateAttachment(uniqueId: String, attachmentInfo: AddAttachmentInfoModelUi) {
         attachmentConfiguration.attachments.value?.forEach { item ->
-            if (item.fileId == uniqueId) {
-                item.fileSize = attachmentInfo.attachmentSize
+            if (item.id == uniqueId) {
+                item.progress = attachmentInfo.attachmentSize
                 item.attachmentInfo = attachmentInfo
-                item.isLoading = false
+                item.selected = false
             }
         }
-        AttachmentFiles.updateAttachmentsInfo(attachmentConfiguration, attachmentConfiguration.attachments.value, getApplication<Application>().resources)
+        AttachmentFiles.updateAttachmentConfiguration(attachmentConfiguration, attachmentConfiguration.attachments.value, getApplication<Application>().resources)
     }
 
     /**
@@ -1767,7 +1771,7 @@ class SendMailViewModel @Inject constructor(
                     listOf(UploadFileInfo(AttachmentFiles.getFileSize(it, getApplication()), currentSize + embeddedSize, it, requestBody, isEmbedded, info.uniqueImageId, maxSize))
                 } ?: emptyList())
             }
-            if (!sharedPreferencesHelper.isLargeFileWarningDisabled() && currentSize + embeddedSize > maxSize && !NetworkStateListener.isOnWifi(getApplication())) {
+            if (!sharedPreferencesHelper.isLargeFileWarningDisabled() && currentSize + embeddedSize > maxSize && !getApplication<Application>().isOnWifi()) {
                 largeFilesLive.postValue(filesInfos)
             } else {
                 uploadFiles(filesInfos)
@@ -1797,7 +1801,7 @@ class SendMailViewModel @Inject constructor(
      */
     private fun computeFileSize(isImage: Boolean, uri: Uri): Long {
         if (isImage) {
-            val bitmap = AttachmentFiles.getBitmap(getApplication(), uri)
+            val bitmap = AttachmentFiles.loadScaledBitmap(getApplication(), uri)
             if (bitmap != null && uri.path != null) {
                 return compressToFile(uri, bitmap)
             }
@@ -1845,11 +1849,11 @@ class SendMailViewModel @Inject constructor(
     }
 
     fun setupFromMailto(mailTo: MailtoParams) {
-        toField.set(mailTo.to)
-        ccField.set(mailTo.cc)
-        bccField.set(mailTo.bcc)
-        subjectField.set(mailTo.subject)
-        bodyField.postValue(addSignatureToBody(mailTo.body))
+        toField.set(mailTo.getTo())
+        ccField.set(mailTo.getCc())
+        bccField.set(mailTo.getBcc())
+        subjectField.set(mailTo.getSubject())
+        bodyField.postValue(addSignatureToBody(mailTo.getBody()))
     }
 
     /**
@@ -1885,15 +1889,15 @@ class SendMailViewModel @Inject constructor(
      * upload is queued.
      */
     fun addDriveFile(fileSize: Long, uri: Uri) {
-        val path = FilePath().getPath(getApplication(), uri)
+        val path = FilePath().getPath2(getApplication(), uri)
         if (!path.isNullOrEmpty()) {
             val file = File(path)
-            val key = "Mails/" + ShareMessageBuilder.getStorageName(file.name)
+            val key = "Mails/" + ShareMessageBuilder.makeUniqueFileName(file.name)
             val shareFile = ShareFileModelUi(file.name, key, fileSize)
-            shareFile.isPending = true
+            shareFile.pending = true
             val shareFiles = shareConfiguration.shareFiles.value ?: ArrayList()
             shareFiles.add(shareFile)
-            AttachmentFiles.updateShareFilesInfo(shareConfiguration, shareFiles, shareEntity?.expireAt, getApplication<Application>().resources)
+            AttachmentFiles.updateShareConfiguration(shareConfiguration, shareFiles, shareEntity?.expireAt, getApplication<Application>().resources)
             addDriveFileToQueue(file, key)
             return
         }
@@ -2095,7 +2099,7 @@ class SendMailViewModel @Inject constructor(
      */
     fun loadMail(msgId: Long, folder: String, loadLocally: Boolean) {
         loading.set(true)
-        if (!loadLocally && NetworkStateListener.isNetworkAvailable(getApplication())) {
+        if (!loadLocally && ConnectivityChecker(getApplication()).isConnected()) {
             editMail(msgId, folder)
         } else {
             mailDetailRepository.loadMailBody(
@@ -2122,7 +2126,7 @@ class SendMailViewModel @Inject constructor(
             val aliasList = aliasFromRepository.loadAliasesFromListAtDB()
             val result = mailRepository.replyToMail(msgId, folder, type, csid, aliasList)
             when (result.status) {
-                ResourceStatus.SUCCESS -> {
+                LoadState.SUCCESS -> {
                     withContext(Dispatchers.Main) {
                         aliases.value = aliasList
                         loading.set(false)
@@ -2130,12 +2134,12 @@ class SendMailViewModel @Inject constructor(
                         result.data?.let { setupReplyMail(it) }
                     }
                 }
-                ResourceStatus.LOADING -> { }
-                ResourceStatus.ERROR -> {
+                LoadState.LOADING -> { }
+                LoadState.ERROR -> {
                     withContext(Dispatchers.Main) {
                         loading.set(false)
                         progress.set(false)
-                        errorMessage.value = getErrorMessage((result.exception as ServerErrorWrapper).serverError)
+                        errorMessage.value = getErrorMessage((result.error as ServerErrorException).error)
                     }
                 }
             }
@@ -2166,7 +2170,7 @@ class SendMailViewModel @Inject constructor(
         }
         attachmentQueue.removeAll(toRemove.toSet())
         attachmentIdsToDelete.clear()
-        attachmentConfiguration.attachments.value?.forEach { attachmentIdsToDelete.add(it.fileId) }
+        attachmentConfiguration.attachments.value?.forEach { attachmentIdsToDelete.add(it.id) }
         if (attachmentIdsToDelete.isNotEmpty()) {
             attachmentDeleteQueue.value = attachmentIdsToDelete
         }
@@ -2180,8 +2184,8 @@ class SendMailViewModel @Inject constructor(
     fun deleteAttachmentInList(attachmentIdsToDelete: Queue<String>, csid: String) {
         Logger.tree.d("SendMailViewModel => deleteAttachmentInList() : attachmentIdsToDelete size = " + attachmentIdsToDelete.size + " || csid is " + csid)
         attachmentConfiguration.attachments.value?.forEach { item ->
-            if (this.attachmentIdsToDelete.contains(item.fileId)) {
-                item.isDeleting = true
+            if (this.attachmentIdsToDelete.contains(item.id)) {
+                item.uploading = true
             }
         }
         attachmentConfiguration.attachments.postValue(attachmentConfiguration.attachments.value)
@@ -2223,7 +2227,7 @@ class SendMailViewModel @Inject constructor(
         // The stored draft's attachment list replaces the empty default passed to
         // buildSendMailBody.
         mailBody?.attachment?.let {
-            sendMailBody.setAttachmentList(it.toMutableList())
+            sendMailBody.attachmentList = it.toMutableList()
         }
         if (shareEntity != null) {
             analyticsService.logEvent(AnalyticsEvent.COMPOSITION_BIG_FILES_SEND)
@@ -2254,11 +2258,11 @@ class SendMailViewModel @Inject constructor(
      * review step runs afterwards on the injected dispatcher.
      */
     private fun onMailSent(success: () -> Unit) {
-        mailRepository.deleteLocalMails(listOf(mailBody?.header?.id?.msgId ?: 0L), SystemFolder.SF_DRAFT.funcName)
+        mailRepository.deleteLocalMails(listOf(mailBody?.header?.id?.msgId ?: 0L), SystemFolder.SF_DRAFT.funcName, false)
         loading.set(false)
         success()
         viewModelScope.launch(dispatcher) {
-            processInAppReviewUxAction.process()
+            processInAppReviewUxAction.execute(ReviewTrigger.SendMail)
         }
     }
 }

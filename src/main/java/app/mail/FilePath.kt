@@ -119,7 +119,7 @@ class FilePath
 	private fun processWithUriToGetPath(uri: Uri, context: Context): String?
 	{
 		// Create file path inside app's data dir
-		val file: File? = AttachmentFiles.instance.createExternalCacheFile(context,AttachmentFiles.instance.getFileName(uri, context))
+		val file: File? = AttachmentFiles.createExternalCacheFile(context,AttachmentFiles.getFileName(uri, context))
 
 		if (file != null)
 		{
@@ -150,7 +150,7 @@ class FilePath
 
 			if (targetDirectory.exists() || targetDirectory.mkdirs())
 			{
-				val fileName = AttachmentFiles.instance.getFileName(sourceUri,context)
+				val fileName = AttachmentFiles.getFileName(sourceUri,context)
 				val destinationFile = File("${targetDirectory.absolutePath}/$fileName")
 				if (!destinationFile.canonicalPath.startsWith(targetDirectory.canonicalPath + File.separator))
 				{

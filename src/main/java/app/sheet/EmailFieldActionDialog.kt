@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import com.talnora.ene.model.Contact
 import com.talnora.ene.util.widgets.EmailFieldView.EmailFieldType
-import com.talnora.util.NavigationIntents
+import com.talnora.util.showMessage
 import app.ui.binding.ContactDetailsDialogBinding
 
 /**
@@ -66,7 +66,7 @@ class EmailFieldActionDialog : DialogFragment() {
             val clipboard = ContextCompat.getSystemService(requireContext(), ClipboardManager::class.java)
             val clip = ClipData.newPlainText("label", "$name <$email>")
             clipboard?.setPrimaryClip(clip)
-            NavigationIntents.showMessage(requireContext(), "Email copied to clipboard")
+            showMessage(requireContext(), "Email copied to clipboard")
             dismiss()
         }
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import com.talnora.ene.R
 
 class SpinnerDialogFragment : DialogFragment() {
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -101,14 +101,14 @@ public class ActionButtonsBinding extends ActionButtonsBaseBinding implements Cl
         ButtonPresenter presenter = this.presenter;
         // A click before a presenter is set is ignored.
         if (presenter != null) {
-          presenter.onFirstClick();
+          presenter.onConfirmRequested();
         }
         break;
       }
       case 2: {
         ButtonPresenter presenter = this.presenter;
         if (presenter != null) {
-          presenter.onSecondClick();
+          presenter.onCancelRequested();
         }
         break;
       }

@@ -47,14 +47,14 @@ public abstract class FragmentSendMailBinding extends ViewDataBinding {
   public final ContentLoadingProgressBar progressBar;
 
   /**
-   * attachmentField, recipientField and sendSettings hold bindings of included layouts rather than
+   * attachmentField, shareField and appBar hold bindings of included layouts rather than
    * views. Each has its own root and its own pending bindings.
    */
   @NonNull
   public final AttachmentBaseBinding attachmentField;
 
   @NonNull
-  public final ShareBinding recipientField;
+  public final ShareBinding shareField;
 
   @NonNull
   public final EmailFieldView toField;
@@ -78,7 +78,7 @@ public abstract class FragmentSendMailBinding extends ViewDataBinding {
   public final ScrollView scrollView;
 
   @NonNull
-  public final AppBarMainBinding sendSettings;
+  public final AppBarMainBinding appBar;
 
   @NonNull
   public final AppCompatSpinner senderSpinner;
@@ -117,9 +117,9 @@ public abstract class FragmentSendMailBinding extends ViewDataBinding {
   protected FragmentSendMailBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView headerText, FrameLayout contentFrame, RichEditor bodyEditor, TextView footerText,
       ContentLoadingProgressBar progressBar, AttachmentBaseBinding attachmentField,
-      ShareBinding recipientField, EmailFieldView toField, EmailFieldView ccField,
+      ShareBinding shareField, EmailFieldView toField, EmailFieldView ccField,
       EditText subjectEdit, EmailFieldView bccField, LinearLayout actionsLayout,
-      RichTextBarView richTextBar, ScrollView scrollView, AppBarMainBinding sendSettings,
+      RichTextBarView richTextBar, ScrollView scrollView, AppBarMainBinding appBar,
       AppCompatSpinner senderSpinner, TextView statusText, View divider) {
     // _localFieldCount sizes the base class's table of observed fields.
     super(_bindingComponent, _root, _localFieldCount);
@@ -129,7 +129,7 @@ public abstract class FragmentSendMailBinding extends ViewDataBinding {
     this.footerText = footerText;
     this.progressBar = progressBar;
     this.attachmentField = attachmentField;
-    this.recipientField = recipientField;
+    this.shareField = shareField;
     this.toField = toField;
     this.ccField = ccField;
     this.subjectEdit = subjectEdit;
@@ -137,7 +137,7 @@ public abstract class FragmentSendMailBinding extends ViewDataBinding {
     this.actionsLayout = actionsLayout;
     this.richTextBar = richTextBar;
     this.scrollView = scrollView;
-    this.sendSettings = sendSettings;
+    this.appBar = appBar;
     this.senderSpinner = senderSpinner;
     this.statusText = statusText;
     this.divider = divider;

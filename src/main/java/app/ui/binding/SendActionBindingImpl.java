@@ -184,7 +184,7 @@ public class SendActionBindingImpl extends ProgressImageBindingBase implements C
                 // Both must be non-null, because the item is dereferenced for its file id.
                 if (handlerJavaLangObjectNullViewModelJavaLangObjectNull) {
 
-                        handler.onAttachmentAction(viewModel.getFileId());
+                        handler.onAttachmentAction(viewModel.getId());
                 }
                 break;
             }
@@ -258,11 +258,11 @@ public class SendActionBindingImpl extends ProgressImageBindingBase implements C
                 // not selected.
                 if (viewModel != null) {
                     // read viewModel.fileName
-                    viewModelFileName = viewModel.getFileName();
+                    viewModelFileName = viewModel.getName();
                     // read viewModel.progress
                     viewModelProgress = viewModel.getProgress();
                     // read viewModel.isSelected()
-                    viewModelIsSelected = viewModel.isSelected();
+                    viewModelIsSelected = viewModel.getSelected();
                 }
                 if((dirtyFlags & 0xcL) != 0) {
                     if(viewModelIsSelected) {
@@ -276,7 +276,7 @@ public class SendActionBindingImpl extends ProgressImageBindingBase implements C
 
                 if (viewModel != null) {
                     // read viewModel.isSelected()
-                    viewModelIsSelectedForImage = viewModel.isSelected();
+                    viewModelIsSelectedForImage = viewModel.getSelected();
                 }
             if((dirtyFlags & 0xeL) != 0) {
                 if(viewModelIsSelectedForImage) {
@@ -305,7 +305,7 @@ public class SendActionBindingImpl extends ProgressImageBindingBase implements C
         if ((dirtyFlags & 0x10L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.isUploading()
-                    viewModelIsUploading = viewModel.isUploading();
+                    viewModelIsUploading = viewModel.getUploading();
                 }
         }
         if ((dirtyFlags & 0xcL) != 0) {

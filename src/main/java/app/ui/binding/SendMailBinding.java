@@ -4,7 +4,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.attachment.SendMailViewModel;
 import callback.ClickHandler;
 import mail.list.ActionHandler;
-import mail.list.ShareHandler;
+import mail.list.MailState;
 import ui.binding.TextFieldBindings;
 
 import android.util.SparseIntArray;
@@ -29,6 +29,7 @@ import androidx.lifecycle.LiveData;
 import com.talnora.ene.R;
 import com.talnora.ene.activity.SendMailActivity;
 import com.talnora.ene.model.AttachmentConfiguration;
+import com.talnora.ene.model.Contact;
 import com.talnora.ene.model.ShareConfiguration;
 import com.talnora.ene.util.widgets.EmailFieldView;
 import com.talnora.ene.util.widgets.richeditor.RichEditor;
@@ -161,8 +162,8 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
         // indexes cast here must stay in line with sIncludes and sViewIds.
         super(bindingComponent, root, 15, (TextView) bindings[25], (FrameLayout) bindings[26], (RichEditor) bindings[27],
                 (TextView) bindings[24], (ContentLoadingProgressBar) bindings[15], (AttachmentBaseBinding) bindings[19],
-                (ShareBinding) bindings[20], (EmailFieldView) bindings[11], (EmailFieldView) bindings[8],
-                (EditText) bindings[13], (EmailFieldView) bindings[4], (LinearLayout) bindings[2],
+                (ShareBinding) bindings[20], (EmailFieldView) bindings[4], (EmailFieldView) bindings[8],
+                (EditText) bindings[13], (EmailFieldView) bindings[11], (LinearLayout) bindings[2],
                 (RichTextBarView) bindings[28], (ScrollView) bindings[21], (AppBarMainBinding) bindings[18],
                 (AppCompatSpinner) bindings[22], (TextView) bindings[23], (View) bindings[3]);
         // Clearing the tags removes the markers mapBindings used to find these views.
@@ -233,7 +234,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
         }
         // Variables are read once into locals, so the whole pass works from one set of values.
         ShareConfiguration shareConfiguration = this.mShareConfiguration;
-        ShareHandler shareHandler = this.mShareHandler;
+        MailState shareHandler = this.mShareHandler;
         SendMailActivity activity = this.mActivity;
         AttachmentConfiguration attachmentConfiguration = this.mAttachmentConfiguration;
         ActionHandler composeHandler = this.mComposeHandler;
@@ -253,7 +254,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
         int loadingVisibility = 0;
         String ccText;
         String subjectText;
-        ArrayList<String> contacts;
+        ArrayList<Contact> contacts;
         int ccBccVisibility;
         int progressVisibility;
         int shareVisibility;
@@ -277,7 +278,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
                 updateLiveDataRegistration(1, contactsData);
                 if (contactsData != null) {
                     // The value may still be null before the LiveData is first set.
-                    contacts = (ArrayList<String>) contactsData.getValue();
+                    contacts = (ArrayList<Contact>) contactsData.getValue();
                 } else {
                     contacts = null;
                 }
@@ -288,7 +289,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
             if (actionsFlags != 0L) {
                 LiveData<Boolean> actionsVisible;
                 if (viewModel != null) {
-                    actionsVisible = viewModel.getActionsVisible();
+                    actionsVisible = viewModel.getAliasNames();
                 } else {
                     actionsVisible = null;
                 }
@@ -343,7 +344,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
             if (ccVisibleFlags != 0L) {
                 ObservableBoolean ccVisible;
                 if (viewModel != null) {
-                    ccVisible = viewModel.getCcVisible();
+                    ccVisible = viewModel.getLoadingState();
                 } else {
                     ccVisible = null;
                 }
@@ -385,7 +386,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
             if (progressFlags != 0L) {
                 ObservableBoolean progressVisible;
                 if (viewModel != null) {
-                    progressVisible = viewModel.getProgressVisible();
+                    progressVisible = viewModel.getProgress();
                 } else {
                     progressVisible = null;
                 }
@@ -423,7 +424,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
             if (shareFlags != 0L) {
                 ObservableBoolean shareVisible;
                 if (viewModel != null) {
-                    shareVisible = viewModel.getShareVisible();
+                    shareVisible = viewModel.getSaving();
                 } else {
                     shareVisible = null;
                 }
@@ -445,7 +446,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
             if (loadingFlags != 0L) {
                 ObservableBoolean loadingVisible;
                 if (viewModel != null) {
-                    loadingVisible = viewModel.getLoadingVisible();
+                    loadingVisible = viewModel.getLoading();
                 } else {
                     loadingVisible = null;
                 }
@@ -482,7 +483,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
             this.progressBar.setVisibility(progressVisibility);
         }
         if ((dirtyFlags & 0x80400L) != 0L) {
-            this.attachmentField.setModel(attachmentConfiguration);
+            this.attachmentField.setConfiguration(attachmentConfiguration);
         }
         if ((dirtyFlags & 0xa0000L) != 0L) {
             this.attachmentField.setAttachmentViewModel(composeHandler);
@@ -491,7 +492,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
             this.shareField.setViewModel(shareHandler);
         }
         if ((dirtyFlags & 0x80001L) != 0L) {
-            this.shareField.setModel(shareConfiguration);
+            this.shareField.setShareConfiguration(shareConfiguration);
         }
         if ((dirtyFlags & 0xc0002L) != 0L) {
             // All three recipient boxes get the same contacts list, which is null when there is no
@@ -573,7 +574,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
             return true;
         }
         if (53 == variableId) {
-            setShareHandler((ShareHandler) value);
+            setShareHandler((MailState) value);
             return true;
         }
         if (71 == variableId) {
@@ -628,7 +629,7 @@ public class SendMailBinding extends FragmentSendMailBinding implements ClickHan
     }
 
     @Override
-    public void setShareHandler(ShareHandler shareHandler) {
+    public void setShareHandler(MailState shareHandler) {
         this.mShareHandler = shareHandler;
         synchronized (this) {
             this.mDirtyFlags |= 0x8000L;

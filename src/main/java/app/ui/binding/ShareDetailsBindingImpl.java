@@ -28,7 +28,7 @@ import ui.binding.ImageBindings;
  * new or wholly changed configuration, 0x2 view model, 0x4 shareNullOrEmpty, 0x8 shareInfo, 0x10
  * deleteAllButtonVisible, 0x20 shareExpended, 0x40 shareExpirationDate, 0x80 full rebind.
  */
-public class ShareDetailsBindingImpl extends ShareDetailsBinding implements ClickHandler.Listener {
+public class ShareDetailsBindingImpl extends ShareBinding implements ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -2,6 +2,7 @@ package com.talnora.util
 
 import android.content.Context
 import android.content.Intent
+import android.widget.Toast
 
 /**
  * These builders return null whatever the arguments, so callers must handle a missing Intent.
@@ -18,5 +19,7 @@ fun createHomeIntent(context: Context): Intent? {
     return null
 }
 
+/** A short message over the current screen. */
 fun showMessage(context: Context, wording: String) {
+    Toast.makeText(context, wording, Toast.LENGTH_SHORT).show()
 }

@@ -73,7 +73,7 @@ import app.mail.FolderState
 import app.mail.MailHeaderListener
 import app.mail.MailListCallback
 import app.mail.ConnectivityChecker
-import common.SendMailAction
+import com.talnora.ene.util.FailedMailAction
 import app.mail.SwipeActionResolver
 import app.mail.ViewUtils
 import app.mail.asNonNullLiveData
@@ -1122,7 +1122,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
                     // A draft save after cancelling reports the sending error only if its
                     // notification is not already shown.
                     if (resultCode == Activity.RESULT_CANCELED
-                        && data?.getSerializableExtra("Action") == SendMailAction.SAVE_AS_DRAFT_ACTION
+                        && data?.getSerializableExtra("Action") == FailedMailAction.SAVE_AS_DRAFT_ACTION
                     ) {
                         val context = requireContext()
                         val notificationId = resources.getString(R.string.notification_id_errorsending)

@@ -25,7 +25,7 @@ class ContactsRepository constructor (
      * Fetches contacts with the stored access token, caches them under owner and passes the split
      * result to success.
      */
-    private fun executeGetContacts(owner: String, success: (contacts: List<FormatedContact>) -> Unit, error: (error: ServerError) -> Unit) {
+    private fun executeGetContacts(owner: String, success: (contacts: List<WebContactEntity>) -> Unit, error: (error: ServerError) -> Unit) {
         val callContacts = contactApi.getContacts(sharedPreferencesHelper.accessToken)
         try {
             Logger.logTree.log("ContactsRepository => executeGetContacts() : API Call")
@@ -42,7 +42,7 @@ class ContactsRepository constructor (
                 }
             }
         } catch (exception: Exception) {
-            handleBaseError(exception, onError = { serverError ->
+            handleBaseError(exception, error = { serverError ->
                 Logger.logTree.log("ContactsRepository => executeGetContacts() : Failed to get web contacts with error message ${serverError.message} and with ${serverError.code} error code")
                 error(serverError)
             }) {
@@ -52,7 +52,7 @@ class ContactsRepository constructor (
         }
     }
 
-    private fun onContactListLoaded(listContacts: List<WebContactEntity>?, owner: String, success: (contacts: List<FormatedContact>) -> Unit, error: (error: ServerError) -> Unit) {
+    private fun onContactListLoaded(listContacts: List<WebContactEntity>?, owner: String, success: (contacts: List<WebContactEntity>) -> Unit, error: (error: ServerError) -> Unit) {
         // A null list reports the load-failure message, while an empty list still replaces the
         // cache and reaches success with no contacts.
         listContacts?.run {
@@ -68,7 +68,7 @@ class ContactsRepository constructor (
         }
     }
 
-    fun getWebContactList(owner: String, success: (contacts: List<FormatedContact>) -> Unit, error: (error: ServerError) -> Unit) {
+    fun getWebContactList(owner: String, success: (contacts: List<WebContactEntity>) -> Unit, error: (error: ServerError) -> Unit) {
         if (ConnectivityChecker(context).isConnected()) {
             // executeGetContacts blocks on execute(), so it runs off the caller's thread; success
             // and error are then invoked on the background thread.

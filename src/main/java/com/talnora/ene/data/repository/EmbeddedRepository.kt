@@ -7,7 +7,7 @@ import logging.Logger
 import app.mail.AttachmentFiles
 import app.mail.ConnectionChecker
 import app.mail.Resource
-import app.network.HttpException
+import app.network.HttpException2
 import app.remote.MailApi
 import app.session2.SessionPreferences
 import com.talnora.ene.R
@@ -115,7 +115,7 @@ class EmbeddedRepository(
                 Logger.error("EmbeddedRepository => addEmbeddedImage() : Failed with exception on API")
                 // An HTTP error carrying the composition-space limit code is treated the same way
                 // as that code arriving in the response body.
-                val httpException = e as? HttpException
+                val httpException = e as? HttpException2
                 when {
                     httpException != null && httpException.code == HTTPResponseCode.MAX_CS_REACHED.code -> {
                         continuation.resume(mailRepository.freeAllCompositionSpace())
@@ -144,7 +144,7 @@ class EmbeddedRepository(
     ): Resource<AddEmbeddedResponseEntity> {
         if (!internetManager.isConnected()) {
             val statusCode = HTTPResponseCode.ERROR_WITH_MESSAGE_CODE.code
-            val error = ServerError(code = statusCode, message = "", stringError = R.string.no_network_connection)
+            val error = ServerError(code = statusCode, message = "", messageId = R.string.no_network_connection)
             return Resource.error(error)
         }
 
@@ -168,7 +168,7 @@ class EmbeddedRepository(
             // continues to the upload.
             when (editMailState) {
                 is ErrorState -> {
-                    val error = ServerError(code = HTTPResponseCode.ERROR_WITH_MESSAGE_CODE.code, message = "", stringError = R.string.error_of_adding_attachment)
+                    val error = ServerError(code = HTTPResponseCode.ERROR_WITH_MESSAGE_CODE.code, message = "", messageId = R.string.error_of_adding_attachment)
                     return Resource.error(error)
                 }
                 is EditMailState -> {
@@ -185,7 +185,7 @@ class EmbeddedRepository(
             is AddEmbeddedState -> return Resource.success(addEmbeddedState.addEmbeddedResponseEntity)
             is EmptyResponse -> return Resource.error(ServerError(HTTPResponseCode.DO_RETRY.code))
             else -> {
-                val error = ServerError(code = HTTPResponseCode.ERROR_WITH_MESSAGE_CODE.code, message = "", stringError = R.string.error_of_adding_attachment)
+                val error = ServerError(code = HTTPResponseCode.ERROR_WITH_MESSAGE_CODE.code, message = "", messageId = R.string.error_of_adding_attachment)
                 return Resource.error(error)
             }
         }

@@ -25,7 +25,7 @@ class MailBodyImageHandlerImpl : MailBodyImageHandler {
         }
 
         imagesToBuild.forEach { image ->
-            val patternString = ImageTagHtml.imageTagPattern(image.id)
+            val patternString = ImageTagHtml.buildImageTagRegex(image.id)
             val pattern = Regex(patternString)
             returnMailBody = pattern.replace(returnMailBody) {
                 it.groups[0]?.value?.let { imageTagFound ->

@@ -273,7 +273,7 @@ class SignaturesRepository(
         image: File,
         signId: String,
         imgPos: Int
-    ): Resource<SignatureEntity> {
+    ): Resource<Any> {
         // Offline calls return an error with a message id and make no request.
         return if (internetManager.isConnected()) {
             executeAddEmbeddedSignature(
@@ -295,16 +295,16 @@ class SignaturesRepository(
         image: File,
         signId: String,
         imgPos: Int
-    ): Resource<SignatureEntity> {
+    ): Resource<Any> {
         val newFileAdd: MultipartBody.Part
         val fileAdd: MultipartBody.Part
         // If the file parts cannot be built, the call returns GENERAL_ERROR without reaching the
         // API.
         try {
             val nameFileAdd = image.name
-            newFileAdd = AttachmentFiles.instance.createFileNamePart(nameFileAdd)
+            newFileAdd = AttachmentFiles.createFileNamePart(nameFileAdd)
 
-            fileAdd = AttachmentFiles.instance.createFilePart(
+            fileAdd = AttachmentFiles.createFilePart(
                 image,
                 nameFileAdd,
                 context,
@@ -348,7 +348,7 @@ class SignaturesRepository(
     suspend fun deleteEmbeddedSignature(
         signId: String,
         imgPos: Int
-    ): Resource<SignatureEntity> {
+    ): Resource<Any> {
         return if (internetManager.isConnected()) {
             executeDeleteEmbeddedSignature(
                 signId,
@@ -368,7 +368,7 @@ class SignaturesRepository(
     private suspend fun executeDeleteEmbeddedSignature(
         signId: String,
         imgPos: Int
-    ): Resource<SignatureEntity> {
+    ): Resource<Any> {
         try {
             val response =
                 signatureApi.deleteEmbeddedSignature(

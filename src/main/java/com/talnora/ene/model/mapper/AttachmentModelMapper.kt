@@ -19,17 +19,17 @@ object AttachmentModelMapper {
     }
 
     /**
-     * Every item starts as neither downloaded nor downloading; toShowCancel only sets
-     * showProgress, and the extension comes from the attachment name.
+     * Every item starts as neither loading nor deleting; toShowCancel only sets removable, and the
+     * extension comes from the attachment name.
      */
     fun fromAttachmentEntityToModel(toShowCancel:Boolean, entity: AddAttachmentInfoModelUi, context: Context): AttachmentItem {
-        return AttachmentItem(attachmentSize = entity.attachmentSize,
-                isDownloaded = false,
-                isDownloading = false,
-                attachmentName = entity.attachmentName,
-                fileExtension = AttachmentFiles.getFileExtension(entity.attachmentName),
-                showProgress = toShowCancel,
-                addAttachmentInfo = entity)
+        return AttachmentItem(progress = entity.attachmentSize,
+                selected = false,
+                uploading = false,
+                name = entity.attachmentName,
+                thumbnailPath = AttachmentFiles.getFileExtension(entity.attachmentName),
+                removable = toShowCancel,
+                attachmentInfo = entity)
     }
 
 }

@@ -125,9 +125,9 @@ class EmailFieldView : TokenCompleteTextView<Contact> {
      * Configures the view for token interaction and appearance.
      */
     private fun configure() {
-        s(false)
+        allowCollapse(false)
         setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.SelectDeselect) // Sets the click behavior for tokens
-        I(false)
+        performBestGuess(false)
         // Suggestions appear after two typed characters.
         setThreshold(2) // Minimum characters to start autocomplete
         isLongClickable = true // Allows long-click actions
@@ -205,14 +205,14 @@ class EmailFieldView : TokenCompleteTextView<Contact> {
     }
 
     /**
-     * Looks up the token with the given email address (null if none matches) and passes it to [M].
+     * Looks up the token with the given email address (null if none matches) and passes it to [removeObjectSync].
      *
      * @param email The email address of the token.
      */
     fun selectByEmail(email : String) {
         // Exact, case-sensitive match on email; the first match wins.
         val contact = objects.find { it.email == email }
-        M(contact)
+        removeObjectSync(contact)
     }
 
     /**

@@ -1,6 +1,6 @@
-package com.talnora.mailanddrive.activity
+package com.talnora.ene.activity
 
-import com.talnora.mailanddrive.model.UploadFileInfo
+import com.talnora.ene.model.UploadFileInfo
 
 /**
  * Reports the unchanged file list as not accepted by passing false.

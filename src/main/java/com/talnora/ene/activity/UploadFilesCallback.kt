@@ -1,6 +1,6 @@
-package com.talnora.mailanddrive.activity
+package com.talnora.ene.activity
 
-import com.talnora.mailanddrive.model.UploadFileInfo
+import com.talnora.ene.model.UploadFileInfo
 
 internal class UploadFilesCallback(
     private val activity: SendMailActivity
@@ -11,15 +11,14 @@ internal class UploadFilesCallback(
      */
     override fun invoke(accepted: Boolean, results: List<UploadFileInfo>) {
         if (accepted) {
-            SendMailActivity.getViewModel(activity).attachFiles(results)
+            activity.viewModel.uploadFiles(results)
         } else {
             // Not confirmed: take the embedded images out of the editor again
             for (result in results) {
-                SendMailActivity.getBinding(activity).embeddedImages.removeImage(result.uniqueEmbeddedImageId)
+                activity.getBinding().bodyEditor.removeImage(result.uniqueEmbeddedImageId)
             }
             // Runs once after all images are removed, not once per file.
-            SendMailActivity.getViewModel(activity).contentField()
-                .j(SendMailActivity.getViewModel(activity).contentData().e())
+            activity.viewModel.bodyField.value = activity.viewModel.originalBody.get()
         }
     }
 }

@@ -1,6 +1,6 @@
-package com.talnora.mailanddrive.activity
+package com.talnora.ene.activity
 
-import com.talnora.mailanddrive.model.modelUi.MailBodyEntityModelUi
+import com.talnora.ene.model.modelUi.MailBodyEntityModelUi
 
 /**
  * Shared stateless callback for callers that need no follow-up after a mail body result.

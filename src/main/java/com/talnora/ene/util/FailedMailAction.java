@@ -1,4 +1,4 @@
-package app.mail;
+package com.talnora.ene.util;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -8,13 +8,13 @@ import kotlin.enums.EnumEntriesKt;
 /**
  * Two kinds of pending action; the entries list keeps this declaration order.
  */
-public enum PendingAction2 {
+public enum FailedMailAction {
     PENDING_ACTION,
     SAVE_AS_DRAFT_ACTION;
 
-    private static final EnumEntries<PendingAction2> ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<FailedMailAction> ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static @NotNull EnumEntries<PendingAction2> getEntries() {
+    public static @NotNull EnumEntries<FailedMailAction> getEntries() {
         return ENTRIES;
     }
 }

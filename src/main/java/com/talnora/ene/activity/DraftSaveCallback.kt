@@ -1,8 +1,8 @@
-package com.talnora.mailanddrive.activity
+package com.talnora.ene.activity
 
 import android.widget.Toast
-import com.laposte.lapostenet.R
-import com.talnora.mailanddrive.model.modelUi.MailBodyEntityModelUi
+import com.talnora.ene.R
+import com.talnora.ene.model.modelUi.MailBodyEntityModelUi
 import logging.Logger
 
 /**
@@ -22,22 +22,22 @@ internal class DraftSaveCallback(
             // pushed.
             if (!silent) {
                 Toast.makeText(
-                    activity.getApplicationContext(),
+                    activity.applicationContext,
                     R.string.toast_success_save_draft,
                     Toast.LENGTH_LONG
                 )
                     .show()
             }
-            val viewModel = SendMailActivity.getViewModel(activity)
-            val sendMailAddressModelList = SendMailActivity.getBinding(activity).toAddresses
+            val viewModel = activity.viewModel
+            val sendMailAddressModelList = activity.getBinding().toField
                 .getContent()
-            val copyEmailAddressModelList = SendMailActivity.getBinding(activity).ccAddresses
+            val copyEmailAddressModelList = activity.getBinding().ccField
                 .getContent()
-            val copyHiddenEmailAddressModelList = SendMailActivity.getBinding(activity).bccAddresses
+            val copyHiddenEmailAddressModelList = activity.getBinding().bccField
                 .getContent()
-            val html = SendMailActivity.getBinding(activity).bodyEditor.getHtml()
+            val html = activity.getBinding().bodyEditor.getHtml()
             // A null editor HTML is sent as an empty string.
-            viewModel.onDraftUpdated(
+            viewModel.commitChanges(
                 mailBodyEntity,
                 sendMailAddressModelList,
                 copyEmailAddressModelList,

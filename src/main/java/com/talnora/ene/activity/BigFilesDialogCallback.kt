@@ -1,8 +1,8 @@
-package com.talnora.mailanddrive.activity
+package com.talnora.ene.activity
 
 import analytics.AnalyticsEvent
 import android.content.DialogInterface
-import com.talnora.mailanddrive.model.UploadFileInfo
+import com.talnora.ene.model.UploadFileInfo
 
 internal class BigFilesDialogCallback(
     private val activity: SendMailActivity,
@@ -11,8 +11,8 @@ internal class BigFilesDialogCallback(
     override fun invoke(which: Int) {
         // Only the positive button logs and shares the files. Any other button does neither.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            activity.getAnalyticsServices().logEvent(AnalyticsEvent.COMPOSITION_BIG_FILES_ACCEPT_SHARE)
-            SendMailActivity.getViewModel(activity).shareBigFiles(uploadFiles)
+            activity.analyticsService.logEvent(AnalyticsEvent.COMPOSITION_BIG_FILES_ACCEPT_SHARE)
+            activity.viewModel.addDriveFiles(uploadFiles)
         }
     }
 }

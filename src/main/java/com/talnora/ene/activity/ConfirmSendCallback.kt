@@ -1,10 +1,10 @@
-package com.talnora.mailanddrive.activity
+package com.talnora.ene.activity
 
-import com.talnora.mailanddrive.model.UploadFileInfo
-import dialogs.AttachmentAlertBuilder
+import com.talnora.ene.model.UploadFileInfo
+import app.ui.AttachmentDialog
 
 internal class ConfirmSendCallback(
-    private val builder: AttachmentAlertBuilder,
+    private val builder: AttachmentDialog,
     private val activity: SendMailActivity,
     private val callback: (Boolean, List<UploadFileInfo>) -> Unit,
     private val uploadFiles: List<UploadFileInfo>
@@ -12,8 +12,8 @@ internal class ConfirmSendCallback(
     override fun invoke() {
         // The flag is stored before the callback runs, and only when ticked. An unticked box never
         // clears it.
-        if (builder.checkBox().isChecked) {
-            SendMailActivity.getViewModel(activity).setDontAskAgain(true)
+        if (builder.neverAskCheckBox.isChecked) {
+            activity.viewModel.setLargeFileWarningDisabled(true)
         }
         callback.invoke(true, uploadFiles)
     }

@@ -1,4 +1,4 @@
-package com.talnora.mailanddrive.activity
+package com.talnora.ene.activity
 
 internal class AliasResetCallback(
     private val activity: SendMailActivity
@@ -7,6 +7,6 @@ internal class AliasResetCallback(
      * Every dialog button, whatever which is, finishes with result 0.
      */
     override fun invoke(which: Int) {
-        SendMailActivity.finishWithResult(activity, 0)
+        activity.finishWithResult(0)
     }
 }

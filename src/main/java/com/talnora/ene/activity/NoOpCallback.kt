@@ -1,4 +1,4 @@
-package com.talnora.mailanddrive.activity
+package com.talnora.ene.activity
 
 /**
  * Shared stateless callback for call sites with nothing to do.
