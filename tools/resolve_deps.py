@@ -133,25 +133,30 @@ def resolve(roots):
         sel = req
 
 
+TYPES = {}
+
+
 def main():
     roots = []
     with open(os.path.join(HERE, "deps-roots.txt")) as f:
         for line in f:
             line = line.split("#")[0].strip()
             if line:
-                g, a, v = line.split(":")
+                g, a, v, *typ = line.split(":")
                 roots.append((g, a, v))
+                if typ:  # a POM that says "pom" for a published AAR: the root line names its type (and classifier)
+                    TYPES[(g, a)] = typ
     sel = resolve(roots)
     if MISSING:
         sys.exit("not served:\n  " + "\n  ".join(sorted(MISSING)))
     out = []
     for (g, a), v in sorted(sel.items()):
-        pk = Pom.get(g, a, v).packaging
+        pk, *classifier = TYPES.get((g, a)) or [Pom.get(g, a, v).packaging]
         if pk == "pom":
             continue
         typ = "aar" if pk == "aar" else "jar"
         out.append(f"    <dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>"
-                   f"<type>{typ}</type><exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId>"
+                   + "".join(f"<classifier>{c}</classifier>" for c in classifier) + f"<type>{typ}</type><exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId>"
                    f"</exclusion></exclusions></dependency>")
     pom_path = os.path.join(HERE, "..", "pom.xml")
     with open(pom_path) as f:

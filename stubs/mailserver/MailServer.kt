@@ -100,6 +100,7 @@ class MailServer(vararg boxes: Mailbox = arrayOf(Mailbox.sample())) {
     private fun route(r: Request): Reply {
         when (r.path) {
             "auth/login" -> return login(r)
+            "auth/terms" -> return acceptTerms(r)
             "auth/logout" -> {
                 sessions.values.removeIf { it.tgt == r.p("tgt") }
                 return ok(emptyMap<String, Any>())
@@ -130,6 +131,14 @@ class MailServer(vararg boxes: Mailbox = arrayOf(Mailbox.sample())) {
             "accessToken" to token))), headers = listOf(
             "Set-Cookie" to "authent=${UUID.randomUUID()}; Path=/",
             "Set-Cookie" to "JSESSIONID=${UUID.randomUUID()}; Path=/"))
+    }
+
+    /** The terms token that a TERMS_VALIDATION refusal gave: accepting them lets the sign-in through. */
+    private fun acceptTerms(r: Request): Reply {
+        val box = mailboxes.values.firstOrNull { it.refusal == "TERMS_VALIDATION" && "terms-${it.email}" == r.p("termsToken") }
+            ?: return fail(400, "BAD_TOKEN")
+        box.refusal = ""
+        return ok(emptyMap<String, Any>())
     }
 
     private fun ok(body: Map<*, *>) =

@@ -1,4 +1,4 @@
-package com.talnora.mailanddrive.fragment
+package com.talnora.ene.fragment
 
 import android.annotation.TargetApi
 import android.content.res.Configuration
@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import logging.Logger
 import app.utils.CrashLogger
-import yd.FragmentWebviewBinding
+import app.ui.binding.FragmentWebviewBinding
 
 class WebviewFragment : Fragment() {
 
@@ -32,12 +32,12 @@ class WebviewFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (activity as AppCompatActivity).supportActionBar?.y()
+        (activity as AppCompatActivity).supportActionBar?.show()
         arguments?.let {
             url = it.getString("arg_url")
             // A missing title argument becomes an empty string.
             title = it.getString("arg_webview_title") ?: ""
-            (activity as AppCompatActivity).supportActionBar?.w(title)
+            (activity as AppCompatActivity).supportActionBar?.title = title
         }
         // The retained instance keeps savedState across configuration changes, so the page state
         // saved in onPause survives rotation.
@@ -66,7 +66,7 @@ class WebviewFragment : Fragment() {
         // not follow later theme changes.
         val nightMode = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         // The page sees this object as the global "jsInterface".
-        binding.webView.addJavascriptInterface(NightModeBridge(nightMode), "jsInterface")
+        binding.webView.addJavascriptInterface(JsInterface(nightMode), "jsInterface")
 
         binding.webView.webViewClient = object : WebViewClient() {
 
@@ -98,7 +98,7 @@ class WebviewFragment : Fragment() {
     }
 
     // Lets the loaded page ask whether the app is in night mode
-    class NightModeBridge(private val nightMode: Int) {
+    class JsInterface(private val nightMode: Int) {
 
         /**
          * Without this annotation, page scripts cannot call the method on API 17 and above.
