@@ -32,6 +32,11 @@ abstract class ErrorNotifications {
             return false
         }
 
+        /** Whether a notification of the channel is in the status bar now. */
+        fun isNotificationShown(context: Context, channelId: String): Boolean =
+            context.getSystemService(NotificationManager::class.java).activeNotifications
+                .any { it.notification.channelId == channelId }
+
         fun notifySendError(context: Context, serverError: ServerError, messageId: Long) {
             val notificationChannelId = context.getString(R.string.notification_id_errorsending)
             if (canShowNotification(context, notificationChannelId)) {

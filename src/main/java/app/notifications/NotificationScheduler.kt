@@ -12,7 +12,7 @@ import com.talnora.ene.model.response.NotificationType
 import com.talnora.ene.workmanager.PushNotificationsWorker
 import java.util.concurrent.TimeUnit
 
-internal class NotificationScheduler(private val context: Context) {
+class NotificationScheduler(private val context: Context) {
 
     private fun enqueueNotification(type: String, email: String) {
         val wm = WorkManager.getInstance(context)

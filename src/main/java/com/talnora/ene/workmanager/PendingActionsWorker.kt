@@ -18,13 +18,15 @@ import com.talnora.ene.data.repository.MailRepository
 import com.talnora.ene.model.ServerError
 import com.talnora.ene.model.response.FlagAction
 import com.talnora.ene.model.response.HTTPResponseCode
-import com.talnora.ene.model.response.MailHeaderEntity
+import com.talnora.ene.model.response.MailId
+import com.talnora.ene.model.modelUi.MailHeaderModelUi
 import com.talnora.ene.model.response.PendingAction
 import com.talnora.ene.model.response.PendingEmailEntity
 import com.talnora.ene.model.response.ReadUnreadAction
 import com.talnora.ene.model.response.SaveAsDraftRequestBody
 import com.talnora.ene.model.response.SendMailBody
 import com.talnora.ene.model.response.SendingMailErrorStatus
+import com.talnora.ene.model.sealed.ErrorState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -324,8 +326,8 @@ class PendingActionsWorker(
                 draftRequestBody,
                 null,
                 true,
+                { _, _, _ -> },
                 { _, _ -> },
-                {},
                 null
             )
 
@@ -350,7 +352,7 @@ class PendingActionsWorker(
                 draftRequestBody,
                 null,
                 false,
-                { _, _ ->
+                { _, _, _ ->
                     pendingActionCache.logAllPendingActions()
                     Logger.d("Work $id - Pending -> PendingActionsWorker.doWork()-> trySyncDraft() Calling Sync Draft API succeded!!! index $index")
 
@@ -367,7 +369,8 @@ class PendingActionsWorker(
 
                     }
                 },
-                {
+                { state, _ ->
+                    val it = (state as ErrorState).serverError
                     if (it.code != HTTPResponseCode.FAILED_AUTHENT.code) {
                         Logger.d("Work $id - Pending -> PendingActionsWorker.doWork()-> trySyncDraft() Calling Sync Draft API failed!!! index $index")
 
@@ -436,7 +439,7 @@ class PendingActionsWorker(
     private fun applyReadChange(
         currentAction: PendingAction,
         completer: CallbackToFutureAdapter.Completer<Result>,
-        mailHeaders: List<MailHeaderEntity>
+        mailHeaders: List<MailHeaderModelUi>
     ) {
         if (mailHeaders.isNotEmpty()) {
             // When offline, the whole work returns retry and nothing is removed from the cache.
@@ -525,7 +528,7 @@ class PendingActionsWorker(
     private fun applyFlagChange(
         currentAction: PendingAction,
         completer: CallbackToFutureAdapter.Completer<Result>,
-        pendingMailIDs: List<String>
+        pendingMailIDs: List<MailId>
     ) {
 
         if (pendingMailIDs.isNotEmpty()) {

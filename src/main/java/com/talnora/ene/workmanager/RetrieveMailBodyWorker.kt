@@ -73,6 +73,8 @@ class RetrieveMailBodyWorker constructor(
                     Logger.tree.info("RetrieveMailBodyWorker | error retrieve body for messageId:${message.first} folder:${message.second}")
                     throw Exception("RetrieveMailBodyWorker | error retrieve body for messageId:${message.first} folder:${message.second}")
                 }
+
+                else -> Unit
             }
         } else {
             Logger.tree.info("RetrieveMailBodyWorker | no need to retrieve body for messageId:${message.first} folder:${message.second}")

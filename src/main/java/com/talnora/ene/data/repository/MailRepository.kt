@@ -872,7 +872,7 @@ class MailRepository (
 
     /********* Mail List HeaderList *********/
     // Loads one page of mail headers (25 per page) and reports the result through the callbacks
-    private fun loadMailHeaderPage(
+    internal fun loadMailHeaderPage(
         page: Int,
         folder: String,
         finish: (BaseState) -> Unit,

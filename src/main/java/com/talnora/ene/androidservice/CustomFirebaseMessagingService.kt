@@ -1,28 +1,28 @@
-package com.talnora.mailanddrive.androidservice
+package com.talnora.ene.androidservice
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.squareup.moshi.Moshi
 import com.talnora.mail.core.model.Jmap
-import com.talnora.mailanddrive.data.repository.MailRepository
+import com.google.firebase.perf.FirebasePerformance
+import com.talnora.ene.data.repository.MailRepository
 import java.util.concurrent.Executors
 import javax.inject.Inject
 import analytics.AnalyticsEvent
 import analytics.AnalyticsParam
 import analytics.AnalyticsService
 import logging.Logger
-import performance.PerformanceTracer
 import app.session2.SessionPreferences
-import util.MailQueryBuilder
+import app.mail.AccountColors
 import app.mail.ConnectivityChecker
-import injection.Injector
+import dagger.android.AndroidInjection
 
 class CustomFirebaseMessagingService : FirebaseMessagingService() {
 
     @Inject
     lateinit var analyticsService : AnalyticsService
     @Inject
-    lateinit var firebasePerformance: PerformanceTracer
+    lateinit var firebasePerformance: FirebasePerformance
     @Inject
     lateinit var mailRepository: MailRepository
     @Inject
@@ -37,7 +37,7 @@ class CustomFirebaseMessagingService : FirebaseMessagingService() {
     override fun onCreate() {
         // Injection runs before super.onCreate so that every injected field is set before any
         // message can arrive.
-        Injector.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate()
     }
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -56,25 +56,25 @@ class CustomFirebaseMessagingService : FirebaseMessagingService() {
                 jmap.subject?.let { subject ->
                     Logger.log("notification subject: $subject")
 
-                    // An exact sender match is swapped whole. Otherwise only the matching
-                    // substring is replaced, and a null sender becomes "".
-                    val sender =
-                        if (jmap.sender == Jmap.exactSenderReplacement.first) Jmap.exactSenderReplacement.second else jmap.sender?.replace(
-                            Jmap.partialSenderReplacement.first, Jmap.partialSenderReplacement.second
+                    // An exact inbox match is swapped whole. Otherwise only the matching
+                    // substring is replaced, and a null mailbox becomes "".
+                    val folder =
+                        if (jmap.mailbox == Jmap.inboxMapping.first) Jmap.inboxMapping.second else jmap.mailbox?.replace(
+                            Jmap.folderMapping.first, Jmap.folderMapping.second
                         ) ?: ""
 
-                    // Labels arrive as a list of maps, and only their keys are used. A missing
-                    // list counts as having no labels.
-                    val labels = jmap.labels?.flatMap { map -> map.keys } ?: emptyList()
+                    // Keywords arrive as a list of maps, and only their keys are used. A missing
+                    // list counts as having no keywords.
+                    val keywords = jmap.keywords?.flatMap { map -> map.keys } ?: emptyList()
 
-                    val query = MailQueryBuilder.buildQuery(
-                        sender,
-                        sharedPreferencesHelper.email,
-                        labels.contains("NEWSLETTER")
+                    val query = AccountColors.resolveVirtualFolder(
+                        folder,
+                        sharedPreferencesHelper.isSmartMessagingEnabled,
+                        keywords.contains("NEWSLETTER")
                     )
 
                     if (ConnectivityChecker(this).isConnected()) {
-                        mailRepository.executeMailHeaderList(1,
+                        mailRepository.loadMailHeaderPage(1,
                             query,
                             { state ->
                                 Logger.log("state $state")
