@@ -78,6 +78,7 @@ class MailCalls(private val box: Mailbox, private val base: String) {
         else -> when {
             r.path.startsWith("download/") -> download(r.path.split("/"))
             r.path.startsWith("ufapi-anonymous-share/MYBUCKET") -> share(r, r.path.split("/").drop(2))
+            r.path == "ufapi/MYBUCKET" -> upload(r)
             else -> null
         }
     }
@@ -442,10 +443,19 @@ class MailCalls(private val box: Mailbox, private val base: String) {
         return Answer(0, if (r.method == "DELETE") emptyMap<String, Any>() else shareJson(share))
     }
 
+    /** A file put into the drive under its key, before a share link is made for it. */
+    private fun upload(r: Request): Answer {
+        val key = r.p("key") ?: return refuse(480, "NO_DATA")
+        val file = r.files.firstOrNull() ?: return refuse(315, "EMPTY_ATTACHMENT")
+        box.objects[key] = file
+        return Answer(0, mapOf("location" to "${base}ufapi/MYBUCKET/$key", "bucket" to "MYBUCKET", "key" to key,
+            "etag" to file.bytes.contentHashCode().toString()))
+    }
+
     private fun shareJson(s: Share) = mapOf("id" to s.key, "key" to s.key, "link" to mapOf("href" to "${base}share/${s.key}"),
         "bucket" to "MYBUCKET", "objectKeys" to s.objectKeys, "links" to emptyMap<String, Any>(), "creation" to date(s.created),
         "expireAt" to date(s.created + 7 * 86_400_000L), "workspace" to "default", "name" to s.name,
-        "objects" to s.objectKeys.map { mapOf("key" to it, "name" to it.substringAfterLast("/"), "size" to 0) })
+        "objects" to s.objectKeys.map { mapOf("key" to it, "name" to it.substringAfterLast("/"), "size" to (box.objects[it]?.bytes?.size ?: 0)) })
 
     private fun id(m: Mail) = mapOf("folder" to m.folder, "msgId" to m.uid)
 

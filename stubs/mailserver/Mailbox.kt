@@ -56,6 +56,8 @@ class Mailbox(val email: String, var password: String, var displayName: String) 
     val prefs = LinkedHashMap<String, LinkedHashMap<String, String>>()
     val externalAccounts = ArrayList<MutableMap<String, Any>>()
     val shares = LinkedHashMap<String, Share>()
+    /** The drive's stored files, by key (the big files that a share link hands out). */
+    val objects = LinkedHashMap<String, Attachment>()
     val adEvents = ArrayList<Map<String, String>>()
     /** Devices that get this account's notifications: push id to "migrated". */
     val pushIds = LinkedHashMap<String, Boolean>()
