@@ -5,6 +5,7 @@ import timber.log.Timber
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
+import com.talnora.ene.model.modelUi.AttachmentModelUi
 
 /**
  * Returns a new [AttachmentPagingSource].
@@ -14,19 +15,19 @@ import androidx.paging.PagingState
 class AttachmentPagingSource constructor(
     private val localCache: LocalCache,
     private val filterType: String
-) : PagingSource<Boolean, Any>() {
+) : PagingSource<Boolean, AttachmentModelUi>() {
 
     /**
      * Every refresh uses key true, so the whole cached list is reread whatever the scroll
      * position.
      */
-    override fun getRefreshKey(state: PagingState<Boolean, Any>): Boolean = true
+    override fun getRefreshKey(state: PagingState<Boolean, AttachmentModelUi>): Boolean = true
 
-    override suspend fun load(params: LoadParams<Boolean>): LoadResult<Boolean, Any> {
+    override suspend fun load(params: LoadParams<Boolean>): LoadResult<Boolean, AttachmentModelUi> {
         return try {
             // A null key counts as false and yields an empty page with no next key.
             val shouldReset = params.key ?: false
-            val items: List<Any>
+            val items: List<AttachmentModelUi>
             val loadParams: Boolean?
 
             if (shouldReset) {

@@ -10,7 +10,8 @@ import com.talnora.ene.data.repository.AttachmentRepository
 import com.talnora.ene.model.ServerError
 import com.talnora.ene.model.response.HTTPResponseCode
 import app.mail.LoadState
-import com.talnora.ene.util.ServerErrorWrapper
+import app.mail.ServerErrorException
+import com.talnora.ene.model.modelUi.AttachmentModelUi
 import java.io.IOException
 import retrofit2.HttpException
 
@@ -18,7 +19,7 @@ import retrofit2.HttpException
 class AttachmentRemoteMediator(
     private val attachmentRepository: AttachmentRepository,
     private val filterType: String,
-) : RemoteMediator<Int, Any>() {
+) : RemoteMediator<Boolean, AttachmentModelUi>() {
 
     /**
      * Last page requested from the server: set to 1 on refresh and raised before each append.
@@ -35,7 +36,7 @@ class AttachmentRemoteMediator(
 
     override suspend fun load(
         loadType: LoadType,
-        state: PagingState<Int, Any>
+        state: PagingState<Boolean, AttachmentModelUi>
     ): MediatorResult {
         return try {
             val loadKey = when (loadType) {
@@ -59,10 +60,10 @@ class AttachmentRemoteMediator(
                     // an empty page.
                     val attachmentList =
                         response.data?.mailAttachment ?: return MediatorResult.Error(
-                            ServerErrorWrapper(
+                            ServerErrorException(
                                 ServerError(
                                     code = HTTPResponseCode.GENERAL_ERROR.code,
-                                    message = R.string.general_error
+                                    messageId = R.string.general_error
                                 )
                             )
                         )
@@ -75,33 +76,33 @@ class AttachmentRemoteMediator(
                 // A response still loading cannot be used, so it is returned as a general error.
                 LoadState.LOADING -> {
                     MediatorResult.Error(
-                        ServerErrorWrapper(
+                        ServerErrorException(
                             ServerError(
                                 code = HTTPResponseCode.GENERAL_ERROR.code,
-                                message = R.string.general_error
+                                messageId = R.string.general_error
                             )
                         )
                     )
                 }
                 LoadState.ERROR ->
-                    MediatorResult.Error(response.error as ServerErrorWrapper)
+                    MediatorResult.Error(response.error as ServerErrorException)
             }
         } catch (exception: IOException) {
             // Network and HTTP failures both become the same general error; the exception text
             // only goes to the log.
             Timber.e("AttachmentsRemoteMediator IOException : ${exception.message}")
-            MediatorResult.Error(ServerErrorWrapper(
+            MediatorResult.Error(ServerErrorException(
                 ServerError(
                     code = HTTPResponseCode.GENERAL_ERROR.code,
-                    message = R.string.general_error
+                    messageId = R.string.general_error
                 )
             ))
         } catch (exception: HttpException) {
             Timber.e("AttachmentsRemoteMediator HttpException : ${exception.message}")
-            MediatorResult.Error(ServerErrorWrapper(
+            MediatorResult.Error(ServerErrorException(
                 ServerError(
                     code = HTTPResponseCode.GENERAL_ERROR.code,
-                    message = R.string.general_error
+                    messageId = R.string.general_error
                 )
             ))
         }

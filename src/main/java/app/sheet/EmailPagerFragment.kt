@@ -21,17 +21,20 @@ import analytics.AnalyticsService
 import com.talnora.ene.fragment.HomeFragment
 import mail.list.MailPagerAdapter
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Shows one mail per page, built from the unique id list and clicked position passed in the
  * arguments.
  */
 internal class EmailPagerFragment : BaseFragment(), FragmentNavigator {
+    @Inject
     lateinit var analytics: AnalyticsService
 
     private var binding: FragmentMailDetailPagerBinding? = null
     private var homeFragment: HomeFragment? = null
     private lateinit var viewModel: MailViewModel
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /**

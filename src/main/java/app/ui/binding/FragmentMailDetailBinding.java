@@ -105,7 +105,7 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
                 (android.widget.LinearLayout) bindings[32],
                 (android.widget.LinearLayout) bindings[14],
                 (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[26],
-                bindings[23] != null ? ToolbarBinding.bind((android.view.View) bindings[23]) : null,
+                bindings[23] != null ? ViewRootBinding.bind((android.view.View) bindings[23]) : null,
                 (android.widget.RelativeLayout) bindings[30],
                 (com.talnora.ene.util.NonLockingScrollView) bindings[29],
                 (com.google.android.material.appbar.MaterialToolbar) bindings[27],
@@ -118,7 +118,7 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
         this.senderInitialsText.setTag(null);
         this.bimiImage.setTag(null);
         // Registers the included binding so it is rebound and unbound together with this one.
-        setContainedBinding(this.attachmentView);
+        setContainedBinding(this.includedLayout);
         this.headerActionButton.setTag(null);
         this.moreButton.setTag(null);
         this.flagButton.setTag(null);
@@ -300,7 +300,7 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
             }
         }
         // Pending work in the included attachment binding also counts as pending for this one.
-        if (attachmentView.hasPendingBindings()) {
+        if (includedLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -313,7 +313,7 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
             // 0x2000, so this single bit forces every view to rebind.
             mDirtyFlags = 8192L;
         }
-        attachmentView.invalidateAll();
+        includedLayout.invalidateAll();
         requestRebind();
     }
 
@@ -321,7 +321,7 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so that observers in the included layout follow the same lifecycle.
-        attachmentView.setLifecycleOwner(lifecycleOwner);
+        includedLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     // --- Variable Setters ---
@@ -622,7 +622,7 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
             if ((dirtyFlags & 0x2406L) != 0L) {
                 ObservableBoolean local_isLoadingObservable = null;
                 if (local_viewModel != null) {
-                    local_isLoadingObservable = local_viewModel.getIsLoading();
+                    local_isLoadingObservable = local_viewModel.getLoading();
                 }
                 updateRegistration(2, local_isLoadingObservable);
                 if (local_isLoadingObservable != null) {
@@ -706,7 +706,7 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
         if ((dirtyFlags & 0x2009L) != 0L) {
             TextAdapters.setText(senderInitialsText, local_senderInitialLocal);
             TextViewBindings.setBackgroundTint(senderInitialsText, local_senderInitialColorResIdLocal);
-            attachmentView.getRoot().setVisibility(local_defaultHeaderVisibility);
+            includedLayout.getRoot().setVisibility(local_defaultHeaderVisibility);
             TextAdapters.setText(mFromView, local_fromSpan);
             TextViewBindings.addTextItems(mToContainer, local_toSpanList);
             mCcLabelContainer.setVisibility(local_ccLabelVisibility);
@@ -730,10 +730,10 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
             ImageBindings.setBitmap(bimiImage, local_bimiBitmap);
         }
         if ((dirtyFlags & 0x2010L) != 0L) {
-            attachmentView.setAttachmentConfiguration(local_attachmentConfig);
+            includedLayout.setAttachmentConfiguration(local_attachmentConfig);
         }
         if ((dirtyFlags & 0x2200L) != 0L) {
-            attachmentView.setBodyListener(local_bodyListener);
+            includedLayout.setBodyListener(local_bodyListener);
         }
         // Click listeners are attached only on a full rebind (bit 0x2000). The listener fields are
         // final, so they never need reassigning afterwards.
@@ -768,6 +768,6 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
         }
         // The included binding runs its own pending work last, so the config and listener
         // forwarded above take effect in this same pass.
-        androidx.databinding.ViewDataBinding.executeBindingsOn(attachmentView);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(includedLayout);
     }
 }

@@ -19,12 +19,12 @@ public final class FragmentMailDetailPagerBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final ViewPager2 viewPager;
+  public final ViewPager2 viewpager;
 
   private FragmentMailDetailPagerBinding(@NonNull FrameLayout rootView,
-      @NonNull ViewPager2 viewPager) {
+      @NonNull ViewPager2 viewpager) {
     this.rootView = rootView;
-    this.viewPager = viewPager;
+    this.viewpager = viewpager;
   }
 
   @Override
@@ -51,13 +51,13 @@ public final class FragmentMailDetailPagerBinding implements ViewBinding {
     // The label sends a missing view to a single error path that reports the resource name of id.
     missingId: {
       id = R.id.viewpager;
-      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
-      if (viewPager == null) {
+      ViewPager2 viewpager = ViewBindings.findChildViewById(rootView, id);
+      if (viewpager == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the root is not a FrameLayout.
-      return new FragmentMailDetailPagerBinding((FrameLayout) rootView, viewPager);
+      return new FragmentMailDetailPagerBinding((FrameLayout) rootView, viewpager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -20,25 +20,25 @@ public abstract class MailBodyBindingBase extends ViewDataBinding {
     public final android.widget.LinearLayout container;
     public final android.view.View divider;
     public final android.widget.RelativeLayout headerLayout;
-    public final android.widget.TextView titleView;
-    public final com.google.android.material.imageview.ShapeableImageView avatarView;
+    public final android.widget.TextView senderInitialsText;
+    public final com.google.android.material.imageview.ShapeableImageView bimiImage;
     public final AttachmentBaseBinding includedLayout;
-    public final android.widget.ImageView iconFirst;
-    public final android.widget.ImageView iconSecond;
-    public final android.widget.ImageView iconThird;
-    public final android.widget.ImageView iconFourth;
+    public final android.widget.ImageView headerActionButton;
+    public final android.widget.ImageView moreButton;
+    public final android.widget.ImageView flagButton;
+    public final android.widget.ImageView priorityIcon;
     public final android.widget.LinearLayout actionRowFirst;
-    public final android.widget.LinearLayout actionRowSecond;
+    public final android.widget.LinearLayout detailsContainer;
     public final androidx.coordinatorlayout.widget.CoordinatorLayout rootCoordinator;
     public final ViewRootBinding includedToolbarBlock;
     public final android.widget.RelativeLayout contentContainer;
     public final com.talnora.ene.util.NonLockingScrollView scrollView;
-    public final com.google.android.material.appbar.MaterialToolbar toolbar;
+    public final com.google.android.material.appbar.MaterialToolbar toolbarMailDetail;
     public final android.widget.TextView titleText;
     public final android.widget.TextView senderText;
     public final android.widget.TextView recipientText;
     public final android.widget.TextView dateText;
-    public final android.webkit.WebView webView;
+    public final android.webkit.WebView wvMessageMailDetail;
 
     /**
      * Variables written by the subclass setters and read during binding. All may be null, as the
@@ -57,38 +57,68 @@ public abstract class MailBodyBindingBase extends ViewDataBinding {
      */
     protected MailBodyBindingBase(Object bindingComponent, View root, int localFieldCount,
                                   androidx.core.widget.ContentLoadingProgressBar progressBar, android.widget.LinearLayout container, android.view.View divider,
-                                  android.widget.RelativeLayout headerLayout, android.widget.TextView titleView, com.google.android.material.imageview.ShapeableImageView avatarView,
-                                  AttachmentBaseBinding includedLayout, android.widget.ImageView iconFirst,
-                                  android.widget.ImageView iconSecond, android.widget.ImageView iconThird, android.widget.ImageView iconFourth,
-                                  android.widget.LinearLayout actionRowFirst, android.widget.LinearLayout actionRowSecond,
+                                  android.widget.RelativeLayout headerLayout, android.widget.TextView senderInitialsText, com.google.android.material.imageview.ShapeableImageView bimiImage,
+                                  AttachmentBaseBinding includedLayout, android.widget.ImageView headerActionButton,
+                                  android.widget.ImageView moreButton, android.widget.ImageView flagButton, android.widget.ImageView priorityIcon,
+                                  android.widget.LinearLayout actionRowFirst, android.widget.LinearLayout detailsContainer,
                                   androidx.coordinatorlayout.widget.CoordinatorLayout rootCoordinator, ViewRootBinding includedToolbarBlock,
                                   android.widget.RelativeLayout contentContainer, com.talnora.ene.util.NonLockingScrollView scrollView,
-                                  com.google.android.material.appbar.MaterialToolbar toolbar, android.widget.TextView titleText, android.widget.TextView senderText,
-                                  android.widget.TextView recipientText, android.widget.TextView dateText, android.webkit.WebView webView) {
+                                  com.google.android.material.appbar.MaterialToolbar toolbarMailDetail, android.widget.TextView titleText, android.widget.TextView senderText,
+                                  android.widget.TextView recipientText, android.widget.TextView dateText, android.webkit.WebView wvMessageMailDetail) {
         super(bindingComponent, root, localFieldCount);
         this.progressBar = progressBar;
         this.container = container;
         this.divider = divider;
         this.headerLayout = headerLayout;
-        this.titleView = titleView;
-        this.avatarView = avatarView;
+        this.senderInitialsText = senderInitialsText;
+        this.bimiImage = bimiImage;
         this.includedLayout = includedLayout;
-        this.iconFirst = iconFirst;
-        this.iconSecond = iconSecond;
-        this.iconThird = iconThird;
-        this.iconFourth = iconFourth;
+        this.headerActionButton = headerActionButton;
+        this.moreButton = moreButton;
+        this.flagButton = flagButton;
+        this.priorityIcon = priorityIcon;
         this.actionRowFirst = actionRowFirst;
-        this.actionRowSecond = actionRowSecond;
+        this.detailsContainer = detailsContainer;
         this.rootCoordinator = rootCoordinator;
         this.includedToolbarBlock = includedToolbarBlock;
         this.contentContainer = contentContainer;
         this.scrollView = scrollView;
-        this.toolbar = toolbar;
+        this.toolbarMailDetail = toolbarMailDetail;
         this.titleText = titleText;
         this.senderText = senderText;
         this.recipientText = recipientText;
         this.dateText = dateText;
-        this.webView = webView;
+        this.wvMessageMailDetail = wvMessageMailDetail;
+    }
+
+    @Nullable
+    public com.talnora.ene.model.AttachmentConfiguration getAttachmentConfiguration() {
+        return attachmentConfig;
+    }
+
+    @Nullable
+    public Boolean getEnabledFlag() {
+        return enabled;
+    }
+
+    @Nullable
+    public ViewActionListener getResolver() {
+        return resolver;
+    }
+
+    @Nullable
+    public ActionHandler getBodyListener() {
+        return bodyListener;
+    }
+
+    @Nullable
+    public com.talnora.ene.model.modelUi.MailBodyEntityModelUi getMailBody() {
+        return mailBody;
+    }
+
+    @Nullable
+    public MailDetailViewModel getViewModel() {
+        return viewModel;
     }
 
     public abstract void setAttachmentConfiguration(@Nullable com.talnora.ene.model.AttachmentConfiguration attachmentConfiguration);

@@ -55,6 +55,7 @@ import com.talnora.ene.model.response.isTrashFuncName
 import mail.list.ActionHandler
 import mail.list.AttachmentAdapter
 import java.util.Locale
+import javax.inject.Inject
 
 class MailDetailFragment : BaseNavFragment(),
     ViewActionListener,
@@ -70,6 +71,7 @@ class MailDetailFragment : BaseNavFragment(),
     private var readReceiptDialog: AlertDialog? = null
     private var movedOrDeleted: Boolean = false
     private var mailAction: FolderState? = null
+    @Inject
     lateinit var webViewClient: CustomWebViewClient
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -186,11 +188,11 @@ class MailDetailFragment : BaseNavFragment(),
         binding.executePendingBindings()
     }
 
-    override fun onAttachmentsToggle(view: View) {
+    override fun onClick(view: View) {
         viewModel.toggleAttachmentView()
     }
 
-    override fun onIncludeViewBinding(): ViewDataBinding? {
+    override fun getBinding(): ViewDataBinding {
         return this.binding
     }
 
@@ -363,9 +365,9 @@ class MailDetailFragment : BaseNavFragment(),
         }
     }
 
-    override fun onItemClicked(item: Any?) {
-        if (item is AttachmentItem) {
-            homeFragment?.openAttachment(item.attachmentInfo)
+    override fun onAttachmentSelected(attachment: AttachmentItem?) {
+        if (attachment != null) {
+            homeFragment?.startAttachmentDownload(attachment.attachmentInfo)
         }
     }
 
@@ -497,7 +499,7 @@ class MailDetailFragment : BaseNavFragment(),
         viewModel.loading.set(false)
     }
 
-    override fun onMailIdSelected(id: String) {
+    override fun onAttachmentAction(fileId: String) {
         // Nothing to do here
     }
 

@@ -14,7 +14,9 @@ import app.paging.AttachmentPagingSource
 import app.paging.AttachmentRemoteMediator
 import app.paging.PagerHolder
 import android.content.Context
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.PagingConfig
+import com.talnora.ene.model.modelUi.AttachmentModelUi
 import androidx.paging.PagingData
 import com.talnora.ene.R
 import com.talnora.ene.db.model.AttachmentDb
@@ -46,10 +48,10 @@ class AttachmentRepository(context: Context,
         return try {
             Logger.tree.d("AttachmentRepository => executeGetAttachmentList() : Calling API")
 
-            val body = GetAttachmentListRequestBody(sourceStatus = attachmentType,
-                pageSize = pageSize,
-                pageIndex = page,
-                jwt = sharedPreferencesHelper.accessToken)
+            val body = GetAttachmentListRequestBody(filterAttachmentType = attachmentType,
+                nbAttachmentByPage = pageSize,
+                pageNumber = page,
+                tok = sharedPreferencesHelper.accessToken)
             val response = mailApi.getAttachmentList(body.getBodyMap())
 
             Logger.tree.d("AttachmentRepository => executeGetAttachmentList() : Success on API")
@@ -175,7 +177,7 @@ class AttachmentRepository(context: Context,
         return if (internetManager.isConnected())
             executeGetAttachmentList(attachmentType, pageSize, page)
         else
-            Resource.error(ServerError(code = HTTPResponseCode.ERROR_WITH_MESSAGE_CODE.code, messageRes = R.string.no_network_connection))
+            Resource.error(ServerError(code = HTTPResponseCode.ERROR_WITH_MESSAGE_CODE.code, messageId = R.string.no_network_connection))
     }
 
     // Chooses which cached slice the loaded page replaces: everything, the top, the bottom or the middle
@@ -200,7 +202,8 @@ class AttachmentRepository(context: Context,
             updateMiddle(attachmentList, filterType)
     }
 
-    fun loadAttachments(filterType: String): Flow<PagingData<Attachment>> {
+    @OptIn(ExperimentalPagingApi::class)
+    fun loadAttachments(filterType: String): Flow<PagingData<AttachmentModelUi>> {
         // initialLoadSize equals the page size (Paging defaults it to three times that), so page 1
         // is measured against the same pageSize as later pages in handleDbUpdate.
         val config = PagingConfig(20,
@@ -209,7 +212,7 @@ class AttachmentRepository(context: Context,
 
         val attachmentRemoteMediator = AttachmentRemoteMediator(this, filterType)
 
-        return pagedCache.getAttachmentPager(config, true, attachmentRemoteMediator) {
+        return pagedCache.createWithRemoteMediator(config, true, attachmentRemoteMediator) {
             AttachmentPagingSource(localCache, filterType)
         }.flow.distinctUntilChanged()
     }
