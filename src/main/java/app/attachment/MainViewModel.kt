@@ -351,7 +351,7 @@ class MainViewModel(
         // IllegalArgumentException for a file outside its configured paths.
         FileProvider.getUriForFile(
             getApplication<Application>(),
-            "com.laposte.lapostenet.fileprovider",
+            getApplication<Application>().packageName + ".fileprovider",
             file
         )?.let { uri ->
             val ext = AttachmentFiles.getFileExtension(attachmentName)
