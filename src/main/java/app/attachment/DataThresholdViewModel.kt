@@ -15,7 +15,7 @@ class DataThresholdViewModel(
     init {
         // postValue delivers the stored threshold to observers on the main thread after init
         // returns.
-        dataThreshold.postValue(settingsRepository.getDataThreshold())
+        dataThreshold.postValue(settingsRepository.dataThreshold)
     }
 
     fun getDataThreshold(): MutableLiveData<Int> = dataThreshold
@@ -24,6 +24,6 @@ class DataThresholdViewModel(
      * fromUser is not checked, so programmatic progress changes are saved too.
      */
     fun onThresholdChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-        settingsRepository.setDataThreshold(progress)
+        settingsRepository.dataThreshold = progress
     }
 }

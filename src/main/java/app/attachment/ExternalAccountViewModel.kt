@@ -39,11 +39,11 @@ class ExternalAccountViewModel(
         port: Int
     ) {
         val externalAccount = ExternalAccountRequestBody(
-            emailAddress = username,
+            login = username,
             password = password,
-            imapServerAddress = imap,
+            imapServer = imap,
             port = port,
-            token = sharedPreferences.accessToken
+            tok = sharedPreferences.accessToken
         )
         // Loading is published before the launch, so observers always see it before the outcome.
         _addResult.value = Resource.loading()
@@ -57,10 +57,10 @@ class ExternalAccountViewModel(
                     _addResult.setValue(Resource.success(result.data))
                 } else {
                     // Errors carry an empty list as data, never null.
-                    _addResult.setValue(Resource(LoadState.ERROR, emptyList(), result.error))
+                    _addResult.setValue(Resource(LoadState.ERROR, emptyList<Any>(), result.error))
                 }
             } else {
-                _addResult.setValue(Resource(LoadState.ERROR, emptyList(), result.error))
+                _addResult.setValue(Resource(LoadState.ERROR, emptyList<Any>(), result.error))
             }
         }
     }
@@ -69,7 +69,7 @@ class ExternalAccountViewModel(
         // Without an id no request is sent, loading is skipped, and the error has no server error
         // attached.
         if (accountId == null) {
-            _deleteResult.setValue(Resource(LoadState.ERROR, emptyList(), null))
+            _deleteResult.setValue(Resource(LoadState.ERROR, emptyList<Any>(), null))
             return
         }
         _deleteResult.value = Resource.loading()
@@ -79,10 +79,10 @@ class ExternalAccountViewModel(
                 if (result.data != null) {
                     _deleteResult.value = Resource.success(result.data)
                 } else {
-                    _deleteResult.value = Resource(LoadState.ERROR, emptyList(), result.error)
+                    _deleteResult.value = Resource(LoadState.ERROR, emptyList<Any>(), result.error)
                 }
             } else {
-                _deleteResult.value = Resource(LoadState.ERROR, emptyList(), result.error)
+                _deleteResult.value = Resource(LoadState.ERROR, emptyList<Any>(), result.error)
             }
         }
     }
@@ -98,17 +98,17 @@ class ExternalAccountViewModel(
         // Only emailAddress is checked; a null accountId is still passed on to
         // editExternalAccount.
         if (emailAddress == null) {
-            _updateResult.value = Resource(LoadState.ERROR, emptyList(), null)
+            _updateResult.value = Resource(LoadState.ERROR, emptyList<Any>(), null)
             return
         }
         // The access token is read when the call is made, not when the view model is built.
         val externalAccount = ExternalAccountUpdateAccountRequest(
-            emailAddress = emailAddress,
-            username = username,
+            accountId = emailAddress,
+            login = username,
             password = password,
             imapServer = imap,
             port = port,
-            token = sharedPreferences.accessToken
+            tok = sharedPreferences.accessToken
         )
         _updateResult.value = Resource.loading()
         viewModelScope.launch(dispatcher) {
@@ -117,10 +117,10 @@ class ExternalAccountViewModel(
                 if (result.data != null) {
                     _updateResult.value = Resource.success(result.data)
                 } else {
-                    _updateResult.value = Resource(LoadState.ERROR, emptyList(), result.error)
+                    _updateResult.value = Resource(LoadState.ERROR, emptyList<Any>(), result.error)
                 }
             } else {
-                _updateResult.value = Resource(LoadState.ERROR, emptyList(), result.error)
+                _updateResult.value = Resource(LoadState.ERROR, emptyList<Any>(), result.error)
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.mail.Dialogs
 import app.mail.LoadState
-import app.mail.ServerErrorWrapper
+import app.mail.ServerErrorException
 import app.notifications.NotificationScheduler
 import app.session2.SessionPreferences
 import app.result.Outcome
@@ -111,7 +111,7 @@ class SettingsViewModel(
         viewModelScope.launch {
             // Every choice the dialog emits is saved and then applied app-wide as the default
             // night mode.
-            Dialogs.showDarkModeDialog(activity, AppCompatDelegate.getDefaultNightMode()).collect {
+            Dialogs.launchDarkModeDialog(activity, AppCompatDelegate.getDefaultNightMode()).collect {
                     mode ->
                 infoDialogVisible.value = false
                 when (mode) {
@@ -276,7 +276,7 @@ class SettingsViewModel(
                         isEmailAssociation = true,
                     )
                     when (result) {
-                        is Outcome.Failure -> {
+                        is Outcome.Error -> {
                             successEvent.value = result.errorMsg
                             // Runs while the association is still true, so it clears the stored
                             // preference before the switch is reset.
@@ -319,7 +319,7 @@ class SettingsViewModel(
         return preferences.isUseFingerprint()
     }
 
-    private fun isSmartMessagingEnabled() = settingsRepository.getSmartMessagingEnabled()
+    private fun isSmartMessagingEnabled() = settingsRepository.smartMessagingEnabled
 
     private fun setFingerprintPromptShown() {
         preferences.setUseFingerprint(true)
@@ -337,7 +337,7 @@ class SettingsViewModel(
 
                 LoadState.ERROR -> {
                     // The error is cast to ServerErrorWrapper; any other error type throws here.
-                    handleSmartMessagingError((resource.error as ServerErrorWrapper).serverError.messageId)
+                    handleSmartMessagingError((resource.error as ServerErrorException).error.messageId)
                 }
 
                 LoadState.LOADING -> {
@@ -382,8 +382,8 @@ class SettingsViewModel(
 
             val body = SetGenericPrefsRequestBody(
                 preferenceType = PreferenceType.DISPLAY,
-                data = data,
-                accessToken = preferences.accessToken,
+                preferences = data,
+                tok = preferences.accessToken,
             )
 
             viewModelScope.launch(dispatcher) {
@@ -400,7 +400,7 @@ class SettingsViewModel(
                         updateInProgress.postValue(false)
                         handleSmartMessagingUpdateError(
                             value,
-                            (resource.error as ServerErrorWrapper).serverError.messageId,
+                            (resource.error as ServerErrorException).error.messageId,
                         )
                     }
 

@@ -44,7 +44,8 @@ class SignaturesViewModel(
 
         items.add(createNoSignature)
         loading.set(false)
-        signatures.value = items
+        // The server's list arrives on the network thread, so the value is posted.
+        signatures.postValue(items)
     }
 
     private fun loadSignatures() {
@@ -54,26 +55,26 @@ class SignaturesViewModel(
             { onSignaturesError(it) })
     }
 
-    private fun onSignaturesLoaded(response: List<SignatureEntity>) {
-        updateSignatures(response)
+    private fun onSignaturesLoaded(response: List<SignatureEntity?>) {
+        updateSignatures(response.filterNotNull())
     }
 
     private fun onSignaturesError(serverError: ServerError) {
         loading.set(false)
         // A messageId of 0 has no specific message, so the generic signature error is shown.
-        errorMessage.value =
-            if (serverError.messageId == 0) R.string.error_signature_unavailable else serverError.messageId
+        errorMessage.postValue(
+            if (serverError.messageId == 0) R.string.error_signature_unavailable else serverError.messageId)
         // After a server error the stored signatures are still listed, so the screen is not left
         // empty.
         signaturesRepository.getSignaturesFromDb { onSignaturesFallbackLoaded(it) }
     }
 
-    private fun onSignaturesFallbackLoaded(response: List<SignatureEntity>) {
-        updateSignatures(response)
+    private fun onSignaturesFallbackLoaded(response: List<SignatureEntity?>) {
+        updateSignatures(response.filterNotNull())
     }
 
-    private fun onLocalSignaturesLoaded(response: List<SignatureEntity>) {
-        updateSignatures(response)
+    private fun onLocalSignaturesLoaded(response: List<SignatureEntity?>) {
+        updateSignatures(response.filterNotNull())
     }
 
     /**

@@ -77,9 +77,9 @@ class SwipeOptionsViewModel(
         SwipeAction.values().filter { it.id != SwipeAction.NONE.id }.map {
             SwipeOptionModelUi(
                 id = it.id,
-                title = it.optionTitle ?: 0,
-                isSelected = preselectedOptionId == it.id,
-                isDisabled = isActive && disabledOptionId != it.id,
+                label = it.optionTitle ?: 0,
+                isChecked = preselectedOptionId == it.id,
+                isEnabled = isActive && disabledOptionId != it.id,
             )
         }
 

@@ -1,12 +1,12 @@
 package mail.list
 
-import app.account.Callback3
 import com.talnora.ene.R
+import com.talnora.ene.model.modelUi.ExternalAccountModelUi
 
 /**
  * Starts empty, and every row uses the same layout. Rows appear only after replaceItems.
  */
-class ExternalAccountAdapter(private val callback: Callback3) : ComposeBindingBase() {
+class ExternalAccountAdapter(private val callback: (ExternalAccountModelUi) -> Unit) : ComposeBindingBase() {
 
     private val items = ArrayList<Any>()
 

@@ -7,7 +7,8 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.talnora.ene.model.modelUi.ExternalAccountModelUi;
-import function.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Base for one external account row. Subclasses set accountModel and presenter, which the row
@@ -17,7 +18,7 @@ public abstract class ExternalAccountItemBaseBinding extends ViewDataBinding {
   public final ImageView arrowImage;
   public final TextView addressTextView;
   protected ExternalAccountModelUi accountModel;
-  protected Callback presenter;
+  protected Function1<ExternalAccountModelUi, Unit> presenter;
 
   protected ExternalAccountItemBaseBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ImageView arrowImage, TextView addressTextView) {

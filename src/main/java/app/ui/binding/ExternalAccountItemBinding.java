@@ -10,7 +10,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickHandler;
 import com.talnora.ene.R;
 import com.talnora.ene.model.modelUi.ExternalAccountModelUi;
-import function.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds one external account row. Dirty bits: 0x1 presenter, 0x2 account model, 0x4 full rebind.
@@ -79,7 +80,7 @@ public class ExternalAccountItemBinding extends ExternalAccountItemBaseBinding i
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     if (17 == variableId) {
-            setPresenter((Callback) variable);
+            setPresenter((Function1<ExternalAccountModelUi, Unit>) variable);
     }
     else if (30 == variableId) {
             setAccountModel((ExternalAccountModelUi) variable);
@@ -90,7 +91,7 @@ public class ExternalAccountItemBinding extends ExternalAccountItemBaseBinding i
     return variableSet;
   }
 
-  public void setPresenter(Callback Presenter) {
+  public void setPresenter(Function1<ExternalAccountModelUi, Unit> Presenter) {
     // The presenter is read only in onClick, so bit 0x1 drives no view update.
     this.presenter = Presenter;
     synchronized(this) {
@@ -110,7 +111,7 @@ public class ExternalAccountItemBinding extends ExternalAccountItemBaseBinding i
 
   @Override
   public final void onClick(int sourceId, View view) {
-    Callback presenter = this.presenter;
+    Function1<ExternalAccountModelUi, Unit> presenter = this.presenter;
     ExternalAccountModelUi accountModel = this.accountModel;
     // A null account model is passed through. Only a missing presenter suppresses the call.
     if (presenter != null) {

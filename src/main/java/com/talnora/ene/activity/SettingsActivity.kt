@@ -26,9 +26,9 @@ class SettingsActivity : BaseActivity() {
     override fun onBackPressed() {
         // A null value counts as idle, so back finishes at once. Otherwise the observer, tied to
         // this activity's lifecycle, finishes only once the update reports false.
-        if (viewModel.updateInProgress.value == true) {
+        if (viewModel.getUpdateInProgress().value == true) {
             // Wait until the running update has finished before leaving
-            viewModel.updateInProgress.observe(this) { inProgress ->
+            viewModel.getUpdateInProgress().observe(this) { inProgress ->
                 if (!inProgress) {
                     finishWithResult()
                 }
@@ -43,14 +43,14 @@ class SettingsActivity : BaseActivity() {
 
         CrashLogger.logMessage("Activity : Settings")
         viewBinding = ActivitySettingsBinding.inflate(layoutInflater)
-        viewBinding.settingToolbar.setToolbarConfiguration(toolbarConfiguration)
+        viewBinding.settingToolbar.setConfiguration(toolbarConfiguration)
 
         setContentView(viewBinding.root)
 
         // Initialize ViewModel
         viewModel = ViewModelProvider(
             this,
-            getViewModelFactory()
+            viewModelFactory
         )[SettingsViewModel::class.java]
 
 
@@ -82,7 +82,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     fun setToolbarTitle(title: String) {
-        toolbarConfiguration.setTitle(title)
+        toolbarConfiguration.title = title
     }
 
     /**
@@ -100,7 +100,7 @@ class SettingsActivity : BaseActivity() {
         ) { view, windowInsets ->
             val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
 
-            viewBinding.settingToolbar.mailListActionBar.apply {
+            viewBinding.settingToolbar.appBar?.apply {
                 // Top and bottom padding stay as laid out; only the left and right insets are
                 // applied.
                 setPadding(insets.left, paddingTop, insets.right, paddingBottom)

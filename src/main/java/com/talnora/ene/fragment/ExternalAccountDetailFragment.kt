@@ -65,7 +65,7 @@ class ExternalAccountDetailFragment : BaseNavFragment() {
         // form through it.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_external_account_detail, container, false)
         viewModel = ViewModelProvider(this, viewModelFactory).get(ExternalAccountViewModel::class.java)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         setupInsets()
 

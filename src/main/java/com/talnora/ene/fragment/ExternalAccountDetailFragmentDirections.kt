@@ -1,6 +1,6 @@
 package com.talnora.ene.fragment
 
-import navigation.NavDirections
+import androidx.navigation.NavDirections
 import android.os.Bundle
 import android.os.Parcelable
 import com.talnora.ene.R

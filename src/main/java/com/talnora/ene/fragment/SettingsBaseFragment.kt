@@ -15,7 +15,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import viewmodel.SettingsViewModel
+import app.attachment.SettingsViewModel
 import app.mail.ClickListener
 import app.mail.Dialogs
 import app.mail.ViewActionListener
@@ -76,10 +76,10 @@ abstract class SettingsBaseFragment :
     }
 
     private fun observeViewModel() {
-        viewModel.notificationsConfirmVisible.asNonNullLiveData().observeNonNull(this) { onConsentRequested(it) }
-        viewModel.errorMessage.asNonNullLiveData().observeNonNull(this) { onCountChanged(it) }
-        viewModel.fingerprintDialogVisible.asNonNullLiveData().observeNonNull(this) { onFeatureChanged(it) }
-        viewModel.infoDialogVisible.asNonNullLiveData().observeNonNull(this) { onStatusChanged(it) }
+        viewModel.getNotificationsConfirmVisible().asNonNullLiveData().observeNonNull(this) { onConsentRequested(it) }
+        viewModel.getErrorMessage().asNonNullLiveData().observeNonNull(this) { onCountChanged(it) }
+        viewModel.getFingerprintDialogVisible().asNonNullLiveData().observeNonNull(this) { onFeatureChanged(it) }
+        viewModel.getInfoDialogVisible().asNonNullLiveData().observeNonNull(this) { onStatusChanged(it) }
     }
 
     private fun onStatusChanged(visible: Boolean) {
@@ -94,10 +94,10 @@ abstract class SettingsBaseFragment :
         if (visible) {
             activity?.also { activity ->
                 viewModel.persistSettingFlag(true)
-                Dialogs.showNotificationsDialog(activity) { _, which ->
+                Dialogs.showNotificationDialog(activity) { _, which ->
                     when (which) {
                         DialogInterface.BUTTON_POSITIVE -> {
-                            viewModel.dismissNotificationsDialog()
+                            viewModel.onNotificationsConfirmDismissed()
                             viewModel.onNotificationsEnabled()
 
                             // POST_NOTIFICATIONS is a runtime permission only from API 33
@@ -110,7 +110,7 @@ abstract class SettingsBaseFragment :
                             }
                         }
                         DialogInterface.BUTTON_NEGATIVE -> {
-                            viewModel.dismissNotificationsDialog()
+                            viewModel.onNotificationsConfirmDismissed()
                             viewModel.onNotificationsDisabled()
                         }
                     }
@@ -121,7 +121,7 @@ abstract class SettingsBaseFragment :
 
     private fun onCountChanged(it: Event<Int>) {
         // Nothing is shown when the event content is null.
-        it.content?.let {
+        it.getContentIfNotHandled()?.let {
             showErrorSnackbarRes(it)
         }
     }
@@ -197,8 +197,8 @@ abstract class SettingsBaseFragment :
             container,
             false
         )
-        binding.headerHandler = this
-        binding.settingsHandler = this
+        binding.setHeaderHandler(this)
+        binding.setSettingsHandler(this)
         // Ties bound LiveData to the view's lifecycle, so updates stop when the view is destroyed.
         binding.lifecycleOwner = viewLifecycleOwner
         setupInsets()
@@ -220,7 +220,7 @@ abstract class SettingsBaseFragment :
 
         // viewModel is lateinit and must be assigned before it is bound here and before
         // observeViewModel reads it.
-        binding.mailFolder = viewModel
+        binding.setMailFolder(viewModel)
         binding.notificationSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             onSwitchChecked(buttonView, isChecked)
         }

@@ -70,12 +70,12 @@ class SignaturesFragment : BaseNavFragment(), SignatureViewModel, ResultListener
         binding.signaturesList.adapter = listAdapter
         binding.signaturesList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
 
-        observeNonNull(viewModel.signatures.asNonNullLiveData(), this) { result ->
-            submitList(listAdapter, result)
+        viewModel.signatures.asNonNullLiveData().observeNonNull(this) { result ->
+            submitList(listAdapter, result.orEmpty())
         }
 
-        observeNonNull(viewModel.errorMessage.asNonNullLiveData(), this ) { msg ->
-            showError(msg)
+        viewModel.errorMessage.asNonNullLiveData().observeNonNull(this) { msg ->
+            msg?.let { showError(it) }
         }
         // apply deferred refresh triggered before viewModel was initialized
         if (pendingRefresh) {
@@ -93,7 +93,7 @@ class SignaturesFragment : BaseNavFragment(), SignatureViewModel, ResultListener
     }
 
     override fun onCheckedChanged(checked: Boolean) {
-        viewModel.onEnabledChanged(checked)
+        viewModel.setEnabled(checked)
     }
 
     override fun onResult(result: ResultData) {
@@ -135,7 +135,7 @@ class SignaturesFragment : BaseNavFragment(), SignatureViewModel, ResultListener
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_signatures, container, false)
         viewModel = ViewModelProvider(this, viewModelFactory)[SignaturesViewModel::class.java]
 
-        binding.listViewModel = viewModel
+        binding.setListViewModel(viewModel)
 
         setupWindowInsets()
 
@@ -176,7 +176,7 @@ class SignaturesFragment : BaseNavFragment(), SignatureViewModel, ResultListener
         setupViews()
     }
 
-    override fun onItemClicked(item: Any?) {
+    override fun onItemClick(item: Any?) {
         context?.let {
             // The same error is shown when the device is offline or when the item is not a
             // SignatureEntity.

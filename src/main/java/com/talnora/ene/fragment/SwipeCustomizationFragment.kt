@@ -33,11 +33,11 @@ class SwipeCustomizationFragment : BaseNavFragment() {
 
     private val rightSwipeDelegate = object : SwipeDelegate {
         override suspend fun selectOption(swipeOptionId: Int) = applyRightSwipeOption(swipeOptionId)
-        override fun getRecyclerView(): RecyclerView = binding.rightSwipeOptionsRecyclerView
+        override fun getRecyclerView(): RecyclerView = binding.rightSwipeRecyclerView
         // Before the options arrive this is an empty list, so state updates and refreshes change
         // nothing.
         override fun getOptions(): List<SwipeOptionModelUi> = viewModel.firstOptionsLiveData.value.orEmpty()
-        override suspend fun getSelectedOptionId(): Int = viewModel.getFirstSelectedOptionId()
+        override suspend fun getSelectedOptionId(): Int = viewModel.fetchDefaultOption()
         override fun getDefaultOptionId(): Int = 2
         // A null switch value counts as off.
         override fun isEnabled(): Boolean = viewModel.firstLiveData.value ?: false
@@ -45,9 +45,9 @@ class SwipeCustomizationFragment : BaseNavFragment() {
 
     private val leftSwipeDelegate = object : SwipeDelegate {
         override suspend fun selectOption(swipeOptionId: Int) = applyLeftSwipeOption(swipeOptionId)
-        override fun getRecyclerView(): RecyclerView = binding.leftSwipeOptionsRecyclerView
+        override fun getRecyclerView(): RecyclerView = binding.leftSwipeRecyclerView
         override fun getOptions(): List<SwipeOptionModelUi> = viewModel.secondOptionsLiveData.value.orEmpty()
-        override suspend fun getSelectedOptionId(): Int = viewModel.getSecondSelectedOptionId()
+        override suspend fun getSelectedOptionId(): Int = viewModel.fetchSelectedOption()
         override fun getDefaultOptionId(): Int = 1
         override fun isEnabled(): Boolean = viewModel.secondLiveData.value ?: false
     }
@@ -61,7 +61,7 @@ class SwipeCustomizationFragment : BaseNavFragment() {
         binding.lifecycleOwner = viewLifecycleOwner
 
         viewModel = ViewModelProvider(this, viewModelFactory).get(SwipeOptionsViewModel::class.java)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         setupInsetsListener()
 
@@ -185,11 +185,11 @@ class SwipeCustomizationFragment : BaseNavFragment() {
         viewModel.firstLiveData.asNonNullLiveData().observeNonNull(this) {
             // Emissions during loading are skipped so that loading the stored state does not
             // overwrite saved selections with defaults.
-            if (viewModel.loadingState.isLoading().not()) { launchStateUpdate(it, rightSwipeDelegate, leftSwipeDelegate) }
+            if (viewModel.getLoading().get().not()) { launchStateUpdate(it, rightSwipeDelegate, leftSwipeDelegate) }
         }
 
         viewModel.secondLiveData.asNonNullLiveData().observeNonNull(this) {
-            if (viewModel.loadingState.isLoading().not()) { launchStateUpdate(it, leftSwipeDelegate, rightSwipeDelegate) }
+            if (viewModel.getLoading().get().not()) { launchStateUpdate(it, leftSwipeDelegate, rightSwipeDelegate) }
         }
 
         viewModel.firstOptionsLiveData.asNonNullLiveData().observeNonNull(this) {

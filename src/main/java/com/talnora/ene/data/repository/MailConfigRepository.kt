@@ -1,22 +1,22 @@
 package com.talnora.ene.data.repository
 
-import config.RemoteConfigDataSource
+import app.config.RemoteConfigDataSource
 
 class MailConfigRepository(private val remoteConfigDataSource: RemoteConfigDataSource) {
 
     fun isSwipeCustomizationEnabled(): Boolean {
-        return remoteConfigDataSource.isEnabled("android_swipe_customization_enable")
+        return remoteConfigDataSource.getBoolean("android_swipe_customization_enable")
     }
 
     fun isPriorityEnabled(): Boolean {
-        return remoteConfigDataSource.isEnabled("android_priority_enable")
+        return remoteConfigDataSource.getBoolean("android_priority_enable")
     }
 
     fun isBottomActionBarEnabled(): Boolean {
-        return remoteConfigDataSource.isEnabled("android_bottom_action_bar_enable")
+        return remoteConfigDataSource.getBoolean("android_bottom_action_bar_enable")
     }
 
     fun isFlippingEnabled(): Boolean {
-        return remoteConfigDataSource.isEnabled("android_flipping_enable")
+        return remoteConfigDataSource.getBoolean("android_flipping_enable")
     }
 }
