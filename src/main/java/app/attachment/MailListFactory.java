@@ -5,7 +5,7 @@ import app.paging.PagerHolder;
 import app.session2.SessionPreferences;
 
 import kotlinx.coroutines.CoroutineDispatcher;
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;

@@ -121,7 +121,7 @@ class AccountColors
 		fun createFolderIconDrawable(folder: FolderModelUi, context: Context): Drawable
 		{
 			val drawable = GradientDrawable()
-			val safeColor = getAccountColor(FolderNameMapper.instance.mapName(folder.functionalName), folder.isMain, context)
+			val safeColor = getAccountColor(EmailAddresses.extractEmail(folder.functionalName), folder.isMain, context)
 			drawable.shape = GradientDrawable.RECTANGLE
 			val size = context.resources.getDimensionPixelSize(R.dimen.icon_measure)
 			drawable.setSize(size, size)

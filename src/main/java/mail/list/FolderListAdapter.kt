@@ -89,6 +89,9 @@ open class FolderListAdapter(
         return -1
     }
 
+    /** The position of the selected folder, or -1. */
+    fun getSelectedPosition(): Int = items.indexOfFirst { (it as? FolderModelUi)?.selected == true }
+
     fun getItem(position: Int): Any {
         return items[position]
     }

@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.OnRebindCallback
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.attachment.MailViewModel
@@ -444,6 +445,14 @@ class MailHeaderAdapter(
      * get if there is an unflagged mail
      */
     fun hasUnflaggedMail(): Boolean = if (selectedMails.isEmpty()) false else selectedMails.any { !it.flagged }
+
+    /** True while mails of the account are still being sent. */
+    var busy = false
+        private set
+
+    fun setBusy(sendingCount: LiveData<Int>) {
+        busy = (sendingCount.value ?: 0) > 0
+    }
 
     fun setSelectionMode(inputSelectionMode: Boolean) {
         // Takes effect only on the next full bind.

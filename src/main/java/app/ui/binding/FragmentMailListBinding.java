@@ -29,7 +29,7 @@ import mail.list.ActionCallback;
  */
 public abstract class FragmentMailListBinding extends ViewDataBinding {
   @NonNull
-  public final RelativeLayout rootLayout;
+  public final RelativeLayout advertisement;
 
   @NonNull
   public final DotAnimatedTextView loadingText;
@@ -41,16 +41,16 @@ public abstract class FragmentMailListBinding extends ViewDataBinding {
   public final ShareOptionsBinding searchView;
 
   @NonNull
-  public final ExtendedFloatingActionButton composeButton;
+  public final ExtendedFloatingActionButton fabCenter;
 
   @NonNull
-  public final FloatingActionButton fab;
+  public final FloatingActionButton fabEnd;
 
   @NonNull
-  public final LinearLayout topBar;
+  public final LinearLayout layoutNoMail;
 
   @NonNull
-  public final LinearLayout bottomBar;
+  public final LinearLayout layoutNoresult;
 
   @NonNull
   public final RecyclerView mailList;
@@ -59,16 +59,16 @@ public abstract class FragmentMailListBinding extends ViewDataBinding {
   public final AppCompatCheckBox selectAllCheckBox;
 
   @NonNull
-  public final FrameLayout contentFrame;
+  public final FrameLayout mailListFrameSelectAll;
 
   @NonNull
   public final ConstraintLayout container;
 
   @NonNull
-  public final RecyclerView folderList;
+  public final RecyclerView recentSearchRecyclerView;
 
   @NonNull
-  public final SwipeRefreshLayout refreshLayout;
+  public final SwipeRefreshLayout swipeRefreshLayout;
 
   @NonNull
   public final ToolbarBinding emptyView;
@@ -93,25 +93,25 @@ public abstract class FragmentMailListBinding extends ViewDataBinding {
    * topBar and bottomBar, so swapping either pair still compiles.
    */
   protected FragmentMailListBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RelativeLayout rootLayout, DotAnimatedTextView loadingText, ShareOptionsBinding searchView,
-      ExtendedFloatingActionButton composeButton, FloatingActionButton fab, LinearLayout topBar,
-      LinearLayout bottomBar, RecyclerView mailList, AppCompatCheckBox selectAllCheckBox,
-      FrameLayout contentFrame, ConstraintLayout container, RecyclerView folderList,
-      SwipeRefreshLayout refreshLayout, ToolbarBinding emptyView) {
+      RelativeLayout advertisement, DotAnimatedTextView loadingText, ShareOptionsBinding searchView,
+      ExtendedFloatingActionButton fabCenter, FloatingActionButton fabEnd, LinearLayout layoutNoMail,
+      LinearLayout layoutNoresult, RecyclerView mailList, AppCompatCheckBox selectAllCheckBox,
+      FrameLayout mailListFrameSelectAll, ConstraintLayout container, RecyclerView recentSearchRecyclerView,
+      SwipeRefreshLayout swipeRefreshLayout, ToolbarBinding emptyView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.rootLayout = rootLayout;
+    this.advertisement = advertisement;
     this.loadingText = loadingText;
     this.searchView = searchView;
-    this.composeButton = composeButton;
-    this.fab = fab;
-    this.topBar = topBar;
-    this.bottomBar = bottomBar;
+    this.fabCenter = fabCenter;
+    this.fabEnd = fabEnd;
+    this.layoutNoMail = layoutNoMail;
+    this.layoutNoresult = layoutNoresult;
     this.mailList = mailList;
     this.selectAllCheckBox = selectAllCheckBox;
-    this.contentFrame = contentFrame;
+    this.mailListFrameSelectAll = mailListFrameSelectAll;
     this.container = container;
-    this.folderList = folderList;
-    this.refreshLayout = refreshLayout;
+    this.recentSearchRecyclerView = recentSearchRecyclerView;
+    this.swipeRefreshLayout = swipeRefreshLayout;
     this.emptyView = emptyView;
   }
 

@@ -82,8 +82,8 @@ public class MailListBindingImpl extends FragmentMailListBinding implements Clic
         this.loadingText.setTag(null);
         // Registers the included binding so it follows this binding's rebinds and lifecycle owner.
         setContainedBinding(this.searchView);
-        this.composeButton.setTag(null);
-        this.fab.setTag(null);
+        this.fabCenter.setTag(null);
+        this.fabEnd.setTag(null);
         this.selectAllCheckBox.setTag(null);
         this.mboundView4 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView4.setTag(null);
@@ -365,7 +365,7 @@ public class MailListBindingImpl extends FragmentMailListBinding implements Clic
             if (searchDirty != 0L) {
                 androidx.databinding.ObservableBoolean searchVisibleField;
                 if (viewModel != null) {
-                    searchVisibleField = viewModel.getSearchVisible();
+                    searchVisibleField = viewModel.getSearchLoading();
                 } else {
                     searchVisibleField = null;
                 }
@@ -436,7 +436,7 @@ public class MailListBindingImpl extends FragmentMailListBinding implements Clic
         if ((dirtyFlags & 0x800000L) != 0L) {
             androidx.databinding.ObservableBoolean swipeEnabledField;
             if (viewModel != null) {
-                swipeEnabledField = viewModel.getSwipeEnabled();
+                swipeEnabledField = viewModel.isDrawerOpen();
             } else {
                 swipeEnabledField = null;
             }
@@ -510,15 +510,15 @@ public class MailListBindingImpl extends FragmentMailListBinding implements Clic
         }
         // The callbacks are fixed instances, so attaching them once per full rebind is enough.
         if ((dirtyFlags & 0x400L) != 0L) {
-            this.composeButton.setOnClickListener(mCallback9);
-            this.fab.setOnClickListener(mCallback8);
+            this.fabCenter.setOnClickListener(mCallback9);
+            this.fabEnd.setOnClickListener(mCallback8);
             this.selectAllCheckBox.setOnClickListener(mCallback7);
             android.view.View divider = this.mboundView9;
             // The divider is visible on tablets and GONE otherwise.
             divider.setVisibility(divider.getResources().getBoolean(R.bool.isTablet) ? 0 : dividerHiddenVisibility);
         }
         if ((dirtyFlags & 0x654L) != 0L) {
-            this.fab.setVisibility(fabVisibility);
+            this.fabEnd.setVisibility(fabVisibility);
         }
         if ((dirtyFlags & 0x401L) != 0L) {
             this.emptyView.setConfiguration(toolbarConfiguration);

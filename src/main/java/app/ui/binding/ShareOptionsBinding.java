@@ -19,7 +19,7 @@ public abstract class ShareOptionsBinding extends ViewDataBinding {
     @NonNull
     public final ImageView shareButton;
     @NonNull
-    public final LinearLayout buttonBar;
+    public final LinearLayout bottomBarLayout;
     @NonNull
     public final ImageView imageView1;
     @NonNull
@@ -37,7 +37,7 @@ public abstract class ShareOptionsBinding extends ViewDataBinding {
      */
     protected ShareOptionsBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView shareButton
-        , LinearLayout buttonBar
+        , LinearLayout bottomBarLayout
         , ImageView imageView1
         , ImageView imageView2
         , ImageView imageView3
@@ -46,7 +46,7 @@ public abstract class ShareOptionsBinding extends ViewDataBinding {
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.shareButton = shareButton;
-        this.buttonBar = buttonBar;
+        this.bottomBarLayout = bottomBarLayout;
         this.imageView1 = imageView1;
         this.imageView2 = imageView2;
         this.imageView3 = imageView3;

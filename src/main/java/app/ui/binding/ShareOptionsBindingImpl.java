@@ -59,7 +59,7 @@ public class ShareOptionsBindingImpl extends ShareOptionsBinding implements Clic
             , (ImageView) bindings[4]
             );
         this.shareButton.setTag(null);
-        this.buttonBar.setTag(null);
+        this.bottomBarLayout.setTag(null);
         this.imageView1.setTag(null);
         this.imageView2.setTag(null);
         this.imageView3.setTag(null);

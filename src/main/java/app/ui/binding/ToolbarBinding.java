@@ -7,23 +7,23 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.talnora.ene.model.ToolbarConfiguration;
 
 /**
- * Base for toolbar layouts, exposing appBar and toolbar. Subclasses receive toolbarConfiguration
- * through setToolbarActions.
+ * Base for toolbar layouts, exposing the app bar and toolbar. Subclasses receive
+ * toolbarConfiguration through setConfiguration.
  */
 public abstract class ToolbarBinding extends androidx.databinding.ViewDataBinding {
 
     // variables
     protected ToolbarConfiguration toolbarConfiguration;
     // views
-    public final AppBarLayout appBar;
+    public final AppBarLayout mailListActionBar;
     public final MaterialToolbar toolbar;
 
     protected ToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , AppBarLayout appBar, MaterialToolbar toolbar
+        , AppBarLayout mailListActionBar, MaterialToolbar toolbar
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.appBar = appBar;
+        this.mailListActionBar = mailListActionBar;
         this.toolbar = toolbar;
     }
-    public abstract void setToolbarActions(ToolbarConfiguration toolbarConfiguration);
+    public abstract void setConfiguration(ToolbarConfiguration toolbarConfiguration);
 }

@@ -7,11 +7,11 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import app.ads.AdShowListener
-import app.ads.AdvertisementService
+import app.attachment.BaseAdViewModel
+import app.mail.ViewUtils
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.talnora.ene.R
-import javax.inject.Inject
 
 /**
  * Base of the list screens shown in the home screen: its toolbar, the banner, undoable actions and
@@ -19,8 +19,8 @@ import javax.inject.Inject
  */
 abstract class BaseListFragment : BaseNavFragment() {
 
-    @Inject
-    lateinit var advertisementService: AdvertisementService
+    /** The list's view model, which loads its banner. */
+    protected abstract val viewModel: BaseAdViewModel
 
     private var snackbar: Snackbar? = null
 
@@ -50,23 +50,36 @@ abstract class BaseListFragment : BaseNavFragment() {
     }
 
     /**
-     * Loads a banner and shows it in [container]; the container stays hidden when none loads.
+     * Loads a banner through the view model and shows it in [container]; the container stays
+     * hidden when none loads.
      */
     fun showBanner(container: ViewGroup) {
-        advertisementService.loadAd(requireContext(), BANNER_WIDTH_DP, BANNER_HEIGHT_DP, javaClass.simpleName,
-            object : AdShowListener {
+        viewModel.showBannerAd(requireContext(), ViewUtils.dpToPx(BANNER_WIDTH_DP), ViewUtils.dpToPx(BANNER_HEIGHT_DP),
+            javaClass.simpleName, object : AdShowListener {
                 override fun onLoaded(view: View, i: Int) {
+                    viewModel.setAdLoaded(true)
+                    viewModel.setAdDisplayed(true)
                     container.removeAllViews()
                     container.addView(view)
                     container.visibility = View.VISIBLE
                 }
 
                 override fun onFailed(exception: Exception) {
+                    viewModel.setAdLoaded(false)
                     container.visibility = View.GONE
                 }
 
                 override fun onResized(size: Pair<Int, Int>) = Unit
             })
+    }
+
+    /**
+     * A pull to refresh has started the reload: the banner is loaded again.
+     */
+    fun onSwipeRefreshDone(container: ViewGroup) {
+        if (viewModel.isAdEnabled()) {
+            showBanner(container)
+        }
     }
 
     fun showAlertDialog(@StringRes titleId: Int, @StringRes messageId: Int, onPositive: () -> Unit) {
@@ -95,6 +108,8 @@ abstract class BaseListFragment : BaseNavFragment() {
             })
             .also { it.show() }
     }
+
+    fun isSnackbarShown(): Boolean = snackbar?.isShownOrQueued == true
 
     fun dismissSnackbar() {
         snackbar?.dismiss()

@@ -441,7 +441,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
             val isEmpty = viewModel.searchQuery.length >= 3 && adapter.itemCount <= 0 && !viewModel.searchLoading.get()
             // In search mode the ad needs results and permission. In standard mode only permission
             // counts.
-            if (adapter.itemCount > 0 && viewModel.canShowAd()) {
+            if (adapter.itemCount > 0 && viewModel.shouldShowAd()) {
                 binding.advertisement.visibility = View.VISIBLE
                 Logger.d("advertisement => VISIBLE || observe ForSearchMode -> size = ${adapter.itemCount}")
             } else {
@@ -455,7 +455,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
     private fun displayListForStandardMode() {
         mailListAdapter?.let { adapter ->
             Logger.d("displayListForStandardMode / mailHeaderList.size = ${adapter.itemCount}")
-            if (viewModel.canShowAd()) {
+            if (viewModel.shouldShowAd()) {
                 binding.advertisement.visibility = View.VISIBLE
                 Logger.d("advertisement => VISIBLE || observe StandardMode -> size = ${adapter.itemCount}")
             } else {
@@ -707,7 +707,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
     ) {
         // The first snackbar block fills removed and the undo block reads it. It is only filled in
         // local-only mode, so elsewhere addMails receives null.
-        var removed: List<MailHeaderModelUi>? = null
+        var removed: List<Pair<Int, MailHeaderModelUi>>? = null
         val mailsDeletedMessage =
             context?.resources?.getQuantityString(R.plurals.action_deleted, mailHeaders.size) ?: ""
         // The last block is the one that runs deleteMails with sendToServer = true.
@@ -737,7 +737,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
     private fun moveToFolder(mailHeaders: List<MailHeaderModelUi>, functionalName: String, name: String) {
         if (mailHeaders.isNotEmpty() && viewModel.currentFolder != functionalName) {
             val size = mailHeaders.size
-            var removed: List<MailHeaderModelUi>? = null
+            var removed: List<Pair<Int, MailHeaderModelUi>>? = null
             showSnackbar(
                 moveConfirmationMessage(name, size),
                 {
@@ -911,7 +911,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
         // The same update logic drives either the bottom bar or the toolbar menu, chosen by the
         // bottom bar setting.
         val actionMenu =
-            if (viewModel.getBottomActionBarEnabled()) {
+            if (viewModel.isBottomActionBarEnabled()) {
                 BottomBarMenu(binding.searchView.bottomBarLayout)
             } else {
                 ToolbarMenu(menu)
@@ -1137,7 +1137,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
                     folderAdapter?.let { adapter ->
                         val position = adapter.getSelectedPosition()
                         if (position >= 0) {
-                            val folder = adapter.getItemAt(position) as FolderModelUi
+                            val folder = adapter.getItem(position) as FolderModelUi
                             activity?.runOnUiThread { incrementMessageCount(folder, adapter, position) }
                         }
                     }
@@ -1226,7 +1226,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
                 homeFragment?.openMailDetailPager(
                     mailHeader = mailHeader,
                     mailPosition = mailPosition,
-                    uniqueIdList = ArrayList(mailHeaderUniqueIdList)
+                    uniqueIdList = ArrayList(uniqueIdList)
                 )
             }
         }
@@ -1251,7 +1251,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
     override fun onItemsDeleted(mailHeaders: List<MailHeaderModelUi>) {
         // The move dialog result read later uses selectedMails, so it is stored before the dialog
         // opens.
-        viewModel.selectedMails = mailHeaders.toMutableList()
+        viewModel.selectedMails = ArrayList(mailHeaders)
         showMoveBottomDialog()
     }
 
@@ -1691,7 +1691,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
             showErrorSnackbarRes(R.string.no_network_connection)
         } else {
             val identifiers = mailHeaders.toList()
-            var removedItems: List<MailHeaderModelUi>? = null
+            var removedItems: List<Pair<Int, MailHeaderModelUi>>? = null
             showSnackbar(mailsMarkedText,
                 {
                     // In local-only mode the apply block only removes rows, and the undo block
@@ -1820,7 +1820,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
                 homeFragment?.openMailDetailPager(
                     mailHeader = mailHeader,
                     mailPosition = mailPosition,
-                    uniqueIdList = mailHeaderUniqueIdList,
+                    uniqueIdList = uniqueIdList,
                     targetFragment = this
                 )
                 markAsRead(mailHeader)
@@ -1838,16 +1838,16 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
 
     private fun updateActionMenu(actionMenu: ActionMenu) {
         actionMenu.updateItem(
-            menuItemId = R.id.move_to_folder_action,
-            enabled = (viewModel.selectionMode.get()
+            id = R.id.move_to_folder_action,
+            isVisible = (viewModel.selectionMode.get()
                     && !viewModel.currentFolder.isDraftFuncName
                     && !viewModel.currentFolder.isJunkFuncName
                     && !viewModel.currentFolder.isSendingFuncName)
         )
 
         actionMenu.updateItem(
-            menuItemId = R.id.delete_mail_action,
-            enabled = viewModel.selectionMode.get()
+            id = R.id.delete_mail_action,
+            isVisible = viewModel.selectionMode.get()
         )
 
         val title = if (mailListAdapter?.hasReadMail() == true)
@@ -1856,8 +1856,8 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
             getString(R.string.mark_as_read)
 
         actionMenu.updateItem(
-            menuItemId = R.id.read_state_action,
-            enabled = viewModel.selectionMode.get()
+            id = R.id.read_state_action,
+            isVisible = viewModel.selectionMode.get()
                     && !viewModel.currentFolder.isDraftFuncName
                     && !viewModel.currentFolder.isSendingFuncName,
             title = title
@@ -1869,12 +1869,12 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
             resources.getQuantityString(R.plurals.mark_as_spam, viewModel.selectedCount.value ?: 1) to R.drawable.ic_spam
         }
         actionMenu.updateItem(
-            menuItemId = R.id.signal_action,
-            enabled = viewModel.isSearchVisible()
+            id = R.id.signal_action,
+            isVisible = viewModel.isSearchVisible()
                     && viewModel.selectionMode.get()
                     && !viewModel.currentFolder.isSendingFuncName,
             title = flag,
-            icon = icon
+            iconId = icon
         )
         mailListAdapter?.let {
             val (flag, icon) = if (it.hasUnflaggedMail()) {
@@ -1883,18 +1883,18 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
                 getString(R.string.unflag) to R.drawable.ic_flag_grey
             }
             actionMenu.updateItem(
-                menuItemId = R.id.flag_mail_action,
-                enabled = viewModel.selectionMode.get()
+                id = R.id.flag_mail_action,
+                isVisible = viewModel.selectionMode.get()
                         && !viewModel.currentFolder.isTrashFuncName
                         && !viewModel.currentFolder.isSendingFuncName,
                 title = flag,
-                icon = icon
+                iconId = icon
             )
         }
         // The archive item is always disabled here.
         actionMenu.updateItem(
-            menuItemId = R.id.archive_action,
-            enabled = false
+            id = R.id.archive_action,
+            isVisible = false
         )
     }
 
