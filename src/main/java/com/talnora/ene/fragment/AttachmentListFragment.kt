@@ -34,7 +34,7 @@ import mail.list.AttachmentPresenter
  */
 class AttachmentListFragment : BaseListFragment(), AttachmentPresenter {
     private lateinit var binding: AttachmentListBindingBase
-    private lateinit var viewModel: MailDetailViewModel2
+    override lateinit var viewModel: MailDetailViewModel2
     private val adapter = AttachmentCardAdapter(this)
 
     override fun getBinding(): ViewDataBinding = binding
