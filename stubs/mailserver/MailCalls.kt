@@ -98,7 +98,14 @@ class MailCalls(private val box: Mailbox, private val base: String) {
 
     private fun folderInfos(vararg names: String) = mapOf("folder" to names.mapNotNull { box.folders[it] }.map(::folder))
 
-    private fun createFolder(name: String, parent: String?): Answer {
+    private fun createFolder(name: String, parentName: String?): Answer {
+        // The app names the parent by the path of its display names from a folder above it
+        // ("Work/Projects" or "Projects"); a functional name is taken too.
+        val parent = parentName?.takeIf { it.isNotEmpty() && it !in box.folders }?.let { path ->
+            box.folders.keys.filter { it.startsWith("UF_") }.firstOrNull { box.namePath(it) == path }
+                ?: box.folders.keys.filter { it.startsWith("UF_") }.firstOrNull { box.namePath(it).endsWith(SEPARATOR + path) }
+                ?: return refuse(480, "NO_DATA")
+        } ?: parentName
         if (name.isBlank() || (!parent.isNullOrEmpty() && parent !in box.folders)) return refuse(480, "NO_DATA")
         val functional = if (parent.isNullOrEmpty()) "UF_$name" else "$parent$SEPARATOR$name"
         if (functional in box.folders) return refuse(320, "NAME_ALREADY_USED")

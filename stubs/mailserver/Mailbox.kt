@@ -96,6 +96,11 @@ class Mailbox(val email: String, var password: String, var displayName: String) 
         return Folder(functional, name, parent.orEmpty()).also { folders[functional] = it }
     }
 
+    /** The display names of a folder and of the folders above it, joined by the separator. */
+    fun namePath(functional: String): String = folders[functional]?.let { f ->
+        if (f.father.isEmpty()) f.name else namePath(f.father) + SEPARATOR + f.name
+    }.orEmpty()
+
     /** A folder with all its sub-folders. */
     fun tree(functional: String) = folders.keys.filter { it == functional || it.startsWith(functional + SEPARATOR) }
 

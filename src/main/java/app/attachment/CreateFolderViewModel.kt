@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.log.AppLogger
 import app.mail.SharedTextHolder
 import com.talnora.ene.R
 import com.talnora.ene.data.repository.FolderRepository
@@ -14,6 +13,7 @@ import com.talnora.ene.model.modelUi.CreateFolder
 import com.talnora.ene.model.modelUi.FolderModelUi
 import io.realm.Realm
 import kotlinx.coroutines.launch
+import logging.Logger
 
 class CreateFolderViewModel(
     private val mainRepository: MainRepository,
@@ -29,10 +29,10 @@ class CreateFolderViewModel(
     val folderName    = MutableLiveData<String>("")
     val userFolders: LiveData<List<FolderModelUi>> =
         mainRepository.loadUserFolders(realm)
-    val isSelectingParent = MutableLiveData(false)
+    val selectingParent = MutableLiveData(false)
     val selectedFatherFolder = MutableLiveData<FolderModelUi?>()
     val isLoading        = MutableLiveData<Boolean>()
-    val errorMessage     = MutableLiveData<Int?>()
+    val errorMessage     = MutableLiveData<Int>()
     val createdFolder    = MutableLiveData<CreateFolder?>()
 
 
@@ -46,7 +46,7 @@ class CreateFolderViewModel(
      * folder, the result is just "Reports". If several folders match, the last one wins.
      */
     private fun buildFolderPath(folder: FolderModelUi?): String? {
-        return if (folder != null && isSelectingParent.value == true) {
+        return if (folder != null && selectingParent.value == true) {
             val functionalName = selectedFatherFolder.value?.name
             val fatherFunctionnalName =  selectedFatherFolder.value?.fatherFunctionalName
 
@@ -67,8 +67,8 @@ class CreateFolderViewModel(
 
     private fun isFormValid(): Boolean {
         val nameOk = !folderName.value.isNullOrEmpty()
-        // isSelectingParent starts as false and must never be set to null, or this throws.
-        val parentOk = !isSelectingParent.value!! || selectedFatherFolder.value != null
+        // selectingParent starts as false and must never be set to null, or this throws.
+        val parentOk = !selectingParent.value!! || selectedFatherFolder.value != null
         return nameOk && parentOk
     }
 
@@ -111,12 +111,12 @@ class CreateFolderViewModel(
             { folder ->
                 createdFolder.postValue( folder)
                 isLoading.postValue(  false)
-                AppLogger.debug("Folder create !")
+                Logger.debug("Folder create !")
             },
             { error ->
                 createdFolder.postValue(  null)
                 isLoading.postValue(  false)
-                AppLogger.debug( "Error when try to create folder :/")
+                Logger.debug( "Error when try to create folder :/")
                 errorMessage.postValue( toErrorStringRes(error)
                 )
             }
@@ -129,7 +129,7 @@ class CreateFolderViewModel(
             // If no folder has this functional name, the selection state is left unchanged.
             folderRepository.getFolderByFunctionalName(funcName)?.let { folder ->
                 selectedFatherFolder.postValue(folder)
-                isSelectingParent.postValue(true)
+                selectingParent.postValue(true)
             }
         }
     }
@@ -144,6 +144,6 @@ class CreateFolderViewModel(
                 }
             }
         }
-        isSelectingParent.value = selecting
+        selectingParent.value = selecting
     }
 }

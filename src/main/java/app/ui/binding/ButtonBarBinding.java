@@ -11,7 +11,7 @@ import ui.binding.ViewBindings;
 
     /**
      * Three folder buttons. Visibility follows viewModel.userFolder and hasSubFolders, and clicks
-     * call rename, create or delete on the handler.
+     * call rename, delete or create-sub-folder on the handler.
      */
     public class ButtonBarBinding extends ButtonBarBindingBase implements ClickHandler.Listener {
 
@@ -88,7 +88,7 @@ import ui.binding.ViewBindings;
             setViewModel((app.attachment.FolderViewModel2) variable);
         }
         else if (16 == variableId) {
-            setHandler((mail.list.MailListActions) variable);
+            setHandler((callbacks.FolderActionCallback) variable);
         }
         else {
             variableSet = false;
@@ -97,7 +97,7 @@ import ui.binding.ViewBindings;
     }
 
     @Override
-    public void setHandler(@Nullable mail.list.MailListActions Handler) {
+    public void setHandler(@Nullable callbacks.FolderActionCallback Handler) {
         this.handler = Handler;
         synchronized(this) {
             // The handler is read only at click time. Bit 0x8 matches no mask in executeBindings
@@ -156,7 +156,7 @@ import ui.binding.ViewBindings;
         // handler != null
         boolean handlerJavaLangObjectNull = false;
         // handler
-        mail.list.MailListActions handler = this.handler;
+        callbacks.FolderActionCallback handler = this.handler;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -177,7 +177,7 @@ import ui.binding.ViewBindings;
                         androidx.lifecycle.LiveData<java.lang.String> viewModelFolderNameInput = viewModel.getFolderNameInput();
 
                         if (viewModelFolderNameInput != null) {
-                            handler.renameFolder(viewModelFolderNameInput.getValue(), viewModel.fetchCurrentFolderName());
+                            handler.onRenameFolder(viewModelFolderNameInput.getValue(), viewModel.getCurrentFolderName());
                         }
                         break;
                     }
@@ -185,8 +185,8 @@ import ui.binding.ViewBindings;
                         androidx.lifecycle.LiveData<java.lang.String> viewModelFolderNameInput = viewModel.getFolderNameInput();
 
                         if (viewModelFolderNameInput != null) {
-                            // Creation also receives the viewModel's folder list.
-                            handler.createFolder(viewModelFolderNameInput.getValue(), viewModel.fetchCurrentFolderName(), viewModel.getFolders());
+                            // Deletion also receives the viewModel's sub-folder list.
+                            handler.onDeleteFolder(viewModelFolderNameInput.getValue(), viewModel.getCurrentFolderName(), viewModel.getFolders());
                         }
                         break;
                     }
@@ -194,7 +194,7 @@ import ui.binding.ViewBindings;
                         androidx.lifecycle.LiveData<java.lang.String> viewModelFolderNameInput = viewModel.getFolderNameInput();
 
                         if (viewModelFolderNameInput != null) {
-                            handler.deleteFolder(viewModelFolderNameInput.getValue());
+                            handler.onCreateSubFolder(viewModelFolderNameInput.getValue());
                         }
                         break;
                     }

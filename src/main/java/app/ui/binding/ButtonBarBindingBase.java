@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.attachment.FolderViewModel2;
 
-import mail.list.MailListActions;
+import callbacks.FolderActionCallback;
 
     /**
      * Base for the folder button bar. Handler and viewModel are nullable and are assigned by the
@@ -30,11 +30,11 @@ import mail.list.MailListActions;
         this.firstButton = firstButton;
     }
     @Nullable
-    protected MailListActions handler;
+    protected FolderActionCallback handler;
 
     @Nullable
     protected FolderViewModel2 viewModel;
 
-    public abstract void setHandler(@Nullable MailListActions Handler);
+    public abstract void setHandler(@Nullable FolderActionCallback Handler);
     public abstract void setViewModel(@Nullable FolderViewModel2 ViewModel);
 }

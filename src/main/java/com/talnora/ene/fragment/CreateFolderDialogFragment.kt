@@ -26,7 +26,7 @@ import com.talnora.ene.model.modelUi.CreateFolder
 import com.talnora.ene.model.modelUi.FolderModelUi
 import builder.intent
 import mail.list.ActionCallback
-import adapter.CreateFolderListAdapter
+import mail.list.FolderCreateAdapter
 import javax.inject.Inject
 
 /**
@@ -93,7 +93,7 @@ class CreateFolderDialogFragment : DialogFragment(), ActionCallback {
     }
 
     override fun onDestroy() {
-        loadingDialog?.let { dismissIfAdded(dialogFragment = it) }
+        loadingDialog?.dismissIfAdded()
         loadingDialog = null
         super.onDestroy()
     }
@@ -107,7 +107,7 @@ class CreateFolderDialogFragment : DialogFragment(), ActionCallback {
         // Observers added here do not fire until the fragment is started, so the adapter is
         // already set by the time updateFolderList casts it.
         observeViewModel()
-        val adapter = CreateFolderListAdapter(this, viewModelFolder, emptyList())
+        val adapter = FolderCreateAdapter(this, viewModelFolder, emptyList())
         binding.recyclerView.setAdapter(adapter)
     }
 
@@ -137,7 +137,7 @@ class CreateFolderDialogFragment : DialogFragment(), ActionCallback {
         // The spinner is hosted by the activity's fragment manager, so it is only observed while
         // an activity is attached.
         activity?.let { safeAct ->
-            viewModelFolder.loading.asNonNullLiveData().observe(
+            viewModelFolder.isLoading.asNonNullLiveData().observe(
                 this,
                 androidx.lifecycle.Observer { toggleLoadingDialog(
                     safeAct,
@@ -173,7 +173,7 @@ class CreateFolderDialogFragment : DialogFragment(), ActionCallback {
             }
             loadingDialog?.show(activity.supportFragmentManager, "LoadingDialog")
         } else {
-            loadingDialog?.let { dismissIfAdded(dialogFragment = it) }
+            loadingDialog?.dismissIfAdded()
             loadingDialog = null
         }
     }
@@ -196,7 +196,7 @@ class CreateFolderDialogFragment : DialogFragment(), ActionCallback {
                     intent
                 )
             }
-            dismissIfAdded(dialogFragment = this)
+            dismissIfAdded()
         } else {
             // The dialog stays open, so the user can retry.
             callback?.onFolderCreationResult(1)
@@ -205,12 +205,12 @@ class CreateFolderDialogFragment : DialogFragment(), ActionCallback {
     fun closeDialog() {
         ViewUtils.hideKeyboard(binding.inputField, activity)
         callback?.onFolderCreationResult(1)
-        dismissIfAdded(dialogFragment = this)
+        dismissIfAdded()
     }
 
     private fun showSnackbar(errorResId: Int) {
         val snackBar = Snackbar.make(binding.root, errorResId, Snackbar.LENGTH_SHORT)
-        dismissSnackbar(snackBar)
+        snackBar.dismissSnackbar()
         styleSnackbar(snackBar)
         snackBar.show()
     }
@@ -228,14 +228,14 @@ class CreateFolderDialogFragment : DialogFragment(), ActionCallback {
             }
         }
         if (newList.isEmpty()) return
-        val adapter = binding.recyclerView.adapter as CreateFolderListAdapter
+        val adapter = binding.recyclerView.adapter as FolderCreateAdapter
         adapter.clear()
         adapter.addItems(items = newList)
         adapter.notifyDataSetChanged()
 
     }
     private fun refreshAdapter() {
-        val adapter = binding.recyclerView.adapter as CreateFolderListAdapter
+        val adapter = binding.recyclerView.adapter as FolderCreateAdapter
         adapter.notifyDataSetChanged()
     }
 

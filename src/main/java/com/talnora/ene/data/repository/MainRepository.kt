@@ -18,7 +18,6 @@ import com.talnora.ene.model.response.FolderEntity
 import com.talnora.ene.model.response.FolderRequestBody
 import com.talnora.ene.model.response.FolderResponse
 import com.talnora.ene.model.response.HTTPResponseCode
-import com.talnora.ene.model.response.PendingEmailEntity
 import com.talnora.ene.model.response.RenameFolderRequestBody
 import com.talnora.ene.model.sealed.EmptyResponse
 import app.executors.AppExecutors
@@ -141,9 +140,6 @@ class MainRepository(
                 .map { it?.map { folderItem -> folderMapper.convertFolderDbToEntity(folderItem) } ?: emptyList() }
     }
 
-    fun checkPendingActionsAvailability(success: (List<PendingEmailEntity>, Int) -> Unit, failed: () -> Unit) =
-        localCache.checkPendingActions2(success, failed)
-
     fun loadSendingMailsCount(): LiveData<Int> {
         return MutableLiveData(0)
     }
@@ -162,14 +158,14 @@ class MainRepository(
             return localCache.saveFolders(folders)
         } else {
             return Resource.error(ServerError(HTTPResponseCode.ERROR_WITH_MESSAGE_CODE.code,
-                                              defaultMsgResId = R.string.faild_load_folder_list))
+                                              messageId = R.string.faild_load_folder_list))
         }
     }
 
      private suspend fun executeDeleteFolder(foldersName: List<String>): Resource<Any> {
          val request = DeleteFolderRequestBody(
-             folders = foldersName,
-             session = sharedPreferencesHelper.accessToken
+             foldersName = foldersName,
+             tok = sharedPreferencesHelper.accessToken
          )
 
          try {
@@ -205,7 +201,7 @@ class MainRepository(
 
     private suspend fun executeFoldersList(): Resource<Any> {
 
-        val request = FolderRequestBody(session = sharedPreferencesHelper.accessToken)
+        val request = FolderRequestBody(tok = sharedPreferencesHelper.accessToken)
         try {
             Logger.d("MainRepository => executeFoldersList() : Calling API")
             val response = folderApi.getFolders(request.bodyMap)
@@ -214,7 +210,7 @@ class MainRepository(
                 onFolderListLoaded(response.response)
             } else {
                 Resource.error(ServerError(code = HTTPResponseCode.GENERAL_ERROR.code,
-                                           defaultMsgResId = R.string.settings_update_error))
+                                           messageId = R.string.settings_update_error))
             }
         } catch (ex: Exception) {
             Logger.e("MainRepository => executeFoldersList() : Failed with exception on API")
@@ -222,7 +218,7 @@ class MainRepository(
             if (!errorResponse.retry) {
                 val serverError = errorResponse.serverError ?: ServerError(
                                                         code = HTTPResponseCode.GENERAL_ERROR.code,
-                                                        defaultMsgResId = R.string.settings_update_error)
+                                                        messageId = R.string.settings_update_error)
                 Logger.e("MainRepository => executeFoldersList() : Error on API "
                                    + "/ serverError.message: ${serverError.message}"
                                    + " / serverError.code: ${serverError.code}")
@@ -239,10 +235,10 @@ class MainRepository(
      private suspend fun executeRenameFolder(
              oldFolderName: String, newFolderName: String?,
              newFolderDisplayName: String): Resource<Any> {
-         val request = RenameFolderRequestBody(folder = oldFolderName,
-                                               name = newFolderName,
-                                               displayName = newFolderDisplayName,
-                                               session = sharedPreferencesHelper.accessToken)
+         val request = RenameFolderRequestBody(oldFolderName = oldFolderName,
+                                               newFolderName = newFolderName,
+                                               newFolderDisplayName = newFolderDisplayName,
+                                               tok = sharedPreferencesHelper.accessToken)
 
          try {
              Logger.d("MainRepository => executeRenameFolder() : Calling API")
