@@ -16,6 +16,7 @@ object StartupInitializer {
         stopKoin()
         startKoin {
             androidContext(application)
+            modules(sessionModule)
         }
     }
 }

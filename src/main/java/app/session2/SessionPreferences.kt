@@ -3,6 +3,8 @@ package app.session2
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
+import com.talnora.core.domain.auth.model.ISessionStore
+import com.talnora.core.domain.auth.model.ITokenStore
 import logging.Logger
 import platform.AndroidContextWrapper
 import java.security.SecureRandom
@@ -15,7 +17,8 @@ import okhttp3.Cookie
  * bare constant becomes the key. The encrypted flag selects which fields make up a login and which
  * are cleared on logout.
  */
-class SessionPreferences(private val securePreferences: AndroidContextWrapper, private val encrypted: Boolean) {
+class SessionPreferences(private val securePreferences: AndroidContextWrapper, private val encrypted: Boolean) :
+    ISessionStore, ITokenStore {
 
     var cookie: String
         get() = securePreferences.getString(PREF_KEY_COOKIE, "")
@@ -50,7 +53,7 @@ class SessionPreferences(private val securePreferences: AndroidContextWrapper, p
             securePreferences.putString(PREF_KEY_FIREBASE_PUSHID, value)
         }
 
-    var tgt: String
+    override var tgt: String
         get() = securePreferences.getString(PREF_KEY_TGT, "")
         set(value) {
             securePreferences.putString(PREF_KEY_TGT, value)
@@ -66,7 +69,7 @@ class SessionPreferences(private val securePreferences: AndroidContextWrapper, p
      * Presence is judged by the name key alone. Missing parts fall back to empty strings or 0. The
      * rebuilt cookie is always marked secure, whatever was saved.
      */
-    val storedCookie: Cookie?
+    override val storedCookie: Cookie?
         get() = if (securePreferences.contains(PREF_KEY_COOKIENAME)) {
             Cookie.Builder()
                 .name(securePreferences.getString(PREF_KEY_COOKIENAME, ""))
@@ -149,7 +152,7 @@ class SessionPreferences(private val securePreferences: AndroidContextWrapper, p
                     isRememberMe
         }
 
-    var accessToken: String
+    override var accessToken: String
         get() = securePreferences.getString(PREF_KEY_ACCESS_TOKEN, "")
         set(value) {
             securePreferences.putString(PREF_KEY_ACCESS_TOKEN, value)
@@ -186,7 +189,7 @@ class SessionPreferences(private val securePreferences: AndroidContextWrapper, p
         securePreferences.remove(PREF_KEY_COOKIEHOSTONLY)
     }
 
-    fun clearAccountInfo() {
+    override fun clearAccountInfo() {
         Logger.log("Remove account info")
         // Tokens and cookies are cleared in both modes. Only encrypted mode also drops the email
         // and user key.

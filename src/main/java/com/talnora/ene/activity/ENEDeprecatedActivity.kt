@@ -89,7 +89,7 @@ class ENEDeprecatedActivity : DaggerAppCompatActivity(), KoinComponent {
             intent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
             // Put header model data
-            val headerModel = this@ENEDeprecatedActivity.viewModel.getHeaderModel()
+            val headerModel = this@ENEDeprecatedActivity.viewModel.headerModel
             // Without a header model, home opens with no notified mail data.
             if (headerModel != null) {
                 intent?.putExtra(

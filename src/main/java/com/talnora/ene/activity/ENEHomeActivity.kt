@@ -12,12 +12,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import auth.SessionExpiryHandler
 import auth.TokenState
-import bindings.ActivityHomeBinding
+import app.ui.binding.AbstractComposeBinding
 import com.google.firebase.messaging.FirebaseMessaging
 import com.talnora.ene.R
 import com.talnora.ene.fragment.MailListFragment
 import dagger.android.support.DaggerAppCompatActivity
 import app.di.ViewModelFactory
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.logging.EneLoggers
@@ -44,14 +45,17 @@ class ENEHomeActivity : DaggerAppCompatActivity(), KoinComponent, MailListFragme
         isBottomBarVisible.value = isVisible
     }
 
+    @Inject
     lateinit var sharedPreferencesHelper: SessionPreferences
 
+    @Inject
     lateinit var navigator: ResourceProvider
 
+    @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
     private lateinit var viewModel: FolderViewModel
-    private lateinit var binding: ActivityHomeBinding
+    private lateinit var binding: AbstractComposeBinding
     private val sessionState: SessionState by inject()
     private val firebaseApiRepository: FirebaseApiRepository by inject()
     private val accessTokenHandler: AccessTokenHandler by inject()
@@ -83,7 +87,7 @@ class ENEHomeActivity : DaggerAppCompatActivity(), KoinComponent, MailListFragme
 
         // Requires viewModelFactory to be set by this point; reading it while still unset throws.
         viewModel = ViewModelProvider(this, viewModelFactory).get(FolderViewModel::class.java)
-        binding = DataBindingUtil.setContentView<ActivityHomeBinding>(
+        binding = DataBindingUtil.setContentView<AbstractComposeBinding>(
             this,
             R.layout.activity_home
         ).apply {
