@@ -22,16 +22,16 @@ public final class ActivityHelpAboutBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final IncludedLayoutBinding2 includedLayout;
+  public final AppBarMainBinding toolbarLayout;
 
   @NonNull
   public final FragmentContainerView mainContent;
 
   private ActivityHelpAboutBinding(@NonNull ConstraintLayout rootView,
-      @NonNull IncludedLayoutBinding2 includedLayout,
+      @NonNull AppBarMainBinding toolbarLayout,
       @NonNull FragmentContainerView mainContent) {
     this.rootView = rootView;
-    this.includedLayout = includedLayout;
+    this.toolbarLayout = toolbarLayout;
     this.mainContent = mainContent;
   }
 
@@ -68,7 +68,7 @@ public final class ActivityHelpAboutBinding implements ViewBinding {
       id = R.id.include;
       View include = ViewBindings.findChildViewById(rootView, id);
       if (include != null) {
-        IncludedLayoutBinding2 binding_include = IncludedLayoutBinding2.bind(include);
+        AppBarMainBinding binding_include = AppBarMainBinding.bind(include);
         id = R.id.main_content;
         FragmentContainerView mainContent = ViewBindings.findChildViewById(rootView, id);
         if (mainContent != null) {

@@ -28,7 +28,7 @@ class HelpAboutActivity: BaseActivity() {
         Logger.log("Activity : Help/About")
 
         viewBinding = ActivityHelpAboutBinding.inflate(layoutInflater)
-        viewBinding.toolbarLayout.setToolbarConfiguration(toolbarConfiguration)
+        viewBinding.toolbarLayout.setConfiguration(toolbarConfiguration)
 
         setContentView(viewBinding.root)
 
@@ -64,7 +64,7 @@ class HelpAboutActivity: BaseActivity() {
      * follows it.
      */
     fun setToolbarTitle(title: String) {
-        toolbarConfiguration.setTitle(title)
+        toolbarConfiguration.title = title
     }
 
     private fun setupInsets() {
@@ -76,12 +76,9 @@ class HelpAboutActivity: BaseActivity() {
             insets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
         // Only left and right padding take the inset values; top and bottom keep their current
         // padding.
-        viewBinding.toolbarLayout.mailListActionBar.setPadding(
-            androidInsets.left,
-            viewBinding.toolbarLayout.mailListActionBar.paddingTop,
-            androidInsets.right,
-            viewBinding.toolbarLayout.mailListActionBar.paddingBottom,
-        )
+        viewBinding.toolbarLayout.appBar?.apply {
+            setPadding(androidInsets.left, paddingTop, androidInsets.right, paddingBottom)
+        }
         // The insets are passed on unchanged.
         return insets
     }

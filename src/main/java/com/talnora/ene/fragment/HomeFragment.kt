@@ -834,7 +834,7 @@ class HomeFragment : BaseNavFragment(),
     }
 
     fun logout() {
-        Dialogs.showLogoutDialog(
+        Dialogs.showDisconnectionDialog(
             requireActivity(),
             this::logoutConfirmSelected,
             this::cancelAction
@@ -858,8 +858,8 @@ class HomeFragment : BaseNavFragment(),
     fun openAboutScreen() {
         val intent = Intent(requireActivity(), HelpAboutActivity::class.java)
         intent.putExtra(
-            HelpAboutActivity.HelpAboutArg.ARG_HELPABOUT_KEY.value,
-            HelpAboutActivity.HelpAboutArg.ARG_HELPABOUT_VALUE_ABOUT.value
+            HelpAboutActivity.HelpAboutKey.ARG_HELPABOUT_KEY.value,
+            HelpAboutActivity.HelpAboutKey.ARG_HELPABOUT_VALUE_ABOUT.value
         )
         startActivity(intent)
         requireActivity().overridePendingTransition(
@@ -871,8 +871,8 @@ class HomeFragment : BaseNavFragment(),
     fun openHelpScreen() {
         val intent = Intent(requireActivity(), HelpAboutActivity::class.java)
         intent.putExtra(
-            HelpAboutActivity.HelpAboutArg.ARG_HELPABOUT_KEY.value,
-            HelpAboutActivity.HelpAboutArg.ARG_HELPABOUT_VALUE_HELP.value
+            HelpAboutActivity.HelpAboutKey.ARG_HELPABOUT_KEY.value,
+            HelpAboutActivity.HelpAboutKey.ARG_HELPABOUT_VALUE_HELP.value
         )
         startActivity(intent)
         requireActivity().overridePendingTransition(
