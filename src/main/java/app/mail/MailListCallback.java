@@ -4,19 +4,17 @@ import java.util.List;
 
 import com.talnora.ene.model.modelUi.MailHeaderModelUi;
 
-import org.jetbrains.annotations.Nullable;
-
 /**
- * Lists may be null, so implementations must handle null.
+ * The list actions of the mail list, each on the mails it is given.
  */
 public interface MailListCallback {
-    void onFlagChanged(boolean isChecked, @Nullable List<MailHeaderModelUi> item);
+    void onFlagChanged(boolean isChecked, List<MailHeaderModelUi> item);
 
-    void onMoveChanged(boolean isChecked, @Nullable List<MailHeaderModelUi> item);
+    void onMoveChanged(boolean isChecked, List<MailHeaderModelUi> item);
 
-    void onReadChanged(boolean isChecked, @Nullable List<MailHeaderModelUi> item);
+    void onReadChanged(boolean isChecked, List<MailHeaderModelUi> item);
 
-    void onItemsDeleted(@Nullable List<MailHeaderModelUi> item);
+    void onItemsDeleted(List<MailHeaderModelUi> item);
 
-    void onItemsSelected(@Nullable List<MailHeaderModelUi> item);
+    void onItemsSelected(List<MailHeaderModelUi> item);
 }

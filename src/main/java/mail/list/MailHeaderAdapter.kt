@@ -380,7 +380,7 @@ class MailHeaderAdapter(
         if (selectAll) {
             val newList = snapshot().items
             // Mails already selected are left out by msgId, so select-all adds only the rest.
-            val unselectedMails = filterNotMatching(newList, selectedMails, ::isSameMail)
+            val unselectedMails = newList.filterNotMatching(selectedMails, ::isSameMail)
             unselectedMails.forEach {
                 it.selected = true
                 selectedMails.add(it)

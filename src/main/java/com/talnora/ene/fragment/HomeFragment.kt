@@ -50,6 +50,7 @@ import com.talnora.ene.model.modelUi.ExpandableMenu
 import com.talnora.ene.model.modelUi.FolderModelUi
 import com.talnora.ene.model.modelUi.MailHeaderModelUi
 import com.talnora.ene.model.modelUi.MenuType
+import com.talnora.ene.model.response.PendingEmailEntity
 import com.talnora.ene.model.response.SpecificFolder
 import com.talnora.ene.model.response.SystemFolder
 import com.talnora.ene.model.response.VirtualFolder
@@ -534,7 +535,7 @@ class HomeFragment : BaseNavFragment(),
                     fragment.startActivity(intent)
                 }
                 else -> {
-                    Dialogs.showConfirmDialog(
+                    Dialogs.showMessageDialog(
                         fragment.requireActivity(),
                         fragment.getString(R.string.message_no_application_to_view_file),
                         fragment.getString(R.string.action_yes),
@@ -1299,9 +1300,9 @@ class HomeFragment : BaseNavFragment(),
         // next show builds a fresh dialog with the new file name.
         if (progressDialog == null && toShow) {
             val builder = AttachmentLoadingDialog(context)
-            builder.setCancelable(false)
-            builder.getFileNameView().text = fileName
-            progressDialog = builder.create()
+            builder.isCancelable = false
+            builder.nameText.text = fileName
+            progressDialog = builder.createDialog()
         }
 
         if (toShow) {
@@ -1314,13 +1315,13 @@ class HomeFragment : BaseNavFragment(),
 
     private fun handlePendingMails(
         fragment: HomeFragment,
-        pendingMails: List<*>,
+        pendingMails: List<PendingEmailEntity>,
         count: Int
     ) {
         // With pending mails, the user chooses between stopping them and exiting or cancelling. An
         // empty list logs out at once.
         if (pendingMails.isNotEmpty()) {
-            Dialogs.showPendingMailsDialog(
+            Dialogs.showPendingActionsDialog(
                 fragment.requireActivity(),
                 pendingMails,
                 fragment::stopPendingAndExitSelected,

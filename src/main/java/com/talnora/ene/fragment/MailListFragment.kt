@@ -1950,7 +1950,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
 
 // region "To delete or review"
 
-    private fun openNotificationMail(messageId: Long?, folderFuncName: String, mailListFragment: MailListFragment) {
+    private fun openNotificationMail(messageId: Long, folderFuncName: String, mailListFragment: MailListFragment) {
         // The mail opens as a one-item list at position 0, with the drawer open.
         val uniqueId = MailHeaderMapper.uniqueId(messageId, folderFuncName)
 
@@ -1963,7 +1963,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
     }
 
     private fun openMailDelayed(
-        messageId: Long?,
+        messageId: Long,
         folderFuncName: String,
         mailListFragment: MailListFragment
     ) {
