@@ -9,8 +9,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
-import app.logging.AppLogger
-import app.logging.LogSeverity
+import co.touchlab.kermit.Severity
 import app.utils.CrashLogger
 import logging.Logger
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
@@ -45,10 +44,10 @@ open class CustomWebViewClient(private val httpClient: OkHttpClient) : WebViewCl
 
     override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
-        val logger = AppLogger.Companion
+        val logger = co.touchlab.kermit.Logger.Companion
         val message = "WebView: Page loading started for URL: $url"
         val tag = logger.tag
-        val severity = LogSeverity.Debug
+        val severity = Severity.Debug
         if (logger.config.minSeverity <= severity) {
             logger.processLog(severity, tag, null, message)
         }
@@ -57,10 +56,10 @@ open class CustomWebViewClient(private val httpClient: OkHttpClient) : WebViewCl
 
     override fun onPageFinished(view: WebView, url: String?) {
         super.onPageFinished(view, url)
-        val logger = AppLogger.Companion
+        val logger = co.touchlab.kermit.Logger.Companion
         val message = "WebView: Page loading finished for URL: $url"
         val tag = logger.tag
-        val severity = LogSeverity.Debug
+        val severity = Severity.Debug
         if (logger.config.minSeverity <= severity) {
             logger.processLog(severity, tag, null, message)
         }
@@ -73,10 +72,10 @@ open class CustomWebViewClient(private val httpClient: OkHttpClient) : WebViewCl
         error: WebResourceError?
     ) {
         super.onReceivedError(view, request, error)
-        val logger = AppLogger.Companion
+        val logger = co.touchlab.kermit.Logger.Companion
         val message = "WebView: Error received: ${error?.description}"
         val tag = logger.tag
-        val severity = LogSeverity.Error
+        val severity = Severity.Error
         if (logger.config.minSeverity <= severity) {
             logger.processLog(severity, tag, null, message)
         }
@@ -89,10 +88,10 @@ open class CustomWebViewClient(private val httpClient: OkHttpClient) : WebViewCl
         errorResponse: WebResourceResponse?
     ) {
         super.onReceivedHttpError(view, request, errorResponse)
-        val logger = AppLogger.Companion
+        val logger = co.touchlab.kermit.Logger.Companion
         val message = "WebView : HTTP error received: ${errorResponse?.reasonPhrase}"
         val tag = logger.tag
-        val severity = LogSeverity.Error
+        val severity = Severity.Error
         if (logger.config.minSeverity <= severity) {
             logger.processLog(severity, tag, null, message)
         }

@@ -346,13 +346,13 @@ class MailDetailViewModel2(
                 }else{
                     //save attachment to db
                     val attachmentToSave = AddAttachmentInfoModelUi(
-                        id = AttachmentFiles.makeUniqueId(
+                        attachmentId = AttachmentFiles.makeUniqueId(
                             attachment.mailFolder+"_"+attachment.mailUID
                         ),
                         attachmentName = attachment.filename,
                         attachmentLink = attachment.attachmentLink,
-                        attachmentSizeInBytes = attachment.size,
-                        type = attachment.type,
+                        attachmentSize = attachment.size,
+                        mimeType = attachment.type,
                         rank = attachment.rank
                     )
                     // Saved before returning, so the next call for this link is answered from the

@@ -11,11 +11,11 @@ import com.talnora.ene.model.response.ToList;
 import app.mail.ViewActionListener;
 import ui.binding.ImageBindings;
 import ui.binding.TextViewBindings;
-import bindingadapters.DrawableAdapters;
-import bindingadapters.TextAdapters;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickHandler;
 import mail.list.ActionHandler;
-import resources.DrawableResources;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.attachment.MailDetailViewModel;
 
 /**
@@ -597,7 +597,7 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
                 // icon with the add-flag text.
                 dirtyFlags |= local_flag ? 2199031644160L : 1099515822080L;
                 local_flagContentDescription = flagButton.getResources().getString(local_flag ? R.string.unflag : R.string.add_flag);
-                local_flagDrawable = DrawableResources.getDrawable(flagButton.getContext(), local_flag ? R.drawable.ic_flag_green : R.drawable.ic_flag_grey);
+                local_flagDrawable = AppCompatResources.getDrawable(flagButton.getContext(), local_flag ? R.drawable.ic_flag_green : R.drawable.ic_flag_grey);
             }
             // The bitmap comes from the mail body, not the header. Header field changes never
             // refresh it; only a new body or a full rebind does.
@@ -704,19 +704,19 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
             this.progressBar.setVisibility(local_loadingVisibility);
         }
         if ((dirtyFlags & 0x2009L) != 0L) {
-            TextAdapters.setText(senderInitialsText, local_senderInitialLocal);
+            TextViewBindingAdapter.setText(senderInitialsText, local_senderInitialLocal);
             TextViewBindings.setBackgroundTint(senderInitialsText, local_senderInitialColorResIdLocal);
             includedLayout.getRoot().setVisibility(local_defaultHeaderVisibility);
-            TextAdapters.setText(mFromView, local_fromSpan);
+            TextViewBindingAdapter.setText(mFromView, local_fromSpan);
             TextViewBindings.addTextItems(mToContainer, local_toSpanList);
             mCcLabelContainer.setVisibility(local_ccLabelVisibility);
             TextViewBindings.addTextItems(mCcContainer, local_ccSpanList);
             mBccLabelContainer.setVisibility(local_bccLabelVisibility);
             TextViewBindings.addTextItems(mBccContainer, local_bccSpanList);
-            TextAdapters.setText(mLongDateView, local_formattedLongDate);
-            TextAdapters.setText(titleText, local_dateFullFormatted);
-            TextAdapters.setText(senderText, local_formattedFrom);
-            TextAdapters.setText(recipientText, local_formattedSubject);
+            TextViewBindingAdapter.setText(mLongDateView, local_formattedLongDate);
+            TextViewBindingAdapter.setText(titleText, local_dateFullFormatted);
+            TextViewBindingAdapter.setText(senderText, local_formattedFrom);
+            TextViewBindingAdapter.setText(recipientText, local_formattedSubject);
             // Content descriptions are set only from API level 4 up, the first level where the
             // setter exists.
             if (androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 4) {
@@ -730,10 +730,10 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
             ImageBindings.setBitmap(bimiImage, local_bimiBitmap);
         }
         if ((dirtyFlags & 0x2010L) != 0L) {
-            includedLayout.setAttachmentConfiguration(local_attachmentConfig);
+            includedLayout.setConfiguration(local_attachmentConfig);
         }
         if ((dirtyFlags & 0x2200L) != 0L) {
-            includedLayout.setBodyListener(local_bodyListener);
+            includedLayout.setAttachmentViewModel(local_bodyListener);
         }
         // Click listeners are attached only on a full rebind (bit 0x2000). The listener fields are
         // final, so they never need reassigning afterwards.
@@ -747,7 +747,7 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
             if (androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 4) {
                 flagButton.setContentDescription(local_flagContentDescription);
             }
-            DrawableAdapters.setDrawable(flagButton, local_flagDrawable);
+            ImageViewBindingAdapter.setImageDrawable(flagButton, local_flagDrawable);
         }
         if ((dirtyFlags & 0x2109L) != 0L) {
             ImageBindings.setPriorityIcon(priorityIcon, local_priority, local_enabledUnboxed);
@@ -755,7 +755,7 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
         if ((dirtyFlags & 0x2480L) != 0L) {
             detailsContainer.setVisibility(local_detailsVisibility);
             TextViewBindings.setLeftMargin(mShowDetailsButton, local_detailsButtonMargin);
-            TextAdapters.setText(mShowDetailsButton, local_detailsButtonLabel);
+            TextViewBindingAdapter.setText(mShowDetailsButton, local_detailsButtonLabel);
             titleText.setVisibility(local_titleVisibility);
         }
         if ((dirtyFlags & 0x2404L) != 0L) {

@@ -14,7 +14,6 @@ import androidx.databinding.ViewDataBinding;
 
 import app.attachment.AttachmentItem;
 import callback.ClickHandler;
-import mail.list.ActionCallback;
 import mail.list.ActionHandler;
 import ui.binding.ImageBindings;
 import ui.binding.TextViewBindings;
@@ -156,7 +155,7 @@ public class SendActionBindingImpl extends ProgressImageBindingBase implements C
         switch(callbackId) {
             case 1: {
                 // localize variables for thread safety
-                ActionCallback handler = this.handler;
+                ActionHandler handler = this.handler;
                 AttachmentItem viewModel = this.viewModel;
                 // handler != null
                 boolean handlerJavaLangObjectNull = false;

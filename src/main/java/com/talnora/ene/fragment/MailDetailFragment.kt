@@ -391,36 +391,36 @@ class MailDetailFragment : BaseNavFragment(),
             // With no body loaded yet, the menu is reset and no folder-specific items are
             // configured.
             val mailHeader = viewModel.mailBody.value ?: kotlin.run {
-                MenuHelper.resetMenu(menu)
+                MenuHelper.INSTANCE.resetMenu(menu)
                 return
             }
             val currentFolder = getCurrentFolder()
             val isFlagged = mailHeader.header?.flagged
             when (currentFolder) {
                 SystemFolder.SF_INBOX.funcName -> {
-                    MenuHelper.updateFlagAndSpamMenu(
+                    MenuHelper.INSTANCE.updateFlagAndSpamMenu(
                         menu,
                         isFlagged
                     )
                 }
                 SystemFolder.SF_DRAFT.funcName -> {
-                    MenuHelper.setupActionBarItems(menu)
+                    MenuHelper.INSTANCE.setupActionBarItems(menu)
                 }
                 SystemFolder.SF_OUTBOX.funcName -> {
-                    MenuHelper.updateFlagMenuNoSpam(menu, isFlagged)
+                    MenuHelper.INSTANCE.updateFlagMenuNoSpam(menu, isFlagged)
                 }
                 SystemFolder.SF_JUNK.funcName -> {
-                    MenuHelper.updateFlagAndHamMenu(menu, isFlagged)
+                    MenuHelper.INSTANCE.updateFlagAndHamMenu(menu, isFlagged)
                 }
                 SystemFolder.SF_TRASH.funcName -> {
-                    MenuHelper.updateUnreadMenu(menu)
+                    MenuHelper.INSTANCE.updateUnreadMenu(menu)
                 }
                 SystemFolder.SF_ARCHIVE.funcName -> {
-                    MenuHelper.applyMailMenu(menu)
+                    MenuHelper.INSTANCE.applyMailMenu(menu)
                 }
                 else -> {
                     // Custom folder
-                    MenuHelper.updateFlagAndSpamMenuAlt(
+                    MenuHelper.INSTANCE.updateFlagAndSpamMenuAlt(
                         menu,
                         isFlagged
                     )
