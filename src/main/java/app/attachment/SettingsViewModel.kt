@@ -265,48 +265,40 @@ class SettingsViewModel(
     }
 
     fun authenticateFingerprint(activity: FragmentActivity) {
-        fingerprintService.authenticate(
-            fragmentManager = activity,
-            onAuthenticationTerminated = {
-                fingerprintDialogVisible.value = false
-                viewModelScope.launch {
-                    val result = fingerprintService.associateFingerprint(
-                        fragmentManager = activity,
-                        fingerprintIdToAssociate = fingerprintId,
-                        isEmailAssociation = true,
-                    )
-                    when (result) {
-                        is Outcome.Error -> {
-                            successEvent.value = result.errorMsg
-                            // Runs while the association is still true, so it clears the stored
-                            // preference before the switch is reset.
-                            onFingerprintAssociationChanged(false)
-                            fingerprintAssociated.value = false
-                        }
-
-                        // Idle is treated as a completed association: the cancel flag for this
-                        // email is cleared and fingerprint use is stored.
-                        Outcome.Idle -> {
-                            preferences.setCancelAssociationFingerprint(
-                                preferences.email,
-                                false,
-                            )
-                            setFingerprintPromptShown()
-                        }
-
-                        is Outcome.Loading -> {
-                            // Loading resets only the switch. The stored preference is left
-                            // unchanged.
-                            fingerprintAssociated.value = false
-                        }
-                    }
+        fingerprintDialogVisible.value = false
+        viewModelScope.launch {
+            // The fingerprint service's prompt, in its association form, for the current email.
+            val result = fingerprintService.authenticate(
+                activity = activity,
+                fingerprintId = fingerprintId,
+                email = preferences.email,
+                association = true,
+            )
+            when (result) {
+                is Outcome.Failure -> {
+                    successEvent.value = result.errorMsg
+                    // Runs while the association is still true, so it clears the stored
+                    // preference before the switch is reset.
+                    onFingerprintAssociationChanged(false)
+                    fingerprintAssociated.value = false
                 }
-            },
-            onFingerprintCancel = {
-                fingerprintAssociated.value = false
-                fingerprintDialogVisible.value = false
-            },
-        )
+
+                // Idle is treated as a completed association: the cancel flag for this
+                // email is cleared and fingerprint use is stored.
+                Outcome.Idle -> {
+                    preferences.setCancelAssociationFingerprint(
+                        preferences.email,
+                        false,
+                    )
+                    setFingerprintPromptShown()
+                }
+
+                Outcome.Cancelled -> {
+                    // A cancel resets only the switch. The stored preference is left unchanged.
+                    fingerprintAssociated.value = false
+                }
+            }
+        }
     }
 
     private fun isInitialFingerprintState(): Boolean {

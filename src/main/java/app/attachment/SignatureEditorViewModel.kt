@@ -3,8 +3,10 @@ package app.attachment
 import event.Event
 import app.mail.FilePath
 import app.mail.LoadState
-import app.mail.ServerErrorWrapper
-import app.utils.CidLinks
+import app.remote.ApiHost
+import app.mail.ServerErrorException
+import app.utils.resolveCidLinks
+import app.utils.toCidReferences
 import app.utils.MailUtils
 import android.app.Application
 import android.net.Uri
@@ -112,7 +114,7 @@ class SignatureEditorViewModel(
         _messageResId.postValue(msgResId)
     }
 
-    private fun onUpdateSucceeded(signatures: List<SignatureEntity>) {
+    private fun onUpdateSucceeded(signatures: List<SignatureEntity?>) {
         applySavedSignature(signatures)
     }
 
@@ -121,7 +123,7 @@ class SignatureEditorViewModel(
      * refused.
      */
     private fun onUpdateFailed(serverError: ServerError) {
-        _errorMessage.postValue(getServerErrorMessage(serverError))
+        _errorMessage.postValue(getErrorMessage(serverError))
         _signatureName.postValue(_currentSignature.value?.signName)
         _signaturePlainText.postValue(_currentSignature.value?.signPlainText)
     }
@@ -130,8 +132,8 @@ class SignatureEditorViewModel(
      * Fields of the held object are changed in place without posting a new value, so observers of
      * the current signature are not notified. Only the first matching id is applied.
      */
-    private fun applySavedSignature(signature: List<SignatureEntity>) {
-        for (item in signature) {
+    private fun applySavedSignature(signature: List<SignatureEntity?>) {
+        for (item in signature.filterNotNull()) {
             if (item.signId == _currentSignature.value?.signId) {
                 _currentSignature.value?.signName = item.signName
                 _currentSignature.value?.signPlainText = item.signPlainText
@@ -144,21 +146,21 @@ class SignatureEditorViewModel(
         }
     }
 
-    private fun onAddSucceeded(signatures: List<SignatureEntity>) {
+    private fun onAddSucceeded(signatures: List<SignatureEntity?>) {
         _loadingFlag.postValue(false)
         _successEvent.postValue(true)
     }
 
     private fun onAddFailed(serverError: ServerError) {
         _loadingFlag.postValue(false)
-        _errorMessage.postValue(getServerErrorMessage(serverError))
+        _errorMessage.postValue(getErrorMessage(serverError))
     }
 
     fun selectSignature(signature: SignatureEntity) {
         _currentSignature.postValue(signature)
         _signatureName.postValue(signature.signName)
         _signaturePlainText.postValue(
-            CidLinks.resolveCidLinks(signature.signHtml, signature.signEmbeddedList?.signEmbedded)
+            signature.signHtml.resolveCidLinks(signature.signEmbeddedList?.signEmbedded)
         )
         _defaultSignatureFlag.postValue(signature.signDefault)
         // Id 0 is the id sent when adding, so a signature that was never saved cannot be deleted.
@@ -170,16 +172,16 @@ class SignatureEditorViewModel(
     fun updateSignature(content: String) {
         // Only filled slots take part in turning links back into cid references.
         val embeddedList = embeddedLinkIdMap.values.filterNotNull()
-        val patchedHtml = CidLinks.toCidReferences(content, embeddedList)
+        val patchedHtml = content.toCidReferences(embeddedList)
         // An update needs a non-blank name, non-blank content and at least one change. Otherwise
         // it does nothing, with no message.
         if(hasNameAndContent(patchedHtml)
             && isChanged(patchedHtml)) {
             val request = SetSignatureBody(
-                id = _currentSignature.value?.signId,
-                name = _signatureName.value ?: "",
-                value = patchedHtml,
-                action = CRUDAction.UPDATE
+                signatureId = _currentSignature.value?.signId,
+                title = _signatureName.value ?: "",
+                contents = patchedHtml,
+                signAction = CRUDAction.UPDATE
             )
             signaturesRepository.setSignature(request, ::onUpdateSucceeded, ::onUpdateFailed)
         }
@@ -187,14 +189,14 @@ class SignatureEditorViewModel(
 
     fun addSignature(content: String) {
         val embeddedList = embeddedLinkIdMap.values.filterNotNull()
-        val patchedHtml = CidLinks.toCidReferences(content, embeddedList)
+        val patchedHtml = content.toCidReferences(embeddedList)
         if(hasNameAndContent(patchedHtml)) {
             _loadingFlag.postValue(true)
             val signature = SetSignatureBody(
-                id = 0L,
-                name = _signatureName.value ?: "",
-                value = patchedHtml,
-                action = CRUDAction.ADD
+                signatureId = 0L,
+                title = _signatureName.value ?: "",
+                contents = patchedHtml,
+                signAction = CRUDAction.ADD
             )
             signaturesRepository.setSignature(signature, ::onAddSucceeded, ::onAddFailed)
         } else {
@@ -218,10 +220,10 @@ class SignatureEditorViewModel(
         if(hasNameAndContent(content)) {
             _loadingFlag.postValue(true)
             val signature = SetSignatureBody(
-                id = _currentSignature.value?.signId,
-                name = _currentSignature.value?.signName ?: "",
-                value = _currentSignature.value?.signHtml,
-                action = CRUDAction.DELETE
+                signatureId = _currentSignature.value?.signId,
+                title = _currentSignature.value?.signName ?: "",
+                contents = _currentSignature.value?.signHtml,
+                signAction = CRUDAction.DELETE
             )
             signaturesRepository.setSignature(signature, ::onDeleteSucceeded, ::onDeleteFailed)
         } else {
@@ -229,14 +231,14 @@ class SignatureEditorViewModel(
         }
     }
 
-    private fun onDeleteSucceeded(signature: List<SignatureEntity>) {
+    private fun onDeleteSucceeded(signature: List<SignatureEntity?>) {
         _loadingFlag.postValue(false)
         _successEvent.postValue(true)
     }
 
     private fun onDeleteFailed(serverError: ServerError) {
         _loadingFlag.postValue(false)
-        _errorMessage.postValue(getServerErrorMessage(serverError))
+        _errorMessage.postValue(getErrorMessage(serverError))
     }
 
     fun getDeletable(): MutableLiveData<Boolean> = _deletable
@@ -259,15 +261,15 @@ class SignatureEditorViewModel(
 
     private fun updateDefaultSignature(signature: SignatureEntity) {
         val request = SetSignatureBody(
-            id = signature.signId,
-            name = signature.signName,
-            value = signature.signHtml,
-            action = CRUDAction.DEFAULT
+            signatureId = signature.signId,
+            title = signature.signName,
+            contents = signature.signHtml,
+            signAction = CRUDAction.DEFAULT
         )
         signaturesRepository.setSignature(request, ::onDefaultSucceeded, ::onDefaultFailed)
     }
 
-    private fun onDefaultSucceeded(signatures: List<SignatureEntity>) {
+    private fun onDefaultSucceeded(signatures: List<SignatureEntity?>) {
         _defaultSignatureFlag.postValue(true)
         _deletable.postValue(false)
         _successEvent.postValue(true)
@@ -276,7 +278,7 @@ class SignatureEditorViewModel(
     private fun onDefaultFailed(serverError: ServerError) {
         _defaultSignatureFlag.postValue(false)
         _deletable.postValue(true)
-        _errorMessage.postValue(getServerErrorMessage(serverError))
+        _errorMessage.postValue(getErrorMessage(serverError))
     }
 
     private fun hasNameAndContent(signatureHtml: String): Boolean =
@@ -284,7 +286,7 @@ class SignatureEditorViewModel(
 
     fun addEmbeddedImage(fileUri: Uri?) {
         if(fileUri == null) return
-        val path = FilePath().getPath2(getAppContext(), fileUri)
+        val path = FilePath().getPath2(getApplication<Application>(), fileUri)
         if(path.isNullOrEmpty()) {
             _messageResId.postValue(R.string.general_error)
             return
@@ -346,7 +348,7 @@ class SignatureEditorViewModel(
                 when(status) {
                     LoadState.SUCCESS -> {
                         (data as AddSignEmbeddedEntity?)?.signEmbedded?.let {
-                            val link = "https://mail-api.example/webmail/${it.link}"
+                            val link = ApiHost.url("https://mail-api.example/webmail/${it.link}")
                             requestImageInsert(link, placeHolderId)
                             // The entity is stored under the position the server returned, which
                             // may not be the slot chosen before the upload.
@@ -358,7 +360,7 @@ class SignatureEditorViewModel(
                         }
                     }
                     LoadState.ERROR -> {
-                       val serverError = (error as ServerErrorWrapper)
+                       val serverError = (error as ServerErrorException)
                            .error
                         handleServerError(serverError)
                         requestEmbeddedRemoval(placeHolderId)
@@ -374,7 +376,7 @@ class SignatureEditorViewModel(
         embeddedLinkIdMap.values
             .filterNotNull()
             .forEach { signEmbedded ->
-                val fullLink = "https://mail-api.example/webmail/${signEmbedded.link}"
+                val fullLink = ApiHost.url("https://mail-api.example/webmail/${signEmbedded.link}")
                 val isEncoded = html.contains(fullLink)
                 // The editor may store the link with each bare & escaped as &amp;. The lookahead
                 // skips ampersands already followed by "amp;", so they are not escaped twice:

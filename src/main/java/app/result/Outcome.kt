@@ -1,13 +1,13 @@
 package app.result
 
 /**
- * One of three request states; Error carries its message text.
+ * One of three request states; Failure carries its message text, Cancelled is the user's own stop.
  */
 sealed class Outcome {
   object Idle : Outcome() {
   }
 
-  object Loading : Outcome()
+  data class Failure(val errorMsg: String) : Outcome()
 
-  data class Error(val errorMsg: String) : Outcome()
+  object Cancelled : Outcome()
 }

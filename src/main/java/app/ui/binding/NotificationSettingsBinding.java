@@ -270,7 +270,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
 
                     if (mailFolder != null) {
                         // read mailFolder.fingerprintState
-                        MailFolderFingerprintState = mailFolder.getFingerprintState();
+                        MailFolderFingerprintState = mailFolder.getSmartMessagingEnabled();
                     }
                     // This is reached even when mailFolder is null, with a null holder for slot 0.
                     updateLiveDataRegistration(0, MailFolderFingerprintState);
@@ -287,7 +287,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
 
                     if (mailFolder != null) {
                         // read mailFolder.notificationState
-                        MailFolderNotificationState = mailFolder.getNotificationState();
+                        MailFolderNotificationState = mailFolder.getFingerprintAvailable();
                     }
                     updateLiveDataRegistration(1, MailFolderNotificationState);
 
@@ -301,7 +301,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
 
                     if (mailFolder != null) {
                         // read mailFolder.fingerprintDescriptionState
-                        MailFolderFingerprintDescriptionState = mailFolder.getFingerprintDescriptionState();
+                        MailFolderFingerprintDescriptionState = mailFolder.getProgressVisible();
                     }
                     updateLiveDataRegistration(2, MailFolderFingerprintDescriptionState);
 
@@ -315,7 +315,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
 
                     if (mailFolder != null) {
                         // read mailFolder.smartMessagingState
-                        MailFolderSmartMessagingState = mailFolder.getSmartMessagingState();
+                        MailFolderSmartMessagingState = mailFolder.getNotificationsEnabled();
                     }
                     updateLiveDataRegistration(3, MailFolderSmartMessagingState);
 
@@ -340,7 +340,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
 
                     if (mailFolder != null) {
                         // read mailFolder.smartMessagingDescriptionState
-                        MailFolderSmartMessagingDescriptionState = mailFolder.getSmartMessagingDescriptionState();
+                        MailFolderSmartMessagingDescriptionState = mailFolder.getFingerprintAssociated();
                     }
                     updateLiveDataRegistration(4, MailFolderSmartMessagingDescriptionState);
 

@@ -24,7 +24,6 @@ import com.talnora.ene.util.widgets.richeditor.RichTextBarView;
 
 import app.attachment.SignatureEditorViewModel;
 import app.richtext.RichTextBarVisibilityKt;
-import app.ui.folder.FolderSelectionCallback;
 import callback.CheckedChangeListener;
 import ui.binding.TextFieldBindings;
 import ui.binding.ViewBindings;
@@ -34,7 +33,7 @@ import ui.binding.ViewBindings;
  * Bits 0x1 to 0x10 are LiveData slots 0 to 4, 0x40 is the fragment, 0x80 is the view model and
  * 0x100 is a full rebind.
  */
-public class SignatureDetailBinding2 extends BaseSignatureDetailBinding implements CheckedChangeListener.CheckedChangeHandler {
+public class SignatureDetailBinding2 extends SignatureDetailBinding implements CheckedChangeListener.CheckedChangeHandler {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
     /**
@@ -59,9 +58,9 @@ public class SignatureDetailBinding2 extends BaseSignatureDetailBinding implemen
         @Override
         public void onChange() {
             // writes the edited name back into viewModel.name
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(SignatureDetailBinding2.this.signatureEditor3);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(SignatureDetailBinding2.this.signatureInput);
             // If the view model or its name LiveData is missing, the edit is dropped.
-            SignatureEditorViewModel viewModel = SignatureDetailBinding2.this.viewModel;
+            SignatureEditorViewModel viewModel = SignatureDetailBinding2.this.mViewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<String> viewModelName = viewModel.getName();
                 if (viewModelName != null) {
@@ -88,15 +87,15 @@ public class SignatureDetailBinding2 extends BaseSignatureDetailBinding implemen
             , (TextInputEditText) bindings[1]);
         this.saveButton.setTag(null);
         this.progressBar.setTag(null);
-        this.signatureEditor.setTag(null);
-        this.defaultSwitch.setTag(null);
-        this.deleteButton.setTag(null);
+        this.editor.setTag(null);
+        this.enabledSwitch.setTag(null);
+        this.cancelButton.setTag(null);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView4 = (LinearLayout) bindings[4];
         this.mboundView4.setTag(null);
         this.richTextBar.setTag(null);
-        this.signatureEditor3.setTag(null);
+        this.signatureInput.setTag(null);
         setRootTag(root);
         // listeners
         mCallback2 = new CheckedChangeListener(this, 1);
@@ -131,10 +130,7 @@ public class SignatureDetailBinding2 extends BaseSignatureDetailBinding implemen
     public boolean setVariable(int variableId, Object variable)  {
         // Returns false for variable ids this layout does not declare.
         boolean variableSet = true;
-        if (15 == variableId) {
-            setFolderListener((FolderSelectionCallback) variable);
-        }
-        else if (71 == variableId) {
+        if (71 == variableId) {
             setSignatureDetailFragment((com.talnora.ene.fragment.SignatureDetailFragment) variable);
         }
         else if (73 == variableId) {
@@ -146,8 +142,6 @@ public class SignatureDetailBinding2 extends BaseSignatureDetailBinding implemen
             return variableSet;
     }
 
-    public void setFolderListener(FolderSelectionCallback FolderListener) {
-    }
     @Override
     public void setSignatureDetailFragment(com.talnora.ene.fragment.SignatureDetailFragment SignatureDetailFragment) {
         // Bit 0x40 only drives the focus listener on signatureEditor3.
@@ -162,7 +156,7 @@ public class SignatureDetailBinding2 extends BaseSignatureDetailBinding implemen
     public void setViewModel(SignatureEditorViewModel viewModel) {
         // 0x80 is in every view-model mask, so a new model re-reads all five LiveData values and
         // moves their observers.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -245,7 +239,7 @@ public class SignatureDetailBinding2 extends BaseSignatureDetailBinding implemen
             mDirtyFlags = 0;
         }
         com.talnora.ene.fragment.SignatureDetailFragment signatureDetailFragment = this.mSignatureDetailFragment;
-        SignatureEditorViewModel viewModel = this.viewModel;
+        SignatureEditorViewModel viewModel = this.mViewModel;
         // read signatureDetailFragment.onSignatureFocusChanged
         View.OnFocusChangeListener mSignatureDetailFragmentOnSignatureFocusChanged = ((dirtyFlags & 0x140L) != 0 && signatureDetailFragment != null) ? signatureDetailFragment.getOnSignatureFocusChanged() : null;
         boolean deletableValue = false;
@@ -302,7 +296,7 @@ public class SignatureDetailBinding2 extends BaseSignatureDetailBinding implemen
             if ((dirtyFlags & 0x188L) != 0) {
 
                 // read viewModel.isCurrentSignature
-                androidx.lifecycle.LiveData<Boolean> IsCurrentSignature = (viewModel != null) ? viewModel.getIsCurrentSignature() : null;
+                androidx.lifecycle.LiveData<Boolean> IsCurrentSignature = (viewModel != null) ? viewModel.getIsDefault() : null;
                 updateLiveDataRegistration(3, IsCurrentSignature);
                 isCurrentSignatureValue = safeUnbox((IsCurrentSignature != null) ? IsCurrentSignature.getValue() : null);
             }
@@ -341,37 +335,37 @@ public class SignatureDetailBinding2 extends BaseSignatureDetailBinding implemen
         // All five setters depend only on currentSignature, so they share mask 0x190.
         if ((dirtyFlags & 0x190L) != 0) {
             this.saveButton.setVisibility(saveButtonVisibility);
-            this.signatureEditor.setFocusable(signatureFocusable);
-            this.deleteButton.setVisibility(deleteButtonVisibility);
+            this.editor.setFocusable(signatureFocusable);
+            this.cancelButton.setVisibility(deleteButtonVisibility);
             this.mboundView4.setVisibility(mboundView4Visibility);
-            this.signatureEditor3.setFocusable(signatureFocusable);
+            this.signatureInput.setFocusable(signatureFocusable);
         }
         if ((dirtyFlags & 0x184L) != 0) {
             this.progressBar.setVisibility(progressBarVisibility);
         }
         if ((dirtyFlags & 0x181L) != 0) {
-            ViewBindings.setClickableState(this.defaultSwitch, deletableValue);
+            ViewBindings.setClickableState(this.enabledSwitch, deletableValue);
         }
         if ((dirtyFlags & 0x188L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.defaultSwitch, isCurrentSignatureValue);
+            CompoundButtonBindingAdapter.setChecked(this.enabledSwitch, isCurrentSignatureValue);
         }
         // Runs only on a full rebind. The listeners and the always-visible rich text bar do not
         // change with data.
         if ((dirtyFlags & 0x100L) != 0) {
-            CompoundButtonBindingAdapter.setListeners(this.defaultSwitch, mCallback2, null);
-            RichTextBarVisibilityKt.setVisible(this.richTextBar, true);
+            CompoundButtonBindingAdapter.setListeners(this.enabledSwitch, mCallback2, null);
+            RichTextBarVisibilityKt.setRichTextBarVisible(this.richTextBar, true);
             // The watcher feeds signatureTextListener, which closes the two-way loop with the name
             // setter below.
-            TextViewBindingAdapter.setTextWatcher(this.signatureEditor3, null, null, null, signatureTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.signatureInput, null, null, null, signatureTextListener);
         }
         if ((dirtyFlags & 0x182L) != 0) {
-            TextFieldBindings.setSelectionEnd(this.signatureEditor3, nameValue);
+            TextFieldBindings.setTextIfChanged(this.signatureInput, nameValue);
             // TextViewBindingAdapter.setText skips text equal to what is shown, so echoing the
             // user's own typing back does not reset the field.
-            TextViewBindingAdapter.setText(this.signatureEditor3, nameValue);
+            TextViewBindingAdapter.setText(this.signatureInput, nameValue);
         }
         if ((dirtyFlags & 0x140L) != 0) {
-            TextFieldBindings.setFocusListener(this.signatureEditor3, mSignatureDetailFragmentOnSignatureFocusChanged);
+            TextFieldBindings.setOnFocusChangeListenerIfUnset(this.signatureInput, mSignatureDetailFragmentOnSignatureFocusChanged);
         }
     }
     // Listener Stub Implementations
@@ -379,9 +373,9 @@ public class SignatureDetailBinding2 extends BaseSignatureDetailBinding implemen
     public final void onCheckedChanged(int sourceId, CompoundButton callbackArg_0, boolean callbackArg_1) {
         // sourceId is ignored because only one switch uses this handler. With no view model, the
         // toggle is dropped.
-        SignatureEditorViewModel viewModel = this.viewModel;
+        SignatureEditorViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
-            viewModel.onCurrentSignatureChecked(callbackArg_1);
+            viewModel.onDefaultToggled(callbackArg_1);
         }
     }
 }

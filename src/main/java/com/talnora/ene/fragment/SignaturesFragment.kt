@@ -66,7 +66,7 @@ class SignaturesFragment : BaseNavFragment(), SignatureViewModel, ResultListener
         val enabled = viewModel.enabled
         // The adapter starts empty; the signatures observer below replaces the list once data
         // arrives.
-        val listAdapter = SignaturesAdapter(this, enabled, emptyList())
+        val listAdapter = SignaturesAdapter(this, enabled, emptyList<SignatureEntity>())
         binding.signaturesList.adapter = listAdapter
         binding.signaturesList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
 

@@ -1,6 +1,7 @@
-package com.talnora.mailanddrive.fragment
+package com.talnora.ene.fragment
 
 import android.Manifest
+import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,28 +15,28 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
-import cf.SignatureViewModel
-import com.laposte.lapostenet.R
-import com.talnora.mailanddrive.util.widgets.richeditor.RichEditor
-import com.talnora.mailanddrive.util.widgets.richeditor.RichTextBarView
-import logging.Logger
+import app.attachment.SignatureEditorViewModel
 import app.mail.ArgumentKey
-import ue.KeyboardUtils
-import ue.SignatureDefaultBuilder
+import app.mail.SignatureFactory
+import app.mail.ViewUtils
 import app.mail.asNonNullLiveData
 import app.mail.observeNonNull
-import xe.PermissionUtils
+import app.ui.binding.SignatureDetailBinding
 import app.utils.CrashLogger
-import yd.FragmentSignatureDetailBinding
+import app.utils.PermissionUtils
+import com.talnora.ene.R
+import com.talnora.ene.util.widgets.richeditor.RichEditor
+import com.talnora.ene.util.widgets.richeditor.RichTextBarView
+import logging.Logger
 
-class SignatureDetailFragment : BaseFragment() {
+class SignatureDetailFragment : BaseNavFragment() {
 
     private var signatureId: Long = 0
 
-    private lateinit var viewModel: SignatureViewModel
-    private lateinit var binding: FragmentSignatureDetailBinding
+    private lateinit var viewModel: SignatureEditorViewModel
+    private lateinit var binding: SignatureDetailBinding
 
-    val focusChangeListener = View.OnFocusChangeListener { _, hasFocus -> onEditorFocusLost(hasFocus) }
+    val onSignatureFocusChanged = View.OnFocusChangeListener { _, hasFocus -> onEditorFocusLost(hasFocus) }
 
     /**
      * Launchers are registered in property initializers because AndroidX requires registration
@@ -48,7 +49,7 @@ class SignatureDetailFragment : BaseFragment() {
             getImageLauncher.launch("image/*")
         } else {
             val errorMessage = getString(R.string.external_storage)
-            viewModel.errorMessage.value = getString(R.string.permission_denied_specific, errorMessage)
+            viewModel.getErrorMessage().value = getString(R.string.permission_denied_specific, errorMessage)
         }
     }
 
@@ -56,7 +57,7 @@ class SignatureDetailFragment : BaseFragment() {
      * The uri is null when the user leaves the picker without choosing an image.
      */
     private val getImageLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
-        uri?.let { viewModel.embedPicture(it) }
+        uri?.let { viewModel.addEmbeddedImage(it) }
     }
 
     private fun loadNewSignature(bundle: Bundle) {
@@ -64,8 +65,8 @@ class SignatureDetailFragment : BaseFragment() {
         val state = bundle.getBoolean(ArgumentKey.ARG_SIGNATURE_DEFAULT.key, false)
 
         this.context?.let {
-            val signatureToSave = SignatureDefaultBuilder().build(it, state)
-            viewModel.setSignature(signatureToSave)
+            val signatureToSave = SignatureFactory().createNoSignature(it, state)
+            viewModel.selectSignature(signatureToSave)
         }
     }
 
@@ -96,7 +97,7 @@ class SignatureDetailFragment : BaseFragment() {
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_signature_detail, container, false)
 
-        viewModel = ViewModelProvider(this, this.viewModelFactory()).get(SignatureViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(SignatureEditorViewModel::class.java)
 
         this.arguments?.let { bundle ->
 
@@ -107,18 +108,18 @@ class SignatureDetailFragment : BaseFragment() {
             if (bundle.containsKey(key) && savedInstanceState == null) {
 
                 val id = bundle.getLong(key)
-                // An id of -1 marks a new signature, built from defaults using the
+                // An id of -1 marks the "no signature" entry, built from defaults using the
                 // ARG_SIGNATURE_DEFAULT flag instead of loaded by id.
                 if (id == -1L) {
                     loadNewSignature(bundle)
                 } else {
-                    viewModel.loadSignature(id)
+                    viewModel.loadSignatureById(id)
                 }
             }
         }
 
-        binding.viewModel = viewModel
-        binding.fragment = this
+        binding.setViewModel(viewModel)
+        binding.setSignatureDetailFragment(this)
         binding.lifecycleOwner = this
 
         return binding.root
@@ -126,13 +127,13 @@ class SignatureDetailFragment : BaseFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Save HTML content in the bundle.
-        val html = binding.contentWriterEditor.getHtml()
+        val html = binding.editor.getHtml()
         // This key must match the one read in onViewStateRestored.
         outState.putString("htmlContent", html)
         super.onSaveInstanceState(outState)
     }
 
-    override fun getDataBinding(): ViewDataBinding {
+    override fun getBinding(): ViewDataBinding {
 
         return this.binding
     }
@@ -145,42 +146,42 @@ class SignatureDetailFragment : BaseFragment() {
 
         setupEditor()
 
-        viewModel.initialHtml.asNonNullLiveData().observeNonNull(this) { html ->
-            if (!html.isNullOrEmpty() && binding.contentWriterEditor.getHtml().isNullOrEmpty()) {
-                binding.contentWriterEditor.setHtml(html)
+        viewModel.getPlainText().asNonNullLiveData().observeNonNull(this) { html ->
+            if (!html.isNullOrEmpty() && binding.editor.getHtml().isNullOrEmpty()) {
+                binding.editor.setHtml(html)
             }
         }
 
-        viewModel.embeddedImage.asNonNullLiveData().observeNonNull(this) { resource ->
-            resource.data?.let {
-                binding.richTextBar.addImages(listOf(it))
+        viewModel.getMailBodyImage().asNonNullLiveData().observeNonNull(this) { event ->
+            event.getContentIfNotHandled()?.let {
+                binding.richTextBar.setImages(listOf(it))
             }
         }
 
-        viewModel.signatureContent.asNonNullLiveData().observeNonNull(this) { resource ->
-            resource.data?.let {
-                binding.richTextBar.setSignatureContent(it.html, it.name)
+        viewModel.getCidAdded().asNonNullLiveData().observeNonNull(this) { event ->
+            event.getContentIfNotHandled()?.let {
+                binding.richTextBar.insertImage(it.urlImage, it.uniqueImageId)
             }
         }
 
-        viewModel.insertedHtml.asNonNullLiveData().observeNonNull(this) { resource ->
-            resource.data?.let {
-                binding.richTextBar.insertHtml(it)
+        viewModel.getCidRemoved().asNonNullLiveData().observeNonNull(this) { event ->
+            event.getContentIfNotHandled()?.let {
+                binding.editor.removeImage(it)
             }
         }
 
-        viewModel.errorMessage.asNonNullLiveData().observeNonNull(this) {
-            KeyboardUtils.helper.hideKeyboard(activity?.currentFocus, activity)
-            this.showMessage(it)
+        viewModel.getErrorMessage().asNonNullLiveData().observeNonNull(this) {
+            ViewUtils.hideKeyboard(activity?.currentFocus, activity)
+            showErrorSnackbar(it)
         }
 
-        viewModel.errorMessageId.asNonNullLiveData().observeNonNull(this) {
-            KeyboardUtils.helper.hideKeyboard(activity?.currentFocus, activity)
-            this.showMessage(it)
+        viewModel.getMessageResId().asNonNullLiveData().observeNonNull(this) {
+            ViewUtils.hideKeyboard(activity?.currentFocus, activity)
+            it?.let { showErrorSnackbarRes(it) }
         }
 
-        viewModel.backRequest.asNonNullLiveData().observeNonNull(this) {
-            this.saveSignature()
+        viewModel.getSuccessEvent().asNonNullLiveData().observeNonNull(this) {
+            returnResult()
         }
     }
 
@@ -188,7 +189,7 @@ class SignatureDetailFragment : BaseFragment() {
         super.onViewStateRestored(savedInstanceState)
         // Restore HTML content from the bundle.
         savedInstanceState?.getString("htmlContent")?.let {
-            binding.contentWriterEditor.setHtml(it)
+            binding.editor.setHtml(it)
         }
     }
 
@@ -196,7 +197,7 @@ class SignatureDetailFragment : BaseFragment() {
         this.context?.let {
             // The image limit is checked first, so permission is requested only when an image
             // could actually be added.
-            if (viewModel.canEmbedPicture()) {
+            if (viewModel.hasFreeSlot()) {
                 if (!PermissionUtils.hasPermission(it, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 } else {
@@ -204,51 +205,51 @@ class SignatureDetailFragment : BaseFragment() {
                 }
 
             } else {
-                showMessage(R.string.signature_embedded_max_nb)
+                showErrorSnackbarRes(R.string.signature_embedded_max_nb)
             }
         }
     }
 
     private fun setupEditor() {
-        binding.contentWriterEditor.setEditorHeight(100)
-        binding.contentWriterEditor.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
-        binding.contentWriterEditor.settings.loadsImagesAutomatically = true
-        binding.contentWriterEditor.setOkHttpClient(viewModel.okHttpClient)
+        binding.editor.setEditorHeight(100)
+        binding.editor.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
+        binding.editor.settings.loadsImagesAutomatically = true
+        binding.editor.setOkHttpClient(viewModel.getHttpClient())
 
-        binding.richTextBar.setBodyView(binding.contentWriterEditor)
-        binding.richTextBar.setOnEmbedPicture(object : RichTextBarView.OnEmbedPictureListener {
+        binding.richTextBar.setBodyView(binding.editor)
+        binding.richTextBar.setOnEmbedPicture(object : RichTextBarView.EmbedPictureListener {
             override fun onEmbedPicture() {
                 launchImageSelector()
             }
         })
 
-        binding.contentWriterEditor.setOnFocusChangeListener { _, hasFocus ->
+        binding.editor.setOnFocusChangeListener { _, hasFocus ->
             onEditorFocusChanged(hasFocus)
         }
 
-        binding.contentWriterEditor.setOnTextChangeListener(object : RichEditor.OnTextChangeListener {
+        binding.editor.setOnTextChangeListener(object : RichEditor.OnTextChangeListener {
             override fun onTextChange(text: String?) {
-                text?.let { viewModel.onHtmlChanged(it) }
+                text?.let { viewModel.pruneUnusedEmbeddedImages(it) }
             }
         })
 
-        binding.editorContainer.setOnClickListener {
+        binding.containerLayout.setOnClickListener {
             onEditorContentClicked()
         }
 
-        binding.saveDraftButton.setOnClickListener {
-            onSaveDraftClicked()
+        binding.saveButton.setOnClickListener {
+            onSaveClicked()
         }
 
-        binding.submitButton.setOnClickListener {
-            onSubmitClicked()
+        binding.cancelButton.setOnClickListener {
+            onDeleteClicked()
         }
     }
 
     private fun onEditorContentClicked() {
-        if (!binding.contentWriterEditor.hasFocus()) {
-            binding.contentWriterEditor.requestFocus()
-            KeyboardUtils.helper.showKeyboard(binding.contentWriterEditor, context)
+        if (!binding.editor.hasFocus()) {
+            binding.editor.requestFocus()
+            ViewUtils.showKeyboard(binding.editor, context)
         }
     }
 
@@ -261,38 +262,42 @@ class SignatureDetailFragment : BaseFragment() {
         }
     }
 
-    private fun onSaveDraftClicked() {
+    private fun onSaveClicked() {
         // A null HTML result is sent as an empty string.
-        viewModel.saveDraft(binding.contentWriterEditor.getHtml() ?: "")
+        viewModel.addSignature(binding.editor.getHtml() ?: "")
     }
 
-    private fun onSubmitClicked() {
-        viewModel.submit(binding.contentWriterEditor.getHtml() ?: "")
+    private fun onDeleteClicked() {
+        viewModel.deleteSignature(binding.editor.getHtml() ?: "")
     }
 
     private fun saveSignature() {
 
-        KeyboardUtils.helper.hideKeyboard(binding.root, activity)
+        ViewUtils.hideKeyboard(binding.root, activity)
 
-        // Requires signatureEntity to hold a value. Only a signature with a positive signId is
-        // updated here; the result below is sent either way.
-        val model = viewModel.signatureEntity.value!!
+        // Requires the current signature to hold a value. Only a signature with a positive signId
+        // is updated here; the result below is sent either way.
+        val model = viewModel.getCurrentSignature().value!!
         if (model.signId > 0) {
 
-            viewModel.updateSignatureHtml(binding.contentWriterEditor.getHtml() ?: "")
+            viewModel.updateSignature(binding.editor.getHtml() ?: "")
         }
 
+        returnResult()
+    }
+
+    private fun returnResult() {
         val result = Bundle().apply { putBoolean("request_key_signature_updated", true) }
-        sendFragmentResult(11, result)
+        handleResult(Activity.RESULT_OK, result)
     }
 
     private fun onEditorFocusLost(hasFocus: Boolean) {
         if (!hasFocus) {
             // Saves on focus loss with the same rule as saveSignature: only signatures with a
             // positive signId are updated.
-            val model = viewModel.signatureEntity.value!!
+            val model = viewModel.getCurrentSignature().value!!
             if (model.signId > 0) {
-                viewModel.updateSignatureHtml(binding.contentWriterEditor.getHtml() ?: "")
+                viewModel.updateSignature(binding.editor.getHtml() ?: "")
             }
         }
     }

@@ -1,4 +1,4 @@
-package com.talnora.mailanddrive.fragment
+package com.talnora.ene.fragment
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
-import cf.DataThresholdViewModel
-import com.laposte.lapostenet.R
+import app.attachment.DataThresholdViewModel
+import com.talnora.ene.R
 import app.utils.CrashLogger
-import yd.FragmentDataThresholdBinding
+import app.ui.binding.ThresholdBaseBinding
 
-class DataThresholdFragment : BaseFragment() {
+class DataThresholdFragment : BaseNavFragment() {
     private lateinit var viewModel: DataThresholdViewModel
-    private lateinit var binding : FragmentDataThresholdBinding
+    private lateinit var binding : ThresholdBaseBinding
 
     /**
      * Only valid after onCreateView has assigned the lateinit binding; calling it earlier throws.
@@ -39,8 +39,8 @@ class DataThresholdFragment : BaseFragment() {
         activity?.setTitle(R.string.threshold)
 
         // The view model is scoped to this fragment, so it survives configuration changes.
-        viewModel = ViewModelProvider(this,viewModelFactory()).get(DataThresholdViewModel::class.java)
-        binding.setViewModel(viewModel)
+        viewModel = ViewModelProvider(this,viewModelFactory).get(DataThresholdViewModel::class.java)
+        binding.setPresenter(viewModel)
         // Without a lifecycle owner, LiveData used in the layout's bindings never updates the
         // views.
         binding.setLifecycleOwner(this)
