@@ -635,7 +635,7 @@ class HomeFragment : BaseNavFragment(),
         fragment?.getCurrentFragment().let { current ->
             if (MailUtils.isTablet(this) && current != null && current.isVisible) {
                 if (current is MailDetailFragment) {
-                    current.setMenuHidden(!toShowMenu)
+                    current.setMenuVisibility(toShowMenu)
                 }
             }
         }

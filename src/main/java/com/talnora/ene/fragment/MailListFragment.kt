@@ -851,10 +851,10 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
         // shared with other fragments.
         viewModel = ViewModelProvider(this, viewModelFactory).get(MailViewModel::class.java)
         mainViewModel = ViewModelProvider(requireActivity(), viewModelFactory).get(MainViewModel::class.java)
-        binding.viewModel = viewModel
-        binding.listState = this
-        binding.toolbarConfiguration = mainViewModel.getToolbarConfiguration()
-        binding.listHandler = itemListener
+        binding.setViewModel(viewModel)
+        binding.setListState(this)
+        binding.setToolbarConfiguration(mainViewModel.getToolbarConfiguration())
+        binding.setListHandler(itemListener)
 
         setupWindowInsets()
         setupBaseView()
@@ -868,9 +868,9 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
         super.onDestroyView()
         mailListAdapter = null
         binding.lifecycleOwner = null
-        binding.viewModel = null
-        binding.toolbarConfiguration = null
-        binding.listHandler = null
+        binding.setViewModel(null)
+        binding.setToolbarConfiguration(null)
+        binding.setListHandler(null)
     }
 
     /**
