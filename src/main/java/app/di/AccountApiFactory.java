@@ -32,7 +32,7 @@ public final class AccountApiFactory implements Factory<DsmgtApi> {
             NetworkModule module,
             Retrofit retrofit
     ) {
-        return Preconditions.checkNotNullFromProvides(module.provideContactsService(retrofit));
+        return Preconditions.checkNotNullFromProvides(module.provideCalendarSyncService(retrofit));
     }
 
     /**

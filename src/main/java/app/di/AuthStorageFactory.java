@@ -15,11 +15,11 @@ public final class AuthStorageFactory implements Factory<NotificationScheduler> 
      * The Context is the only dependency. The NotificationScheduler comes from
      * provideNotificationWorkerRepository.
      */
-    private final AppModule module;
+    private final RepositoryModule module;
     private final Provider<Context> contextProvider;
 
     public AuthStorageFactory(
-            AppModule module,
+            RepositoryModule module,
             Provider<Context> contextProvider
     ) {
         this.module = module;
@@ -27,14 +27,14 @@ public final class AuthStorageFactory implements Factory<NotificationScheduler> 
     }
 
     public static AuthStorageFactory create(
-            AppModule module,
+            RepositoryModule module,
             Provider<Context> contextProvider
     ) {
         return new AuthStorageFactory(module, contextProvider);
     }
 
     public static NotificationScheduler provideAuthStorage(
-            AppModule module,
+            RepositoryModule module,
             Context context
     ) {
         return Preconditions.checkNotNullFromProvides(module.provideNotificationWorkerRepository(context));

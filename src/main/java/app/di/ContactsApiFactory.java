@@ -32,7 +32,7 @@ public final class ContactsApiFactory implements Factory<ContactsApi> {
             NetworkModule module,
             Retrofit retrofit
     ) {
-        return Preconditions.checkNotNullFromProvides(module.provideFolderService(retrofit));
+        return Preconditions.checkNotNullFromProvides(module.provideContactsService(retrofit));
     }
 
     /**

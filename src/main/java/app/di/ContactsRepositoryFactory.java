@@ -18,7 +18,7 @@ public final class ContactsRepositoryFactory implements Factory<ContactsReposito
     /**
      * Holds providers rather than values, so no dependency is resolved until get() runs.
      */
-    private final AppModule module;
+    private final RepositoryModule module;
     private final Provider<Context> contextProvider;
     private final Provider<AppExecutors> sessionProvider;
     private final Provider<SessionPreferences> httpClientProvider;
@@ -29,7 +29,7 @@ public final class ContactsRepositoryFactory implements Factory<ContactsReposito
      * Only stores the providers and calls none of them. Resolving is left to get().
      */
     public ContactsRepositoryFactory(
-            AppModule module,
+            RepositoryModule module,
             Provider<Context> contextProvider,
             Provider<AppExecutors> sessionProvider,
             Provider<SessionPreferences> httpClientProvider,
@@ -44,7 +44,7 @@ public final class ContactsRepositoryFactory implements Factory<ContactsReposito
     }
 
     public static ContactsRepositoryFactory create(
-            AppModule module,
+            RepositoryModule module,
             Provider<Context> contextProvider,
             Provider<AppExecutors> sessionProvider,
             Provider<SessionPreferences> httpClientProvider,
@@ -58,7 +58,7 @@ public final class ContactsRepositoryFactory implements Factory<ContactsReposito
      * factory instance. The values reach the module in its own parameter order.
      */
     public static ContactsRepository provideContactsRepository(
-            AppModule module,
+            RepositoryModule module,
             Context context,
             AppExecutors sessionManager,
             SessionPreferences serviceApi,

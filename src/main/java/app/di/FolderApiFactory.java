@@ -33,6 +33,6 @@ public final class FolderApiFactory implements Factory<FolderApi> {
 
   public static FolderApi provideFolderApi(NetworkModule instance, Retrofit retrofit) {
     // A null service throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(instance.provideCalendarSyncService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideFolderService(retrofit));
   }
 }

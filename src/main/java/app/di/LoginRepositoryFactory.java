@@ -21,7 +21,7 @@ public final class LoginRepositoryFactory implements Factory<LoginRepository> {
      * Eight providers plus the module. Each type argument differs, so two swapped positions fail
      * to compile instead of mixing values silently.
      */
-    private final AppModule module;
+    private final RepositoryModule module;
     private final Provider<Context> contextProvider;
     private final Provider<ProfileApi> profileApiProvider;
     private final Provider<AppExecutors> executorsProvider;
@@ -36,7 +36,7 @@ public final class LoginRepositoryFactory implements Factory<LoginRepository> {
      * in this list and the order in get() must stay in step.
      */
     public LoginRepositoryFactory(
-            AppModule module,
+            RepositoryModule module,
             Provider<Context> contextProvider,
             Provider<ProfileApi> profileApiProvider,
             Provider<AppExecutors> executorsProvider,
@@ -56,7 +56,7 @@ public final class LoginRepositoryFactory implements Factory<LoginRepository> {
     }
 
     public static LoginRepositoryFactory create(
-            AppModule module,
+            RepositoryModule module,
             Provider<Context> contextProvider,
             Provider<ProfileApi> profileApiProvider,
             Provider<AppExecutors> executorsProvider,
@@ -73,7 +73,7 @@ public final class LoginRepositoryFactory implements Factory<LoginRepository> {
      * seven values pass to the module unchanged and in the same order.
      */
     public static LoginRepository provideLoginRepository(
-            AppModule module,
+            RepositoryModule module,
             Context context,
             ProfileApi userApi,
             AppExecutors executors,

@@ -9,17 +9,17 @@ import com.talnora.ene.data.repository.MailBodyImageHandler;
  * again.
  */
 public final class MailBodyImageHandlerFactory implements Factory<MailBodyImageHandler> {
-    private final AppModule module;
+    private final RepositoryModule module;
 
-    public MailBodyImageHandlerFactory(AppModule module) {
+    public MailBodyImageHandlerFactory(RepositoryModule module) {
         this.module = module;
     }
 
-    public static MailBodyImageHandlerFactory create(AppModule module) {
+    public static MailBodyImageHandlerFactory create(RepositoryModule module) {
         return new MailBodyImageHandlerFactory(module);
     }
 
-    public static MailBodyImageHandler provideMailBodyImageHandler(AppModule module) {
+    public static MailBodyImageHandler provideMailBodyImageHandler(RepositoryModule module) {
         return Preconditions.checkNotNullFromProvides(module.provideMailBodyImageHandler());
     }
 

@@ -20,7 +20,7 @@ public final class MailDetailRepositoryFactory implements Factory<MailDetailRepo
      * Six providers plus the module. Every type argument is distinct, so a call that mixes two
      * positions fails to compile rather than passing the wrong value.
      */
-    private final AppModule module;
+    private final RepositoryModule module;
     private final Provider<Context> contextProvider;
     private final Provider<AppExecutors> sessionProvider;
     private final Provider<SessionPreferences> httpClientProvider;
@@ -33,7 +33,7 @@ public final class MailDetailRepositoryFactory implements Factory<MailDetailRepo
      * nothing.
      */
     public MailDetailRepositoryFactory(
-            AppModule module,
+            RepositoryModule module,
             Provider<Context> contextProvider,
             Provider<AppExecutors> sessionProvider,
             Provider<SessionPreferences> httpClientProvider,
@@ -51,7 +51,7 @@ public final class MailDetailRepositoryFactory implements Factory<MailDetailRepo
     }
 
     public static MailDetailRepositoryFactory create(
-            AppModule module,
+            RepositoryModule module,
             Provider<Context> contextProvider,
             Provider<AppExecutors> sessionProvider,
             Provider<SessionPreferences> httpClientProvider,
@@ -67,7 +67,7 @@ public final class MailDetailRepositoryFactory implements Factory<MailDetailRepo
      * the module in the order listed, with AnalyticsService last.
      */
     public static MailDetailRepository provideMailDetailRepository(
-            AppModule module,
+            RepositoryModule module,
             Context context,
             AppExecutors sessionManager,
             SessionPreferences serviceApi,

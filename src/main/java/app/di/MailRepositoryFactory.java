@@ -27,7 +27,7 @@ public final class MailRepositoryFactory implements Factory<MailRepository> {
    * provideMailRepository pass on to the module. Each type argument is distinct, so any reordering
    * that pairs a value with the wrong parameter fails to compile.
    */
-  private final AppModule module;
+  private final RepositoryModule module;
   private final Provider<Context> contextProvider;
   private final Provider<AppExecutors> sessionProvider;
   private final Provider<SessionPreferences> httpClientProvider;
@@ -46,7 +46,7 @@ public final class MailRepositoryFactory implements Factory<MailRepository> {
    * this factory never triggers the dependencies below it.
    */
   public MailRepositoryFactory(
-      AppModule module,
+      RepositoryModule module,
       Provider<Context> contextProvider,
       Provider<AppExecutors> sessionProvider,
       Provider<SessionPreferences> httpClientProvider,
@@ -79,7 +79,7 @@ public final class MailRepositoryFactory implements Factory<MailRepository> {
    * Takes the same thirteen arguments in the same order as the constructor and adds nothing else.
    */
   public static MailRepositoryFactory create(
-      AppModule module,
+      RepositoryModule module,
       Provider<Context> contextProvider,
       Provider<AppExecutors> sessionProvider,
       Provider<SessionPreferences> httpClientProvider,
@@ -116,7 +116,7 @@ public final class MailRepositoryFactory implements Factory<MailRepository> {
    * with the CoroutineDispatcher value.
    */
   public static MailRepository provideMailRepository(
-      AppModule module,
+      RepositoryModule module,
       Context context,
       AppExecutors sessionManager,
       SessionPreferences serviceApi,

@@ -22,7 +22,7 @@ public final class MainRepositoryFactory implements Factory<MainRepository> {
      * Eight providers plus the module. Type arguments are all distinct, so a position mix-up in
      * any call fails to compile.
      */
-    private final AppModule module;
+    private final RepositoryModule module;
     private final Provider<Context> contextProvider;
     private final Provider<AppExecutors> sessionProvider;
     private final Provider<SessionPreferences> httpClientProvider;
@@ -36,7 +36,7 @@ public final class MainRepositoryFactory implements Factory<MainRepository> {
      * Only stores the providers. None is called here, so resolving waits until get().
      */
     public MainRepositoryFactory(
-            AppModule module,
+            RepositoryModule module,
             Provider<Context> contextProvider,
             Provider<AppExecutors> sessionProvider,
             Provider<SessionPreferences> httpClientProvider,
@@ -61,7 +61,7 @@ public final class MainRepositoryFactory implements Factory<MainRepository> {
      * Takes the same arguments in the same order as the constructor and adds nothing else.
      */
     public static MainRepositoryFactory create(
-            AppModule module,
+            RepositoryModule module,
             Provider<Context> contextProvider,
             Provider<AppExecutors> sessionProvider,
             Provider<SessionPreferences> httpClientProvider,
@@ -80,7 +80,7 @@ public final class MainRepositoryFactory implements Factory<MainRepository> {
      * last.
      */
     public static MainRepository provideMainRepository(
-            AppModule module,
+            RepositoryModule module,
             Context context,
             AppExecutors sessionManager,
             SessionPreferences serviceApi,

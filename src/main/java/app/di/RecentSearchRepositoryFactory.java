@@ -10,25 +10,25 @@ import com.talnora.ene.data.repository.RecentSearchRepository;
  * The CoroutineDispatcher value is the only dependency.
  */
 public final class RecentSearchRepositoryFactory implements Factory<RecentSearchRepository> {
-    private final AppModule module;
+    private final RepositoryModule module;
     private final Provider<CoroutineDispatcher> dispatcherProvider;
 
     public RecentSearchRepositoryFactory(
-            AppModule module,
+            RepositoryModule module,
             Provider<CoroutineDispatcher> dispatcher) {
         this.module = module;
         this.dispatcherProvider = dispatcher;
     }
 
     public static RecentSearchRepositoryFactory create(
-            AppModule module,
+            RepositoryModule module,
             Provider<CoroutineDispatcher> dispatcher
     ) {
         return new RecentSearchRepositoryFactory(module, dispatcher);
     }
 
     public static RecentSearchRepository provideRecentSearchRepository(
-            AppModule module,
+            RepositoryModule module,
             CoroutineDispatcher dispatcher
     ) {
         return Preconditions.checkNotNullFromProvides(module.provideRecentSearchRepository(dispatcher));

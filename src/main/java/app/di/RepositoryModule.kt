@@ -49,8 +49,8 @@ class RepositoryModule {
         aliasFromApi: AliasApi, localCacheAliasFrom: AliasFromLocalStore
     ): AliasFromRepository {
         return AliasFromRepository(
-            context = context, appExecutors = appExecutors, prefs = sharedPreferencesHelper,
-            api = aliasFromApi, cache = localCacheAliasFrom
+            context = context, appExecutors = appExecutors, sharedPreferencesHelper = sharedPreferencesHelper,
+            aliasFromApi = aliasFromApi, localCacheAliasFrom = localCacheAliasFrom
         )
     }
 
@@ -59,8 +59,8 @@ class RepositoryModule {
         sharedPreferencesHelper: SessionPreferences, localCache: LocalCache
     ): AnalyticsRepository {
         return AnalyticsRepository(
-            context = context, appExecutors = appExecutors, prefs = sharedPreferencesHelper,
-            api = analyticsApi, cache = localCache
+            context = context, appExecutors = appExecutors, sharedPreferencesHelper = sharedPreferencesHelper,
+            analyticsApi = analyticsApi, localCache = localCache
         )
     }
 
@@ -69,11 +69,9 @@ class RepositoryModule {
         pagedCache: PagerHolder, sharedPreferencesHelper: SessionPreferences,
         internetManager: ConnectionChecker, mailApi: MailApi, ioDispatcher: CoroutineDispatcher
     ): AttachmentRepository {
-        // LocalCache goes into mailCache and PagerHolder into localCache. The parameter names do
-        // not line up with the argument names, so keep this mapping when editing.
         return AttachmentRepository(
-            context = context, appExecutors = appExecutors, mailCache = localCache,
-            localCache = pagedCache, prefs = sharedPreferencesHelper,
+            context = context, appExecutors = appExecutors, localCache = localCache,
+            pagedCache = pagedCache, sharedPreferencesHelper = sharedPreferencesHelper,
             internetManager = internetManager, mailApi = mailApi, ioDispatcher = ioDispatcher
         )
     }
@@ -83,8 +81,8 @@ class RepositoryModule {
         contactsApi: ContactsApi, localCache: LocalCache
     ): ContactsRepository {
         return ContactsRepository(
-            context = context, appExecutors = appExecutors, prefs = sharedPreferencesHelper,
-            api = contactsApi, cache = localCache
+            context = context, appExecutors = appExecutors, sharedPreferencesHelper = sharedPreferencesHelper,
+            contactApi = contactsApi, localCache = localCache
         )
     }
 
@@ -93,10 +91,9 @@ class RepositoryModule {
         sharedPreferencesHelper: SessionPreferences, notificationRepository: NotificationRepository,
         notificationWorkerRepository: NotificationScheduler, localCache: LocalCache
     ): LoginRepository {
-        // The ProfileApi is passed as axsApi.
         return LoginRepository(
-            context = context, axsApi = profileApi, appExecutors = appExecutors,
-            prefs = sharedPreferencesHelper, notificationRepository = notificationRepository,
+            context = context, profileApi = profileApi, appExecutors = appExecutors,
+            sharedPreferencesHelper = sharedPreferencesHelper, notificationRepository = notificationRepository,
             notificationWorkerRepository = notificationWorkerRepository, localCache = localCache
         )
     }
@@ -112,8 +109,8 @@ class RepositoryModule {
     ): MailDetailRepository {
         // A new MailBodyMapper is built per repository instead of being injected.
         return MailDetailRepository(
-            context = context, appExecutors = appExecutors, prefs = sharedPreferencesHelper,
-            api = mailApi, cache = localCache, mailBodyMapper = MailBodyMapper(),
+            context = context, appExecutors = appExecutors, sharedPreferencesHelper = sharedPreferencesHelper,
+            mailApi = mailApi, localCache = localCache, mapper = MailBodyMapper(),
             analyticsService = analyticsService
         )
     }
@@ -125,14 +122,13 @@ class RepositoryModule {
         handler: MailBodyImageHandler, analyticsService: AnalyticsService,
         folderRepository: FolderRepository, ioDispatcher: CoroutineDispatcher
     ): MailRepository {
-        // As with attachments, LocalCache feeds mailCache and PagerHolder feeds localCache. This
-        // repository also needs a FolderRepository and the PendingActionCache to be resolvable
-        // first.
+        // This repository also needs a FolderRepository and the PendingActionCache to be
+        // resolvable first.
         return MailRepository(
-            context = context, appExecutors = appExecutors, prefs = sharedPreferencesHelper,
-            mailApi = mailApi, fileDownloadApi = downloadAttachmentApi, mailCache = localCache,
-            localCache = pagedCache, pendingActionCache = pendingActionCache,
-            mailBodyImageHandler = handler, analyticsService = analyticsService,
+            context = context, appExecutors = appExecutors, sharedPreferencesHelper = sharedPreferencesHelper,
+            mailApi = mailApi, downloadAttachmentApi = downloadAttachmentApi, localCache = localCache,
+            pagedCache = pagedCache, pendingActionCache = pendingActionCache,
+            handler = handler, analyticsService = analyticsService,
             folderRepository = folderRepository, ioDispatcher = ioDispatcher
         )
     }
@@ -142,12 +138,11 @@ class RepositoryModule {
         notificationRepository: NotificationRepository, notificationWorkerRepository: NotificationScheduler,
         localCache: LocalCache, folderApi: FolderApi, ioDispatcher: CoroutineDispatcher
     ): MainRepository {
-        // The LocalCache becomes cache and the FolderApi becomes api.
         return MainRepository(
-            context = context, appExecutors = appExecutors, prefs = sharedPreferencesHelper,
+            context = context, appExecutors = appExecutors, sharedPreferencesHelper = sharedPreferencesHelper,
             notificationRepository = notificationRepository,
-            notificationWorkerRepository = notificationWorkerRepository, cache = localCache,
-            api = folderApi, ioDispatcher = ioDispatcher
+            notificationWorkerRepository = notificationWorkerRepository, localCache = localCache,
+            folderApi = folderApi, ioDispatcher = ioDispatcher
         )
     }
 
@@ -173,8 +168,8 @@ class RepositoryModule {
         preferencesApi: GenericPrefsApi, localCache: LocalCache, internetManager: ConnectionChecker
     ): SettingsRepository {
         return SettingsRepository(
-            context = context, appExecutors = appExecutors, prefs = sharedPreferencesHelper,
-            api = preferencesApi, cache = localCache, internetManager = internetManager
+            context = context, appExecutors = appExecutors, sharedPreferencesHelper = sharedPreferencesHelper,
+            preferencesApi = preferencesApi, localCache = localCache, internetManager = internetManager
         )
     }
 
@@ -183,8 +178,8 @@ class RepositoryModule {
         signatureApi: SignatureApi, internetManager: ConnectionChecker, localCache: LocalCache
     ): SignaturesRepository {
         return SignaturesRepository(
-            context = context, appExecutors = appExecutors, prefs = sharedPreferencesHelper,
-            api = signatureApi, internetManager = internetManager, cache = localCache
+            context = context, appExecutors = appExecutors, sharedPreferencesHelper = sharedPreferencesHelper,
+            signatureApi = signatureApi, internetManager = internetManager, localCache = localCache
         )
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import app.token.TokenManager;
+import notification.NotificationApi;
 import notification.NotificationRepository;
 import app.executors.AppExecutors;
 
@@ -17,16 +17,16 @@ public final class SessionManagerFactory implements Factory<NotificationReposito
      * Three providers plus the module. Every type argument is distinct, so a swap of positions
      * fails to compile.
      */
-    private final AppModule module;
+    private final RepositoryModule module;
     private final Provider<Context> contextProvider;
     private final Provider<AppExecutors> sessionProvider;
-    private final Provider<TokenManager> tokenProvider;
+    private final Provider<NotificationApi> tokenProvider;
 
     public SessionManagerFactory(
-            AppModule module,
+            RepositoryModule module,
             Provider<Context> contextProvider,
             Provider<AppExecutors> sessionProvider,
-            Provider<TokenManager> tokenProvider) {
+            Provider<NotificationApi> tokenProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.sessionProvider = sessionProvider;
@@ -34,10 +34,10 @@ public final class SessionManagerFactory implements Factory<NotificationReposito
     }
 
     public static SessionManagerFactory create(
-            AppModule module,
+            RepositoryModule module,
             Provider<Context> contextProvider,
             Provider<AppExecutors> sessionProvider,
-            Provider<TokenManager> tokenProvider
+            Provider<NotificationApi> tokenProvider
     ) {
         return new SessionManagerFactory(module, contextProvider, sessionProvider, tokenProvider);
     }
@@ -47,12 +47,12 @@ public final class SessionManagerFactory implements Factory<NotificationReposito
      * provideNotificationRepository in this order.
      */
     public static NotificationRepository provideSessionManager(
-            AppModule module,
+            RepositoryModule module,
             Context applicationContext,
             AppExecutors appExecutors,
-            TokenManager tokenManager
+            NotificationApi notificationApi
     ) {
-        return Preconditions.checkNotNullFromProvides(module.provideNotificationRepository(applicationContext, appExecutors, tokenManager));
+        return Preconditions.checkNotNullFromProvides(module.provideNotificationRepository(applicationContext, appExecutors, notificationApi));
     }
 
     /**

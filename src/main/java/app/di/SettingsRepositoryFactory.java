@@ -20,7 +20,7 @@ public final class SettingsRepositoryFactory implements Factory<SettingsReposito
      * Six providers plus the module. All type arguments are distinct, so a mixed-up position in
      * any call fails to compile.
      */
-    private final AppModule module;
+    private final RepositoryModule module;
     private final Provider<Context> contextProvider;
     private final Provider<AppExecutors> sessionProvider;
     private final Provider<SessionPreferences> httpClientProvider;
@@ -31,7 +31,7 @@ public final class SettingsRepositoryFactory implements Factory<SettingsReposito
     /**
      * Only stores the providers. None is called until get().
      */
-    public SettingsRepositoryFactory(AppModule module, Provider<Context> contextProvider, Provider<AppExecutors> sessionProvider, Provider<SessionPreferences> httpClientProvider, Provider<GenericPrefsApi> settingsApiProvider, Provider<LocalCache> cacheProvider, Provider<ConnectionChecker> preferencesProvider) {
+    public SettingsRepositoryFactory(RepositoryModule module, Provider<Context> contextProvider, Provider<AppExecutors> sessionProvider, Provider<SessionPreferences> httpClientProvider, Provider<GenericPrefsApi> settingsApiProvider, Provider<LocalCache> cacheProvider, Provider<ConnectionChecker> preferencesProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.sessionProvider = sessionProvider;
@@ -42,7 +42,7 @@ public final class SettingsRepositoryFactory implements Factory<SettingsReposito
     }
 
     public static SettingsRepositoryFactory create(
-            AppModule module,
+            RepositoryModule module,
             Provider<Context> contextProvider,
             Provider<AppExecutors> sessionProvider,
             Provider<SessionPreferences> httpClientProvider,
@@ -58,7 +58,7 @@ public final class SettingsRepositoryFactory implements Factory<SettingsReposito
      * provideSettingsRepository in this order, with ConnectionChecker last.
      */
     public static SettingsRepository provideSettingsRepository(
-            AppModule module,
+            RepositoryModule module,
             Context context,
             AppExecutors sessionManager,
             SessionPreferences serviceApi,

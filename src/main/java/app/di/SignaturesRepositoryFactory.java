@@ -20,7 +20,7 @@ public final class SignaturesRepositoryFactory implements Factory<SignaturesRepo
      * Six providers plus the module. Here ConnectionChecker comes before LocalCache, and every
      * call below keeps that order.
      */
-    private final AppModule module;
+    private final RepositoryModule module;
     private final Provider<Context> contextProvider;
     private final Provider<AppExecutors> sessionProvider;
     private final Provider<SessionPreferences> httpClientProvider;
@@ -31,7 +31,7 @@ public final class SignaturesRepositoryFactory implements Factory<SignaturesRepo
     /**
      * Only stores the providers. None is called until get().
      */
-    public SignaturesRepositoryFactory(AppModule module, Provider<Context> contextProvider, Provider<AppExecutors> sessionProvider, Provider<SessionPreferences> httpClientProvider, Provider<SignatureApi> signaturesApiProvider, Provider<ConnectionChecker> preferencesProvider, Provider<LocalCache> cacheProvider) {
+    public SignaturesRepositoryFactory(RepositoryModule module, Provider<Context> contextProvider, Provider<AppExecutors> sessionProvider, Provider<SessionPreferences> httpClientProvider, Provider<SignatureApi> signaturesApiProvider, Provider<ConnectionChecker> preferencesProvider, Provider<LocalCache> cacheProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.sessionProvider = sessionProvider;
@@ -42,7 +42,7 @@ public final class SignaturesRepositoryFactory implements Factory<SignaturesRepo
     }
 
     public static SignaturesRepositoryFactory create(
-            AppModule module,
+            RepositoryModule module,
             Provider<Context> contextProvider,
             Provider<AppExecutors> sessionProvider,
             Provider<SessionPreferences> httpClientProvider,
@@ -58,7 +58,7 @@ public final class SignaturesRepositoryFactory implements Factory<SignaturesRepo
      * provideSignaturesRepository in this order, ending with LocalCache.
      */
     public static SignaturesRepository provideSignaturesRepository(
-            AppModule module,
+            RepositoryModule module,
             Context context,
             AppExecutors sessionManager,
             SessionPreferences serviceApi,

@@ -12,13 +12,66 @@ import app.ads.AdvertisementService;
 import app.attachment.ComposeFactory;
 import app.attachment.IarBottomSheetViewModel;
 import app.attachment.IarDebugViewModel;
+import app.attachment.MailScreenFactory;
+import app.attachment.SplashViewModel;
+import app.cache.AliasFromLocalStore;
+import app.cache.LocalCache;
+import app.cache.PendingActionCache;
+import app.expiry.ExpiryChecker;
+import app.mail.ConnectionChecker;
+import app.notifications.NotificationScheduler;
+import app.paging.PagerHolder;
+import app.remote.AliasApi;
+import app.remote.DsmgtApi;
+import app.remote.FileDownloadApi;
+import app.remote.FolderApi;
+import app.remote.GenericPrefsApi;
+import app.remote.MailApi;
+import app.remote.ProfileApi;
+import app.session.AccessInterceptor;
+import app.session.EncodingInterceptor;
 import app.attachment.ThreadFactory;
 import app.ads.BlueStackAds;
 import app.config.ConfigRepository;
 import app.config.RemoteConfigDataSource;
 import app.di.AnalyticsFactory;
 import app.di.AnalyticsModule;
+import app.di.AccountApiFactory;
+import app.di.AliasRepositoryFactory;
+import app.di.AnalyticsRepositoryFactory;
+import app.di.ApiClientFactory;
 import app.di.AppModule;
+import app.di.AuthApiFactory;
+import app.di.AuthServiceFactory;
+import app.di.AuthStorageFactory;
+import app.di.CacheClientFactory;
+import app.di.CacheModule;
+import app.di.ConfigFactory;
+import app.di.ContextStorageFactory;
+import app.di.DatabaseFactory;
+import app.di.EncodingInterceptorFactory;
+import app.di.FolderApiFactory;
+import app.di.HttpLoggerFactory;
+import app.di.LoginRepositoryFactory;
+import app.di.MailApiFactory;
+import app.di.MailBodyImageHandlerFactory;
+import app.di.MailRepositoryFactory;
+import app.di.MessageRepositoryFactory;
+import app.di.MoshiConverterFactoryFactory;
+import app.di.MoshiFactory;
+import app.di.NetworkModule;
+import app.di.NetworkServiceFactory;
+import app.di.NotificationApiFactory;
+import app.di.ParamUserAgentInterceptorFactory;
+import app.di.RepositoryModule;
+import app.di.RetrofitFactory;
+import app.di.SearchRepositoryFactory;
+import app.di.SecondaryRetrofitFactory;
+import app.di.ServiceApiFactory;
+import app.di.SessionManagerFactory;
+import app.di.SettingsRepositoryFactory;
+import app.di.SyncManagerFactory;
+import app.di.UserApiFactory;
 import app.di.ApplicationConfigFactory;
 import app.di.ContextFactory;
 import app.di.DefaultDispatcherFactory;
@@ -43,7 +96,19 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.talnora.ene.MailApp;
+import com.talnora.ene.activity.AuthenticationActivity;
 import com.talnora.ene.activity.BaseActivity;
+import com.talnora.ene.activity.SplashActivity;
+import com.talnora.ene.data.repository.AliasFromRepository;
+import com.talnora.ene.data.repository.AnalyticsRepository;
+import com.talnora.ene.data.repository.FolderRepository;
+import com.talnora.ene.data.repository.FolderRepository_Factory;
+import com.talnora.ene.data.repository.LoginRepository;
+import com.talnora.ene.data.repository.MailBodyImageHandler;
+import com.talnora.ene.data.repository.MailRepository;
+import com.talnora.ene.data.repository.SettingsRepository;
+import com.talnora.ene.data.repository.SmartCleanRepositoryImpl;
+import com.squareup.moshi.Moshi;
 
 import consent.ConsentService;
 
@@ -76,6 +141,7 @@ import inappreview.ReviewTimingSource;
 
 import inappreview2.DelayInAppReview;
 import inappreview2.IarDebug;
+import inappreview2.ProcessInAppReviewUxAction;
 import inappreview2.StartInAppReviewFlow;
 import inappreview2.UserNotSatisfied;
 import inappreview2.UserSatisfied;
@@ -97,7 +163,17 @@ import java.util.Map;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 
+import headers.AppVersionInterceptor;
+import headers.ParamUserAgentInterceptor;
+import notification.NotificationApi;
+import notification.NotificationRepository;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 import repository.AppVersionRepository;
+import repository.TermsRepository;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
+import smartclean.RunSmartClean;
 import repository.InAppReviewConfigRepository;
 import repository.InAppReviewFlowRepository;
 import repository.InAppReviewUxScoreRepository;
@@ -140,7 +216,7 @@ public final class DaggerAppComponent {
     @Override
     public AppComponent build() {
       Preconditions.checkBuilderRequirement(application, Application.class);
-      return new AppComponentImpl(new AppModule(), new AnalyticsModule(), new NoOpInterceptorModule(), application);
+      return new AppComponentImpl(new AppModule(), new AnalyticsModule(), new NoOpInterceptorModule(), new RepositoryModule(), new CacheModule(), new NetworkModule(), application);
     }
   }
 
@@ -277,16 +353,95 @@ public final class DaggerAppComponent {
 
     private Provider<ViewModelFactory> viewModelFactoryProvider;
 
+    private Provider<LocalCache> localCacheProvider;
+
+    private Provider<PagerHolder> pagerHolderProvider;
+
+    private Provider<PendingActionCache> pendingActionCacheProvider;
+
+    private Provider<AliasFromLocalStore> aliasFromLocalStoreProvider;
+
+    private Provider<ConnectionChecker> connectionCheckerProvider;
+
+    private Provider<Moshi> moshiProvider;
+
+    private Provider<MoshiConverterFactory> moshiConverterFactoryProvider;
+
+    private Provider<HttpLoggingInterceptor> httpLoggingInterceptorProvider;
+
+    private Provider<AccessInterceptor> accessInterceptorProvider;
+
+    private Provider<EncodingInterceptor> encodingInterceptorProvider;
+
+    private Provider<AppVersionInterceptor> appVersionInterceptorProvider;
+
+    private Provider<ParamUserAgentInterceptor> paramUserAgentInterceptorProvider;
+
+    private Provider<OkHttpClient> basicOkHttpClientProvider;
+
+    private Provider<Retrofit> rootRetrofitProvider;
+
+    private Provider<AliasApi> aliasApiProvider;
+
+    private Provider<GenericPrefsApi> genericPrefsApiProvider;
+
+    private Provider<AliasFromRepository> aliasFromRepositoryProvider;
+
+    private Provider<SettingsRepository> settingsRepositoryProvider;
+
+    private Provider<OkHttpClient> fullOkHttpClientProvider;
+
+    private Provider<Retrofit> mailRetrofitProvider;
+
+    private Provider<ProfileApi> profileApiProvider;
+
+    private Provider<MailApi> mailApiProvider;
+
+    private Provider<FileDownloadApi> fileDownloadApiProvider;
+
+    private Provider<FolderApi> folderApiProvider;
+
+    private Provider<DsmgtApi> dsmgtApiProvider;
+
+    private Provider<NotificationApi> notificationApiProvider;
+
+    private Provider<NotificationRepository> notificationRepositoryProvider;
+
+    private Provider<NotificationScheduler> notificationSchedulerProvider;
+
+    private Provider<MailBodyImageHandler> mailBodyImageHandlerProvider;
+
+    private Provider<FolderRepository> folderRepositoryProvider;
+
+    private Provider<MailRepository> mailRepositoryProvider;
+
+    private Provider<LoginRepository> loginRepositoryProvider;
+
+    private Provider<AnalyticsRepository> analyticsRepositoryProvider;
+
+    private Provider<ExpiryChecker> expiryCheckerProvider;
+
+    private Provider<RunSmartClean> runSmartCleanProvider;
+
+    private Provider<ProcessInAppReviewUxAction> processInAppReviewUxActionProvider;
+
+    private Provider<SplashViewModel> splashViewModelProvider;
+
     private AppComponentImpl(AppModule appModuleParam, AnalyticsModule analyticsModuleParam,
-        NoOpInterceptorModule noOpInterceptorModuleParam, Application applicationParam) {
+        NoOpInterceptorModule noOpInterceptorModuleParam, RepositoryModule repositoryModuleParam,
+        CacheModule cacheModuleParam, NetworkModule networkModuleParam,
+        Application applicationParam) {
       this.application = applicationParam;
       this.appModule = appModuleParam;
       initialize(appModuleParam, analyticsModuleParam, noOpInterceptorModuleParam, applicationParam);
+      initialize2(repositoryModuleParam, cacheModuleParam, networkModuleParam);
     }
 
     private Map<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>> mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(
         ) {
-      return MapBuilder.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>newMapBuilder(3)
+      return MapBuilder.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>newMapBuilder(5)
+          .put(SplashActivity.class, () -> (AndroidInjector.Factory<SplashActivity>) instance -> this::injectSplashActivity)
+          .put(AuthenticationActivity.class, () -> (AndroidInjector.Factory<AuthenticationActivity>) instance -> this::injectBaseActivity)
           .put(IarBottomSheetDialogFragment.class, () -> (AndroidInjector.Factory<IarBottomSheetDialogFragment>) instance -> this::injectIarBottomSheetDialogFragment)
           .put(IarFeedbackDialogFragment.class, () -> (AndroidInjector.Factory<IarFeedbackDialogFragment>) instance -> this::injectIarFeedbackDialogFragment)
           .put(IarDebugBottomSheetDialogFragment.class, () -> (AndroidInjector.Factory<IarDebugBottomSheetDialogFragment>) instance -> this::injectIarDebugBottomSheetDialogFragment)
@@ -353,6 +508,54 @@ public final class DaggerAppComponent {
       this.viewModelFactoryProvider = ValueMapFactory.create(mapOfClassOfAndProviderOfViewModelProvider);
     }
 
+    /**
+     * The network, the local store and the repositories that the screens' view models take. Two
+     * clients: the basic one (no session renewal) for the aliases and preferences that the
+     * session interceptor itself reloads, and the full one, with that interceptor, for the rest.
+     */
+    @SuppressWarnings("unchecked")
+    private void initialize2(final RepositoryModule repositoryModuleParam,
+        final CacheModule cacheModuleParam, final NetworkModule networkModuleParam) {
+      this.localCacheProvider = DoubleCheck.provider(MessageRepositoryFactory.create(cacheModuleParam, appExecutorsProvider));
+      this.pagerHolderProvider = DoubleCheck.provider(DatabaseFactory.create(cacheModuleParam));
+      this.pendingActionCacheProvider = DoubleCheck.provider(SyncManagerFactory.create(cacheModuleParam, appExecutorsProvider, sessionPreferencesProvider, clockProvider));
+      this.aliasFromLocalStoreProvider = DoubleCheck.provider(SearchRepositoryFactory.create(cacheModuleParam, appExecutorsProvider));
+      this.connectionCheckerProvider = ContextStorageFactory.create(networkModuleParam, contextProvider);
+      this.moshiProvider = MoshiFactory.getInstance();
+      this.moshiConverterFactoryProvider = MoshiConverterFactoryFactory.create(networkModuleParam, moshiProvider);
+      this.httpLoggingInterceptorProvider = ConfigFactory.create(networkModuleParam);
+      this.accessInterceptorProvider = ServiceApiFactory.create(networkModuleParam, sessionPreferencesProvider);
+      this.encodingInterceptorProvider = EncodingInterceptorFactory.create(networkModuleParam, sessionPreferencesProvider);
+      this.appVersionInterceptorProvider = HttpLoggerFactory.create(networkModuleParam);
+      this.paramUserAgentInterceptorProvider = ParamUserAgentInterceptorFactory.create(networkModuleParam);
+      this.basicOkHttpClientProvider = DoubleCheck.provider(CacheClientFactory.create(networkModuleParam, httpLoggingInterceptorProvider, accessInterceptorProvider, encodingInterceptorProvider, appVersionInterceptorProvider, sessionPreferencesProvider));
+      this.rootRetrofitProvider = DoubleCheck.provider(RetrofitFactory.create(networkModuleParam, basicOkHttpClientProvider, moshiConverterFactoryProvider));
+      this.aliasApiProvider = DoubleCheck.provider(AuthApiFactory.create(networkModuleParam, rootRetrofitProvider));
+      this.genericPrefsApiProvider = DoubleCheck.provider(NetworkServiceFactory.create(networkModuleParam, rootRetrofitProvider));
+      this.aliasFromRepositoryProvider = DoubleCheck.provider(AliasRepositoryFactory.create(repositoryModuleParam, contextProvider, appExecutorsProvider, sessionPreferencesProvider, aliasApiProvider, aliasFromLocalStoreProvider));
+      this.settingsRepositoryProvider = DoubleCheck.provider(SettingsRepositoryFactory.create(repositoryModuleParam, contextProvider, appExecutorsProvider, sessionPreferencesProvider, genericPrefsApiProvider, localCacheProvider, connectionCheckerProvider));
+      this.fullOkHttpClientProvider = DoubleCheck.provider(ApiClientFactory.create(networkModuleParam, httpLoggingInterceptorProvider, accessInterceptorProvider, encodingInterceptorProvider, appVersionInterceptorProvider, paramUserAgentInterceptorProvider, sessionPreferencesProvider, applicationProvider, appExecutorsProvider, contextProvider, aliasFromRepositoryProvider, settingsRepositoryProvider));
+      this.mailRetrofitProvider = DoubleCheck.provider(SecondaryRetrofitFactory.create(networkModuleParam, fullOkHttpClientProvider, moshiConverterFactoryProvider));
+      this.profileApiProvider = DoubleCheck.provider(AuthServiceFactory.create(networkModuleParam, mailRetrofitProvider));
+      this.mailApiProvider = DoubleCheck.provider(MailApiFactory.create(networkModuleParam, mailRetrofitProvider));
+      this.fileDownloadApiProvider = DoubleCheck.provider(UserApiFactory.create(networkModuleParam, mailRetrofitProvider));
+      this.folderApiProvider = DoubleCheck.provider(FolderApiFactory.create(networkModuleParam, mailRetrofitProvider));
+      this.dsmgtApiProvider = DoubleCheck.provider(AccountApiFactory.create(networkModuleParam, mailRetrofitProvider));
+      this.notificationApiProvider = DoubleCheck.provider(NotificationApiFactory.create(networkModuleParam, mailRetrofitProvider));
+      this.notificationRepositoryProvider = DoubleCheck.provider(SessionManagerFactory.create(repositoryModuleParam, contextProvider, appExecutorsProvider, notificationApiProvider));
+      this.notificationSchedulerProvider = DoubleCheck.provider(AuthStorageFactory.create(repositoryModuleParam, contextProvider));
+      this.mailBodyImageHandlerProvider = DoubleCheck.provider(MailBodyImageHandlerFactory.create(repositoryModuleParam));
+      this.folderRepositoryProvider = DoubleCheck.provider(FolderRepository_Factory.create(contextProvider, remoteConfigDataSourceProvider, appExecutorsProvider, sessionPreferencesProvider, localCacheProvider, folderApiProvider));
+      this.mailRepositoryProvider = DoubleCheck.provider(MailRepositoryFactory.create(repositoryModuleParam, contextProvider, appExecutorsProvider, sessionPreferencesProvider, mailApiProvider, fileDownloadApiProvider, localCacheProvider, pagerHolderProvider, pendingActionCacheProvider, mailBodyImageHandlerProvider, analyticsServiceProvider, folderRepositoryProvider, ioDispatcherProvider));
+      this.loginRepositoryProvider = DoubleCheck.provider(LoginRepositoryFactory.create(repositoryModuleParam, contextProvider, profileApiProvider, appExecutorsProvider, sessionPreferencesProvider, notificationRepositoryProvider, notificationSchedulerProvider, localCacheProvider));
+      this.analyticsRepositoryProvider = DoubleCheck.provider(AnalyticsRepositoryFactory.create(repositoryModuleParam, contextProvider, appExecutorsProvider, dsmgtApiProvider, sessionPreferencesProvider, localCacheProvider));
+      this.expiryCheckerProvider = new SwitchingProvider<>(appComponentImpl, 29);
+      this.runSmartCleanProvider = new SwitchingProvider<>(appComponentImpl, 30);
+      this.processInAppReviewUxActionProvider = new SwitchingProvider<>(appComponentImpl, 31);
+      // The view model sets its live data from coroutines on its first dispatcher: the main one.
+      this.splashViewModelProvider = MailScreenFactory.create(applicationProvider, mailRepositoryProvider, loginRepositoryProvider, expiryCheckerProvider, checkAppVersionUseCaseProvider, runSmartCleanProvider, notificationRepositoryProvider, advertisementServiceProvider, analyticsRepositoryProvider, sessionPreferencesProvider, processInAppReviewUxActionProvider, connectionCheckerProvider, mainDispatcherProvider, ioDispatcherProvider, coroutineScopeProvider, launchInAppUpdateUseCaseProvider, interceptor2Provider);
+    }
+
     @Override
     public void inject(MailApp arg0) {
       injectMailApp(arg0);
@@ -398,6 +601,18 @@ public final class DaggerAppComponent {
       instance.showPopupDownloadCompleteUseCase = showPopupDownloadCompleteUseCaseProvider.get();
       instance.launchInAppUpdateUseCase = launchInAppUpdateUseCaseProvider.get();
       instance.showUpdatePopupUseCase = showUpdatePopupUseCaseProvider.get();
+    }
+
+    /**
+     * The splash screen: BaseActivity's members, then its own (a view model, the ad and analytics
+     * services, and the dispatcher that its advertisement check runs on).
+     */
+    private void injectSplashActivity(SplashActivity instance) {
+      injectBaseActivity(instance);
+      instance.viewModel = splashViewModelProvider.get();
+      instance.advertisementService = advertisementServiceProvider.get();
+      instance.analyticsServices = analyticsServiceProvider.get();
+      instance.dispatcher = ioDispatcherProvider.get();
     }
 
     private static final class SwitchingProvider<T> implements Provider<T> {
@@ -500,6 +715,15 @@ public final class DaggerAppComponent {
 
           case 28: // feedback.FeedbackViewModel
           return (T) new FeedbackViewModel(appComponentImpl.analyticsServiceProvider.get());
+
+          case 29: // app.expiry.ExpiryChecker
+          return (T) new ExpiryChecker(new TermsRepository(appComponentImpl.sessionPreferencesProvider.get()));
+
+          case 30: // smartclean.RunSmartClean
+          return (T) new RunSmartClean(new SmartCleanRepositoryImpl(appComponentImpl.fileDirectoryManagerProvider.get()));
+
+          case 31: // inappreview2.ProcessInAppReviewUxAction
+          return (T) new ProcessInAppReviewUxAction(appComponentImpl.inAppReviewUxScoreRepositoryProvider.get());
 
           default: throw new AssertionError(id);
         }

@@ -21,8 +21,11 @@ class AccountColors
 		private val paletteColors by lazy { buildPaletteColors() }
 		private val clientDomains by lazy { buildClientDomains() }
 
+		@JvmName("readClientDomains") // the lazy property above already compiles to getClientDomains()
 		private fun getClientDomains() = clientDomains
+		@JvmName("readPaletteColors") // the lazy property above already compiles to getPaletteColors()
 		private fun getPaletteColors() = paletteColors
+		@JvmName("readAccountColorMap") // the lazy property above already compiles to getAccountColorMap()
 		private fun getAccountColorMap() = accountColorMap
 
 		private fun buildClientDomains(): Array<String> = arrayOf(

@@ -1155,9 +1155,9 @@ class HomeFragment : BaseNavFragment(),
     private fun resetAppState() {
         val app = requireActivity().application as MailApp
         // Session state is reset only when the flag is currently set; logout runs either way.
-        if (app.getSessionFlag().get()) {
-            app.setSessionFlag(AtomicBoolean(false))
-            app.setSessionStarted(false)
+        if (app.listeningFlag.get()) {
+            app.listeningFlag = AtomicBoolean(false)
+            app.restartConnectionListening(false)
         }
         mainViewModel.logout()
     }

@@ -68,7 +68,7 @@ class AttachmentRepository(context: Context,
             e.printStackTrace()
             Logger.tree.e("AttachmentRepository => executeGetAttachmentList() : Failed with exception on API")
 
-            val mailError = handleBaseError(error = e)
+            val mailError = handleBaseError(e)
 
             if (!mailError.retry) {
                 // Falls back to GENERAL_ERROR when handleBaseError gives no server error.
