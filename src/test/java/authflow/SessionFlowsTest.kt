@@ -38,6 +38,7 @@ class SessionFlowsTest {
     fun start() {
         server.start()
         System.setProperty(ApiHost.PROPERTY, server.url)
+        stopKoin() // the Koin that MailApp starts in an earlier test's application
         koin = startKoin { androidContext(app); modules(sessionModule) }.koin
     }
 
