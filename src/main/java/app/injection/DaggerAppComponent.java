@@ -97,6 +97,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.talnora.ene.MailApp;
 import com.talnora.ene.activity.AuthenticationActivity;
+import com.talnora.ene.activity.ENEDeprecatedActivity;
 import com.talnora.ene.activity.BaseActivity;
 import com.talnora.ene.activity.SplashActivity;
 import com.talnora.ene.data.repository.AliasFromRepository;
@@ -439,9 +440,10 @@ public final class DaggerAppComponent {
 
     private Map<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>> mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(
         ) {
-      return MapBuilder.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>newMapBuilder(5)
+      return MapBuilder.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>newMapBuilder(6)
           .put(SplashActivity.class, () -> (AndroidInjector.Factory<SplashActivity>) instance -> this::injectSplashActivity)
           .put(AuthenticationActivity.class, () -> (AndroidInjector.Factory<AuthenticationActivity>) instance -> this::injectBaseActivity)
+          .put(ENEDeprecatedActivity.class, () -> (AndroidInjector.Factory<ENEDeprecatedActivity>) instance -> this::injectENEDeprecatedActivity)
           .put(IarBottomSheetDialogFragment.class, () -> (AndroidInjector.Factory<IarBottomSheetDialogFragment>) instance -> this::injectIarBottomSheetDialogFragment)
           .put(IarFeedbackDialogFragment.class, () -> (AndroidInjector.Factory<IarFeedbackDialogFragment>) instance -> this::injectIarFeedbackDialogFragment)
           .put(IarDebugBottomSheetDialogFragment.class, () -> (AndroidInjector.Factory<IarDebugBottomSheetDialogFragment>) instance -> this::injectIarDebugBottomSheetDialogFragment)
@@ -607,6 +609,14 @@ public final class DaggerAppComponent {
      * The splash screen: BaseActivity's members, then its own (a view model, the ad and analytics
      * services, and the dispatcher that its advertisement check runs on).
      */
+    /**
+     * The members of the deprecation screen: its injector and the splash view model.
+     */
+    private void injectENEDeprecatedActivity(ENEDeprecatedActivity instance) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+      instance.viewModel = splashViewModelProvider.get();
+    }
+
     private void injectSplashActivity(SplashActivity instance) {
       injectBaseActivity(instance);
       instance.viewModel = splashViewModelProvider.get();
