@@ -10,8 +10,12 @@ import androidx.work.WorkerParameters;
 
 import app.ads.AdvertisementService;
 import app.attachment.ComposeFactory;
+import app.attachment.CreateFolderViewModel;
+import app.attachment.FolderMainFactory;
+import app.attachment.FolderViewModel2;
 import app.attachment.IarBottomSheetViewModel;
 import app.attachment.IarDebugViewModel;
+import app.attachment.MailMainFactory;
 import app.attachment.MailScreenFactory;
 import app.attachment.SplashViewModel;
 import app.cache.AliasFromLocalStore;
@@ -56,6 +60,7 @@ import app.di.LoginRepositoryFactory;
 import app.di.MailApiFactory;
 import app.di.MailBodyImageHandlerFactory;
 import app.di.MailRepositoryFactory;
+import app.di.MainRepositoryFactory;
 import app.di.MessageRepositoryFactory;
 import app.di.MoshiConverterFactoryFactory;
 import app.di.MoshiFactory;
@@ -107,6 +112,7 @@ import com.talnora.ene.data.repository.FolderRepository_Factory;
 import com.talnora.ene.data.repository.LoginRepository;
 import com.talnora.ene.data.repository.MailBodyImageHandler;
 import com.talnora.ene.data.repository.MailRepository;
+import com.talnora.ene.data.repository.MainRepository;
 import com.talnora.ene.data.repository.SettingsRepository;
 import com.talnora.ene.data.repository.SmartCleanRepositoryImpl;
 import com.squareup.moshi.Moshi;
@@ -416,6 +422,8 @@ public final class DaggerAppComponent {
 
     private Provider<MailRepository> mailRepositoryProvider;
 
+    private Provider<MainRepository> mainRepositoryProvider;
+
     private Provider<LoginRepository> loginRepositoryProvider;
 
     private Provider<AnalyticsRepository> analyticsRepositoryProvider;
@@ -502,12 +510,6 @@ public final class DaggerAppComponent {
       this.userSatisfiedProvider = new SwitchingProvider<>(appComponentImpl, 26);
       this.iarDebugProvider = new SwitchingProvider<>(appComponentImpl, 27);
       this.feedbackViewModelProvider = new SwitchingProvider<>(appComponentImpl, 28);
-      this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(3)
-          .put(IarBottomSheetViewModel.class, (Provider) ComposeFactory.create(analyticsServiceProvider, mainDispatcherProvider, startInAppReviewFlowProvider, delayInAppReviewProvider, userNotSatisfiedProvider, userSatisfiedProvider))
-          .put(IarDebugViewModel.class, (Provider) ThreadFactory.create(mainDispatcherProvider, iarDebugProvider))
-          .put(FeedbackViewModel.class, (Provider) feedbackViewModelProvider)
-          .build();
-      this.viewModelFactoryProvider = ValueMapFactory.create(mapOfClassOfAndProviderOfViewModelProvider);
     }
 
     /**
@@ -556,6 +558,16 @@ public final class DaggerAppComponent {
       this.processInAppReviewUxActionProvider = new SwitchingProvider<>(appComponentImpl, 31);
       // The view model sets its live data from coroutines on its first dispatcher: the main one.
       this.splashViewModelProvider = MailScreenFactory.create(applicationProvider, mailRepositoryProvider, loginRepositoryProvider, expiryCheckerProvider, checkAppVersionUseCaseProvider, runSmartCleanProvider, notificationRepositoryProvider, advertisementServiceProvider, analyticsRepositoryProvider, sessionPreferencesProvider, processInAppReviewUxActionProvider, connectionCheckerProvider, mainDispatcherProvider, ioDispatcherProvider, coroutineScopeProvider, launchInAppUpdateUseCaseProvider, interceptor2Provider);
+      this.mainRepositoryProvider = DoubleCheck.provider(MainRepositoryFactory.create(repositoryModuleParam, contextProvider, appExecutorsProvider, sessionPreferencesProvider, notificationRepositoryProvider, notificationSchedulerProvider, localCacheProvider, folderApiProvider, ioDispatcherProvider));
+      // The screens' view models come last: some take the repositories made above.
+      this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(5)
+          .put(IarBottomSheetViewModel.class, (Provider) ComposeFactory.create(analyticsServiceProvider, mainDispatcherProvider, startInAppReviewFlowProvider, delayInAppReviewProvider, userNotSatisfiedProvider, userSatisfiedProvider))
+          .put(IarDebugViewModel.class, (Provider) ThreadFactory.create(mainDispatcherProvider, iarDebugProvider))
+          .put(FeedbackViewModel.class, (Provider) feedbackViewModelProvider)
+          .put(CreateFolderViewModel.class, (Provider) FolderMainFactory.create(mainRepositoryProvider, folderRepositoryProvider))
+          .put(FolderViewModel2.class, (Provider) MailMainFactory.create(mainRepositoryProvider, mailRepositoryProvider))
+          .build();
+      this.viewModelFactoryProvider = ValueMapFactory.create(mapOfClassOfAndProviderOfViewModelProvider);
     }
 
     @Override
