@@ -3,7 +3,7 @@ package app.attachment;
 import app.ads.AdvertisementService;
 import app.paging.PagerHolder;
 
-import coroutine.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;

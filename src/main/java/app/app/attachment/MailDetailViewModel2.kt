@@ -89,6 +89,7 @@ class MailDetailViewModel2(
      * Opened on first use and confined to the thread that opens it. getRealm and
      * observeAttachments must run on that thread.
      */
+    @get:JvmName("lazyRealm")
     private val realm: Realm by lazy { Realm.getDefaultInstance() }
 
     /**
@@ -316,7 +317,7 @@ class MailDetailViewModel2(
         attachmentRepository.deleteMailAttachments(uid)
         // Attachments are removed before the mail row, so none remain for a uid whose mail is
         // already gone.
-        mailRepository.deleteLocalMails(listOf(uid), mailFolder)
+        mailRepository.deleteLocalMails(listOf(uid), mailFolder, true)
     }
 
     /**
@@ -426,6 +427,16 @@ class MailDetailViewModel2(
             )
         }
 
+
+    /** Runs [block] on the main thread, where the live data are set. */
+    private fun runOnUi(block: () -> Unit) {
+        viewModelScope.launch { block() }
+    }
+
+    /** Runs [block] off the main thread, in the app's scope. */
+    private fun runInBackground(block: () -> Unit) {
+        externalScope.launch { block() }
+    }
 
     fun getMessageLiveData(): MutableLiveData<Event<String>> = messageLiveData
 

@@ -55,7 +55,7 @@ class AttachmentListFragment : BaseListFragment(), AttachmentPresenter {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupBaseView()
-        homeFragment()?.let { setupToolbar(it, binding.appBarMain.toolbar) }
+        homeFragment()?.let { home -> binding.appBarMain.toolbar?.let { setupToolbar(home, it) } }
         adapter.addLoadStateListener { states ->
             binding.swipeRefreshLayout.isRefreshing = states.refresh is LoadState.Loading
             binding.layoutNoAttachment.visibility =

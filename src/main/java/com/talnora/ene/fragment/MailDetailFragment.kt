@@ -346,7 +346,7 @@ class MailDetailFragment : BaseNavFragment(),
         when (resultCode) {
             Activity.RESULT_OK -> {
                 when (requestCode) {
-                    // 12 is the request code given to MoveBottomDialogFragment in
+                    // 12 is the request code given to MoveToFolderBottomDialogFragment in
                     // openMoveBottomDialog.
                     12 -> {
                         handleMoveFolderResult(data)
@@ -605,7 +605,7 @@ class MailDetailFragment : BaseNavFragment(),
         viewModel.mailBody.value?.let {
             val folderFuncName = it.header?.id?.folder
             // Nothing is shown when no body is loaded. A missing folder is passed as "".
-            val bottomSheetDialogFragment = MoveBottomDialogFragment.newInstance(folderFuncName ?: "")
+            val bottomSheetDialogFragment = MoveToFolderBottomDialogFragment.newInstance(folderFuncName ?: "")
             bottomSheetDialogFragment.setTargetFragment(this, 12)
             bottomSheetDialogFragment.show(
                 parentFragmentManager,
