@@ -7,7 +7,7 @@ import app.session2.SessionPreferences;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import localcache.LocalCache;
+import app.fingerprint.LocalCache;
 
 import consent.ConsentService;
 
@@ -16,7 +16,7 @@ import dagger.internal.Provider;
 
 import android.app.Application;
 
-import login.LoginDelegate;
+import com.google.firebase.perf.FirebasePerformance;
 
 import com.talnora.ene.data.repository.AliasFromRepository;
 import com.talnora.ene.data.repository.AnalyticsRepository;
@@ -77,7 +77,7 @@ public final class LoginScreenFactory implements Factory {
     * Builds the view model from already resolved dependencies, for callers that skip the
     * providers.
     */
-   public static LoginViewModel newInstance(Application application, LoginRepository loginRepository, NotificationRepository notificationRepository, AdvertisementService advertisementService, ConsentService consentService, AnalyticsRepository analyticsRepository, AliasFromRepository aliasFromRepository, SettingsRepository settingsRepository, SessionPreferences sessionPreferences, CoroutineDispatcher dispatcher, LoginDelegate loginDelegate, LocalCache localCache, ExpiryChecker expiryChecker, DateSaver dateSaver) {
+   public static LoginViewModel newInstance(Application application, LoginRepository loginRepository, NotificationRepository notificationRepository, AdvertisementService advertisementService, ConsentService consentService, AnalyticsRepository analyticsRepository, AliasFromRepository aliasFromRepository, SettingsRepository settingsRepository, SessionPreferences sessionPreferences, CoroutineDispatcher dispatcher, FirebasePerformance loginDelegate, LocalCache localCache, ExpiryChecker expiryChecker, DateSaver dateSaver) {
       return new LoginViewModel(application, loginRepository, notificationRepository, advertisementService, consentService, analyticsRepository, aliasFromRepository, settingsRepository, sessionPreferences, dispatcher, loginDelegate, localCache, expiryChecker, dateSaver);
    }
 
@@ -86,6 +86,6 @@ public final class LoginScreenFactory implements Factory {
       // Each call invokes all fourteen providers left to right and returns a new LoginViewModel.
       // Every slot has its own type, so a provider moved to another slot fails its cast here with
       // ClassCastException. An exception from any provider aborts construction.
-      return newInstance((Application)this.applicationProvider.get(), (LoginRepository)this.loginRepositoryProvider.get(), (NotificationRepository)this.notificationRepositoryProvider.get(), (AdvertisementService)this.advertisementServiceProvider.get(), (ConsentService)this.consentServiceProvider.get(), (AnalyticsRepository)this.analyticsRepositoryProvider.get(), (AliasFromRepository)this.aliasFromRepositoryProvider.get(), (SettingsRepository)this.settingsRepositoryProvider.get(), (SessionPreferences)this.sessionPreferencesProvider.get(), (CoroutineDispatcher)this.dispatcherProvider.get(), (LoginDelegate)this.loginDelegateProvider.get(), (LocalCache)this.localCacheProvider.get(), (ExpiryChecker)this.expiryCheckerProvider.get(), (DateSaver)this.dateSaverProvider.get());
+      return newInstance((Application)this.applicationProvider.get(), (LoginRepository)this.loginRepositoryProvider.get(), (NotificationRepository)this.notificationRepositoryProvider.get(), (AdvertisementService)this.advertisementServiceProvider.get(), (ConsentService)this.consentServiceProvider.get(), (AnalyticsRepository)this.analyticsRepositoryProvider.get(), (AliasFromRepository)this.aliasFromRepositoryProvider.get(), (SettingsRepository)this.settingsRepositoryProvider.get(), (SessionPreferences)this.sessionPreferencesProvider.get(), (CoroutineDispatcher)this.dispatcherProvider.get(), (FirebasePerformance)this.loginDelegateProvider.get(), (LocalCache)this.localCacheProvider.get(), (ExpiryChecker)this.expiryCheckerProvider.get(), (DateSaver)this.dateSaverProvider.get());
    }
 }

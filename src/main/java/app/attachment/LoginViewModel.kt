@@ -26,6 +26,7 @@ import com.talnora.ene.model.ServerError
 import com.talnora.ene.model.adanalytics.AdAnalyticsFormat
 import com.talnora.ene.model.login.LoginForm
 import com.talnora.ene.model.response.HTTPResponseCode
+import com.talnora.ene.model.response.PendingEmailEntity
 import com.talnora.ene.model.response.PreferenceType
 import com.talnora.ene.model.InAppError
 import com.talnora.ene.model.Profile
@@ -35,7 +36,9 @@ import notification.NotificationRepository.NotificationResult
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
-import kotlinx.datetime.LocalDate
+import kotlinx.datetime.Instant
+import kotlinx.datetime.toLocalDateTime
+import java.util.Date
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.todayIn
 
@@ -62,7 +65,7 @@ class LoginViewModel(
 
     val loginForm: LoginForm = LoginForm()
 
-    private val loading = ObservableBoolean(false)
+    val loading = ObservableBoolean(false)
     val getLoading: ObservableBoolean
         get() = loading
 
@@ -107,7 +110,7 @@ class LoginViewModel(
     /**
      * Check if there are pending actions in the repository
      */
-    fun checkPendingActions(success: (List<*>, Int) -> Unit, failed: () -> Unit) {
+    fun checkPendingActions(success: (List<PendingEmailEntity>, Int) -> Unit, failed: () -> Unit) {
         loginRepository.checkPendingActionsAvailability(
             success = { pendingMails, size -> success(pendingMails, size) },
             failed = { failed() }
@@ -129,7 +132,7 @@ class LoginViewModel(
      */
     fun onFingerprintLoginRequested(fragmentActivity: FragmentActivity) {
 
-        val pushId = fingerprintService.getPushId()
+        val pushId = fingerprintService.getFingerprintId()
         when {
             pushId == null -> {
                 state.value = MigrationState.SuccessAskNotification
@@ -150,7 +153,7 @@ class LoginViewModel(
      * Ask the user to associate the fingerprint with the entered email
      */
     fun associateFingerprint(fragmentActivity: FragmentActivity) {
-        val pushId = fingerprintService.getPushId()
+        val pushId = fingerprintService.getFingerprintId()
         fingerprintService.promptAssociation(fragmentActivity, {
             pendingActions.value = false
             viewModelScope.launch {
@@ -165,7 +168,7 @@ class LoginViewModel(
                     }
 
                     is Outcome.Failure -> {
-                        showError(result.message)
+                        showError(result.errorMsg)
                         setCancelAssociationFingerprint(loginForm.fields.email, true)
                         advanceState()
                     }
@@ -198,7 +201,7 @@ class LoginViewModel(
                 }
 
                 is Outcome.Failure -> {
-                    showError(result.message)
+                    showError(result.errorMsg)
                     setEmailFlag(loginForm.fields.email, true)
                 }
 
@@ -264,7 +267,7 @@ class LoginViewModel(
     fun handleTermsError(inAppError: InAppError) {
         if (rememberMe.value == true && inAppError is InAppError.TermsValidationMandatory) {
             loginForm.fields.email = sharedPreferencesHelper.email
-            loginForm.fields.password = sharedPreferencesHelper.getUserKey()
+            loginForm.fields.password = sharedPreferencesHelper.userKey
         }
         handleInAppError(inAppError)
     }
@@ -300,7 +303,7 @@ class LoginViewModel(
 
         if (activated) {
             loginTrace.start()
-            loginRepository.removePendingActions(success = {
+            loginRepository.removePendingActions(result = {
                 loginTrace.stop()
                 state.postValue(MigrationState.SuccessCheckTermsConsultation(profile))
             })
@@ -334,7 +337,7 @@ class LoginViewModel(
      */
     private fun showError(message: String, code: Int? = null) {
         val errorState: MigrationState = MigrationState.Error
-        errorState.message = message
+        errorState.label = message
         errorState.code = code
         state.postValue(errorState)
     }
@@ -468,8 +471,10 @@ class LoginViewModel(
 
     fun isTermsPromptDue(): Boolean = shouldPromptTermsConsultationUseCase.isExpired()
 
-    fun saveTermsPromptDate(publicationDate: LocalDate) {
-        saveLastTermsPromptDateUseCase.saveDate(publicationDate)
+    fun saveTermsPromptDate(publicationDate: Date) {
+        saveLastTermsPromptDateUseCase.saveDate(
+            Instant.fromEpochMilliseconds(publicationDate.time).toLocalDateTime(TimeZone.currentSystemDefault()).date
+        )
     }
 
     // Saves today's date, in the system time zone, as the last terms prompt date

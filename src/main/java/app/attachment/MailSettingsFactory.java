@@ -6,7 +6,7 @@ import notification.NotificationRepository;
 
 import app.notifications.NotificationScheduler;
 
-import cache.LocalCache;
+import app.fingerprint.LocalCache;
 
 import consent.ConsentService;
 

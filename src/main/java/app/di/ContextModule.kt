@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.Context
-import cache.LocalCache
+import app.fingerprint.LocalCache
 
 class ContextModule {
     /**

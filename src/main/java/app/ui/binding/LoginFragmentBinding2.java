@@ -26,9 +26,9 @@ import com.talnora.ene.model.login.LoginFields;
 import com.talnora.ene.model.login.LoginForm;
 import com.talnora.util.widgets.CropImageView;
 import app.attachment.LoginViewModel;
-import bindingadapters.CompoundButtonBindingAdapter;
-import bindingadapters.TextViewBindingAdapter;
-import bindingadapters.ViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import callback.ClickHandler;
 import ui.binding.TextFieldBindings;
 
@@ -37,7 +37,7 @@ import ui.binding.TextFieldBindings;
  * which source changed, and executeBindings refreshes only the views whose masks include those
  * bits.
  */
-public class LoginFragmentBinding2 extends SignInBindingBase implements ClickHandler.Listener {
+public class LoginFragmentBinding2 extends LoginFragmentBinding implements ClickHandler.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Views with no binding expressions, mapped to slots 12–16 of the 17-slot array.
@@ -337,7 +337,7 @@ public class LoginFragmentBinding2 extends SignInBindingBase implements ClickHan
         if ((dirtyFlags & 1040) == 0 || Fragment == null) {
             passwordInputFocusedFrameGainedFocusListener = null;
         } else {
-            passwordInputFocusedFrameGainedFocusListener = Fragment.getFocusListener();
+            passwordInputFocusedFrameGainedFocusListener = Fragment.getPasswordFocusListener();
         }
         int skipButtonVisibility;
         boolean rememberMeValue;
@@ -405,7 +405,7 @@ public class LoginFragmentBinding2 extends SignInBindingBase implements ClickHan
             if (consentFlags != 0) {
                 boolean consentAvailable;
                 if (viewModel != null) {
-                    consentAvailable = viewModel.isConsentAvailable();
+                    consentAvailable = viewModel.isConsentGranted();
                 } else {
                     consentAvailable = false;
                 }

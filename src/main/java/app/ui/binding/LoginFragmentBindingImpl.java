@@ -120,9 +120,9 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
             public void onChange() {
                 // Inverse of {@link CompoundButtonBindingAdapter#setChecked}.
                 boolean newValue = rememberCheckBox.isChecked();
-                LoginViewModel viewModel = LoginFragmentBindingImpl.this.viewModel;
+                LoginViewModel viewModel = LoginFragmentBindingImpl.this.mViewModel;
                 if (viewModel != null) {
-                    MutableLiveData<Boolean> rememberMeVar = viewModel.getRememberMe();
+                    MutableLiveData<Boolean> rememberMeVar = viewModel.getRememberMeLive();
                     if (rememberMeVar != null) {
                         rememberMeVar.setValue(newValue);
                     }
@@ -134,7 +134,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
             public void onChange() {
                 // Inverse of {@link TextViewBindingAdapter#setText}.
                 String newValue = TextViewBindingAdapter.getTextString(emailInput);
-                LoginViewModel viewModel = LoginFragmentBindingImpl.this.viewModel;
+                LoginViewModel viewModel = LoginFragmentBindingImpl.this.mViewModel;
                 if (viewModel != null) {
                     LoginForm loginForm = viewModel.getLoginForm();
                     if (loginForm != null) {
@@ -151,7 +151,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
             public void onChange() {
                 // Inverse of {@link TextViewBindingAdapter#setText}.
                 String newValue = TextViewBindingAdapter.getTextString(passwordInput);
-                LoginViewModel viewModel = LoginFragmentBindingImpl.this.viewModel;
+                LoginViewModel viewModel = LoginFragmentBindingImpl.this.mViewModel;
                 if (viewModel != null) {
                     LoginForm loginForm = viewModel.getLoginForm();
                     if (loginForm != null) {
@@ -323,7 +323,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
 
     @Override
     public void setFragment(@Nullable LogInBaseFragment Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized (this) {
             // Bit 0x10 only reaches the focus-listener step (mask 0x410). The click handlers read
             // the fragment at click time and need no rebind.
@@ -335,7 +335,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
 
     @Override
     public void setViewModel(@Nullable LoginViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
@@ -347,7 +347,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
     public final void onClick(int sourceId, View callbackArg_0) {
         switch(sourceId) {
             case 1: {
-                LoginViewModel viewModel = LoginFragmentBindingImpl.this.viewModel;
+                LoginViewModel viewModel = LoginFragmentBindingImpl.this.mViewModel;
 
                 if (viewModel != null) {
                     viewModel.resetState();
@@ -355,7 +355,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
                 break;
             }
             case 2: {
-                LogInBaseFragment Fragment = LoginFragmentBindingImpl.this.fragment;
+                LogInBaseFragment Fragment = LoginFragmentBindingImpl.this.mFragment;
 
                 if (Fragment != null) {
                     Fragment.openCreateAccountPage();
@@ -363,7 +363,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
                 break;
             }
             case 3: {
-                LogInBaseFragment Fragment = LoginFragmentBindingImpl.this.fragment;
+                LogInBaseFragment Fragment = LoginFragmentBindingImpl.this.mFragment;
 
                 if (Fragment != null) {
                     Fragment.openForgotPasswordPage();
@@ -371,7 +371,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
                 break;
             }
             case 4: {
-                LogInBaseFragment Fragment = LoginFragmentBindingImpl.this.fragment;
+                LogInBaseFragment Fragment = LoginFragmentBindingImpl.this.mFragment;
 
                 if (Fragment != null) {
                     Fragment.openHelpPage();
@@ -379,7 +379,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
                 break;
             }
             case 5: {
-                LogInBaseFragment Fragment = LoginFragmentBindingImpl.this.fragment;
+                LogInBaseFragment Fragment = LoginFragmentBindingImpl.this.mFragment;
 
                 if (Fragment != null) {
                     Fragment.showConsentNotice();
@@ -400,10 +400,10 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LogInBaseFragment fragment = LoginFragmentBindingImpl.this.fragment;
-        LoginViewModel viewModel = LoginFragmentBindingImpl.this.viewModel;
+        LogInBaseFragment fragment = LoginFragmentBindingImpl.this.mFragment;
+        LoginViewModel viewModel = LoginFragmentBindingImpl.this.mViewModel;
         View.OnFocusChangeListener fragmentFocusListener =
-                (dirtyFlags & 0x410L) != 0 && fragment != null ? fragment.getFocusChangeListener() : null;
+                (dirtyFlags & 0x410L) != 0 && fragment != null ? fragment.getPasswordFocusListener() : null;
         int skipButtonVisibility;
         boolean rememberMeChecked;
         String submitButtonText;
@@ -456,7 +456,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
             if ((dirtyFlags & 0x422L) != 0) {
                 LiveData<Boolean> rememberMe = null;
                 if (viewModel != null) {
-                    rememberMe = viewModel.getRememberMe();
+                    rememberMe = viewModel.getRememberMeLive();
                 }
                 updateLiveDataRegistration(1, rememberMe);
                 // A null LiveData or null value unboxes to false.
@@ -467,7 +467,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
             if ((dirtyFlags & 0x420L) != 0) {
                 boolean consentNoticeVisible = false;
                 if (viewModel != null) {
-                    consentNoticeVisible = viewModel.isConsentNoticeVisible();
+                    consentNoticeVisible = viewModel.isConsentGranted();
                 }
                 if ((dirtyFlags & 0x420L) != 0) {
                     if (consentNoticeVisible) {
@@ -578,16 +578,16 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
             TextViewBindingAdapter.setText(this.emailInput, loginFieldsEmail);
         }
         if ((dirtyFlags & 0x628L) != 0) {
-            TextFieldBindings.setError(this.emailLayout, loginFormEmailError);
+            TextFieldBindings.setErrorText(this.emailLayout, loginFormEmailError);
         }
         if ((dirtyFlags & 0x410L) != 0) {
-            TextFieldBindings.setFocusChangeListener(this.passwordInput, fragmentFocusListener);
+            TextFieldBindings.setOnFocusChangeListenerIfUnset(this.passwordInput, fragmentFocusListener);
         }
         if ((dirtyFlags & 0x46cL) != 0) {
             TextViewBindingAdapter.setText(this.passwordInput, loginFieldsPassword);
         }
         if ((dirtyFlags & 0x528L) != 0) {
-            TextFieldBindings.setError(this.passwordLayout, loginFormPasswordError);
+            TextFieldBindings.setErrorText(this.passwordLayout, loginFormPasswordError);
         }
     }
 }

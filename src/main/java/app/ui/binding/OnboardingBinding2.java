@@ -106,7 +106,7 @@ public class OnboardingBinding2 extends app.ui.binding.OnboardingBinding {
             mDirtyFlags = 0;
         }
         androidx.lifecycle.LiveData<java.lang.Integer> viewModelTabState = null;
-        app.attachment.TutorialViewModel viewModel = viewModel;
+        app.attachment.TutorialViewModel viewModel = this.viewModel;
         java.lang.Integer viewModelTabStateGet = null;
         int viewModelGetTutorialCount = 0;
         boolean viewModelGetTutorialCountInt0 = false;

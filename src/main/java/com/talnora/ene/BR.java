@@ -70,6 +70,8 @@ public class BR {
 
   public static final int title = 65;
 
+  public static final int tutorialItem = 37;
+
   public static final int unread = 68;
 
   public static final int uploading = 69;

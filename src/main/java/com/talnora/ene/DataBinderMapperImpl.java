@@ -42,7 +42,7 @@ import app.ui.binding.AboutHeaderItemBinding;
 import app.ui.binding.ScoreDetailsLayoutBinding;
 import app.ui.binding.ShareFileItemBinding;
 import app.ui.binding.ActivityMainBinding;
-import app.ui.binding.LogInFragmentBinding;
+import app.ui.binding.LoginFragmentBindingImpl;
 import app.ui.binding.SignatureItemBinding2;
 import app.ui.binding.LoginFragmentBinding2;
 import app.ui.binding.LoginFragmentBinding3;
@@ -514,7 +514,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new LoginFragmentBinding3(component, view);
           }
           if("layout/fragment_login_0".equals(tag)) {
-            return new LogInFragmentBinding(component, view);
+            return new LoginFragmentBindingImpl(component, view);
           }
           if("layout-sw600dp/fragment_login_0".equals(tag)) {
             return new LoginFragmentBinding2(component, view);

@@ -102,7 +102,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
         // The view model is scoped to this fragment, so it survives configuration changes of this
         // fragment.
         viewModel = ViewModelProvider(this, viewModelFactory)[LoginViewModel::class.java]
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         setupContent()
         return binding.root
@@ -138,7 +138,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         (activity ?: return).run {
-            binding.fragment = this@LogInBaseFragment
+            binding.setFragment(this@LogInBaseFragment)
             binding.executePendingBindings()
 
             initObservers()
@@ -203,9 +203,9 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
         val trace = FirebasePerformance.startTrace("login_fun_init_observers")
         // Observers bound to viewLifecycleOwner are removed when the view is destroyed.
         viewModel.termsLive.observe(viewLifecycleOwner, ::onConsentResult)
-        val data = asNonNullLiveData(viewModel.stateLive)
+        val data = viewModel.state.asNonNullLiveData()
         data.observeNonNull(viewLifecycleOwner, ::handleLoginStep)
-        val data2 = asNonNullLiveData(viewModel.pendingActionsLive)
+        val data2 = viewModel.pendingActionsLive.asNonNullLiveData()
         data2.observeNonNull(this, ::onFingerprintChanged)
         trace.stop()
     }
@@ -296,7 +296,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
             viewModel.advanceState()
         } else {
             loginTrace.stop()
-            viewModel.cancelLogin()
+            viewModel.clearPassword()
         }
     }
 
@@ -341,7 +341,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
                     viewModel.loginWithRememberMe(false)
                 }
 
-            }, onDialogNegative = {
+            }, failed = {
                 viewModel.loginWithRememberMe(false)
             })
         }
@@ -352,7 +352,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
     private fun onFingerprintChanged(shouldCreatePw: Boolean) {
         // Only a true value starts fingerprint authentication; false is ignored.
         if (shouldCreatePw) {
-            activity?.let { viewModel.authenticateWithFingerprint(it) }
+            activity?.let { viewModel.associateFingerprint(it) }
         }
     }
 
@@ -377,7 +377,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
             timeoutReached = true
             // Si la pub n'a pas commencé à charger, on avance
             if (!adLoadStarted) {
-                if (viewModel.isAutoLoginEnabled) {
+                if (viewModel.isAutoLoginEnable) {
                     viewModel.advanceState()
                 }
                 // Si elle commence à charger, le callback onAdLoaded prendra le relais
@@ -394,7 +394,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
 
         // With no full-screen ad to show, or no context to load one in, the flow advances at once
         // so the login never waits on an ad.
-        if (viewModel.shouldShowFullScreenAuth()) {
+        if (viewModel.shouldShowFullScreenAuth) {
             val ctx = context
             if (ctx != null) {
                 startTimeoutTimer()
@@ -489,7 +489,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
         // skipped by jumping straight to the notification step. postValue delivers that step on
         // the main thread later.
         if (viewModel.isFingerprintEnabled || viewModel.isEmailSaved) {
-            viewModel.stateLive.postValue(MigrationState.SuccessAskNotification)
+            viewModel.state.postValue(MigrationState.SuccessAskNotification)
         } else {
             setupFingerprintAuthentication()
         }
@@ -508,7 +508,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
             // Three cases. If remember-me is checked but not yet remembered, ask about
             // notifications. If remember-me is checked and either stay-logged-in is set or the
             // stored login matches, register without asking. Otherwise just advance.
-            !viewModel.isRememberedFlag && viewModel.rememberMeLive.value == true -> {
+            !viewModel.isRemembered && viewModel.rememberMeLive.value == true -> {
                 val currentActivity = activity
                 if (currentActivity != null) {
                     val onClick = DialogInterface.OnClickListener { _, which ->
@@ -530,12 +530,12 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
                                     viewModel.advanceState()
                                 }
                                 // biometricFlag is set whichever button is pressed.
-                                viewModel.biometricFlag = true
+                                viewModel.setBiometricFlag(true)
                             }
 
                             DialogInterface.BUTTON_NEGATIVE -> {
                                 viewModel.advanceState()
-                                viewModel.biometricFlag = true
+                                viewModel.setBiometricFlag(true)
                                 Logger.tree.log("$tag => ${::checkNotifications.name}() : User pressed \"Don't allow\"")
                             }
                         }
@@ -548,7 +548,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
             }
 
             viewModel.rememberMeLive.value == true &&
-                (viewModel.isStayLoggedIn || viewModel.storedLogin == viewModel.loginForm.fields.email) -> {
+                (viewModel.isStayLoggedIn || viewModel.savedEmail == viewModel.loginForm.fields.email) -> {
                 viewModel.registerNotificationId()
                 viewModel.advanceState()
             }
@@ -578,10 +578,10 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
         Logger.tree.log("$tag => ${::checkTutorial.name}()")
         // With auto-login the tutorial is skipped. Otherwise termsAccepted is set before the
         // tutorial starts, and its result comes back under TUTORIAL_RESULT.
-        if (viewModel.isAutoLoginEnabled) {
+        if (viewModel.isAutoLoginEnable) {
             viewModel.advanceState()
         } else {
-            viewModel.termsAccepted = true
+            viewModel.setTermsAccepted(true)
             val intent = Intent(context, TutorialActivity::class.java)
             startActivityForResult(intent, TUTORIAL_RESULT)
         }
@@ -616,7 +616,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
         activity?.takeIf { isAdded && !isDetached }?.apply {
 
             // The pending-actions worker starts only when the count is above zero.
-            viewModel.countPendingActions { nb ->
+            viewModel.checkPendingActionsWithResult { nb ->
                 if (nb > 0) {
                     val app = application as MailApp
                     Logger.tree.log("MappApp -> startPendingActionsWorker -> ${::changeScreenAfterLogin.name}")
@@ -634,7 +634,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
     }
 
     private fun showLoading(show: Boolean) {
-        viewModel.loading.value = show
+        viewModel.loading.set(show)
     }
 
     private fun handleLoginError(steps: MigrationState) {
@@ -669,7 +669,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
             getString(R.string.error_authentication_unauthorized_user_title),
             getString(R.string.error_authentication_unauthorized_user),
             getString(R.string.action_close),
-            onPositive = { linkText: String ->
+            actionLink = { linkText: String ->
                 openUrl(linkText, "")
             }
         )
@@ -679,8 +679,8 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
         Dialogs.showHtmlDialog(
             this,
             message = getString(R.string.error_message_alias_login),
-            buttonText = getString(R.string.action_close),
-            onPositive = { linkText: String ->
+            actionText = getString(R.string.action_close),
+            actionLink = { linkText: String ->
                 openUrl(linkText, "")
             }
         )
@@ -692,7 +692,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
             getString(R.string.error_temporary_account_title),
             getString(R.string.error_temporary_account_descr),
             getString(R.string.action_close),
-            onPositive = { linkText: String ->
+            actionLink = { linkText: String ->
                 openUrl(linkText, "")
             }
         )
@@ -704,7 +704,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
             getString(R.string.error_saboted_account_title),
             getString(R.string.error_saboted_account_descr),
             getString(R.string.action_close),
-            onPositive = { linkText: String ->
+            actionLink = { linkText: String ->
                 openUrl(linkText, "")
             }
         )
@@ -724,7 +724,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
         val trace = FirebasePerformance.startTrace("login_fun_show_enrolment_migration_notification_popup")
         // Once "don't show again" has been chosen, the migration popup is replaced by an error
         // snackbar.
-        if (sharedPreferencesHelper.isNotificationDontShow.not()) {
+        if (sharedPreferencesHelper.isNotificationDontShow().not()) {
             context?.let {
                 // The migration check reads the email from the input field, not from loginForm.
                 val startMigration = {
@@ -734,8 +734,8 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
                 val dontShowAgain = { sharedPreferencesHelper.setNotificationDontShow(true) }
                 ConfirmDialog(
                     context = it,
-                    onClick = startMigration,
-                    onClickNo = dontShowAgain
+                    confirm = startMigration,
+                    deny = dontShowAgain
                 ).createDialog().show()
             }
         } else {
@@ -756,7 +756,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
 
             // If has not postponed terms consultation, login is 100% successful
             is MigrationState.SuccessCheckTermsConsultation -> {
-                viewModel.loading.value = true
+                viewModel.loading.set(true)
                 // The login trace runs from the button click up to this point, before any
                 // interstitial. It is also stopped when the terms are refused.
                 loginTrace.stop() //First trace before opening interstitial
@@ -771,34 +771,34 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
 
             // The fingerprint trace spans from this step to SuccessAskNotification.
             MigrationState.SuccessCheckFingerprint -> {
-                viewModel.loading.value = true
+                viewModel.loading.set(true)
                 fingerprintTrace.start()
                 checkFingerprintAssociation()
             }
 
             MigrationState.SuccessAskNotification -> {
                 fingerprintTrace.stop()
-                viewModel.loading.value = true
+                viewModel.loading.set(true)
                 checkNotifications()
             }
 
             MigrationState.SuccessCheckAdvertisement -> {
-                viewModel.loading.value = true
+                viewModel.loading.set(true)
                 checkAdvertisement()
             }
 
             MigrationState.SuccessCheckTutorial -> {
-                viewModel.loading.value = true
+                viewModel.loading.set(true)
                 checkTutorial()
             }
 
             MigrationState.SuccessFinal -> {
-                viewModel.loading.value = true
+                viewModel.loading.set(true)
                 changeScreenAfterLogin()
             }
 
             MigrationState.Error -> {
-                viewModel.loading.value = false
+                viewModel.loading.set(false)
                 handleLoginError(step)
             }
 
@@ -817,21 +817,21 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
             MigrationState.NotMigrated -> {
                 // The saved email is stored in preferences before the popup is shown.
                 sharedPreferencesHelper.email = viewModel.savedEmail
-                viewModel.loading.value = false
+                viewModel.loading.set(false)
                 showEnrolmentMigrationPopup()
             }
 
             is MigrationState.PromptTermsConsultation -> {
-                viewModel.loading.value = true
+                viewModel.loading.set(true)
                 showTermsConsultation(step.profile)
             }
             // None and Error clear the loading indicator; every success step sets it.
             MigrationState.None -> {
-                viewModel.loading.value = false
+                viewModel.loading.set(false)
             }
 
             MigrationState.Connecting -> {
-                viewModel.loading.value = true
+                viewModel.loading.set(true)
             }
 
             else -> Logger.tree.log("No enum value found for steps $step")

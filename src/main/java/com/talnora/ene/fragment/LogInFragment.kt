@@ -8,23 +8,24 @@ import androidx.core.view.updateLayoutParams
 
 class LogInFragment : LogInBaseFragment() {
     override fun setupContent() {
-        val topView = getLogInBinding().imageviewLpnTitle
+        val topView = binding.logoImage
         // Captured once, before any insets arrive, so each dispatch adds the inset to the layout's
         // margin rather than to a previously adjusted one.
         val originalTopMargin = (topView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
 
         // keep the original side margins of each view so the insets are added to them
+        // The login layout's binding names its views by their role (it has no title or error
+        // text view): logo, e-mail and password fields, sign-in button, then the create-account,
+        // forgotten-password, help and privacy buttons.
         val viewsToUpdate = listOfNotNull<View>(
-            getLogInBinding().imageviewLpnTitle,
-            getLogInBinding().textviewTitle,
-            getLogInBinding().textinputLogin,
-            getLogInBinding().textinputPassword,
-            getLogInBinding().buttonLogIn,
-            getLogInBinding().textviewError,
-            getLogInBinding().buttonAccountCreation,
-            getLogInBinding().buttonForgottenPassword,
-            getLogInBinding().buttonHelp,
-            getLogInBinding().buttonPrivacycenter
+            binding.logoImage,
+            binding.emailLayout,
+            binding.passwordLayout,
+            binding.submitButton,
+            binding.loginButton,
+            binding.registerButton,
+            binding.forgotButton,
+            binding.skipButton
         )
         // Assumes every listed view has MarginLayoutParams; the cast throws otherwise.
         val viewsPaddingMargin = viewsToUpdate.associateWith { view ->
@@ -32,7 +33,7 @@ class LogInFragment : LogInBaseFragment() {
             Pair(layoutParams.leftMargin, layoutParams.rightMargin)
         }
 
-        ViewCompat.setOnApplyWindowInsetsListener(getLogInBinding().root) { _, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
             val systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
 
             viewsToUpdate.forEach { view ->
@@ -45,15 +46,15 @@ class LogInFragment : LogInBaseFragment() {
                 view.layoutParams = layoutParams
             }
 
-            getLogInBinding().imageviewLpnTitle.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            binding.logoImage.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = originalTopMargin + systemBarsInsets.top
             }
-            getLogInBinding().buttonHelp.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            binding.forgotButton.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 // The bottom margin is replaced by the inset, not added to it, so any margin set
                 // in the layout is lost.
                 bottomMargin = systemBarsInsets.bottom
             }
-            getLogInBinding().buttonPrivacycenter.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            binding.skipButton.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 bottomMargin = systemBarsInsets.bottom
             }
 

@@ -1,4 +1,4 @@
-package com.talnora.mailanddrive.activity
+package com.talnora.ene.activity
 
 import android.os.Bundle
 import android.os.Handler
@@ -6,33 +6,34 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
-import com.laposte.lapostenet.R
-import com.talnora.mailanddrive.model.TutorialItem
-import databinding.ActivityTutorialBinding
-import viewmodel.TutorialViewModel
+import com.talnora.ene.BR
+import com.talnora.ene.R
+import com.talnora.ene.model.TutorialItem
+import app.ui.binding.OnboardingBinding
+import app.attachment.TutorialViewModel
 import adapter.TutorialAdapter
 import app.utils.CrashLogger
 import kotlin.math.min
 
 class TutorialActivity : BaseActivity() {
 
-    private lateinit var binding: ActivityTutorialBinding
+    private lateinit var binding: OnboardingBinding
     lateinit var viewModel: TutorialViewModel
     private lateinit var pageChangeCallback: ViewPager2.OnPageChangeCallback
 
     private fun bindClickListeners() {
         binding.nextButton.setOnClickListener {
-            val lastPosition = viewModel.lastPosition
-            val currentPosition = viewModel.currentPosition.value
+            val lastPosition = viewModel.tutorialCount
+            val currentPosition = viewModel.tabState.value as Int?
             // Advances one page unless the view model reports the last page as current, in which
             // case the tutorial closes. A null position also advances, so a first tap before any
             // page callback still moves on.
             if (currentPosition == null || lastPosition != currentPosition) {
                 // The target is clamped to the last index. For example, with 4 items, a request
                 // from index 3 gives min(4, 3) = 3.
-                binding.viewPager2.setCurrentItem(
+                binding.viewPager.setCurrentItem(
                     min(
-                        binding.viewPager2.currentItem + 1,
+                        binding.viewPager.currentItem + 1,
                         TutorialItem.values().size - 1
                     ),
                     true
@@ -52,11 +53,11 @@ class TutorialActivity : BaseActivity() {
 
         // The adapter and the dots indicator are attached only when no adapter is present yet, so
         // the indicator stays bound to the same adapter.
-        if (binding.viewPager2.adapter == null) {
+        if (binding.viewPager.adapter == null) {
             val adapter =
                 TutorialAdapter(TutorialItem.values())
-            binding.viewPager2.adapter = adapter
-            binding.dotsIndicator.setViewPager2(binding.viewPager2)
+            binding.viewPager.adapter = adapter
+            binding.dotsIndicator.setViewPager2(binding.viewPager)
         }
 
         // Sync the dots with the restored page once the pager has been laid out
@@ -65,7 +66,7 @@ class TutorialActivity : BaseActivity() {
             // binding once the activity is destroyed.
             if (!isDestroyed) {
                 binding.dotsIndicator.buildOnPageChangedListener()
-                    .onPageScrolled(viewModel.currentPosition.value ?: 0, 0f)
+                    .onPageScrolled(viewModel.tabState.value as Int? ?: 0, 0f)
             }
         }, 200)
 
@@ -74,10 +75,10 @@ class TutorialActivity : BaseActivity() {
         pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                viewModel.setCurrentPosition(position)
+                viewModel.selectTab(position)
             }
         }
-        binding.viewPager2.registerOnPageChangeCallback(pageChangeCallback)
+        binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
     }
 
     override fun getBinding(): ViewDataBinding {
@@ -96,7 +97,7 @@ class TutorialActivity : BaseActivity() {
 
         viewModel = ViewModelProvider(this, viewModelFactory)
             .get(TutorialViewModel::class.java)
-        binding.setVariable(67, viewModel)
+        binding.setVariable(BR.viewModel, viewModel)
         binding.lifecycleOwner = this
         binding.executePendingBindings()
 
@@ -107,7 +108,7 @@ class TutorialActivity : BaseActivity() {
     override fun onDestroy() {
         // The callback is removed so no page events reach the view model after this activity is
         // destroyed.
-        binding.viewPager2.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
         super.onDestroy()
     }
 

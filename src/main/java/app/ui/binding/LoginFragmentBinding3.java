@@ -41,7 +41,7 @@ import app.attachment.LoginViewModel;
  * consent and the form's text and error values are pushed into the views, and edits to email,
  * password and the checkbox flow back to the view model.
  */
-public class LoginFragmentBindingImpl extends LoginFragmentBinding implements ClickHandler.Listener {
+public class LoginFragmentBinding3 extends LoginFragmentBinding implements ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -77,7 +77,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
             // remember-me LiveData's p. If the view model or the LiveData is null, the change is
             // not passed on.
             boolean oldValue = rememberCheckBox.isChecked();
-            LoginViewModel viewModel = LoginFragmentBindingImpl.this.mViewModel;
+            LoginViewModel viewModel = LoginFragmentBinding3.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<Boolean> remember = viewModel.getRememberMeLive();
                 if (remember != null) {
@@ -93,7 +93,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
             String oldValue = TextViewBindingAdapter.getTextString(emailInput);
             // Copies the edited email into the form's fields. If the view model, form or fields is
             // null, the edit stays only in the view.
-            LoginViewModel viewModel1 = viewModel;
+            LoginViewModel viewModel1 = LoginFragmentBinding3.this.mViewModel;
             if (viewModel1 != null) {
                 LoginForm loginForm = viewModel1.getLoginForm();
                 if (loginForm != null) {
@@ -111,7 +111,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
             // Inverse of: android:text="@={viewModel.loginForm.fields.password}"
             String oldValue = TextViewBindingAdapter.getTextString(passwordInput);
             // Same path as the email listener, for the password field.
-            LoginViewModel viewModel1 = viewModel;
+            LoginViewModel viewModel1 = LoginFragmentBinding3.this.mViewModel;
             if (viewModel1 != null) {
                 LoginForm loginForm = viewModel1.getLoginForm();
                 if (loginForm != null) {
@@ -135,12 +135,12 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
     @Nullable
     private final ProgressBar progressBar;
 
-    public LoginFragmentBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public LoginFragmentBinding3(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 17 slots: tagged views 0-11 and id-only views 12-16.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
 
-    private LoginFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private LoginFragmentBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent,
                 root,
                 4,
@@ -411,7 +411,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding implements Cl
         boolean Enabled = false;
         // The focus listener stays null when no fragment is set.
         if ((dirtyFlags & 0x410L) != 0 && fragment != null) {
-            fragmentGetFocusListener = fragment.getFocusListener();
+            fragmentGetFocusListener = fragment.getPasswordFocusListener();
         }
         if ((dirtyFlags & 0x7efL) != 0) {
             if ((dirtyFlags & 0x421L) != 0) {
