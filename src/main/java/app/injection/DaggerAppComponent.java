@@ -436,6 +436,18 @@ public final class DaggerAppComponent {
 
     private Provider<SplashViewModel> splashViewModelProvider;
 
+    private Provider<com.talnora.ene.data.repository.MailConfigRepository> mailConfigRepositoryProvider;
+
+    private Provider<app.fingerprint.LocalCache> fingerprintServiceProvider;
+
+    private Provider<app.remote.SignatureApi> signatureApiProvider;
+
+    private Provider<com.talnora.ene.data.repository.SignaturesRepository> signaturesRepositoryProvider;
+
+    private Provider<app.remote.ExternalAccountsApi> externalAccountsApiProvider;
+
+    private Provider<com.talnora.ene.data.repository.ExternalAccountRepository> externalAccountRepositoryProvider;
+
     private AppComponentImpl(AppModule appModuleParam, AnalyticsModule analyticsModuleParam,
         NoOpInterceptorModule noOpInterceptorModuleParam, RepositoryModule repositoryModuleParam,
         CacheModule cacheModuleParam, NetworkModule networkModuleParam,
@@ -448,10 +460,18 @@ public final class DaggerAppComponent {
 
     private Map<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>> mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(
         ) {
-      return MapBuilder.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>newMapBuilder(6)
+      return MapBuilder.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>newMapBuilder(14)
           .put(SplashActivity.class, () -> (AndroidInjector.Factory<SplashActivity>) instance -> this::injectSplashActivity)
           .put(AuthenticationActivity.class, () -> (AndroidInjector.Factory<AuthenticationActivity>) instance -> this::injectBaseActivity)
           .put(ENEDeprecatedActivity.class, () -> (AndroidInjector.Factory<ENEDeprecatedActivity>) instance -> this::injectENEDeprecatedActivity)
+          .put(com.talnora.ene.activity.SettingsActivity.class, () -> (AndroidInjector.Factory<com.talnora.ene.activity.SettingsActivity>) instance -> this::injectBaseActivity)
+          .put(com.talnora.ene.fragment.SettingsFragment.class, () -> (AndroidInjector.Factory<com.talnora.ene.fragment.SettingsFragment>) instance -> this::injectSettingsFragment)
+          .put(com.talnora.ene.fragment.DataThresholdFragment.class, () -> (AndroidInjector.Factory<com.talnora.ene.fragment.DataThresholdFragment>) instance -> this::injectBaseNavFragment)
+          .put(com.talnora.ene.fragment.SignaturesFragment.class, () -> (AndroidInjector.Factory<com.talnora.ene.fragment.SignaturesFragment>) instance -> this::injectBaseNavFragment)
+          .put(com.talnora.ene.fragment.SignatureDetailFragment.class, () -> (AndroidInjector.Factory<com.talnora.ene.fragment.SignatureDetailFragment>) instance -> this::injectBaseNavFragment)
+          .put(com.talnora.ene.fragment.SwipeCustomizationFragment.class, () -> (AndroidInjector.Factory<com.talnora.ene.fragment.SwipeCustomizationFragment>) instance -> this::injectBaseNavFragment)
+          .put(com.talnora.ene.fragment.ExternalAccountsFragment.class, () -> (AndroidInjector.Factory<com.talnora.ene.fragment.ExternalAccountsFragment>) instance -> this::injectBaseNavFragment)
+          .put(com.talnora.ene.fragment.ExternalAccountDetailFragment.class, () -> (AndroidInjector.Factory<com.talnora.ene.fragment.ExternalAccountDetailFragment>) instance -> this::injectBaseNavFragment)
           .put(IarBottomSheetDialogFragment.class, () -> (AndroidInjector.Factory<IarBottomSheetDialogFragment>) instance -> this::injectIarBottomSheetDialogFragment)
           .put(IarFeedbackDialogFragment.class, () -> (AndroidInjector.Factory<IarFeedbackDialogFragment>) instance -> this::injectIarFeedbackDialogFragment)
           .put(IarDebugBottomSheetDialogFragment.class, () -> (AndroidInjector.Factory<IarDebugBottomSheetDialogFragment>) instance -> this::injectIarDebugBottomSheetDialogFragment)
@@ -559,15 +579,38 @@ public final class DaggerAppComponent {
       // The view model sets its live data from coroutines on its first dispatcher: the main one.
       this.splashViewModelProvider = MailScreenFactory.create(applicationProvider, mailRepositoryProvider, loginRepositoryProvider, expiryCheckerProvider, checkAppVersionUseCaseProvider, runSmartCleanProvider, notificationRepositoryProvider, advertisementServiceProvider, analyticsRepositoryProvider, sessionPreferencesProvider, processInAppReviewUxActionProvider, connectionCheckerProvider, mainDispatcherProvider, ioDispatcherProvider, coroutineScopeProvider, launchInAppUpdateUseCaseProvider, interceptor2Provider);
       this.mainRepositoryProvider = DoubleCheck.provider(MainRepositoryFactory.create(repositoryModuleParam, contextProvider, appExecutorsProvider, sessionPreferencesProvider, notificationRepositoryProvider, notificationSchedulerProvider, localCacheProvider, folderApiProvider, ioDispatcherProvider));
+      initializeSettings(repositoryModuleParam, networkModuleParam);
       // The screens' view models come last: some take the repositories made above.
-      this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(5)
+      this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(12)
           .put(IarBottomSheetViewModel.class, (Provider) ComposeFactory.create(analyticsServiceProvider, mainDispatcherProvider, startInAppReviewFlowProvider, delayInAppReviewProvider, userNotSatisfiedProvider, userSatisfiedProvider))
           .put(IarDebugViewModel.class, (Provider) ThreadFactory.create(mainDispatcherProvider, iarDebugProvider))
           .put(FeedbackViewModel.class, (Provider) feedbackViewModelProvider)
           .put(CreateFolderViewModel.class, (Provider) FolderMainFactory.create(mainRepositoryProvider, folderRepositoryProvider))
           .put(FolderViewModel2.class, (Provider) MailMainFactory.create(mainRepositoryProvider, mailRepositoryProvider))
+          .put(app.attachment.SettingsViewModel.class, (Provider) app.attachment.MailSettingsFactory.create(sessionPreferencesProvider, consentServiceProvider, ioDispatcherProvider, settingsRepositoryProvider, notificationRepositoryProvider, notificationSchedulerProvider, fingerprintServiceProvider, mailConfigRepositoryProvider))
+          .put(app.attachment.DataThresholdViewModel.class, (Provider) app.attachment.SettingsScreenFactory.create(applicationProvider, settingsRepositoryProvider))
+          .put(app.attachment.SignaturesViewModel.class, (Provider) app.attachment.SignatureViewModelFactory.create(applicationProvider, signaturesRepositoryProvider, sessionPreferencesProvider))
+          .put(app.attachment.SignatureEditorViewModel.class, (Provider) app.attachment.SignatureClientFactory.create(applicationProvider, signaturesRepositoryProvider, fullOkHttpClientProvider, ioDispatcherProvider))
+          .put(app.attachment.SwipeOptionsViewModel.class, (Provider) app.attachment.ProfileScreenFactory.create(applicationProvider, sessionPreferencesProvider, ioDispatcherProvider))
+          // These two set their live data from coroutines on this dispatcher: the main one.
+          .put(app.attachment.ExternalAccountListViewModel.class, (Provider) app.attachment.ExternalAccountSourceFactory.create(applicationProvider, mainDispatcherProvider, externalAccountRepositoryProvider))
+          .put(app.attachment.ExternalAccountViewModel.class, (Provider) app.attachment.ExternalAccountFactory.create(applicationProvider, mainDispatcherProvider, externalAccountRepositoryProvider, sessionPreferencesProvider))
           .build();
       this.viewModelFactoryProvider = ValueMapFactory.create(mapOfClassOfAndProviderOfViewModelProvider);
+    }
+
+    /**
+     * The settings screens' repositories: remote config flags, the fingerprint service, the
+     * signatures and the external accounts (on the full client).
+     */
+    private void initializeSettings(final RepositoryModule repositoryModuleParam,
+        final NetworkModule networkModuleParam) {
+      this.mailConfigRepositoryProvider = com.talnora.ene.data.repository.MailConfigRepository_Factory.create(remoteConfigDataSourceProvider);
+      this.fingerprintServiceProvider = DoubleCheck.provider(() -> new app.fingerprint.LocalCache(contextProvider.get()));
+      this.signatureApiProvider = DoubleCheck.provider(app.di.ChatServiceFactory.create(networkModuleParam, mailRetrofitProvider));
+      this.signaturesRepositoryProvider = DoubleCheck.provider(app.di.SignaturesRepositoryFactory.create(repositoryModuleParam, contextProvider, appExecutorsProvider, sessionPreferencesProvider, signatureApiProvider, connectionCheckerProvider, localCacheProvider));
+      this.externalAccountsApiProvider = DoubleCheck.provider(app.di.ExternalAccountsApiFactory.create(networkModuleParam, mailRetrofitProvider));
+      this.externalAccountRepositoryProvider = DoubleCheck.provider(com.talnora.ene.data.repository.ExternalAccountRepository_Factory.create(contextProvider, appExecutorsProvider, sessionPreferencesProvider, externalAccountsApiProvider, localCacheProvider, connectionCheckerProvider));
     }
 
     @Override
@@ -602,6 +645,20 @@ public final class DaggerAppComponent {
 
     private void injectIarDebugBottomSheetDialogFragment(IarDebugBottomSheetDialogFragment instance) {
       instance.viewModelFactory = viewModelFactoryProvider.get();
+    }
+
+    /**
+     * The members of BaseNavFragment, which the screens of the navigation graphs extend.
+     */
+    private void injectBaseNavFragment(com.talnora.ene.fragment.BaseNavFragment instance) {
+      dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    }
+
+    private void injectSettingsFragment(com.talnora.ene.fragment.SettingsFragment instance) {
+      injectBaseNavFragment(instance);
+      instance.consentService = consentServiceProvider.get();
+      instance.settingsRepository = sessionPreferencesProvider.get();
     }
 
     /**

@@ -254,7 +254,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
         boolean MailFolderConsentGiven = false;
         androidx.lifecycle.LiveData<java.lang.Boolean> MailFolderFingerprintDescriptionState = null;
         boolean MailFolderFingerprintDescriptionStateGet = false;
-        app.attachment.SettingsViewModel mailFolder = mailFolder;
+        app.attachment.SettingsViewModel mailFolder = this.mailFolder;
         androidx.lifecycle.LiveData<java.lang.Boolean> MailFolderSmartMessagingState = null;
         boolean MailFolderSmartMessagingStateGet = false;
         boolean MailFolderSwipeCustomizationEnabled = false;
@@ -355,17 +355,17 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
         // follows swipeCustomizationEnabled instead.
         if ((dirtyFlags & 0x180L) != 0) {
 
-            ui.binding.VisibilityAdapters.setViewVisibility(this.mboundView11, MailFolderConsentGiven);
-            ui.binding.VisibilityAdapters.setViewVisibility(this.divider1, MailFolderConsentGiven);
-            ui.binding.VisibilityAdapters.setViewVisibility(this.divider2, MailFolderConsentGiven);
-            ui.binding.VisibilityAdapters.setViewVisibility(this.appNameText, MailFolderConsentGiven);
-            ui.binding.VisibilityAdapters.setViewVisibility(this.archiveText, MailFolderSwipeCustomizationEnabled);
+            ui.binding.ViewBindings.setViewVisibility(this.mboundView11, MailFolderConsentGiven);
+            ui.binding.ViewBindings.setViewVisibility(this.divider1, MailFolderConsentGiven);
+            ui.binding.ViewBindings.setViewVisibility(this.divider2, MailFolderConsentGiven);
+            ui.binding.ViewBindings.setViewVisibility(this.appNameText, MailFolderConsentGiven);
+            ui.binding.ViewBindings.setViewVisibility(this.archiveText, MailFolderSwipeCustomizationEnabled);
         }
         // fingerprintLayout and divider3 follow notificationState, not fingerprintState.
         if ((dirtyFlags & 0x182L) != 0) {
 
-            ui.binding.VisibilityAdapters.setViewVisibility(this.fingerprintLayout, MailFolderNotificationStateGet);
-            ui.binding.VisibilityAdapters.setViewVisibility(this.divider3, MailFolderNotificationStateGet);
+            ui.binding.ViewBindings.setViewVisibility(this.fingerprintLayout, MailFolderNotificationStateGet);
+            ui.binding.ViewBindings.setViewVisibility(this.divider3, MailFolderNotificationStateGet);
         }
         // Listeners are attached only on a full rebind, because the callback objects are final and
         // never change.
@@ -416,7 +416,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
             case 8: {
                 // localize variables for thread safety
                 // headerHandler
-                app.mail.ViewActionListener headerHandler = headerHandler;
+                app.mail.ViewActionListener headerHandler = this.headerHandler;
                 // headerHandler != null
                 boolean headerHandlerJavaLangObjectNull = false;
 
@@ -432,7 +432,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
             case 6: {
                 // localize variables for thread safety
                 // mailFolder
-                app.attachment.SettingsViewModel mailFolder = mailFolder;
+                app.attachment.SettingsViewModel mailFolder = this.mailFolder;
                 // mailFolder != null
                 boolean mailFolderJavaLangObjectNull = false;
 
@@ -448,7 +448,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
             case 2: {
                 // localize variables for thread safety
                 // headerHandler
-                app.mail.ViewActionListener headerHandler = headerHandler;
+                app.mail.ViewActionListener headerHandler = this.headerHandler;
                 // headerHandler != null
                 boolean headerHandlerJavaLangObjectNull = false;
 
@@ -464,7 +464,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
             case 7: {
                 // localize variables for thread safety
                 // headerHandler
-                app.mail.ViewActionListener headerHandler = headerHandler;
+                app.mail.ViewActionListener headerHandler = this.headerHandler;
                 // headerHandler != null
                 boolean headerHandlerJavaLangObjectNull = false;
 
@@ -480,7 +480,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
             case 5: {
                 // localize variables for thread safety
                 // mailFolder
-                app.attachment.SettingsViewModel mailFolder = mailFolder;
+                app.attachment.SettingsViewModel mailFolder = this.mailFolder;
                 // mailFolder != null
                 boolean mailFolderJavaLangObjectNull = false;
 
@@ -496,7 +496,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
             case 3: {
                 // localize variables for thread safety
                 // headerHandler
-                app.mail.ViewActionListener headerHandler = headerHandler;
+                app.mail.ViewActionListener headerHandler = this.headerHandler;
                 // headerHandler != null
                 boolean headerHandlerJavaLangObjectNull = false;
 
@@ -512,7 +512,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
             case 1: {
                 // localize variables for thread safety
                 // settingsHandler
-                app.mail.ClickListener settingsHandler = settingsHandler;
+                app.mail.ClickListener settingsHandler = this.settingsHandler;
                 // settingsHandler != null
                 boolean settingsHandlerJavaLangObjectNull = false;
 
@@ -531,7 +531,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
     public final void onCheckedChanged(int sourceId , android.widget.CompoundButton callbackArg_0, boolean callbackArg_1) {
         // localize variables for thread safety
         // mailFolder
-        app.attachment.SettingsViewModel mailFolder = mailFolder;
+        app.attachment.SettingsViewModel mailFolder = this.mailFolder;
         // mailFolder != null
         boolean mailFolderJavaLangObjectNull = false;
 
