@@ -2,6 +2,8 @@ package launch
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Starts the app from its launcher under Robolectric (its host here): the manifest's Application
@@ -33,10 +36,12 @@ class Launcher {
         System.setProperty(ApiHost.PROPERTY, server.url)
         try {
             println("START: mail server stand-in at ${server.url}")
+            online()
             println("START: application ${ApplicationProvider.getApplicationContext<android.app.Application>().javaClass.name}")
             val launch = launchIntent()
             println("START: launcher ${launch.component!!.className}")
-            val next = splash()
+            val started = splash()
+            val next = started.firstOrNull()
             if (next == null) {
                 println("START: the splash hands on to no screen")
                 return
@@ -59,27 +64,38 @@ class Launcher {
     }
 
     companion object {
+        /** The device is online: its active network reaches the internet. */
+        fun online() {
+            val connectivity = ApplicationProvider.getApplicationContext<android.app.Application>()
+                .getSystemService(ConnectivityManager::class.java)
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        }
+
         fun launchIntent(): Intent {
             val context = ApplicationProvider.getApplicationContext<android.app.Application>()
             return context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         }
 
         /**
-         * Opens the launcher activity and waits (the main looper's clock advancing) until it
-         * starts the next screen; that screen's intent, or null when none comes within the time.
+         * Opens the launcher activity and waits, the main looper's clock running ahead (so that
+         * the splash's timeouts pass), until it starts the next screens; their intents, or none
+         * when none comes within the time.
          */
-        fun splash(seconds: Long = 20): Intent? {
+        fun splash(seconds: Long = 20): List<Intent> {
             val launch = launchIntent()
             @Suppress("UNCHECKED_CAST")
             val activity = Robolectric.buildActivity(
                 Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
             val end = System.currentTimeMillis() + seconds * 1000
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-                shadowOf(activity).nextStartedActivity?.let { return it }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                val started = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+                if (started.isNotEmpty()) return started
                 Thread.sleep(20)
             }
-            return null
+            return emptyList()
         }
 
         private fun texts(view: View): List<String> = when {

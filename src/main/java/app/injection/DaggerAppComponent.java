@@ -534,8 +534,10 @@ public final class DaggerAppComponent {
 
     /**
      * The network, the local store and the repositories that the screens' view models take. Two
-     * clients: the basic one (no session renewal) for the aliases and preferences that the
-     * session interceptor itself reloads, and the full one, with that interceptor, for the rest.
+     * clients: the full one, whose session interceptor renews an expired session and reads the
+     * status that the mail calls' answers carry, for those calls; the basic one (no response
+     * handling) for the answers without that status (the profile, ad analytics, downloads) and for
+     * the aliases and preferences that the session interceptor itself reloads.
      */
     @SuppressWarnings("unchecked")
     private void initialize2(final RepositoryModule repositoryModuleParam,
@@ -560,11 +562,11 @@ public final class DaggerAppComponent {
       this.settingsRepositoryProvider = DoubleCheck.provider(SettingsRepositoryFactory.create(repositoryModuleParam, contextProvider, appExecutorsProvider, sessionPreferencesProvider, genericPrefsApiProvider, localCacheProvider, connectionCheckerProvider));
       this.fullOkHttpClientProvider = DoubleCheck.provider(ApiClientFactory.create(networkModuleParam, httpLoggingInterceptorProvider, accessInterceptorProvider, encodingInterceptorProvider, appVersionInterceptorProvider, paramUserAgentInterceptorProvider, sessionPreferencesProvider, applicationProvider, appExecutorsProvider, contextProvider, aliasFromRepositoryProvider, settingsRepositoryProvider));
       this.mailRetrofitProvider = DoubleCheck.provider(SecondaryRetrofitFactory.create(networkModuleParam, fullOkHttpClientProvider, moshiConverterFactoryProvider));
-      this.profileApiProvider = DoubleCheck.provider(AuthServiceFactory.create(networkModuleParam, mailRetrofitProvider));
+      this.profileApiProvider = DoubleCheck.provider(AuthServiceFactory.create(networkModuleParam, rootRetrofitProvider));
       this.mailApiProvider = DoubleCheck.provider(MailApiFactory.create(networkModuleParam, mailRetrofitProvider));
-      this.fileDownloadApiProvider = DoubleCheck.provider(UserApiFactory.create(networkModuleParam, mailRetrofitProvider));
+      this.fileDownloadApiProvider = DoubleCheck.provider(UserApiFactory.create(networkModuleParam, rootRetrofitProvider));
       this.folderApiProvider = DoubleCheck.provider(FolderApiFactory.create(networkModuleParam, mailRetrofitProvider));
-      this.dsmgtApiProvider = DoubleCheck.provider(AccountApiFactory.create(networkModuleParam, mailRetrofitProvider));
+      this.dsmgtApiProvider = DoubleCheck.provider(AccountApiFactory.create(networkModuleParam, rootRetrofitProvider));
       this.notificationApiProvider = DoubleCheck.provider(NotificationApiFactory.create(networkModuleParam, mailRetrofitProvider));
       this.notificationRepositoryProvider = DoubleCheck.provider(SessionManagerFactory.create(repositoryModuleParam, contextProvider, appExecutorsProvider, notificationApiProvider));
       this.notificationSchedulerProvider = DoubleCheck.provider(AuthStorageFactory.create(repositoryModuleParam, contextProvider));

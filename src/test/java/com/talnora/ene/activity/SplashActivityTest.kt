@@ -1,6 +1,10 @@
 package com.talnora.ene.activity
 
+import androidx.test.core.app.ApplicationProvider
+import app.auth.SessionResult
+import app.login.SessionCreator
 import app.remote.ApiHost
+import app.session2.SessionPreferences
 import launch.Launcher
 import mailserver.MailServer
 import org.junit.After
@@ -19,6 +23,7 @@ class SplashActivityTest {
     fun startServer() {
         server.start()
         System.setProperty(ApiHost.PROPERTY, server.url)
+        Launcher.online()
     }
 
     @After
@@ -29,6 +34,26 @@ class SplashActivityTest {
 
     @Test
     fun newUserLandsOnLogin() {
-        assertEquals(AuthenticationActivity::class.java.name, Launcher.splash()?.component?.className)
+        assertEquals(listOf(AuthenticationActivity::class.java.name), Launcher.splash().map { it.component?.className })
+    }
+
+    @Test
+    fun rememberedSessionLandsOnMailList() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        // What a sign-in with "remember me" left behind.
+        val session = (SessionCreator().create(context, EMAIL, "secret") as SessionResult.SessionSuccess).data!!
+        SessionPreferences.getInstance(context).apply {
+            email = EMAIL
+            isRememberMe = true
+            accessToken = session.accessToken!!
+            cookie = "${session.authentCookie}"
+            // An interstitial was just shown, so the splash shows none before the list.
+            setLastFullScreenAdShown(System.currentTimeMillis())
+        }
+        assertEquals(listOf(MailListActivity::class.java.name), Launcher.splash().map { it.component?.className })
+    }
+
+    private companion object {
+        const val EMAIL = "user@mail.example"
     }
 }
