@@ -15,7 +15,6 @@ import callback.ClickHandler;
 import com.talnora.ene.R;
 import com.talnora.ene.model.modelUi.FolderModelUi;
 import mail.list.FolderPresenter;
-import presenter.FolderSelectionListener;
 
 /**
  * Binds one folder row. Dirty bits: 0x1 folder object, 0x2 presenter, 0x4 depth, 0x8 selected,
@@ -144,11 +143,11 @@ public class FolderItemBinding extends FolderItemBindingBase implements ClickHan
 
   @Override
   public final void onClick(int sourceId, View view) {
-    FolderSelectionListener presenter = this.presenter;
+    FolderPresenter presenter = this.presenter;
     FolderModelUi folder = this.folder;
     // A null folder is forwarded as is. Only a missing presenter suppresses the call.
     if (presenter != null) {
-      presenter.onFolderSelected(folder);
+      presenter.onItemClick(folder);
     }
   }
 

@@ -4,16 +4,16 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.talnora.ene.R;
 import com.talnora.ene.model.modelUi.FolderModelUi;
 
-import bindingadapter.FolderBindings;
-import bindingadapter.TextStyleBindings;
 import mail.list.ActionCallback;
-import viewsetter.ColorConverters;
-import viewsetter.TextSetters;
-import viewsetter.ViewSetters;
+import ui.binding.ImageBindings;
+import ui.binding.TextViewBindings;
 
 /**
  * Binds one folder row (title, icon, background and click) from the dirty bits listed at the end
@@ -242,23 +242,23 @@ public class FolderItemBinding3 extends FolderHeaderBindingBase implements callb
 
         // Set the Variables if and only if they were requested
         if ((dirtyFlags & 0x21L) != 0) {
-            TextSetters.setText(this.titleView, receivedTitle);
+            TextViewBindingAdapter.setText(this.titleView, receivedTitle);
         }
         if ((dirtyFlags & 0x35L) != 0) {
-            TextStyleBindings.setStyleAndEnabledColor(this.titleView, wasBound, selection);
+            TextViewBindings.setStyleAndEnabledColor(this.titleView, wasBound, selection);
         }
         if ((dirtyFlags & 0x29L) != 0) {
-            FolderBindings.setMarginStartMultiplier(this.iconView, receivedNestedDepth);
-            ViewSetters.setBackground(this.rootLayout, ColorConverters.toColorStateList(receivedTitleColour));
+            ImageBindings.setMarginStartMultiplier(this.iconView, receivedNestedDepth);
+            ViewBindingAdapter.setBackground(this.rootLayout, Converters.convertColorToDrawable(receivedTitleColour));
         }
         // 0x25 is invalidate-all, selection state or model, since the icon depends on both the
         // model and the selection.
         if ((dirtyFlags & 0x25L) != 0) {
-            FolderBindings.setFolderIcon(this.iconView, currentModel, selection);
+            ImageBindings.setFolderIcon(this.iconView, currentModel, selection);
         }
         if ((dirtyFlags & 0x24L) != 0) {
             // isEnabled stays false when selection is null or was not re-read in this pass.
-            ViewSetters.setOnClick(this.rootLayout, this.clickListener, isEnabled);
+            ViewBindingAdapter.setOnClick(this.rootLayout, this.clickListener, isEnabled);
         }
     }
 

@@ -22,6 +22,7 @@ import com.talnora.ene.model.response.Priority;
 
 import androidx.databinding.adapters.Converters;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
@@ -31,11 +32,10 @@ import ui.binding.TextViewBindings;
 import ui.binding.ViewBindings;
 import callback.ClickHandler;
 import callback.ItemLongClickListener;
-import compat.ContextCompatHelper;
 import mail.list.IconFlipHelper;
-import app.mail.SwipeActionResolver.SwipeActions;
+import mail.list.MailHeaderAdapter.SwipeActions;
+import app.mail.SwipeActionResolver;
 import app.mail.MailHeaderListener;
-import mail.SwipeActionConfig;
 
 import ru.rambler.libs.swipe_layout.SwipeLayout;
 
@@ -518,8 +518,8 @@ public class MailHeaderBinding extends MailHeaderItemBinding implements ClickHan
         // A null SwipeActions, or a null action on either side, gives id 0. That leaves the side
         // disabled and its picto and color null.
         if ((dirtyFlags & 0x80008L) != 0L) {
-            SwipeActionConfig.Action rightAction;
-            SwipeActionConfig.Action leftAction;
+            SwipeActionResolver.SwipeAction rightAction;
+            SwipeActionResolver.SwipeAction leftAction;
             if (swipeActions != null) {
                 rightAction = swipeActions.getRightAction();
                 leftAction = swipeActions.getLeftAction();
@@ -669,9 +669,9 @@ public class MailHeaderBinding extends MailHeaderItemBinding implements ClickHan
                 repliedDescription = this.moreIcon.getResources()
                         .getString(replied ? R.string.replied_description : R.string.forwarded_description);
                 if (replied) {
-                    repliedDrawable = ContextCompatHelper.getDrawable(this.moreIcon.getContext(), R.drawable.ic_replied);
+                    repliedDrawable = ContextCompat.getDrawable(this.moreIcon.getContext(), R.drawable.ic_replied);
                 } else {
-                    repliedDrawable = ContextCompatHelper.getDrawable(this.moreIcon.getContext(), R.drawable.ic_forwarded);
+                    repliedDrawable = ContextCompat.getDrawable(this.moreIcon.getContext(), R.drawable.ic_forwarded);
                 }
                 if ((dirtyFlags & 0x80002L) != 0L) {
                     dirtyFlags |= noBimi != 0 ? 8589934592L : 4294967296L;

@@ -8,7 +8,7 @@ import com.talnora.ene.model.ui.MoveToFolderDividerItemDecoration;
 /**
  * Binds a one-view layout with no binding expressions. executeBindings only clears the dirty bits.
  */
-public class MoveToFolderDividerBinding extends BaseMoveToFolderBinding {
+public class MoveToFolderDividerBinding extends MoveToFolderBinding {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray sparseViewIds = null;
@@ -64,7 +64,7 @@ public class MoveToFolderDividerBinding extends BaseMoveToFolderBinding {
 
     public void setDecoration(MoveToFolderDividerItemDecoration decoration) {
         // Stores the decoration without setting a dirty bit or requesting a rebind.
-        this.mDecoration = decoration;
+        this.mMoveToFolderDecoration = decoration;
     }
 
     @Override
