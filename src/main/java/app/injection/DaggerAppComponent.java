@@ -15,7 +15,13 @@ import app.attachment.FolderMainFactory;
 import app.attachment.FolderViewModel2;
 import app.attachment.IarBottomSheetViewModel;
 import app.attachment.IarDebugViewModel;
+import app.attachment.MailListFactory;
 import app.attachment.MailMainFactory;
+import app.attachment.MailViewModel;
+import app.attachment.MainServiceFactory;
+import app.attachment.MainViewModel;
+import app.attachment.MainViewModelFactory;
+import app.attachment.MoveToFolderViewModel;
 import app.attachment.MailScreenFactory;
 import app.attachment.SplashViewModel;
 import app.cache.AliasFromLocalStore;
@@ -61,6 +67,7 @@ import app.di.MailApiFactory;
 import app.di.MailBodyImageHandlerFactory;
 import app.di.MailRepositoryFactory;
 import app.di.MainRepositoryFactory;
+import app.di.RecentSearchRepositoryFactory;
 import app.di.MessageRepositoryFactory;
 import app.di.MoshiConverterFactoryFactory;
 import app.di.MoshiFactory;
@@ -113,6 +120,7 @@ import com.talnora.ene.data.repository.LoginRepository;
 import com.talnora.ene.data.repository.MailBodyImageHandler;
 import com.talnora.ene.data.repository.MailRepository;
 import com.talnora.ene.data.repository.MainRepository;
+import com.talnora.ene.data.repository.RecentSearchRepository;
 import com.talnora.ene.data.repository.SettingsRepository;
 import com.talnora.ene.data.repository.SmartCleanRepositoryImpl;
 import com.squareup.moshi.Moshi;
@@ -150,6 +158,7 @@ import inappreview2.DelayInAppReview;
 import inappreview2.IarDebug;
 import inappreview2.ProcessInAppReviewUxAction;
 import inappreview2.StartInAppReviewFlow;
+import inappreview2.TriggerInAppReview;
 import inappreview2.UserNotSatisfied;
 import inappreview2.UserSatisfied;
 
@@ -187,6 +196,7 @@ import repository.InAppReviewUxScoreRepository;
 
 import time.Clock;
 
+import usecase.GetCategoryFoldersUseCase;
 import usecase.InitConfigUseCase;
 
 import versioncheck.CheckAppVersionUseCase;
@@ -438,6 +448,18 @@ public final class DaggerAppComponent {
 
     private Provider<com.talnora.ene.data.repository.MailConfigRepository> mailConfigRepositoryProvider;
 
+    private Provider<RecentSearchRepository> recentSearchRepositoryProvider;
+
+    private Provider<TriggerInAppReview> triggerInAppReviewProvider;
+
+    private Provider<GetCategoryFoldersUseCase> getCategoryFoldersUseCaseProvider;
+
+    private Provider<MainViewModel> mainViewModelProvider;
+
+    private Provider<MailViewModel> mailViewModelProvider;
+
+    private Provider<MoveToFolderViewModel> moveToFolderViewModelProvider;
+
     private Provider<app.fingerprint.LocalCache> fingerprintServiceProvider;
 
     private Provider<app.remote.SignatureApi> signatureApiProvider;
@@ -460,7 +482,7 @@ public final class DaggerAppComponent {
 
     private Map<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>> mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(
         ) {
-      return MapBuilder.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>newMapBuilder(14)
+      return MapBuilder.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>newMapBuilder(15)
           .put(SplashActivity.class, () -> (AndroidInjector.Factory<SplashActivity>) instance -> this::injectSplashActivity)
           .put(AuthenticationActivity.class, () -> (AndroidInjector.Factory<AuthenticationActivity>) instance -> this::injectBaseActivity)
           .put(ENEDeprecatedActivity.class, () -> (AndroidInjector.Factory<ENEDeprecatedActivity>) instance -> this::injectENEDeprecatedActivity)
@@ -475,6 +497,7 @@ public final class DaggerAppComponent {
           .put(IarBottomSheetDialogFragment.class, () -> (AndroidInjector.Factory<IarBottomSheetDialogFragment>) instance -> this::injectIarBottomSheetDialogFragment)
           .put(IarFeedbackDialogFragment.class, () -> (AndroidInjector.Factory<IarFeedbackDialogFragment>) instance -> this::injectIarFeedbackDialogFragment)
           .put(IarDebugBottomSheetDialogFragment.class, () -> (AndroidInjector.Factory<IarDebugBottomSheetDialogFragment>) instance -> this::injectIarDebugBottomSheetDialogFragment)
+          .put(com.talnora.ene.fragment.MoveToFolderBottomDialogFragment.class, () -> (AndroidInjector.Factory<com.talnora.ene.fragment.MoveToFolderBottomDialogFragment>) instance -> this::injectMoveToFolderBottomDialogFragment)
           .build();
     }
 
@@ -582,11 +605,21 @@ public final class DaggerAppComponent {
       this.splashViewModelProvider = MailScreenFactory.create(applicationProvider, mailRepositoryProvider, loginRepositoryProvider, expiryCheckerProvider, checkAppVersionUseCaseProvider, runSmartCleanProvider, notificationRepositoryProvider, advertisementServiceProvider, analyticsRepositoryProvider, sessionPreferencesProvider, processInAppReviewUxActionProvider, connectionCheckerProvider, mainDispatcherProvider, ioDispatcherProvider, coroutineScopeProvider, launchInAppUpdateUseCaseProvider, interceptor2Provider);
       this.mainRepositoryProvider = DoubleCheck.provider(MainRepositoryFactory.create(repositoryModuleParam, contextProvider, appExecutorsProvider, sessionPreferencesProvider, notificationRepositoryProvider, notificationSchedulerProvider, localCacheProvider, folderApiProvider, ioDispatcherProvider));
       initializeSettings(repositoryModuleParam, networkModuleParam);
+      // The home screen's, its mail list's and the move-to-folder sheet's view models.
+      this.recentSearchRepositoryProvider = DoubleCheck.provider(RecentSearchRepositoryFactory.create(repositoryModuleParam, ioDispatcherProvider));
+      this.triggerInAppReviewProvider = new SwitchingProvider<>(appComponentImpl, 32);
+      this.getCategoryFoldersUseCaseProvider = new SwitchingProvider<>(appComponentImpl, 33);
+      this.mainViewModelProvider = MainViewModelFactory.create(applicationProvider, mainRepositoryProvider, folderRepositoryProvider, mailRepositoryProvider, sessionPreferencesProvider, consentServiceProvider, triggerInAppReviewProvider, processInAppReviewUxActionProvider, ioDispatcherProvider, getCategoryFoldersUseCaseProvider);
+      this.mailViewModelProvider = MailListFactory.create(applicationProvider, coroutineScopeProvider, advertisementServiceProvider, analyticsRepositoryProvider, mailRepositoryProvider, mainRepositoryProvider, mailConfigRepositoryProvider, recentSearchRepositoryProvider, pagerHolderProvider, sessionPreferencesProvider, ioDispatcherProvider);
+      this.moveToFolderViewModelProvider = MainServiceFactory.create(contextProvider, mainRepositoryProvider);
       // The screens' view models come last: some take the repositories made above.
-      this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(12)
+      this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(15)
           .put(IarBottomSheetViewModel.class, (Provider) ComposeFactory.create(analyticsServiceProvider, mainDispatcherProvider, startInAppReviewFlowProvider, delayInAppReviewProvider, userNotSatisfiedProvider, userSatisfiedProvider))
           .put(IarDebugViewModel.class, (Provider) ThreadFactory.create(mainDispatcherProvider, iarDebugProvider))
           .put(FeedbackViewModel.class, (Provider) feedbackViewModelProvider)
+          .put(MainViewModel.class, (Provider) mainViewModelProvider)
+          .put(MailViewModel.class, (Provider) mailViewModelProvider)
+          .put(MoveToFolderViewModel.class, (Provider) moveToFolderViewModelProvider)
           .put(CreateFolderViewModel.class, (Provider) FolderMainFactory.create(mainRepositoryProvider, folderRepositoryProvider))
           .put(FolderViewModel2.class, (Provider) MailMainFactory.create(mainRepositoryProvider, mailRepositoryProvider))
           .put(app.attachment.SettingsViewModel.class, (Provider) app.attachment.MailSettingsFactory.create(sessionPreferencesProvider, consentServiceProvider, ioDispatcherProvider, settingsRepositoryProvider, notificationRepositoryProvider, notificationSchedulerProvider, fingerprintServiceProvider, mailConfigRepositoryProvider))
@@ -646,6 +679,13 @@ public final class DaggerAppComponent {
     }
 
     private void injectIarDebugBottomSheetDialogFragment(IarDebugBottomSheetDialogFragment instance) {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    }
+
+    /**
+     * The members of the move-to-folder sheet: the factory of its view model.
+     */
+    private void injectMoveToFolderBottomDialogFragment(com.talnora.ene.fragment.MoveToFolderBottomDialogFragment instance) {
       instance.viewModelFactory = viewModelFactoryProvider.get();
     }
 
@@ -805,6 +845,12 @@ public final class DaggerAppComponent {
 
           case 31: // inappreview2.ProcessInAppReviewUxAction
           return (T) new ProcessInAppReviewUxAction(appComponentImpl.inAppReviewUxScoreRepositoryProvider.get());
+
+          case 32: // inappreview2.TriggerInAppReview
+          return (T) new TriggerInAppReview(appComponentImpl.inAppReviewConfigRepositoryProvider.get(), appComponentImpl.inAppReviewUxScoreRepositoryProvider.get());
+
+          case 33: // usecase.GetCategoryFoldersUseCase
+          return (T) new GetCategoryFoldersUseCase();
 
           default: throw new AssertionError(id);
         }

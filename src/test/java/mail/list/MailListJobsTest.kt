@@ -1,0 +1,198 @@
+package mail.list
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.paging.AsyncPagingDataDiffer
+import androidx.paging.PagingData
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
+import androidx.test.core.app.ApplicationProvider
+import app.attachment.MailViewModel
+import app.attachment.MainViewModel
+import app.attachment.MoveToFolderViewModel
+import app.auth.SessionResult
+import app.login.SessionCreator
+import app.remote.ApiHost
+import app.session2.SessionPreferences
+import com.talnora.ene.MailApp
+import com.talnora.ene.R
+import com.talnora.ene.fragment.MoveToFolderBottomDialogFragment
+import com.talnora.ene.model.modelUi.FolderModelUi
+import com.talnora.ene.model.modelUi.MailHeaderModelUi
+import io.realm.Realm
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import mailserver.MailServer
+import mailserver.Mailbox
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * The mail list's and the drawer's jobs, through the view models that the app's graph builds for
+ * its home screen and mail list, against the mail server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MailListJobsTest {
+    private val server = MailServer()
+    private val mailbox get() = server.mailboxes.getValue(EMAIL)
+    private lateinit var factory: ViewModelProvider.Factory
+    private val store = ViewModelStore()
+
+    @Before
+    fun signIn() {
+        server.start()
+        System.setProperty(ApiHost.PROPERTY, server.url)
+        val app = ApplicationProvider.getApplicationContext<MailApp>()
+        // Each test starts from an empty local store (the store stand-in outlives a test's app).
+        Realm.deleteRealm(Realm.getDefaultConfiguration()!!)
+        val session = (SessionCreator().create(app, EMAIL, "secret") as SessionResult.SessionSuccess).data!!
+        SessionPreferences.getInstance(app).apply {
+            email = EMAIL
+            isRememberMe = true
+            accessToken = session.accessToken!!
+            cookie = "${session.authentCookie}"
+        }
+        online(true)
+        // The view model factory of the app's graph, as it injects the move-to-folder sheet.
+        factory = MoveToFolderBottomDialogFragment().also { app.androidInjector().inject(it) }.viewModelFactory
+    }
+
+    @After
+    fun stop() {
+        store.clear()
+        server.stop()
+        System.clearProperty(ApiHost.PROPERTY)
+    }
+
+    @Test
+    fun listShowsTheFoldersMailsNewestFirst() {
+        val list = mailList(Mailbox.INBOX)
+        assertEquals(listOf("Weekly news", "Report", "Welcome"), list.subjects())
+    }
+
+    @Test
+    fun readFlagAndDeleteReachTheServerAndTheList() {
+        val list = mailList(Mailbox.INBOX)
+        val welcome = list.rows().single { it.subject == "Welcome" }
+        val mail = mailbox.mails.single { it.subject == "Welcome" }
+
+        list.viewModel.changeReadState(true, listOf(welcome), localOnly = false, sendToServer = true)
+        waitFor("read on the server") { !mail.unread }
+        list.viewModel.changeFlagState(true, listOf(welcome), listOf(welcome.id), localOnly = false, sendToServer = true)
+        waitFor("flagged on the server") { mail.flagged }
+        list.viewModel.deleteMails(listOf(welcome), saveToTrash = true, updateUi = true, sendToServer = true)
+        waitFor("in the server's trash") { mail.folder == Mailbox.TRASH }
+        waitFor("out of the list") { list.subjects() == listOf("Weekly news", "Report") }
+    }
+
+    @Test
+    fun searchFindsBySubject() {
+        val list = mailList(Mailbox.INBOX)
+        list.viewModel.startSearch()
+        list.viewModel.searchMailHeaders("Report")
+        waitFor("the search's results") { list.subjects() == listOf("Report") }
+    }
+
+    @Test
+    fun movedMailLandsInTheChosenFolder() {
+        val list = mailList(Mailbox.INBOX)
+        val sheet = ViewModelProvider(store, factory)[MoveToFolderViewModel::class.java]
+        var userFolders: List<FolderModelUi> = emptyList()
+        sheet.userFolders.observeForever { userFolders = it }
+        waitFor("the sheet's user folders") { userFolders.any { it.functionalName == "UF_Work" } }
+        val report = list.rows().single { it.subject == "Report" }
+        list.viewModel.moveMails(listOf(report), Mailbox.INBOX, "UF_Work")
+        waitFor("moved on the server") { mailbox.mails.single { it.subject == "Report" }.folder == "UF_Work" }
+    }
+
+    @Test
+    fun drawerListsTheServersFolders() {
+        val main = ViewModelProvider(store, factory)[MainViewModel::class.java]
+        var folders: List<FolderModelUi> = emptyList()
+        main.folderListLiveData.observeForever { folders = it }
+        main.reloadFoldersInfo()
+        waitFor("the folder list") { folders.any { it.functionalName == "UF_Work/Projects" } }
+        assertTrue(folders.map { it.functionalName }.containsAll(listOf(Mailbox.INBOX, Mailbox.TRASH, "UF_Work")))
+    }
+
+    @Test
+    fun offlineListSaysSoAndAsksNothing() {
+        online(false)
+        val list = MailList(ViewModelProvider(store, factory)[MailViewModel::class.java])
+        var error: String? = null
+        list.viewModel.errorMessage.observeForever { error = it }
+        list.viewModel.loadFolder(Mailbox.INBOX)
+        waitFor("the list's error") { error != null }
+        assertEquals(ApplicationProvider.getApplicationContext<MailApp>().getString(R.string.no_network_connection), error)
+        assertTrue(list.rows().isEmpty())
+    }
+
+    /** The device's network, as the app's connectivity check reads it. */
+    private fun online(internet: Boolean) {
+        val connectivity = ApplicationProvider.getApplicationContext<MailApp>().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (internet) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** The rows that the list's adapter would show, as the paging library hands them on. */
+    private inner class MailList(val viewModel: MailViewModel) {
+        private val differ = AsyncPagingDataDiffer(DIFF, NO_UPDATES, Dispatchers.Main, Dispatchers.Main)
+        private val observer = Observer<PagingData<MailHeaderModelUi>> { data ->
+            @Suppress("OPT_IN_USAGE")
+            GlobalScope.launch(Dispatchers.Main) { differ.submitData(data) }
+        }
+
+        init {
+            viewModel.dataStateLive.observeForever(observer)
+        }
+
+        fun rows(): List<MailHeaderModelUi> = differ.snapshot().items
+
+        fun subjects() = rows().map { it.subject }
+    }
+
+    private fun mailList(folder: String): MailList {
+        val list = MailList(ViewModelProvider(store, factory)[MailViewModel::class.java])
+        list.viewModel.loadFolder(folder)
+        waitFor("the folder's first page") { list.rows().isNotEmpty() }
+        return list
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "no $what" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private companion object {
+        const val EMAIL = "user@mail.example"
+
+        val DIFF = object : DiffUtil.ItemCallback<MailHeaderModelUi>() {
+            override fun areItemsTheSame(oldItem: MailHeaderModelUi, newItem: MailHeaderModelUi) = oldItem.id == newItem.id
+            override fun areContentsTheSame(oldItem: MailHeaderModelUi, newItem: MailHeaderModelUi) = oldItem == newItem
+        }
+
+        val NO_UPDATES = object : ListUpdateCallback {
+            override fun onInserted(position: Int, count: Int) {}
+            override fun onRemoved(position: Int, count: Int) {}
+            override fun onMoved(fromPosition: Int, toPosition: Int) {}
+            override fun onChanged(position: Int, count: Int, payload: Any?) {}
+        }
+    }
+}
