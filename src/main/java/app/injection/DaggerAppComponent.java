@@ -9,6 +9,7 @@ import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
 
 import app.ads.AdvertisementService;
+import app.attachment.AttachmentViewModelFactory;
 import app.attachment.ComposeFactory;
 import app.attachment.CreateFolderViewModel;
 import app.attachment.FolderMainFactory;
@@ -16,6 +17,8 @@ import app.attachment.FolderViewModel2;
 import app.attachment.IarBottomSheetViewModel;
 import app.attachment.IarDebugViewModel;
 import app.attachment.MailListFactory;
+import app.attachment.MailDetailViewModel;
+import app.attachment.MailDetailViewModel2;
 import app.attachment.MailMainFactory;
 import app.attachment.MailViewModel;
 import app.attachment.MainServiceFactory;
@@ -40,6 +43,7 @@ import app.remote.MailApi;
 import app.remote.ProfileApi;
 import app.session.AccessInterceptor;
 import app.session.EncodingInterceptor;
+import app.attachment.ThreadDetailFactory;
 import app.attachment.ThreadFactory;
 import app.ads.BlueStackAds;
 import app.config.ConfigRepository;
@@ -54,6 +58,8 @@ import app.di.AppModule;
 import app.di.AuthApiFactory;
 import app.di.AuthServiceFactory;
 import app.di.AuthStorageFactory;
+import app.di.AttachmentRepositoryFactory;
+import app.di.MailDetailRepositoryFactory;
 import app.di.CacheClientFactory;
 import app.di.CacheModule;
 import app.di.ConfigFactory;
@@ -114,10 +120,12 @@ import com.talnora.ene.activity.BaseActivity;
 import com.talnora.ene.activity.SplashActivity;
 import com.talnora.ene.data.repository.AliasFromRepository;
 import com.talnora.ene.data.repository.AnalyticsRepository;
+import com.talnora.ene.data.repository.AttachmentRepository;
 import com.talnora.ene.data.repository.FolderRepository;
 import com.talnora.ene.data.repository.FolderRepository_Factory;
 import com.talnora.ene.data.repository.LoginRepository;
 import com.talnora.ene.data.repository.MailBodyImageHandler;
+import com.talnora.ene.data.repository.MailDetailRepository;
 import com.talnora.ene.data.repository.MailRepository;
 import com.talnora.ene.data.repository.MainRepository;
 import com.talnora.ene.data.repository.RecentSearchRepository;
@@ -470,6 +478,10 @@ public final class DaggerAppComponent {
 
     private Provider<com.talnora.ene.data.repository.ExternalAccountRepository> externalAccountRepositoryProvider;
 
+    private Provider<MailDetailRepository> mailDetailRepositoryProvider;
+
+    private Provider<AttachmentRepository> attachmentRepositoryProvider;
+
     private AppComponentImpl(AppModule appModuleParam, AnalyticsModule analyticsModuleParam,
         NoOpInterceptorModule noOpInterceptorModuleParam, RepositoryModule repositoryModuleParam,
         CacheModule cacheModuleParam, NetworkModule networkModuleParam,
@@ -612,8 +624,11 @@ public final class DaggerAppComponent {
       this.mainViewModelProvider = MainViewModelFactory.create(applicationProvider, mainRepositoryProvider, folderRepositoryProvider, mailRepositoryProvider, sessionPreferencesProvider, consentServiceProvider, triggerInAppReviewProvider, processInAppReviewUxActionProvider, ioDispatcherProvider, getCategoryFoldersUseCaseProvider);
       this.mailViewModelProvider = MailListFactory.create(applicationProvider, coroutineScopeProvider, advertisementServiceProvider, analyticsRepositoryProvider, mailRepositoryProvider, mainRepositoryProvider, mailConfigRepositoryProvider, recentSearchRepositoryProvider, pagerHolderProvider, sessionPreferencesProvider, ioDispatcherProvider);
       this.moveToFolderViewModelProvider = MainServiceFactory.create(contextProvider, mainRepositoryProvider);
+      // The opened mail's and the attachments folder's repositories.
+      this.mailDetailRepositoryProvider = DoubleCheck.provider(MailDetailRepositoryFactory.create(repositoryModuleParam, contextProvider, appExecutorsProvider, sessionPreferencesProvider, mailApiProvider, localCacheProvider, analyticsServiceProvider));
+      this.attachmentRepositoryProvider = DoubleCheck.provider(AttachmentRepositoryFactory.create(repositoryModuleParam, contextProvider, appExecutorsProvider, localCacheProvider, pagerHolderProvider, sessionPreferencesProvider, connectionCheckerProvider, mailApiProvider, ioDispatcherProvider));
       // The screens' view models come last: some take the repositories made above.
-      this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(15)
+      this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(17)
           .put(IarBottomSheetViewModel.class, (Provider) ComposeFactory.create(analyticsServiceProvider, mainDispatcherProvider, startInAppReviewFlowProvider, delayInAppReviewProvider, userNotSatisfiedProvider, userSatisfiedProvider))
           .put(IarDebugViewModel.class, (Provider) ThreadFactory.create(mainDispatcherProvider, iarDebugProvider))
           .put(FeedbackViewModel.class, (Provider) feedbackViewModelProvider)
@@ -630,6 +645,8 @@ public final class DaggerAppComponent {
           // These two set their live data from coroutines on this dispatcher: the main one.
           .put(app.attachment.ExternalAccountListViewModel.class, (Provider) app.attachment.ExternalAccountSourceFactory.create(applicationProvider, mainDispatcherProvider, externalAccountRepositoryProvider))
           .put(app.attachment.ExternalAccountViewModel.class, (Provider) app.attachment.ExternalAccountFactory.create(applicationProvider, mainDispatcherProvider, externalAccountRepositoryProvider, sessionPreferencesProvider))
+          .put(MailDetailViewModel.class, (Provider) ThreadDetailFactory.create(applicationProvider, mailDetailRepositoryProvider, mailRepositoryProvider, mailConfigRepositoryProvider, analyticsServiceProvider, sessionPreferencesProvider, processInAppReviewUxActionProvider, mainDispatcherProvider))
+          .put(MailDetailViewModel2.class, (Provider) AttachmentViewModelFactory.create(applicationProvider, attachmentRepositoryProvider, mailRepositoryProvider, mailDetailRepositoryProvider, pagerHolderProvider, advertisementServiceProvider, analyticsRepositoryProvider, coroutineScopeProvider))
           .build();
       this.viewModelFactoryProvider = ValueMapFactory.create(mapOfClassOfAndProviderOfViewModelProvider);
     }

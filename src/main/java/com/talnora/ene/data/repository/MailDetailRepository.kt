@@ -97,7 +97,7 @@ class MailDetailRepository(
                         checkMailHeader(uniqueId, mailId, folder, mailBody, success, error)
                         // When offline, the stored header is still offered, and NO_NETWORK is
                         // reported alongside it.
-                        error.invoke(ServerError(HTTPResponseCode.NO_NETWORK.code))
+                        appExecutors.mainThread().execute { error.invoke(ServerError(HTTPResponseCode.NO_NETWORK.code)) }
                     }
                 } else {
                     // Mail body is found in database

@@ -1,0 +1,156 @@
+package app.attachment
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.test.core.app.ApplicationProvider
+import app.auth.SessionResult
+import app.login.SessionCreator
+import app.remote.ApiHost
+import app.session2.SessionPreferences
+import com.talnora.ene.MailApp
+import com.talnora.ene.R
+import com.talnora.ene.activity.AuthenticationActivity
+import io.realm.Realm
+import mailserver.MailServer
+import mailserver.Mailbox
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * Reading a mail through the view model that the detail screen takes from the app's own graph,
+ * against the mail server stand-in: its body, its read state, its flag and its read receipt.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReadMailJobsTest {
+    private val server = MailServer()
+    private val mailbox get() = server.mailboxes.getValue(EMAIL)
+    private val report get() = mailbox.mails.single { it.subject == "Report" }
+    private lateinit var detail: MailDetailViewModel
+
+    @Before
+    fun signIn() {
+        server.start()
+        System.setProperty(ApiHost.PROPERTY, server.url)
+        val app = ApplicationProvider.getApplicationContext<MailApp>()
+        // The local store outlives an app's run in this process: each test starts with it empty.
+        Realm.deleteRealm(Realm.getDefaultConfiguration()!!)
+        online(true)
+        val session = (SessionCreator().create(app, EMAIL, "secret") as SessionResult.SessionSuccess).data!!
+        SessionPreferences.getInstance(app).apply {
+            email = EMAIL
+            accessToken = session.accessToken!!
+            cookie = "${session.authentCookie}"
+        }
+        val factory = AuthenticationActivity().also { app.androidInjector().inject(it) }.viewModelFactory
+        detail = factory.create(MailDetailViewModel::class.java)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty(ApiHost.PROPERTY)
+    }
+
+    private fun open() {
+        detail.loadMailBody(report.uid, Mailbox.INBOX, true)
+        waitFor { detail.mailBody.value != null }
+    }
+
+    @Test
+    fun openedMailShowsItsBodyAndIsMarkedRead() {
+        open()
+        val body = detail.mailBody.value!!
+        assertTrue(body.message.contains("The report is attached."))
+        // The inline image is fetched from the server's link, the other file is listed.
+        assertTrue(body.message.contains("${server.url}download/mail/${report.uid}/1"))
+        assertEquals(listOf("report.pdf"), body.attachment!!.map { it.attachmentName })
+        assertTrue(body.askMDN)
+        waitFor { !report.unread }
+    }
+
+    @Test
+    fun readReceiptIsReturned() {
+        open()
+        detail.returnReadReceipt(detail.mailBody.value!!.header!!.id, true)
+        waitFor { detail.readReceiptSent.value == true }
+        assertFalse(report.askMdn)
+        assertEquals("Read: Report", mailbox.mails.single { it.folder == Mailbox.OUTBOX }.subject)
+    }
+
+    @Test
+    fun flagAndUnreadReachTheServer() {
+        open()
+        waitFor { !report.unread }
+        detail.toggleFlag()
+        waitFor { report.flagged }
+        var marked = false
+        detail.markAsUnread { marked = true }
+        waitFor { marked }
+        assertTrue(report.unread)
+    }
+
+    @Test
+    fun mailGoneFromTheServerShowsAnError() {
+        val uid = report.uid
+        mailbox.mails.remove(report)
+        detail.loadMailBody(uid, Mailbox.INBOX, true)
+        waitFor { detail.errorMessage.value != null }
+        assertEquals(app().getString(R.string.general_error), detail.errorMessage.value)
+        assertEquals(null, detail.mailBody.value)
+    }
+
+    @Test
+    fun refusedFlagIsTakenBack() {
+        open()
+        server.stop()
+        detail.toggleFlag()
+        waitFor { detail.errorMessage.value != null }
+        assertFalse(detail.mailBody.value!!.header!!.flagged)
+        assertFalse(report.flagged)
+    }
+
+    @Test
+    fun offlineTheStoredMailOpensAndAnotherShowsAnError() {
+        open()
+        online(false)
+        val welcome = mailbox.mails.single { it.subject == "Welcome" }
+        detail.loadMailBody(welcome.uid, Mailbox.INBOX, true)
+        waitFor { detail.errorMessage.value != null }
+        detail.mailBody.value = null
+        detail.loadMailBody(report.uid, Mailbox.INBOX, true)
+        waitFor { detail.mailBody.value != null }
+        assertTrue(detail.mailBody.value!!.message.contains("The report is attached."))
+    }
+
+    private fun online(connected: Boolean) {
+        val connectivity = app().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (connected) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    private fun app() = ApplicationProvider.getApplicationContext<MailApp>()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    private companion object {
+        const val EMAIL = "user@mail.example"
+    }
+}
