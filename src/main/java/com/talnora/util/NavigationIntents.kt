@@ -17,6 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.talnora.ene.R
+import com.talnora.ene.activity.AuthenticationActivity
 import com.talnora.ene.activity.MailListActivity
 import ui.component.PrimaryButton
 import ui.component.SecondaryButton
@@ -28,7 +29,7 @@ object NavigationIntents {
 
     /** The sign-in screen; a restart leaves nothing of the current task below it. */
     fun createSessionIntent(context: Context, restart: Boolean): Intent? {
-        return Intent().setClassName(context, SESSION_ACTIVITY).apply {
+        return Intent(context, AuthenticationActivity::class.java).apply {
             if (restart) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
     }
@@ -49,8 +50,6 @@ object NavigationIntents {
             if (restart) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
     }
-
-    private const val SESSION_ACTIVITY = "com.talnora.ene.activity.AuthenticationActivity"
 
     /** The store page of this app. */
     fun storeUri(context: Context): String = "market://details?id=${context.packageName}"
