@@ -140,16 +140,6 @@ class ReadMailJobsTest {
 
     private fun app() = ApplicationProvider.getApplicationContext<MailApp>()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
-
     private companion object {
         const val EMAIL = "user@mail.example"
     }
