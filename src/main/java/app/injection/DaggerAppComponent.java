@@ -25,9 +25,12 @@ import app.attachment.MainServiceFactory;
 import app.attachment.MainViewModel;
 import app.attachment.MainViewModelFactory;
 import app.attachment.MoveToFolderViewModel;
+import app.attachment.MailDetailFactory;
 import app.attachment.MailScreenFactory;
+import app.attachment.SendMailViewModel;
 import app.attachment.SplashViewModel;
 import app.cache.AliasFromLocalStore;
+import app.cache.AppLocalCache;
 import app.cache.LocalCache;
 import app.cache.PendingActionCache;
 import app.expiry.ExpiryChecker;
@@ -63,7 +66,12 @@ import app.di.MailDetailRepositoryFactory;
 import app.di.CacheClientFactory;
 import app.di.CacheModule;
 import app.di.ConfigFactory;
+import app.di.ContactsApiFactory;
+import app.di.ContactsRepositoryFactory;
 import app.di.ContextStorageFactory;
+import app.di.ApiServiceFactory;
+import app.di.LocalStoreFactory;
+import app.di.MailDetailRepositoryFactory;
 import app.di.DatabaseFactory;
 import app.di.EncodingInterceptorFactory;
 import app.di.FolderApiFactory;
@@ -117,10 +125,17 @@ import com.talnora.ene.MailApp;
 import com.talnora.ene.activity.AuthenticationActivity;
 import com.talnora.ene.activity.ENEDeprecatedActivity;
 import com.talnora.ene.activity.BaseActivity;
+import com.talnora.ene.activity.SendMailActivity;
 import com.talnora.ene.activity.SplashActivity;
+import com.talnora.ene.androidservice.CustomFirebaseMessagingService;
 import com.talnora.ene.data.repository.AliasFromRepository;
 import com.talnora.ene.data.repository.AnalyticsRepository;
 import com.talnora.ene.data.repository.AttachmentRepository;
+import com.talnora.ene.data.repository.ContactsRepository;
+import com.talnora.ene.data.repository.DriveRepository;
+import com.talnora.ene.data.repository.DriveRepository_Factory;
+import com.talnora.ene.data.repository.EmbeddedRepository;
+import com.talnora.ene.data.repository.EmbeddedRepository_Factory;
 import com.talnora.ene.data.repository.FolderRepository;
 import com.talnora.ene.data.repository.FolderRepository_Factory;
 import com.talnora.ene.data.repository.LoginRepository;
@@ -130,6 +145,10 @@ import com.talnora.ene.data.repository.MailRepository;
 import com.talnora.ene.data.repository.MainRepository;
 import com.talnora.ene.data.repository.RecentSearchRepository;
 import com.talnora.ene.data.repository.SettingsRepository;
+import com.talnora.ene.workmanager.PendingActionsWorker;
+import com.talnora.ene.workmanager.PushNotificationsWorker;
+import com.talnora.ene.workmanager.RetrieveMailBodyWorker;
+import com.google.firebase.perf.FirebasePerformance;
 import com.talnora.ene.data.repository.SmartCleanRepositoryImpl;
 import com.squareup.moshi.Moshi;
 
@@ -283,7 +302,12 @@ public final class DaggerAppComponent {
     @Override
     public Map<Class<? extends ListenableWorker>, javax.inject.Provider<ListenableWorker>> workers(
         ) {
-      return Collections.<Class<? extends ListenableWorker>, javax.inject.Provider<ListenableWorker>>emptyMap();
+      Context context = appComponentImpl.contextProvider.get();
+      return MapBuilder.<Class<? extends ListenableWorker>, javax.inject.Provider<ListenableWorker>>newMapBuilder(3)
+          .put(PendingActionsWorker.class, () -> new PendingActionsWorker(context, workerParameters, appComponentImpl.mailRepositoryProvider.get(), appComponentImpl.pendingActionCacheProvider.get(), appComponentImpl.analyticsServiceProvider.get()))
+          .put(RetrieveMailBodyWorker.class, () -> new RetrieveMailBodyWorker(context, workerParameters, appComponentImpl.appExecutorsProvider.get(), appComponentImpl.mailDetailRepositoryProvider.get()))
+          .put(PushNotificationsWorker.class, () -> new PushNotificationsWorker(context, workerParameters, appComponentImpl.ioDispatcherProvider.get(), appComponentImpl.sessionPreferencesProvider.get(), appComponentImpl.notificationRepositoryProvider.get()))
+          .build();
     }
   }
 
@@ -481,6 +505,7 @@ public final class DaggerAppComponent {
     private Provider<MailDetailRepository> mailDetailRepositoryProvider;
 
     private Provider<AttachmentRepository> attachmentRepositoryProvider;
+    private Provider<SendMailViewModel> sendMailViewModelProvider;
 
     private AppComponentImpl(AppModule appModuleParam, AnalyticsModule analyticsModuleParam,
         NoOpInterceptorModule noOpInterceptorModuleParam, RepositoryModule repositoryModuleParam,
@@ -490,12 +515,15 @@ public final class DaggerAppComponent {
       this.appModule = appModuleParam;
       initialize(appModuleParam, analyticsModuleParam, noOpInterceptorModuleParam, applicationParam);
       initialize2(repositoryModuleParam, cacheModuleParam, networkModuleParam);
+      initialize3(repositoryModuleParam, cacheModuleParam, networkModuleParam);
     }
 
     private Map<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>> mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(
         ) {
-      return MapBuilder.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>newMapBuilder(15)
+      return MapBuilder.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>newMapBuilder(17)
           .put(SplashActivity.class, () -> (AndroidInjector.Factory<SplashActivity>) instance -> this::injectSplashActivity)
+          .put(SendMailActivity.class, () -> (AndroidInjector.Factory<SendMailActivity>) instance -> this::injectSendMailActivity)
+          .put(CustomFirebaseMessagingService.class, () -> (AndroidInjector.Factory<CustomFirebaseMessagingService>) instance -> this::injectCustomFirebaseMessagingService)
           .put(AuthenticationActivity.class, () -> (AndroidInjector.Factory<AuthenticationActivity>) instance -> this::injectBaseActivity)
           .put(ENEDeprecatedActivity.class, () -> (AndroidInjector.Factory<ENEDeprecatedActivity>) instance -> this::injectENEDeprecatedActivity)
           .put(com.talnora.ene.activity.SettingsActivity.class, () -> (AndroidInjector.Factory<com.talnora.ene.activity.SettingsActivity>) instance -> this::injectBaseActivity)
@@ -628,7 +656,7 @@ public final class DaggerAppComponent {
       this.mailDetailRepositoryProvider = DoubleCheck.provider(MailDetailRepositoryFactory.create(repositoryModuleParam, contextProvider, appExecutorsProvider, sessionPreferencesProvider, mailApiProvider, localCacheProvider, analyticsServiceProvider));
       this.attachmentRepositoryProvider = DoubleCheck.provider(AttachmentRepositoryFactory.create(repositoryModuleParam, contextProvider, appExecutorsProvider, localCacheProvider, pagerHolderProvider, sessionPreferencesProvider, connectionCheckerProvider, mailApiProvider, ioDispatcherProvider));
       // The screens' view models come last: some take the repositories made above.
-      this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(17)
+      this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(18)
           .put(IarBottomSheetViewModel.class, (Provider) ComposeFactory.create(analyticsServiceProvider, mainDispatcherProvider, startInAppReviewFlowProvider, delayInAppReviewProvider, userNotSatisfiedProvider, userSatisfiedProvider))
           .put(IarDebugViewModel.class, (Provider) ThreadFactory.create(mainDispatcherProvider, iarDebugProvider))
           .put(FeedbackViewModel.class, (Provider) feedbackViewModelProvider)
@@ -647,6 +675,8 @@ public final class DaggerAppComponent {
           .put(app.attachment.ExternalAccountViewModel.class, (Provider) app.attachment.ExternalAccountFactory.create(applicationProvider, mainDispatcherProvider, externalAccountRepositoryProvider, sessionPreferencesProvider))
           .put(MailDetailViewModel.class, (Provider) ThreadDetailFactory.create(applicationProvider, mailDetailRepositoryProvider, mailRepositoryProvider, mailConfigRepositoryProvider, analyticsServiceProvider, sessionPreferencesProvider, processInAppReviewUxActionProvider, mainDispatcherProvider))
           .put(MailDetailViewModel2.class, (Provider) AttachmentViewModelFactory.create(applicationProvider, attachmentRepositoryProvider, mailRepositoryProvider, mailDetailRepositoryProvider, pagerHolderProvider, advertisementServiceProvider, analyticsRepositoryProvider, coroutineScopeProvider))
+          // Built with the repositories that only it takes, in initialize3.
+          .put(SendMailViewModel.class, (Provider) () -> sendMailViewModelProvider.get())
           .build();
       this.viewModelFactoryProvider = ValueMapFactory.create(mapOfClassOfAndProviderOfViewModelProvider);
     }
@@ -663,6 +693,20 @@ public final class DaggerAppComponent {
       this.signaturesRepositoryProvider = DoubleCheck.provider(app.di.SignaturesRepositoryFactory.create(repositoryModuleParam, contextProvider, appExecutorsProvider, sessionPreferencesProvider, signatureApiProvider, connectionCheckerProvider, localCacheProvider));
       this.externalAccountsApiProvider = DoubleCheck.provider(app.di.ExternalAccountsApiFactory.create(networkModuleParam, mailRetrofitProvider));
       this.externalAccountRepositoryProvider = DoubleCheck.provider(com.talnora.ene.data.repository.ExternalAccountRepository_Factory.create(contextProvider, appExecutorsProvider, sessionPreferencesProvider, externalAccountsApiProvider, localCacheProvider, connectionCheckerProvider));
+    }
+
+    /**
+     * The composer's view model and the repositories that only it takes (the signatures' one is
+     * the settings').
+     */
+    @SuppressWarnings("unchecked")
+    private void initialize3(final RepositoryModule repositoryModuleParam,
+        final CacheModule cacheModuleParam, final NetworkModule networkModuleParam) {
+      Provider<EmbeddedRepository> embeddedRepositoryProvider = DoubleCheck.provider(EmbeddedRepository_Factory.create(mailApiProvider, contextProvider, appExecutorsProvider, sessionPreferencesProvider, localCacheProvider, connectionCheckerProvider, mailRepositoryProvider));
+      Provider<ContactsRepository> contactsRepositoryProvider = DoubleCheck.provider(ContactsRepositoryFactory.create(repositoryModuleParam, contextProvider, appExecutorsProvider, sessionPreferencesProvider, ContactsApiFactory.create(networkModuleParam, mailRetrofitProvider), localCacheProvider));
+      Provider<AppLocalCache> appLocalCacheProvider = DoubleCheck.provider(LocalStoreFactory.create(cacheModuleParam, appExecutorsProvider, applicationProvider));
+      Provider<DriveRepository> driveRepositoryProvider = DoubleCheck.provider(DriveRepository_Factory.create(contextProvider, appExecutorsProvider, sessionPreferencesProvider, ApiServiceFactory.create(networkModuleParam, mailRetrofitProvider), localCacheProvider, connectionCheckerProvider, fullOkHttpClientProvider));
+      this.sendMailViewModelProvider = MailDetailFactory.create(applicationProvider, mailRepositoryProvider, embeddedRepositoryProvider, contactsRepositoryProvider, appLocalCacheProvider, appExecutorsProvider, mailDetailRepositoryProvider, signaturesRepositoryProvider, aliasFromRepositoryProvider, driveRepositoryProvider, sessionPreferencesProvider, fullOkHttpClientProvider, mailBodyImageHandlerProvider, analyticsServiceProvider, processInAppReviewUxActionProvider, mainDispatcherProvider);
     }
 
     @Override
@@ -751,6 +795,20 @@ public final class DaggerAppComponent {
       instance.advertisementService = advertisementServiceProvider.get();
       instance.analyticsServices = analyticsServiceProvider.get();
       instance.dispatcher = ioDispatcherProvider.get();
+    }
+
+    /** The composer: BaseActivity's members, then the analytics service. */
+    private void injectSendMailActivity(SendMailActivity instance) {
+      injectBaseActivity(instance);
+      instance.analyticsService = analyticsServiceProvider.get();
+    }
+
+    /** The push messages' handler. */
+    private void injectCustomFirebaseMessagingService(CustomFirebaseMessagingService instance) {
+      instance.analyticsService = analyticsServiceProvider.get();
+      instance.firebasePerformance = FirebasePerformance.getInstance();
+      instance.mailRepository = mailRepositoryProvider.get();
+      instance.sharedPreferencesHelper = sessionPreferencesProvider.get();
     }
 
     private static final class SwitchingProvider<T> implements Provider<T> {

@@ -1,0 +1,48 @@
+package com.talnora.ene
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import app.auth.SessionResult
+import app.login.SessionCreator
+import app.session2.SessionPreferences
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The account of the mail server stand-in, signed in as a login leaves it: its session in the app's preferences. */
+object TestAccount {
+    const val EMAIL = "user@mail.example"
+    const val PASSWORD = "secret"
+
+    fun signIn(context: Context) {
+        val data = (SessionCreator().create(context, EMAIL, PASSWORD) as SessionResult.SessionSuccess).data!!
+        SessionPreferences.getInstance(context).apply {
+            email = EMAIL
+            accessToken = data.accessToken!!
+            tgt = data.tgt!!
+            cookie = "${data.authentCookie}"
+            sessionCookie = "${data.sessionCookie}"
+            saveCookie(data.sessionCookie)
+        }
+    }
+
+    /** The device's network reaches the internet, or not, as the app's connectivity checks read it. */
+    fun setOnline(context: Context, online: Boolean) {
+        val manager = context.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+
+    /** Runs the main looper until [done] holds; the app's network calls answer on other threads. */
+    fun await(what: String, done: () -> Boolean) {
+        repeat(200) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        fail("timed out: $what")
+    }
+}
