@@ -71,7 +71,6 @@ import app.di.ContactsRepositoryFactory;
 import app.di.ContextStorageFactory;
 import app.di.ApiServiceFactory;
 import app.di.LocalStoreFactory;
-import app.di.MailDetailRepositoryFactory;
 import app.di.DatabaseFactory;
 import app.di.EncodingInterceptorFactory;
 import app.di.FolderApiFactory;
