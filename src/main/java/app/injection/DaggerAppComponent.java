@@ -10,7 +10,13 @@ import androidx.work.WorkerParameters;
 
 import app.ads.AdvertisementService;
 import app.attachment.AttachmentViewModelFactory;
+import app.attachment.AcceptTermsViewModel;
 import app.attachment.ComposeFactory;
+import app.attachment.ErrorMapperFactory;
+import app.attachment.LoginScreenFactory;
+import app.attachment.LoginViewModel;
+import app.attachment.TutorialViewModel;
+import app.attachment.TutorialViewModelFactory;
 import app.attachment.CreateFolderViewModel;
 import app.attachment.FolderMainFactory;
 import app.attachment.FolderViewModel2;
@@ -33,7 +39,9 @@ import app.cache.AliasFromLocalStore;
 import app.cache.AppLocalCache;
 import app.cache.LocalCache;
 import app.cache.PendingActionCache;
+import app.expiry.DateSaver;
 import app.expiry.ExpiryChecker;
+import app.expiry.StatusChecker;
 import app.mail.ConnectionChecker;
 import app.notifications.NotificationScheduler;
 import app.paging.PagerHolder;
@@ -127,6 +135,10 @@ import com.talnora.ene.activity.BaseActivity;
 import com.talnora.ene.activity.SendMailActivity;
 import com.talnora.ene.activity.SplashActivity;
 import com.talnora.ene.androidservice.CustomFirebaseMessagingService;
+import com.talnora.ene.activity.TutorialActivity;
+import com.talnora.ene.fragment.LogInFragment;
+import com.talnora.ene.fragment.TermsFragment;
+import com.google.firebase.perf.FirebasePerformance;
 import com.talnora.ene.data.repository.AliasFromRepository;
 import com.talnora.ene.data.repository.AnalyticsRepository;
 import com.talnora.ene.data.repository.AttachmentRepository;
@@ -477,6 +489,12 @@ public final class DaggerAppComponent {
 
     private Provider<SplashViewModel> splashViewModelProvider;
 
+    private Provider<FirebasePerformance> firebasePerformanceProvider;
+
+    private Provider<DateSaver> dateSaverProvider;
+
+    private Provider<StatusChecker> statusCheckerProvider;
+
     private Provider<com.talnora.ene.data.repository.MailConfigRepository> mailConfigRepositoryProvider;
 
     private Provider<RecentSearchRepository> recentSearchRepositoryProvider;
@@ -519,10 +537,13 @@ public final class DaggerAppComponent {
 
     private Map<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>> mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(
         ) {
-      return MapBuilder.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>newMapBuilder(17)
+      return MapBuilder.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>newMapBuilder(20)
           .put(SplashActivity.class, () -> (AndroidInjector.Factory<SplashActivity>) instance -> this::injectSplashActivity)
           .put(SendMailActivity.class, () -> (AndroidInjector.Factory<SendMailActivity>) instance -> this::injectSendMailActivity)
           .put(CustomFirebaseMessagingService.class, () -> (AndroidInjector.Factory<CustomFirebaseMessagingService>) instance -> this::injectCustomFirebaseMessagingService)
+          .put(LogInFragment.class, () -> (AndroidInjector.Factory<LogInFragment>) instance -> this::injectLogInFragment)
+          .put(TermsFragment.class, () -> (AndroidInjector.Factory<TermsFragment>) instance -> this::injectTermsFragment)
+          .put(TutorialActivity.class, () -> (AndroidInjector.Factory<TutorialActivity>) instance -> this::injectBaseActivity)
           .put(AuthenticationActivity.class, () -> (AndroidInjector.Factory<AuthenticationActivity>) instance -> this::injectBaseActivity)
           .put(ENEDeprecatedActivity.class, () -> (AndroidInjector.Factory<ENEDeprecatedActivity>) instance -> this::injectENEDeprecatedActivity)
           .put(com.talnora.ene.activity.SettingsActivity.class, () -> (AndroidInjector.Factory<com.talnora.ene.activity.SettingsActivity>) instance -> this::injectBaseActivity)
@@ -655,7 +676,13 @@ public final class DaggerAppComponent {
       this.mailDetailRepositoryProvider = DoubleCheck.provider(MailDetailRepositoryFactory.create(repositoryModuleParam, contextProvider, appExecutorsProvider, sessionPreferencesProvider, mailApiProvider, localCacheProvider, analyticsServiceProvider));
       this.attachmentRepositoryProvider = DoubleCheck.provider(AttachmentRepositoryFactory.create(repositoryModuleParam, contextProvider, appExecutorsProvider, localCacheProvider, pagerHolderProvider, sessionPreferencesProvider, connectionCheckerProvider, mailApiProvider, ioDispatcherProvider));
       // The screens' view models come last: some take the repositories made above.
-      this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(18)
+      this.firebasePerformanceProvider = new SwitchingProvider<>(appComponentImpl, 34);
+      this.dateSaverProvider = new SwitchingProvider<>(appComponentImpl, 35);
+      this.statusCheckerProvider = new SwitchingProvider<>(appComponentImpl, 36);
+      this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(21)
+          .put(LoginViewModel.class, (Provider) LoginScreenFactory.create(applicationProvider, loginRepositoryProvider, notificationRepositoryProvider, advertisementServiceProvider, consentServiceProvider, analyticsRepositoryProvider, aliasFromRepositoryProvider, settingsRepositoryProvider, sessionPreferencesProvider, ioDispatcherProvider, firebasePerformanceProvider, fingerprintServiceProvider, expiryCheckerProvider, dateSaverProvider))
+          .put(TutorialViewModel.class, (Provider) TutorialViewModelFactory.getInstance())
+          .put(AcceptTermsViewModel.class, (Provider) ErrorMapperFactory.create(statusCheckerProvider))
           .put(IarBottomSheetViewModel.class, (Provider) ComposeFactory.create(analyticsServiceProvider, mainDispatcherProvider, startInAppReviewFlowProvider, delayInAppReviewProvider, userNotSatisfiedProvider, userSatisfiedProvider))
           .put(IarDebugViewModel.class, (Provider) ThreadFactory.create(mainDispatcherProvider, iarDebugProvider))
           .put(FeedbackViewModel.class, (Provider) feedbackViewModelProvider)
@@ -786,6 +813,23 @@ public final class DaggerAppComponent {
     private void injectENEDeprecatedActivity(ENEDeprecatedActivity instance) {
       DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
       instance.viewModel = splashViewModelProvider.get();
+    }
+
+    /**
+     * The login form: BaseNavFragment's members, then the ad, analytics, preference and consent
+     * services that LogInBaseFragment takes.
+     */
+    private void injectLogInFragment(LogInFragment instance) {
+      injectBaseNavFragment(instance);
+      instance.advertisementService = advertisementServiceProvider.get();
+      instance.analyticsServices = analyticsServiceProvider.get();
+      instance.sharedPreferencesHelper = sessionPreferencesProvider.get();
+      instance.consentService = consentServiceProvider.get();
+    }
+
+    private void injectTermsFragment(TermsFragment instance) {
+      dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+      instance.viewModelFactory = viewModelFactoryProvider.get();
     }
 
     private void injectSplashActivity(SplashActivity instance) {
@@ -925,6 +969,15 @@ public final class DaggerAppComponent {
 
           case 33: // usecase.GetCategoryFoldersUseCase
           return (T) new GetCategoryFoldersUseCase();
+
+          case 34: // com.google.firebase.perf.FirebasePerformance
+          return (T) FirebasePerformance.getInstance();
+
+          case 35: // app.expiry.DateSaver
+          return (T) new DateSaver(new TermsRepository(appComponentImpl.sessionPreferencesProvider.get()));
+
+          case 36: // app.expiry.StatusChecker
+          return (T) new StatusChecker(new TermsRepository(appComponentImpl.sessionPreferencesProvider.get()));
 
           default: throw new AssertionError(id);
         }
