@@ -1,7 +1,5 @@
 package app.attachment
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import app.auth.SessionResult
 import app.login.SessionCreator
@@ -9,6 +7,7 @@ import app.remote.ApiHost
 import app.session2.SessionPreferences
 import com.talnora.ene.MailApp
 import com.talnora.ene.R
+import com.talnora.ene.TestAccount
 import com.talnora.ene.activity.AuthenticationActivity
 import io.realm.Realm
 import mailserver.MailServer
@@ -21,9 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Reading a mail through the view model that the detail screen takes from the app's own graph,
@@ -43,7 +40,7 @@ class ReadMailJobsTest {
         val app = ApplicationProvider.getApplicationContext<MailApp>()
         // The local store outlives an app's run in this process: each test starts with it empty.
         Realm.deleteRealm(Realm.getDefaultConfiguration()!!)
-        online(true)
+        TestAccount.setOnline(app(), true)
         val session = (SessionCreator().create(app, EMAIL, "secret") as SessionResult.SessionSuccess).data!!
         SessionPreferences.getInstance(app).apply {
             email = EMAIL
@@ -121,7 +118,7 @@ class ReadMailJobsTest {
     @Test
     fun offlineTheStoredMailOpensAndAnotherShowsAnError() {
         open()
-        online(false)
+        TestAccount.setOnline(app(), false)
         val welcome = mailbox.mails.single { it.subject == "Welcome" }
         detail.loadMailBody(welcome.uid, Mailbox.INBOX, true)
         waitFor { detail.errorMessage.value != null }
@@ -129,13 +126,6 @@ class ReadMailJobsTest {
         detail.loadMailBody(report.uid, Mailbox.INBOX, true)
         waitFor { detail.mailBody.value != null }
         assertTrue(detail.mailBody.value!!.message.contains("The report is attached."))
-    }
-
-    private fun online(connected: Boolean) {
-        val connectivity = app().getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        if (connected) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     private fun app() = ApplicationProvider.getApplicationContext<MailApp>()

@@ -1,7 +1,5 @@
 package mail.list
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -19,6 +17,7 @@ import app.remote.ApiHost
 import app.session2.SessionPreferences
 import com.talnora.ene.MailApp
 import com.talnora.ene.R
+import com.talnora.ene.TestAccount
 import com.talnora.ene.fragment.MoveToFolderBottomDialogFragment
 import com.talnora.ene.model.modelUi.FolderModelUi
 import com.talnora.ene.model.modelUi.MailHeaderModelUi
@@ -35,9 +34,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The mail list's and the drawer's jobs, through the view models that the app's graph builds for
@@ -64,7 +61,7 @@ class MailListJobsTest {
             accessToken = session.accessToken!!
             cookie = "${session.authentCookie}"
         }
-        online(true)
+        TestAccount.setOnline(ApplicationProvider.getApplicationContext<MailApp>(), true)
         // The view model factory of the app's graph, as it injects the move-to-folder sheet.
         factory = MoveToFolderBottomDialogFragment().also { app.androidInjector().inject(it) }.viewModelFactory
     }
@@ -129,7 +126,7 @@ class MailListJobsTest {
 
     @Test
     fun offlineListSaysSoAndAsksNothing() {
-        online(false)
+        TestAccount.setOnline(ApplicationProvider.getApplicationContext<MailApp>(), false)
         val list = MailList(ViewModelProvider(store, factory)[MailViewModel::class.java])
         var error: String? = null
         list.viewModel.errorMessage.observeForever { error = it }
@@ -137,14 +134,6 @@ class MailListJobsTest {
         waitFor("the list's error") { error != null }
         assertEquals(ApplicationProvider.getApplicationContext<MailApp>().getString(R.string.no_network_connection), error)
         assertTrue(list.rows().isEmpty())
-    }
-
-    /** The device's network, as the app's connectivity check reads it. */
-    private fun online(internet: Boolean) {
-        val connectivity = ApplicationProvider.getApplicationContext<MailApp>().getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        if (internet) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     /** The rows that the list's adapter would show, as the paging library hands them on. */
