@@ -537,7 +537,7 @@ public final class DaggerAppComponent {
 
     private Map<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>> mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(
         ) {
-      return MapBuilder.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>newMapBuilder(20)
+      return MapBuilder.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>newMapBuilder(29)
           .put(SplashActivity.class, () -> (AndroidInjector.Factory<SplashActivity>) instance -> this::injectSplashActivity)
           .put(SendMailActivity.class, () -> (AndroidInjector.Factory<SendMailActivity>) instance -> this::injectSendMailActivity)
           .put(CustomFirebaseMessagingService.class, () -> (AndroidInjector.Factory<CustomFirebaseMessagingService>) instance -> this::injectCustomFirebaseMessagingService)
@@ -558,6 +558,15 @@ public final class DaggerAppComponent {
           .put(IarFeedbackDialogFragment.class, () -> (AndroidInjector.Factory<IarFeedbackDialogFragment>) instance -> this::injectIarFeedbackDialogFragment)
           .put(IarDebugBottomSheetDialogFragment.class, () -> (AndroidInjector.Factory<IarDebugBottomSheetDialogFragment>) instance -> this::injectIarDebugBottomSheetDialogFragment)
           .put(com.talnora.ene.fragment.MoveToFolderBottomDialogFragment.class, () -> (AndroidInjector.Factory<com.talnora.ene.fragment.MoveToFolderBottomDialogFragment>) instance -> this::injectMoveToFolderBottomDialogFragment)
+          .put(com.talnora.ene.fragment.HomeFragment.class, () -> (AndroidInjector.Factory<com.talnora.ene.fragment.HomeFragment>) instance -> this::injectHomeFragment)
+          .put(com.talnora.ene.fragment.MailListFragment.class, () -> (AndroidInjector.Factory<com.talnora.ene.fragment.MailListFragment>) instance -> this::injectMailListFragment)
+          .put(com.talnora.ene.fragment.MailDetailFragment.class, () -> (AndroidInjector.Factory<com.talnora.ene.fragment.MailDetailFragment>) instance -> this::injectMailDetailFragment)
+          .put(app.sheet.EmailPagerFragment.class, () -> (AndroidInjector.Factory<app.sheet.EmailPagerFragment>) instance -> this::injectEmailPagerFragment)
+          .put(com.talnora.ene.fragment.AttachmentListFragment.class, () -> (AndroidInjector.Factory<com.talnora.ene.fragment.AttachmentListFragment>) instance -> this::injectBaseNavFragment)
+          .put(com.talnora.ene.fragment.CreateFolderDialogFragment.class, () -> (AndroidInjector.Factory<com.talnora.ene.fragment.CreateFolderDialogFragment>) instance -> fragment -> fragment.viewModelFactory = viewModelFactoryProvider.get())
+          .put(com.talnora.ene.fragment.FoldersOptionsBottomDialogFragment.class, () -> (AndroidInjector.Factory<com.talnora.ene.fragment.FoldersOptionsBottomDialogFragment>) instance -> fragment -> fragment.viewModelFactory = viewModelFactoryProvider.get())
+          .put(com.talnora.ene.activity.HelpAboutActivity.class, () -> (AndroidInjector.Factory<com.talnora.ene.activity.HelpAboutActivity>) instance -> this::injectBaseActivity)
+          .put(com.talnora.ene.fragment.HelpAboutFragment.class, () -> (AndroidInjector.Factory<com.talnora.ene.fragment.HelpAboutFragment>) instance -> this::injectBaseNavFragment)
           .build();
     }
 
@@ -825,6 +834,34 @@ public final class DaggerAppComponent {
       instance.analyticsServices = analyticsServiceProvider.get();
       instance.sharedPreferencesHelper = sessionPreferencesProvider.get();
       instance.consentService = consentServiceProvider.get();
+    }
+
+    /** The home shell: BaseNavFragment's members, then the ad, consent and analytics services. */
+    private void injectHomeFragment(com.talnora.ene.fragment.HomeFragment instance) {
+      injectBaseNavFragment(instance);
+      instance.helper = advertisementServiceProvider.get();
+      instance.consentService = consentServiceProvider.get();
+      instance.analyticsService = analyticsServiceProvider.get();
+    }
+
+    /** The mail list: BaseNavFragment's members, then the paged cache, analytics and preferences. */
+    private void injectMailListFragment(com.talnora.ene.fragment.MailListFragment instance) {
+      injectBaseNavFragment(instance);
+      instance.pagedCache = pagerHolderProvider.get();
+      instance.analyticsService = analyticsServiceProvider.get();
+      instance.sharedPreferencesHelper = sessionPreferencesProvider.get();
+    }
+
+    /** A mail's page: BaseNavFragment's members, then the web client that loads its images with the session. */
+    private void injectMailDetailFragment(com.talnora.ene.fragment.MailDetailFragment instance) {
+      injectBaseNavFragment(instance);
+      instance.webViewClient = new app.mail.CustomWebViewClient(fullOkHttpClientProvider.get());
+    }
+
+    private void injectEmailPagerFragment(app.sheet.EmailPagerFragment instance) {
+      dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+      instance.analytics = analyticsServiceProvider.get();
+      instance.viewModelFactory = viewModelFactoryProvider.get();
     }
 
     private void injectTermsFragment(TermsFragment instance) {

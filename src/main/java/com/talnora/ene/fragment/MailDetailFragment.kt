@@ -297,7 +297,7 @@ class MailDetailFragment : BaseNavFragment(),
             setResultAndReturn()
             homeFragment?.handleBackInTablet(false)
         } else {
-            homeFragment?.openFromScratch = true
+            homeFragment?.setOpenFromScratch(true)
         }
     }
 
@@ -452,7 +452,7 @@ class MailDetailFragment : BaseNavFragment(),
         }
         // Outside tablet landscape the home fragment's drawer is locked while the detail is shown.
         if (!MailUtils.isTabletLandscapeFragment(this)) {
-            homeFragment?.updateDrawerLock(true)
+            homeFragment?.setDrawerLock(true)
         }
     }
 
