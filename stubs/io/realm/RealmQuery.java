@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 public class RealmQuery<E> {
     private final Realm realm;
@@ -167,6 +168,10 @@ public class RealmQuery<E> {
     }
 
     public RealmResults<E> findAll() {
+        return new RealmResults<>(realm, store, query());
+    }
+
+    private Supplier<List<E>> query() {
         if (groups.size() != 1) {
             throw new UnsupportedOperationException("Missing endGroup()");
         }
@@ -174,12 +179,13 @@ public class RealmQuery<E> {
         List<String> fields = new ArrayList<>(sortFields);
         List<Sort> orders = new ArrayList<>(sortOrders);
         long max = limit;
-        return new RealmResults<>(realm, store, () -> evaluate(where, fields, orders, max));
+        return () -> evaluate(where, fields, orders, max);
     }
 
-    /** The stand-in loads at once, so the results are loaded when returned. */
+    /** On a looper thread the results load when that looper next runs, as the library's do. */
     public RealmResults<E> findAllAsync() {
-        return findAll();
+        android.os.Looper looper = android.os.Looper.myLooper();
+        return looper == null ? findAll() : new RealmResults<>(realm, store, query(), looper);
     }
 
     public E findFirst() {

@@ -23,12 +23,32 @@ public class RealmResults<E> extends AbstractList<E> {
     private final List<OrderedRealmCollectionChangeListener<RealmResults<E>>> listeners = new CopyOnWriteArrayList<>();
     private List<E> items;
     private List<Object> state;
+    private boolean loaded = true;
 
     RealmResults(Realm realm, Store store, Supplier<List<E>> query) {
+        this(realm, store, query, null);
+    }
+
+    /** With a looper (findAllAsync): empty and not loaded until that looper runs the query; the listeners then hear of it. */
+    RealmResults(Realm realm, Store store, Supplier<List<E>> query, Looper looper) {
         this.realm = realm;
         this.store = store;
         this.query = query;
-        this.items = query.get();
+        if (looper == null) {
+            this.items = query.get();
+            return;
+        }
+        this.items = new ArrayList<>();
+        this.loaded = false;
+        new Handler(looper).post(() -> {
+            if (loaded || !isValid()) return;
+            items = query.get();
+            loaded = true;
+            state = state(items);
+            for (OrderedRealmCollectionChangeListener<RealmResults<E>> listener : listeners) {
+                listener.onChange(this, null);
+            }
+        });
     }
 
     @Override
@@ -50,7 +70,7 @@ public class RealmResults<E> extends AbstractList<E> {
     }
 
     public boolean isLoaded() {
-        return true;
+        return loaded;
     }
 
     public void addChangeListener(OrderedRealmCollectionChangeListener<RealmResults<E>> listener) {
@@ -60,7 +80,7 @@ public class RealmResults<E> extends AbstractList<E> {
             throw new IllegalStateException("Realm cannot be automatically updated on a thread without a looper.");
         }
         if (listeners.isEmpty()) {
-            items = query.get();
+            if (loaded) items = query.get();
             state = state(items);
             store.listen(this, new Handler(looper));
         }
@@ -89,6 +109,7 @@ public class RealmResults<E> extends AbstractList<E> {
     void refresh() {
         if (!isValid() || listeners.isEmpty()) return;
         items = query.get();
+        loaded = true;
         List<Object> now = state(items);
         if (now.equals(state)) return;
         state = now;
