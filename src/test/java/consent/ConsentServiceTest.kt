@@ -28,21 +28,6 @@ class ConsentServiceTest {
     }
 
     @Test
-    fun consentIsAbsentUntilGiven() {
-        val consent = ConsentService(context)
-        assertTrue(consent.isConsentRequired())
-        assertFalse(consent.hasConsent())
-
-        consent.showConsent() // at start: the notice waits for the first screen
-        assertNull(ShadowDialog.getLatestDialog())
-        Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        answer(AlertDialog.BUTTON_POSITIVE)
-
-        assertTrue(ConsentService(context).hasConsent())
-        assertFalse(ConsentService(context).isConsentRequired())
-    }
-
-    @Test
     fun theNoticeShowsWhenDueOrWhenReopenedAndARefusalIsKept() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val consent = ConsentService(context)

@@ -3,32 +3,29 @@ package smartclean
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.session2.SessionPreferences
+import app.attachment.waitFor
 import app.storage.DownloadPathProvider
-import com.talnora.ene.data.repository.SmartCleanRepositoryImpl
 import com.talnora.ene.db.model.AttachmentInfoDb
 import com.talnora.ene.db.model.MailBodyDb
 import com.talnora.ene.db.model.MailHeaderDb
 import io.realm.Realm
-import kotlinx.coroutines.runBlocking
+import launch.Launcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.io.File
 import java.util.Date
 
-/** The clean of the local cache that the splash starts. */
+/** The clean of the local cache that the app's start (its splash) runs. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SmartCleanTest {
     private val context: Application = ApplicationProvider.getApplicationContext()
 
     @Test
-    fun oldMailsAndUnlinkedFilesGoRecentOnesStay() = runBlocking {
-        Realm.init(context)
+    fun oldMailsAndUnlinkedFilesGoRecentOnesStay() {
         Realm.deleteRealm(Realm.getDefaultConfiguration()!!)
         SessionPreferences.getInstance(context).apply {
             email = "anna@example.org"
@@ -55,7 +52,8 @@ class SmartCleanTest {
             }
         }
 
-        RunSmartClean(SmartCleanRepositoryImpl(paths)).execute()
+        Launcher.splash()
+        waitFor { !stray.exists() && Realm.getDefaultInstance().use { it.where(MailBodyDb::class.java).findAll().size == 1 } }
 
         Realm.getDefaultInstance().use { realm ->
             assertEquals(listOf("INBOX-1"), realm.where(MailBodyDb::class.java).findAll().map { it.uniqueId })

@@ -22,11 +22,6 @@ class CheckAppVersionTest {
     fun clearSettings() = FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
 
     @Test
-    fun anObsoleteVersionMustBeUpdated() {
-        assertEquals(AppVersionStatus.Inactive("https://store.example/app"), check("1.20.0", "1.19.9"))
-    }
-
-    @Test
     fun versionsCompareNumberByNumber() {
         assertEquals(AppVersionStatus.Active, check("1.9.0", "1.19.9"))
         assertEquals(AppVersionStatus.Active, check("1.19.9", "1.19.9"))

@@ -122,8 +122,9 @@ class SplashActivity(
                             interstitialLoaded = true
                             withContext(mainDispatcher) {
                                 // Sets a fallback: after the delay from fetchAdDelay(), the mail
-                                // list opens even if the ad never reports being closed.
-                                launch {
+                                // list opens even if the ad never reports being closed. It runs
+                                // beside the collector, which goes on to the ad's next events.
+                                lifecycleScope.launch(mainDispatcher) {
                                     val adDelay: Long = advertisementService.fetchAdDelay()
                                     delay(adDelay)
                                     Logger.log("SolteBex ADVERTISMENT too long open next")

@@ -1,6 +1,7 @@
 package com.talnora.ene.workmanager
 
 import android.app.NotificationManager
+import android.net.ConnectivityManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.Data
@@ -83,10 +84,12 @@ class WorkersTest {
     }
 
     @Test
-    fun aMailKeptOfflineIsSentWhenThePendingActionsWorkerRuns() {
+    fun aMailKeptOfflineIsSentWhenTheNetworkComesBack() {
         keepPendingMail("ann@example.org", "Written offline")
 
-        app.startPendingActionsWorker()
+        // The app's connectivity observer hears the network come back and enqueues the worker.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
 
         assertEquals(WorkInfo.State.SUCCEEDED, runUnique("pending.work.manager.id").state)
         assertEquals(listOf("ann@example.org"), mailbox.inFolder(Mailbox.OUTBOX).single { it.subject == "Written offline" }.to)
