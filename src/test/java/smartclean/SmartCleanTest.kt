@@ -8,6 +8,7 @@ import app.storage.DownloadPathProvider
 import com.talnora.ene.db.model.AttachmentInfoDb
 import com.talnora.ene.db.model.MailBodyDb
 import com.talnora.ene.db.model.MailHeaderDb
+import com.talnora.ene.db.model.RecentSearchDb
 import io.realm.Realm
 import launch.Launcher
 import org.junit.Assert.assertEquals
@@ -49,16 +50,19 @@ class SmartCleanTest {
             realm.executeTransaction {
                 it.insertOrUpdate(mail("INBOX-1", 2, AttachmentInfoDb().apply { attachmentId = "a1"; localFilePath = kept.absolutePath }))
                 it.insertOrUpdate(mail("INBOX-2", 45, AttachmentInfoDb().apply { attachmentId = "a2" }))
+                (0L..10L).forEach { t -> it.insert(RecentSearchDb().apply { query = "q$t"; timestamp = t }) }
             }
         }
 
         Launcher.splash()
-        waitFor { !stray.exists() && Realm.getDefaultInstance().use { it.where(MailBodyDb::class.java).findAll().size == 1 } }
+        // The clean's last step keeps the ten newest searches: once the oldest is gone, the clean is done.
+        waitFor { Realm.getDefaultInstance().use { it.where(RecentSearchDb::class.java).equalTo("query", "q0").findAll().isEmpty() } }
 
         Realm.getDefaultInstance().use { realm ->
             assertEquals(listOf("INBOX-1"), realm.where(MailBodyDb::class.java).findAll().map { it.uniqueId })
             assertEquals(listOf("INBOX-1"), realm.where(MailHeaderDb::class.java).findAll().map { it.uniqueId })
             assertEquals(listOf("a1"), realm.where(AttachmentInfoDb::class.java).findAll().map { it.attachmentId })
+            assertEquals(10, realm.where(RecentSearchDb::class.java).findAll().size)
         }
         assertTrue(kept.exists())
         assertFalse(unlinked.exists())
