@@ -308,18 +308,13 @@ class MailCalls(private val box: Mailbox, private val base: String) {
         val m = box.mail(r.p("FOLDER").orEmpty(), r.p("IDMSG")?.toLongOrNull() ?: -1) ?: return refuse(300, "BAD_MAIL_ID")
         val csid = r.p("csid").orEmpty()
         val type = if (r.path == "editMail.json") "edit" else if (r.path == "forwardMail.json") "forward" else r.p("TYPE_REPLY")
+        // The space then holds the mail's attachments (a draft opened again holds its own once).
         val space = box.spaces.getOrPut(csid) { ArrayList() }
+        if (type == "edit") space.clear()
         if (type == "edit" || type == "forward") space += m.attachments
-        val own = listOf(box.email) + box.aliases
-        val header = when (type) {
-            "edit" -> bodyHeader(m, csid)
-            "forward" -> bodyHeader(m, csid, "Fwd: ${m.subject}", emptyList(), emptyList())
-            else -> bodyHeader(m, csid, "Re: ${m.subject}", listOf(m.from) + if (type == "reply_all")
-                m.to.filter { address -> own.none { address.contains(it, true) } } else emptyList(),
-                if (type == "reply_all") m.cc else emptyList())
-        }
+        // The original header: the app writes the reply's recipients and the subject's prefix.
         val message = if (type == "edit") m.body else "<br><blockquote>${m.body}</blockquote>"
-        return ok("mail" to mailBody(m, header, message,
+        return ok("mail" to mailBody(m, bodyHeader(m, csid), message,
             space.mapIndexed { i, a -> info(a, i, "${base}download/space/$csid/$i") }))
     }
 

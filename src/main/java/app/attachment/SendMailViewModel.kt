@@ -1919,7 +1919,8 @@ class SendMailViewModel @Inject constructor(
                     aliases.postValue(aliasList)
                     loading.set(false)
                     progress.set(false)
-                    setupForwardMail(mailBodyEntity)
+                    // The repository answers on this IO thread; the mail's fields are set with setValue.
+                    withContext(Dispatchers.Main) { setupForwardMail(mailBodyEntity) }
                 },
                 {
                     loading.set(false)

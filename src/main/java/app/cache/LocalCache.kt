@@ -243,10 +243,14 @@ open class LocalCache(private val appExecutors: AppExecutors) : RealmExecutor(ap
         done()
     }
 
-    /** Keeps the draft locally, under its header's id, before it is sent to the server. */
+    /**
+     * Keeps the draft locally as the request writes it, under its header's id (a new draft gets
+     * one), before it is sent to the server.
+     */
     fun saveAsDraft(requestBody: SaveAsDraftRequestBody, mailBody: MailBodyEntity): MailBodyEntity {
-        val mailId = mailBody.header?.id ?: return mailBody
-        return saveMailBody(mailBody, mailId)
+        val draft = MailBodyMapper().createMailBody(requestBody, mailBody)
+        val mailId = draft.header?.id ?: return draft
+        return saveMailBody(draft, mailId)
     }
 
     fun deleteMailBodies(mailIds: List<Long>, folder: String) = write { realm ->

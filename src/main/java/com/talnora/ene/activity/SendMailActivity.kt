@@ -447,7 +447,10 @@ class SendMailActivity : BaseActivity(),
             finishWithResult(Activity.RESULT_CANCELED)
             return
         }
-        saveDraft(silent = false) { finishWithResult(Activity.RESULT_FIRST_USER) }
+        // Offline, or refused by the server, the draft stays kept on the device: the screen closes too.
+        saveDraft(silent = false, failed = { finishWithResult(Activity.RESULT_FIRST_USER) }) {
+            finishWithResult(Activity.RESULT_FIRST_USER)
+        }
     }
 
     private fun hasChanges() = viewModel.hasChanges(
@@ -457,7 +460,7 @@ class SendMailActivity : BaseActivity(),
     )
 
     /** Saves the mail as a draft (offline, it is kept on the device and synced later). */
-    fun saveDraft(silent: Boolean, next: (MailBodyEntityModelUi) -> Unit = EmptyMailBodyCallback) {
+    fun saveDraft(silent: Boolean, failed: () -> Unit = NoOpCallback, next: (MailBodyEntityModelUi) -> Unit = EmptyMailBodyCallback) {
         val success = DraftSaveCallback(false, silent, this, next)
         viewModel.saveAsDraft(
             sendMailBinding.toField.getContent(),
@@ -469,6 +472,7 @@ class SendMailActivity : BaseActivity(),
             {
                 runOnUiThread {
                     if (!silent) Toast.makeText(applicationContext, R.string.toast_failed_save_draft, Toast.LENGTH_LONG).show()
+                    failed()
                 }
             }
         )

@@ -265,8 +265,11 @@ class MailBodyMapper : MailBaseMapper() {
                 messageType = it.messageType,
                 askMDN = it.askMDN
             ).apply {
-                // flagged is not passed to the constructor, so it is set afterwards.
+                // flagged and the reply's origin are not passed to the constructor, so they are set afterwards.
                 flagged = it.flagged
+                replyType = it.replyType
+                originalMailId = it.originalMailId
+                folderFunctionalName = it.folderFunctionalName
             }
     }
 
@@ -319,6 +322,9 @@ class MailBodyMapper : MailBaseMapper() {
                 askMDN = it.askMDN
             ).apply {
                 mailBody = it.mailBody
+                replyType = it.replyType
+                originalMailId = it.originalMailId
+                folderFunctionalName = it.folderFunctionalName
             }
         }
 
