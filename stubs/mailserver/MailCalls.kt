@@ -353,7 +353,7 @@ class MailCalls(private val box: Mailbox, private val base: String) {
         val file = when (path.getOrNull(1)) {
             "mail" -> box.mails.firstOrNull { it.uid == path[2].toLong() }?.attachments?.getOrNull(path[3].toInt())
             "space" -> box.spaces[path[2]]?.getOrNull(path[3].toInt())
-            "sign" -> box.signatures.firstOrNull { it.id == path[2].toLong() }?.images?.getOrNull(path[3].toInt())
+            "sign" -> (box.signatures + box.newSignature).firstOrNull { it.id == path[2].toLong() }?.images?.getOrNull(path[3].toInt())
             else -> null
         } ?: return null
         return Answer(0, file.bytes, file.type)
@@ -366,14 +366,21 @@ class MailCalls(private val box: Mailbox, private val base: String) {
             "signEmbeddedList" to mapOf("signEmbedded" to s.images.mapIndexedNotNull { pos, a -> a?.let { signImage(s, pos, it) } }))
     }))
 
-    private fun signImage(s: Signature, pos: Int, a: Attachment) = mapOf("link" to "${base}download/sign/${s.id}/$pos",
+    // The link is relative to the webmail base, as the app completes it.
+    private fun signImage(s: Signature, pos: Int, a: Attachment) = mapOf("link" to "download/sign/${s.id}/$pos",
         "cid" to "sign${s.id}_$pos", "name" to a.name, "size" to a.bytes.size, "type" to a.type, "pos" to pos)
 
     private fun setSignature(r: Request): Answer {
         val s = box.signatures.firstOrNull { it.id.toString() == r.p("signId") }
         when (r.p("signAction")) {
+            // A new signature takes the images uploaded for it before it had an id (id 0), and its
+            // html their saved content ids.
             "add" -> box.signatures += Signature(box.nextId(), r.p("name_sign").orEmpty(), r.p("signatureHtml").orEmpty(),
-                r.p("signature").orEmpty(), box.signatures.isEmpty())
+                r.p("signature").orEmpty(), box.signatures.isEmpty()).apply {
+                images += box.newSignature.images
+                box.newSignature.images.clear()
+                html = html.replace("cid:sign0_", "cid:sign${id}_")
+            }
             "update" -> s?.apply {
                 name = r.p("name_sign") ?: name
                 html = r.p("signatureHtml") ?: html
@@ -386,7 +393,8 @@ class MailCalls(private val box: Mailbox, private val base: String) {
     }
 
     private fun signatureImage(r: Request): Answer {
-        val s = box.signatures.firstOrNull { it.id.toString() == r.p("signId") } ?: return refuse(480, "NO_DATA")
+        val s = (if (r.p("signId") == "0") box.newSignature else box.signatures.firstOrNull { it.id.toString() == r.p("signId") })
+            ?: return refuse(480, "NO_DATA")
         val pos = r.p("imgPos")?.toIntOrNull() ?: return refuse(480, "NO_DATA")
         while (s.images.size <= pos) s.images += null
         val cids = { mapOf("contentIdTmp" to s.images.indices.filter { s.images[it] != null }.map { "sign${s.id}_$it" }) }

@@ -51,6 +51,8 @@ class Mailbox(val email: String, var password: String, var displayName: String) 
     /** Composition spaces: the attachments of a mail being written, by csid. */
     val spaces = HashMap<String, MutableList<Attachment>>()
     val signatures = ArrayList<Signature>()
+    /** The images uploaded for a signature being written, before the add gives it an id. */
+    val newSignature = Signature(0, "", "", "", false)
     val aliases = ArrayList<String>()
     val contacts = ArrayList<Map<String, Any>>()
     val prefs = LinkedHashMap<String, LinkedHashMap<String, String>>()

@@ -537,7 +537,7 @@ public final class DaggerAppComponent {
 
     private Map<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>> mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(
         ) {
-      return MapBuilder.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>newMapBuilder(29)
+      return MapBuilder.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>newMapBuilder(31)
           .put(SplashActivity.class, () -> (AndroidInjector.Factory<SplashActivity>) instance -> this::injectSplashActivity)
           .put(SendMailActivity.class, () -> (AndroidInjector.Factory<SendMailActivity>) instance -> this::injectSendMailActivity)
           .put(CustomFirebaseMessagingService.class, () -> (AndroidInjector.Factory<CustomFirebaseMessagingService>) instance -> this::injectCustomFirebaseMessagingService)
@@ -546,6 +546,8 @@ public final class DaggerAppComponent {
           .put(TutorialActivity.class, () -> (AndroidInjector.Factory<TutorialActivity>) instance -> this::injectBaseActivity)
           .put(AuthenticationActivity.class, () -> (AndroidInjector.Factory<AuthenticationActivity>) instance -> this::injectBaseActivity)
           .put(ENEDeprecatedActivity.class, () -> (AndroidInjector.Factory<ENEDeprecatedActivity>) instance -> this::injectENEDeprecatedActivity)
+          .put(com.talnora.ene.activity.ENEAuthenticationActivity.class, () -> (AndroidInjector.Factory<com.talnora.ene.activity.ENEAuthenticationActivity>) instance -> this::injectENEAuthenticationActivity)
+          .put(com.talnora.ene.activity.ENEHomeActivity.class, () -> (AndroidInjector.Factory<com.talnora.ene.activity.ENEHomeActivity>) instance -> this::injectENEHomeActivity)
           .put(com.talnora.ene.activity.SettingsActivity.class, () -> (AndroidInjector.Factory<com.talnora.ene.activity.SettingsActivity>) instance -> this::injectBaseActivity)
           .put(com.talnora.ene.fragment.SettingsFragment.class, () -> (AndroidInjector.Factory<com.talnora.ene.fragment.SettingsFragment>) instance -> this::injectSettingsFragment)
           .put(com.talnora.ene.fragment.DataThresholdFragment.class, () -> (AndroidInjector.Factory<com.talnora.ene.fragment.DataThresholdFragment>) instance -> this::injectBaseNavFragment)
@@ -688,7 +690,7 @@ public final class DaggerAppComponent {
       this.firebasePerformanceProvider = new SwitchingProvider<>(appComponentImpl, 34);
       this.dateSaverProvider = new SwitchingProvider<>(appComponentImpl, 35);
       this.statusCheckerProvider = new SwitchingProvider<>(appComponentImpl, 36);
-      this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(21)
+      this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(22)
           .put(LoginViewModel.class, (Provider) LoginScreenFactory.create(applicationProvider, loginRepositoryProvider, notificationRepositoryProvider, advertisementServiceProvider, consentServiceProvider, analyticsRepositoryProvider, aliasFromRepositoryProvider, settingsRepositoryProvider, sessionPreferencesProvider, ioDispatcherProvider, firebasePerformanceProvider, fingerprintServiceProvider, expiryCheckerProvider, dateSaverProvider))
           .put(TutorialViewModel.class, (Provider) TutorialViewModelFactory.getInstance())
           .put(AcceptTermsViewModel.class, (Provider) ErrorMapperFactory.create(statusCheckerProvider))
@@ -700,6 +702,7 @@ public final class DaggerAppComponent {
           .put(MoveToFolderViewModel.class, (Provider) moveToFolderViewModelProvider)
           .put(CreateFolderViewModel.class, (Provider) FolderMainFactory.create(mainRepositoryProvider, folderRepositoryProvider))
           .put(FolderViewModel2.class, (Provider) MailMainFactory.create(mainRepositoryProvider, mailRepositoryProvider))
+          .put(app.attachment.FolderViewModel.class, (Provider) app.attachment.MainRepositoryFactory.create(mainRepositoryProvider, sessionPreferencesProvider))
           .put(app.attachment.SettingsViewModel.class, (Provider) app.attachment.MailSettingsFactory.create(sessionPreferencesProvider, consentServiceProvider, ioDispatcherProvider, settingsRepositoryProvider, notificationRepositoryProvider, notificationSchedulerProvider, fingerprintServiceProvider, mailConfigRepositoryProvider))
           .put(app.attachment.DataThresholdViewModel.class, (Provider) app.attachment.SettingsScreenFactory.create(applicationProvider, settingsRepositoryProvider))
           .put(app.attachment.SignaturesViewModel.class, (Provider) app.attachment.SignatureViewModelFactory.create(applicationProvider, signaturesRepositoryProvider, sessionPreferencesProvider))
@@ -822,6 +825,22 @@ public final class DaggerAppComponent {
     private void injectENEDeprecatedActivity(ENEDeprecatedActivity instance) {
       DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
       instance.viewModel = splashViewModelProvider.get();
+    }
+
+    /** The session screen: its injector, the login view model, the resources and the app's interceptor. */
+    private void injectENEAuthenticationActivity(com.talnora.ene.activity.ENEAuthenticationActivity instance) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+      instance.loginViewModel = viewModelFactoryProvider.get().create(LoginViewModel.class);
+      instance.resourceProvider = app.di.ApplicationDbFactory.provideDatabase(appModule, application);
+      instance.interceptor = interceptor2Provider.get();
+    }
+
+    /** The Compose home: its injector, the preferences, the resources and the view model factory. */
+    private void injectENEHomeActivity(com.talnora.ene.activity.ENEHomeActivity instance) {
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+      instance.sharedPreferencesHelper = sessionPreferencesProvider.get();
+      instance.navigator = app.di.ApplicationDbFactory.provideDatabase(appModule, application);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
     }
 
     /**

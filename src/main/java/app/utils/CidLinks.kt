@@ -1,5 +1,6 @@
 package app.utils
 
+import app.remote.ApiHost
 import com.talnora.ene.model.response.SignEmbeddedEntity
 
 /**
@@ -10,7 +11,7 @@ fun String.resolveCidLinks(
 ): String {
 	// A null entity list returns the string unchanged.
 	return entities?.fold(this) { acc, entity ->
-		val link = "https://api.mail.example/webmail/${entity.link}"
+		val link = ApiHost.url("https://mail-api.example/webmail/${entity.link}")
 		acc.replace("cid:${entity.cid}", link)
 	} ?: this
 }
@@ -23,7 +24,7 @@ fun String.toCidReferences(
 ): String {
 	var text = this
 	entities?.forEach { entity ->
-		val link = "https://api.mail.example/webmail/${entity.link}"
+		val link = ApiHost.url("https://mail-api.example/webmail/${entity.link}")
 		text = text.replaceSrcAttribute(link, "cid:${entity.cid}")
 	}
 	return text

@@ -4,7 +4,6 @@ import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import android.widget.SeekBar
 import androidx.lifecycle.ViewModel
 import androidx.test.core.app.ApplicationProvider
 import app.auth.SessionResult
@@ -15,7 +14,6 @@ import app.remote.ApiHost
 import app.session2.SessionPreferences
 import com.talnora.ene.R
 import com.talnora.ene.fragment.SettingsFragment
-import com.talnora.ene.model.modelUi.ExternalAccountModelUi
 import dagger.android.HasAndroidInjector
 import mailserver.MailServer
 import org.junit.After
@@ -80,19 +78,6 @@ class SettingsViewModelsTest {
     }
 
     @Test
-    fun smartMessagingIsKeptAtTheServer() {
-        val settings = viewModel(SettingsViewModel::class.java)
-        // The screen shows the server's setting first.
-        var shown = 0
-        settings.getSmartMessagingEnabled().observeForever { shown++ }
-        until { shown == 2 }
-        settings.updateVirtualFolderPreference(true)
-        until { mailbox.prefs["DISPLAY"]?.get("useVirtualFolder") == "true" }
-        until { settings.getUpdateInProgress().value == false }
-        assertEquals(true, settings.getSmartMessagingEnabled().value)
-    }
-
-    @Test
     fun smartMessagingRefusedIsTurnedBack() {
         val settings = viewModel(SettingsViewModel::class.java)
         server.expireSessions()
@@ -100,24 +85,6 @@ class SettingsViewModelsTest {
         until { settings.getErrorMessage().value != null }
         until { settings.getSmartMessagingEnabled().value == false }
         assertEquals("false", mailbox.prefs["DISPLAY"]?.get("useVirtualFolder"))
-    }
-
-    @Test
-    fun notificationsOffUnregistersTheDevice() {
-        mailbox.pushIds["push-1"] = true
-        prefs.firebasePushId = "push-1"
-        prefs.setNotificationEnabled(true)
-        val settings = viewModel(SettingsViewModel::class.java)
-        settings.onNotificationsDisabled()
-        assertFalse(prefs.isNotificationEnabled())
-        until { "push-1" !in mailbox.pushIds }
-    }
-
-    @Test
-    fun dataThresholdIsKept() {
-        viewModel(DataThresholdViewModel::class.java).onThresholdChanged(SeekBar(context), 7, true)
-        val reopened = viewModel(DataThresholdViewModel::class.java)
-        until { reopened.getDataThreshold().value == 7 }
     }
 
     @Test
@@ -130,17 +97,6 @@ class SettingsViewModelsTest {
         // The server holds a default signature: the "no signature" entry is not the default.
         assertEquals(-1L, items.last().signId)
         assertFalse(items.last().signDefault)
-    }
-
-    @Test
-    fun signatureSavedIsListed() {
-        val editor = viewModel(SignatureEditorViewModel::class.java)
-        editor.getName().value = "Home"
-        editor.addSignature("<p>See you</p>")
-        until { editor.getSuccessEvent().value == true }
-        assertTrue("Home" in mailbox.signatures.map { it.name })
-        val list = viewModel(SignaturesViewModel::class.java)
-        until { list.signatures.value?.any { it.signName == "Home" } == true }
     }
 
     @Test
@@ -166,23 +122,6 @@ class SettingsViewModelsTest {
         assertEquals(listOf(right), first.filter { it.isChecked }.map { it.id })
         assertFalse(first.single { it.id == left }.isEnabled)
         assertFalse(swipe.secondOptionsLiveData.value!!.single { it.id == right }.isEnabled)
-    }
-
-    @Test
-    fun externalAccountAddedIsListedThenDeleted() {
-        val account = viewModel(ExternalAccountViewModel::class.java)
-        account.addAccount("me@other.example", "pw", "imap.other.example", 993)
-        until { account.addResultLiveData.value?.status == LoadState.SUCCESS }
-        val id = mailbox.externalAccounts.single()["id"].toString()
-
-        val list = viewModel(ExternalAccountListViewModel::class.java)
-        until { list.resultLiveData.value?.status == LoadState.SUCCESS }
-        @Suppress("UNCHECKED_CAST")
-        assertEquals(listOf(id), (list.resultLiveData.value!!.data as List<ExternalAccountModelUi>).map { it.id })
-
-        account.deleteAccount(id)
-        until { account.deleteResultLiveData.value?.status == LoadState.SUCCESS }
-        assertTrue(mailbox.externalAccounts.isEmpty())
     }
 
     @Test

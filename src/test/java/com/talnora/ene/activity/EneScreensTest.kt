@@ -1,0 +1,73 @@
+package com.talnora.ene.activity
+
+import android.app.Application
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import app.remote.ApiHost
+import app.session2.SessionPreferences
+import com.talnora.ene.R
+import com.talnora.ene.TestAccount
+import com.talnora.util.SessionStatus
+import io.realm.Realm
+import java.util.concurrent.TimeUnit
+import mailserver.MailServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import session.SessionState
+
+/** The session screens, each started as the host starts a declared activity, against the mail server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class EneScreensTest {
+    private val server = MailServer()
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val session get() = GlobalContext.get().get<SessionState>()
+
+    @Before
+    fun start() {
+        server.start()
+        System.setProperty(ApiHost.PROPERTY, server.url)
+        Realm.deleteRealm(Realm.getDefaultConfiguration()!!)
+        TestAccount.setOnline(app, true)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty(ApiHost.PROPERTY)
+    }
+
+    @Test
+    fun signInFlowOpensTheSignInScreenAndEndsWithTheAccountsSession() {
+        val activity = Robolectric.buildActivity(ENEAuthenticationActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(AuthenticationActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        activity.loginViewModel.login(TestAccount.EMAIL, TestAccount.PASSWORD, false)
+        repeat(50) {
+            if (session.getLastKnownState() == SessionStatus.Ok) return@repeat
+            // The flow looks for the stored session every half second.
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+        assertEquals(SessionStatus.Ok, session.getLastKnownState())
+        // The sign-in's later calls may renew the session: its ticket is stored again then.
+        TestAccount.await("the account's ticket") { GlobalContext.get().get<SessionPreferences>().tgt.startsWith("TGT-") }
+    }
+
+    @Test
+    fun homeShowsItsComposeViewAndEndsASessionWithoutToken() {
+        val activity = Robolectric.buildActivity(ENEHomeActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertNotNull(activity.findViewById<View>(R.id.composeView))
+        assertEquals(SessionStatus.Expired, session.getLastKnownState())
+    }
+}
