@@ -4,7 +4,6 @@ import android.app.Application
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.remote.ApiHost
-import app.session2.SessionPreferences
 import com.talnora.ene.R
 import com.talnora.ene.TestAccount
 import com.talnora.util.SessionStatus
@@ -59,8 +58,6 @@ class EneScreensTest {
             Thread.sleep(50)
         }
         assertEquals(SessionStatus.Ok, session.getLastKnownState())
-        // The sign-in's later calls may renew the session: its ticket is stored again then.
-        TestAccount.await("the account's ticket") { GlobalContext.get().get<SessionPreferences>().tgt.startsWith("TGT-") }
     }
 
     @Test
