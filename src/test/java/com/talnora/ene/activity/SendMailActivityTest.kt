@@ -10,6 +10,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.mail.ArgumentKey
+import app.cache.AliasFromLocalStore
+import app.executors.AppExecutors
 import app.remote.ApiHost
 import app.session2.SessionPreferences
 import com.talnora.ene.MailApp
@@ -17,11 +19,15 @@ import com.talnora.ene.R
 import com.talnora.ene.TestAccount
 import com.talnora.ene.db.model.MailBodyDb
 import com.talnora.ene.db.model.PendingMailDb
+import com.talnora.ene.model.mapper.AliasFromMapper
+import com.talnora.ene.model.response.AliasFromEntity
 import com.talnora.ene.model.response.ComposeMailMode
 import com.talnora.ene.model.response.ReplyType
 import com.talnora.ene.util.FailedMailAction
 import io.realm.Realm
 import java.io.File
+import java.util.concurrent.Executor
+import java.util.concurrent.TimeUnit
 import mailserver.MailServer
 import mailserver.Mailbox
 import org.junit.After
@@ -138,6 +144,7 @@ class SendMailActivityTest {
         // The body refers to the image by its Content-ID.
         val cid = mail.attachments.single { it.cid != null }.cid!!.trim('<', '>')
         assertTrue(mail.body, mail.body.contains("src=\"cid:$cid\""))
+        TestAccount.await("composition space freed") { mailbox.spaces.isEmpty() }
     }
 
     @Test
@@ -149,6 +156,24 @@ class SendMailActivityTest {
         activity.send()
         TestAccount.await("sent") { sent().isNotEmpty() }
         assertTrue(sent().single().body.contains("<p>Regards</p>"))
+    }
+
+    @Test
+    fun theChosenSenderAddressSendsTheMail() {
+        // The sender addresses that the sign-in keeps on the device.
+        val direct = Executor { it.run() }
+        AliasFromLocalStore(AppExecutors(direct, direct, direct), AliasFromMapper()).saveAliases(listOf(
+            AliasFromEntity("Sample User", TestAccount.EMAIL, 1, 1), AliasFromEntity("Sample User", "alias@mail.example", 1, 2)))
+        val activity = newMail()
+        val senders = activity.getBinding().senderSpinner
+        TestAccount.await("senders") { senders.adapter?.count == 2 }
+        senders.setSelection(1)
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        TestAccount.await("sender chosen") { activity.viewModel.fromEmail == "alias@mail.example" }
+        activity.getBinding().toField.append("bob@mail.example ")
+        activity.send()
+        TestAccount.await("sent") { sent().isNotEmpty() }
+        assertEquals("alias@mail.example", sent().single().from)
     }
 
     /** Opens the answer of the given type to the mail "Report", once the server has handed it. */
