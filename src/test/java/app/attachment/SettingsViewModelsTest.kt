@@ -6,6 +6,8 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.lifecycle.ViewModel
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import app.auth.SessionResult
 import app.login.SessionCreator
 import app.mail.LoadState
@@ -85,6 +87,20 @@ class SettingsViewModelsTest {
         until { settings.getErrorMessage().value != null }
         until { settings.getSmartMessagingEnabled().value == false }
         assertEquals("false", mailbox.prefs["DISPLAY"]?.get("useVirtualFolder"))
+    }
+
+    @Test
+    fun notificationsOffThatTheServerMissesAreQueued() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        prefs.firebasePushId = "push-1"
+        prefs.setNotificationEnabled(true)
+        val settings = viewModel(SettingsViewModel::class.java)
+        server.stop()
+        settings.onNotificationsDisabled()
+        until { settings.getErrorMessage().value != null }
+        assertEquals(R.string.error_disable_notifications, settings.getErrorMessage().value!!.getContentIfNotHandled())
+        assertFalse(prefs.isNotificationEnabled())
+        assertEquals(1, WorkManager.getInstance(context).getWorkInfosForUniqueWork("disconnect_$EMAIL").get().size)
     }
 
     @Test
