@@ -23,8 +23,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Reading a mail through the view model that the detail screen takes from the app's own graph,
- * against the mail server stand-in: its body, its read state, its flag and its read receipt.
+ * The detail screen's view model, taken from the app's own graph, against the mail server
+ * stand-in: a mail gone from the server, a refused flag, reading offline (the screen's jobs are in
+ * ReadMailScreenTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class ReadMailJobsTest {
@@ -60,39 +61,6 @@ class ReadMailJobsTest {
     private fun open() {
         detail.loadMailBody(report.uid, Mailbox.INBOX, true)
         waitFor { detail.mailBody.value != null }
-    }
-
-    @Test
-    fun openedMailShowsItsBodyAndIsMarkedRead() {
-        open()
-        val body = detail.mailBody.value!!
-        assertTrue(body.message.contains("The report is attached."))
-        // The inline image is fetched from the server's link, the other file is listed.
-        assertTrue(body.message.contains("${server.url}download/mail/${report.uid}/1"))
-        assertEquals(listOf("report.pdf"), body.attachment!!.map { it.attachmentName })
-        assertTrue(body.askMDN)
-        waitFor { !report.unread }
-    }
-
-    @Test
-    fun readReceiptIsReturned() {
-        open()
-        detail.returnReadReceipt(detail.mailBody.value!!.header!!.id, true)
-        waitFor { detail.readReceiptSent.value == true }
-        assertFalse(report.askMdn)
-        assertEquals("Read: Report", mailbox.mails.single { it.folder == Mailbox.OUTBOX }.subject)
-    }
-
-    @Test
-    fun flagAndUnreadReachTheServer() {
-        open()
-        waitFor { !report.unread }
-        detail.toggleFlag()
-        waitFor { report.flagged }
-        var marked = false
-        detail.markAsUnread { marked = true }
-        waitFor { marked }
-        assertTrue(report.unread)
     }
 
     @Test
