@@ -62,7 +62,7 @@ class PushMessageTest {
             .putExtra("gcm.n.title", "Bob")
             .putExtra("gcm.n.body", "Report")
             .putExtra("jmap", """{"uid":${report.uid},"mailbox":"INBOX","isHighPriority":false,"subject":"Report",""" +
-                """"size":10,"hasAttachment":true,"preview":"The report"}"""))
+                """"sentAt":"${Mailbox.date(report.date)}","size":10,"hasAttachment":true,"preview":"The report"}"""))
 
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         val tap = shadowOf(notification.contentIntent).savedIntent
