@@ -121,6 +121,10 @@ public class AndroidBuild {
             Files.createDirectories(out.getParent());
             written.add(n);
             byte[] data = zin.readAllBytes();
+            // dotsindicator's classes are marked for Java 18, whose class format adds nothing to
+            // Java 17's: on a JDK 17, which refuses to load them otherwise, they are marked for 17.
+            if (n.endsWith(".class") && data.length > 8 && data[6] == 0 && data[7] == 62
+                    && Runtime.version().feature() == 17) data[7] = 61;
             if (n.startsWith("META-INF/services/") && Files.exists(out)) {
                 Set<String> lines = new LinkedHashSet<>(Files.readAllLines(out));
                 lines.addAll(Arrays.asList(new String(data, StandardCharsets.UTF_8).split("\n")));
