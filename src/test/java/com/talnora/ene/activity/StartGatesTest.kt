@@ -156,6 +156,19 @@ class StartGatesTest {
     }
 
     @Test
+    fun theMailListShowsTheBanner() {
+        rememberedSession()
+        prefs.setLastFullScreenAdShown(System.currentTimeMillis()) // no interstitial on the way
+        val list = next(splash())!!
+        val home = Robolectric.buildActivity(MailListActivity::class.java, list).setup().get()
+        TestAccount.await("banner shown") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            home.findViewById<ViewGroup>(R.id.advertisement)?.all()?.any { it is TextView && it.text == "Ad" } == true
+        }
+        assertEquals("1", server.mailboxes.getValue(TestAccount.EMAIL).adEvents.last()["format"]) // the banner's
+    }
+
+    @Test
     fun withoutAnAdTheSplashGoesOnToTheMailList() {
         rememberedSession()
         SolteBexFactory.initialize(app, "another-app") // the ad SDK serves no placement of this app
