@@ -220,7 +220,7 @@ class MailCalls(private val box: Mailbox, private val base: String) {
         val page = all.drop(((r.p("pageNumber")?.toInt() ?: 1) - 1) * size).take(size)
         return ok("mailAttachmentList" to mapOf("nbTotalAttachments" to all.size, "mailAttachment" to page.map { (m, i, a) ->
             val link = "${base}download/mail/${m.uid}/$i"
-            mapOf("mailFolder" to m.folder, "mailUID" to m.uid, "mailDate" to date(m.date), "mailDateUTC" to date(m.date),
+            mapOf("mailFolder" to m.folder, "mailUID" to m.uid, "mailDate" to date(m.date), "mailDateUTC" to m.date.toString(),
                 "rank" to i.toString(), "filename" to a.name, "size" to a.bytes.size, "type" to a.type,
                 "attachmentLink" to link, "imagePreviewLink" to link.takeIf { images })
         }))

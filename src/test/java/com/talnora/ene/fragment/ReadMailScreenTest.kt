@@ -1,14 +1,18 @@
 package com.talnora.ene.fragment
 
 import android.app.Dialog
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.mail.ArgumentKey
@@ -21,6 +25,7 @@ import com.talnora.ene.activity.SendMailActivity
 import com.talnora.ene.model.response.ComposeMailMode
 import com.talnora.ene.model.response.ReplyType
 import io.realm.Realm
+import java.io.File
 import mailserver.MailServer
 import mailserver.Mailbox
 import org.junit.After
@@ -37,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Reading a mail as a person does, against the mail server stand-in: the home screen's list, a tap
- * on the mail, the detail pager and its actions.
+ * on the mail, the detail pager and its actions, the attachment and the attachments folder.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReadMailScreenTest {
@@ -122,6 +127,48 @@ class ReadMailScreenTest {
         assertEquals(report.uid, intent.getLongExtra(ArgumentKey.ARG_MESSAGE_ID.key, 0))
         assertEquals(Mailbox.INBOX, intent.getStringExtra(ArgumentKey.ARG_FOLDER_FUNC_NAME.key))
         assertEquals(type.type, intent.getStringExtra(ArgumentKey.ARG_REPLY_TYPE.key))
+    }
+
+    @Test
+    fun attachmentDownloadsAndOpensThroughTheFileProvider() {
+        viewerForPdf()
+        openReport()
+        click(view("report.pdf")!!)
+        var opened: Intent? = null
+        TestAccount.await("the viewer") { shadowOf(activity).nextStartedActivity?.also { opened = it } != null }
+        assertEquals(Intent.ACTION_VIEW, opened!!.action)
+        assertEquals("application/pdf", opened!!.type)
+        assertEquals("${activity.packageName}.fileprovider", opened!!.data!!.authority)
+        assertTrue(opened!!.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        // The provider hands out the downloaded file, kept in the app's external cache.
+        assertEquals("%PDF-1.4 report", File(activity.externalCacheDir, opened!!.data!!.lastPathSegment!!).readText())
+    }
+
+    @Test
+    fun attachmentsFolderListsTheMailsFiles() {
+        val drawer = all(activity.window.decorView).filterIsInstance<DrawerLayout>().first()
+        drawer.openDrawer(GravityCompat.START, false)
+        TestAccount.await("the drawer") { view("Categories") != null }
+        click(view("Categories")!!)
+        TestAccount.await("the categories") { view("Documents") != null }
+        click(view("Documents")!!)
+        // The drawer slides shut (its animation runs as frames are drawn, which happens nowhere here).
+        drawer.closeDrawer(GravityCompat.START, false)
+        TestAccount.await("the attachments folder") {
+            activity.supportFragmentManager.findFragmentByTag("ListFragment") is AttachmentListFragment &&
+                view("report.pdf") != null
+        }
+    }
+
+    /** A viewer of PDF files is installed, as on a device. */
+    private fun viewerForPdf() {
+        val viewer = ComponentName("org.example.viewer", "org.example.viewer.View")
+        val packages = shadowOf(activity.packageManager)
+        packages.addActivityIfNotPresent(viewer)
+        packages.addIntentFilterForActivity(viewer, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataType("application/pdf")
+        })
     }
 
     private fun web(detail: MailDetailFragment): WebView = detail.requireView().findViewById(R.id.wv_message_mail_detail)
