@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
@@ -97,6 +98,17 @@ class LoginScreenTest {
         login.get().started(MailListActivity::class.java)
         // Stay logged in: the password is kept for the next sessions.
         assertEquals(PASSWORD, SessionPreferences.getInstance(app).userKey)
+    }
+
+    @Test
+    fun withoutStayLoggedInThePasswordIsNotKept() {
+        val login = loginScreen()
+        views<CheckBox>(login.window.decorView).single().performClick()
+        login.logIn(EMAIL, PASSWORD)
+        // No offer to be told of new mails on the way.
+        login.started(TutorialActivity::class.java)
+        assertFalse(SessionPreferences.getInstance(app).isRememberMe)
+        assertEquals("", SessionPreferences.getInstance(app).userKey)
     }
 
     @Test
