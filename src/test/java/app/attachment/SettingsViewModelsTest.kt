@@ -97,8 +97,8 @@ class SettingsViewModelsTest {
         val settings = viewModel(SettingsViewModel::class.java)
         server.stop()
         settings.onNotificationsDisabled()
-        until { settings.getErrorMessage().value != null }
-        assertEquals(R.string.error_disable_notifications, settings.getErrorMessage().value!!.getContentIfNotHandled())
+        // The display preferences that the screen loads at its start may fail first (general error).
+        until { settings.getErrorMessage().value?.getContentIfNotHandled() == R.string.error_disable_notifications }
         assertFalse(prefs.isNotificationEnabled())
         assertEquals(1, WorkManager.getInstance(context).getWorkInfosForUniqueWork("disconnect_$EMAIL").get().size)
     }
