@@ -24,6 +24,8 @@ public class RealmResults<E> extends AbstractList<E> {
     private List<E> items;
     private List<Object> state;
     private boolean loaded = true;
+    /** This result set's key among the store's listened ones. */
+    final Object token = new Object();
 
     RealmResults(Realm realm, Store store, Supplier<List<E>> query) {
         this(realm, store, query, null);

@@ -4,9 +4,11 @@ package io.realm;
 
 import android.os.Handler;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -28,8 +30,11 @@ final class Store {
 
     final ReentrantLock writeLock = new ReentrantLock();
     final Map<String, Table> tables = new LinkedHashMap<>();
-    /** Results with change listeners, refreshed on their looper after each commit. */
-    private final Map<RealmResults<?>, Handler> listened = new WeakHashMap<>();
+    /**
+     * Results with change listeners, refreshed on their looper after each commit; keyed by each
+     * result set's own token, since result sets are lists and equal whenever their rows are.
+     */
+    private final Map<Object, Map.Entry<WeakReference<RealmResults<?>>, Handler>> listened = new WeakHashMap<>();
     long schemaVersion;
 
     private Store(long schemaVersion) {
@@ -193,22 +198,22 @@ final class Store {
     // ---- change notifications ----
 
     synchronized void listen(RealmResults<?> results, Handler handler) {
-        listened.put(results, handler);
+        listened.put(results.token, new AbstractMap.SimpleEntry<>(new WeakReference<>(results), handler));
     }
 
     synchronized void unlisten(RealmResults<?> results) {
-        listened.remove(results);
+        listened.remove(results.token);
     }
 
     /** After a commit: each listened result set is refreshed on its looper, and told when it changed. */
     void committed() {
-        Map<RealmResults<?>, Handler> copy;
+        List<Map.Entry<WeakReference<RealmResults<?>>, Handler>> copy;
         synchronized (this) {
-            copy = new HashMap<>(listened);
+            copy = new ArrayList<>(listened.values());
         }
-        for (Map.Entry<RealmResults<?>, Handler> entry : copy.entrySet()) {
-            RealmResults<?> results = entry.getKey();
-            entry.getValue().post(results::refresh);
+        for (Map.Entry<WeakReference<RealmResults<?>>, Handler> entry : copy) {
+            RealmResults<?> results = entry.getKey().get();
+            if (results != null) entry.getValue().post(results::refresh);
         }
     }
 

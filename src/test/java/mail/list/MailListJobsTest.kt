@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.test.core.app.ApplicationProvider
 import app.attachment.MailViewModel
-import app.attachment.MainViewModel
-import app.attachment.MoveToFolderViewModel
 import app.auth.SessionResult
 import app.login.SessionCreator
 import app.remote.ApiHost
@@ -19,7 +17,6 @@ import com.talnora.ene.MailApp
 import com.talnora.ene.R
 import com.talnora.ene.TestAccount
 import com.talnora.ene.fragment.MoveToFolderBottomDialogFragment
-import com.talnora.ene.model.modelUi.FolderModelUi
 import com.talnora.ene.model.modelUi.MailHeaderModelUi
 import io.realm.Realm
 import kotlinx.coroutines.Dispatchers
@@ -37,13 +34,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The mail list's and the drawer's jobs, through the view models that the app's graph builds for
- * its home screen and mail list, against the mail server stand-in.
+ * The mail list's error path, through the view model that the app's graph builds for the mail
+ * list (its jobs through the screen: HomeScreenTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class MailListJobsTest {
     private val server = MailServer()
-    private val mailbox get() = server.mailboxes.getValue(EMAIL)
     private lateinit var factory: ViewModelProvider.Factory
     private val store = ViewModelStore()
 
@@ -74,57 +70,6 @@ class MailListJobsTest {
     }
 
     @Test
-    fun listShowsTheFoldersMailsNewestFirst() {
-        val list = mailList(Mailbox.INBOX)
-        assertEquals(listOf("Weekly news", "Report", "Welcome"), list.subjects())
-    }
-
-    @Test
-    fun readFlagAndDeleteReachTheServerAndTheList() {
-        val list = mailList(Mailbox.INBOX)
-        val welcome = list.rows().single { it.subject == "Welcome" }
-        val mail = mailbox.mails.single { it.subject == "Welcome" }
-
-        list.viewModel.changeReadState(true, listOf(welcome), localOnly = false, sendToServer = true)
-        waitFor("read on the server") { !mail.unread }
-        list.viewModel.changeFlagState(true, listOf(welcome), listOf(welcome.id), localOnly = false, sendToServer = true)
-        waitFor("flagged on the server") { mail.flagged }
-        list.viewModel.deleteMails(listOf(welcome), saveToTrash = true, updateUi = true, sendToServer = true)
-        waitFor("in the server's trash") { mail.folder == Mailbox.TRASH }
-        waitFor("out of the list") { list.subjects() == listOf("Weekly news", "Report") }
-    }
-
-    @Test
-    fun searchFindsBySubject() {
-        val list = mailList(Mailbox.INBOX)
-        list.viewModel.startSearch()
-        list.viewModel.searchMailHeaders("Report")
-        waitFor("the search's results") { list.subjects() == listOf("Report") }
-    }
-
-    @Test
-    fun movedMailLandsInTheChosenFolder() {
-        val list = mailList(Mailbox.INBOX)
-        val sheet = ViewModelProvider(store, factory)[MoveToFolderViewModel::class.java]
-        var userFolders: List<FolderModelUi> = emptyList()
-        sheet.userFolders.observeForever { userFolders = it }
-        waitFor("the sheet's user folders") { userFolders.any { it.functionalName == "UF_Work" } }
-        val report = list.rows().single { it.subject == "Report" }
-        list.viewModel.moveMails(listOf(report), Mailbox.INBOX, "UF_Work")
-        waitFor("moved on the server") { mailbox.mails.single { it.subject == "Report" }.folder == "UF_Work" }
-    }
-
-    @Test
-    fun drawerListsTheServersFolders() {
-        val main = ViewModelProvider(store, factory)[MainViewModel::class.java]
-        var folders: List<FolderModelUi> = emptyList()
-        main.folderListLiveData.observeForever { folders = it }
-        main.reloadFoldersInfo()
-        waitFor("the folder list") { folders.any { it.functionalName == "UF_Work/Projects" } }
-        assertTrue(folders.map { it.functionalName }.containsAll(listOf(Mailbox.INBOX, Mailbox.TRASH, "UF_Work")))
-    }
-
-    @Test
     fun offlineListSaysSoAndAsksNothing() {
         TestAccount.setOnline(ApplicationProvider.getApplicationContext<MailApp>(), false)
         val list = MailList(ViewModelProvider(store, factory)[MailViewModel::class.java])
@@ -149,15 +94,6 @@ class MailListJobsTest {
         }
 
         fun rows(): List<MailHeaderModelUi> = differ.snapshot().items
-
-        fun subjects() = rows().map { it.subject }
-    }
-
-    private fun mailList(folder: String): MailList {
-        val list = MailList(ViewModelProvider(store, factory)[MailViewModel::class.java])
-        list.viewModel.loadFolder(folder)
-        waitFor("the folder's first page") { list.rows().isNotEmpty() }
-        return list
     }
 
     private fun waitFor(what: String, done: () -> Boolean) {
