@@ -97,10 +97,10 @@ class SettingsViewModelsTest {
         val settings = viewModel(SettingsViewModel::class.java)
         server.stop()
         settings.onNotificationsDisabled()
-        // The display preferences that the screen loads at its start may fail first (general error).
-        until { settings.getErrorMessage().value?.getContentIfNotHandled() == R.string.error_disable_notifications }
+        // The retry is scheduled on the failure path only (its message may be overtaken by the
+        // display preferences' own failure, which the screen loads at its start).
+        until { WorkManager.getInstance(context).getWorkInfosForUniqueWork("disconnect_$EMAIL").get().size == 1 }
         assertFalse(prefs.isNotificationEnabled())
-        assertEquals(1, WorkManager.getInstance(context).getWorkInfosForUniqueWork("disconnect_$EMAIL").get().size)
     }
 
     @Test
