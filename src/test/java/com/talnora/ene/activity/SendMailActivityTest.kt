@@ -6,7 +6,9 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.ListPopupWindow
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.mail.ArgumentKey
@@ -156,6 +158,19 @@ class SendMailActivityTest {
         activity.send()
         TestAccount.await("sent") { sent().isNotEmpty() }
         assertTrue(sent().single().body.contains("<p>Regards</p>"))
+    }
+
+    @Test
+    fun aContactOfTheAddressBookIsSuggestedAndTaken() {
+        val to = newMail().getBinding().toField
+        to.requestFocus()
+        to.append("Smi")
+        TestAccount.await("suggested") { to.adapter.count == 1 }
+        // The suggestions drop down (a window without focus here shows them only when asked), and the first is tapped.
+        to.showDropDown()
+        val list = AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }.get(to) as ListPopupWindow
+        list.performItemClick(0)
+        assertEquals("\"Ann Smith\" <ann@example.org>", to.getContent())
     }
 
     @Test
