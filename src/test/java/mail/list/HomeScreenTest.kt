@@ -16,7 +16,6 @@ import com.talnora.ene.R
 import com.talnora.ene.TestAccount
 import com.talnora.ene.TestAccount.await
 import com.talnora.ene.activity.MailListActivity
-import io.realm.Realm
 import java.time.Duration
 import mailserver.Mail
 import mailserver.MailServer
@@ -43,12 +42,8 @@ class HomeScreenTest {
 
     @Before
     fun signIn() {
-        server.start()
-        System.setProperty(ApiHost.PROPERTY, server.url)
         val app = ApplicationProvider.getApplicationContext<MailApp>()
-        Realm.deleteRealm(Realm.getDefaultConfiguration()!!)
-        TestAccount.setOnline(app, true)
-        TestAccount.signIn(app)
+        TestAccount.signIn(app, server)
     }
 
     @After

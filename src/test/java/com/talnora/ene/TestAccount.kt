@@ -4,6 +4,9 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import app.auth.SessionResult
+import app.remote.ApiHost
+import io.realm.Realm
+import mailserver.MailServer
 import app.login.SessionCreator
 import app.session2.SessionPreferences
 import org.junit.Assert.fail
@@ -26,6 +29,15 @@ object TestAccount {
             sessionCookie = "${data.sessionCookie}"
             saveCookie(data.sessionCookie)
         }
+    }
+
+    /** Starts [server], points the app at it, and signs in online on an empty local store. */
+    fun signIn(context: Context, server: MailServer) {
+        server.start()
+        System.setProperty(ApiHost.PROPERTY, server.url)
+        Realm.deleteRealm(Realm.getDefaultConfiguration()!!)
+        setOnline(context, true)
+        signIn(context)
     }
 
     /** The device's network reaches the internet, or not, as the app's connectivity checks read it. */

@@ -59,11 +59,7 @@ class SendMailActivityTest {
 
     @Before
     fun signIn() {
-        server.start()
-        System.setProperty(ApiHost.PROPERTY, server.url)
-        Realm.deleteRealm(Realm.getDefaultConfiguration()!!)
-        TestAccount.setOnline(app, true)
-        TestAccount.signIn(app)
+        TestAccount.signIn(app, server)
     }
 
     @After

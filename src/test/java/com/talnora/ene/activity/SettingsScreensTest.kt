@@ -28,7 +28,6 @@ import com.talnora.ene.TestAccount
 import com.talnora.ene.fragment.SettingsFragment
 import com.talnora.ene.model.response.DarkModeSettings
 import com.talnora.ene.util.widgets.richeditor.RichEditor
-import io.realm.Realm
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import mailserver.MailServer
@@ -62,11 +61,7 @@ class SettingsScreensTest {
 
     @Before
     fun signIn() {
-        server.start()
-        System.setProperty(ApiHost.PROPERTY, server.url)
-        Realm.deleteRealm(Realm.getDefaultConfiguration()!!)
-        TestAccount.setOnline(app, true)
-        TestAccount.signIn(app)
+        TestAccount.signIn(app, server)
     }
 
     @After

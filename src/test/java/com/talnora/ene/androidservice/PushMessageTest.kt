@@ -12,7 +12,6 @@ import com.talnora.ene.MailApp
 import com.talnora.ene.TestAccount
 import com.talnora.ene.activity.MailListActivity
 import com.talnora.ene.activity.SplashActivity
-import io.realm.Realm
 import java.time.Duration
 import mailserver.MailServer
 import mailserver.Mailbox
@@ -33,11 +32,7 @@ class PushMessageTest {
 
     @Before
     fun signIn() {
-        server.start()
-        System.setProperty(ApiHost.PROPERTY, server.url)
-        Realm.deleteRealm(Realm.getDefaultConfiguration()!!)
-        TestAccount.setOnline(app, true)
-        TestAccount.signIn(app)
+        TestAccount.signIn(app, server)
         SessionPreferences.getInstance(app).apply {
             isRememberMe = true
             setLastFullScreenAdShown(System.currentTimeMillis()) // no interstitial on the way

@@ -54,11 +54,7 @@ class DrawerJobsTest {
 
     @Before
     fun signIn() {
-        server.start()
-        System.setProperty(ApiHost.PROPERTY, server.url)
-        Realm.deleteRealm(Realm.getDefaultConfiguration()!!)
-        TestAccount.setOnline(app, true)
-        TestAccount.signIn(app)
+        TestAccount.signIn(app, server)
         activity = Robolectric.buildActivity(MailListActivity::class.java).setup().get()
         home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         // The drawer's folder list as it stands once loaded from the server.

@@ -24,7 +24,6 @@ import com.talnora.ene.activity.MailListActivity
 import com.talnora.ene.activity.SendMailActivity
 import com.talnora.ene.model.response.ComposeMailMode
 import com.talnora.ene.model.response.ReplyType
-import io.realm.Realm
 import java.io.File
 import mailserver.MailServer
 import mailserver.Mailbox
@@ -53,12 +52,8 @@ class ReadMailScreenTest {
 
     @Before
     fun signIn() {
-        server.start()
-        System.setProperty(ApiHost.PROPERTY, server.url)
         val app = ApplicationProvider.getApplicationContext<MailApp>()
-        Realm.deleteRealm(Realm.getDefaultConfiguration()!!)
-        TestAccount.setOnline(app, true)
-        TestAccount.signIn(app)
+        TestAccount.signIn(app, server)
         activity = Robolectric.buildActivity(MailListActivity::class.java).setup().get()
         TestAccount.await("the inbox") { view("Report") != null }
     }
