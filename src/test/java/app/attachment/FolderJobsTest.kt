@@ -1,12 +1,10 @@
 package app.attachment
 
 import androidx.test.core.app.ApplicationProvider
-import app.auth.SessionResult
-import app.login.SessionCreator
 import app.remote.ApiHost
-import app.session2.SessionPreferences
 import com.talnora.ene.MailApp
 import com.talnora.ene.R
+import com.talnora.ene.TestAccount
 import com.talnora.ene.activity.AuthenticationActivity
 import mailserver.MailServer
 import org.junit.After
@@ -24,20 +22,13 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class FolderJobsTest {
     private val server = MailServer()
-    private val mailbox get() = server.mailboxes.getValue(EMAIL)
+    private val mailbox get() = server.mailboxes.getValue(TestAccount.EMAIL)
     private lateinit var options: FolderViewModel2
 
     @Before
     fun signIn() {
-        server.start()
-        System.setProperty(ApiHost.PROPERTY, server.url)
         val app = ApplicationProvider.getApplicationContext<MailApp>()
-        val session = (SessionCreator().create(app, EMAIL, "secret") as SessionResult.SessionSuccess).data!!
-        SessionPreferences.getInstance(app).apply {
-            email = EMAIL
-            accessToken = session.accessToken!!
-            cookie = "${session.authentCookie}"
-        }
+        TestAccount.signIn(app, server)
         // The factory that the app's graph hands to its screens.
         val factory = AuthenticationActivity().also { app.androidInjector().inject(it) }.viewModelFactory
         options = factory.create(FolderViewModel2::class.java)
@@ -58,9 +49,5 @@ class FolderJobsTest {
         assertEquals(R.string.general_error, options.errorMessage.value)
         assertFalse(options.loading.value!!)
         assertEquals("Work", mailbox.folders.getValue("UF_Work").name)
-    }
-
-    private companion object {
-        const val EMAIL = "user@mail.example"
     }
 }
