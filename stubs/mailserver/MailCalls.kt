@@ -145,7 +145,7 @@ class MailCalls(private val box: Mailbox, private val base: String) {
         return ok("folder" to folder, "nbMails" to mails.size, "nbUnreadMessage" to mails.count { it.unread },
             "nbMailsInFolder" to mails.size, "nbUnreadInFolder" to mails.count { it.unread },
             "size" to mails.sumOf { size(it) }, "sortBy" to 45,
-            "mailHeader" to if (start <= end) mails.subList(start, end + 1).map(::header) else emptyList())
+            "mailHeader" to if (start <= end) mails.subList(start, end + 1).map { header(it, folder) } else emptyList())
     }
 
     private fun search(r: Request): Answer {
@@ -157,7 +157,7 @@ class MailCalls(private val box: Mailbox, private val base: String) {
         }, r)
     }
 
-    private fun header(m: Mail) = mapOf("id" to id(m), "priority" to m.priority, "subject" to m.subject,
+    private fun header(m: Mail, listed: String) = mapOf("id" to id(m, listed), "priority" to m.priority, "subject" to m.subject,
         "from" to m.from, "to" to m.to.joinToString(","), "cc" to m.cc.joinToString(","), "cci" to m.bcc.joinToString(","),
         "replyTo" to "", "phoneTo" to "", "size" to size(m), "date" to date(m.date), "replied" to m.replied,
         "forwarded" to m.forwarded, "spamRating" to if (m.folder == JUNK) "HIGH" else "NONE",
@@ -177,7 +177,7 @@ class MailCalls(private val box: Mailbox, private val base: String) {
         val links = m.attachments.indices.map { "${base}download/mail/${m.uid}/$it" }
         var message = m.body
         m.attachments.forEachIndexed { i, a -> if (a.cid != null) message = message.replace("cid:${a.cid}", links[i]) }
-        return ok("mail" to mailBody(m, bodyHeader(m, ""), message,
+        return ok("mail" to mailBody(m, bodyHeader(m, "", folder = r.p("FOLDER").orEmpty()), message,
             m.attachments.mapIndexedNotNull { i, a -> if (a.cid == null) info(a, i, links[i]) else null },
             next, previous))
     }
@@ -189,7 +189,7 @@ class MailCalls(private val box: Mailbox, private val base: String) {
         "isPhishing" to m.phishing, "allPjColonneLink" to "", "askMDN" to m.askMdn)
 
     private fun bodyHeader(m: Mail, csid: String, subject: String = m.subject, to: List<String> = m.to,
-                           cc: List<String> = m.cc) = mapOf("id" to id(m), "priority" to m.priority,
+                           cc: List<String> = m.cc, folder: String = m.folder) = mapOf("id" to id(m, folder), "priority" to m.priority,
         "subject" to subject, "fromList" to mapOf("froms" to listOf(m.from)), "toList" to mapOf("tos" to to),
         "ccList" to mapOf("ccs" to cc), "cciList" to mapOf("ccis" to m.bcc), "replyToList" to mapOf("replyTos" to emptyList<String>()),
         "phoneTo" to "", "size" to size(m), "date" to date(m.date), "unread" to m.unread, "flagged" to m.flagged,
@@ -467,7 +467,8 @@ class MailCalls(private val box: Mailbox, private val base: String) {
         "expireAt" to date(s.created + 7 * 86_400_000L), "workspace" to "default", "name" to s.name,
         "objects" to s.objectKeys.map { mapOf("key" to it, "name" to it.substringAfterLast("/"), "size" to (box.objects[it]?.bytes?.size ?: 0)) })
 
-    private fun id(m: Mail) = mapOf("folder" to m.folder, "msgId" to m.uid)
+    /** A mail's id as listed in [listed]: a virtual folder's mails carry that folder's name. */
+    private fun id(m: Mail, listed: String = m.folder) = mapOf("folder" to if (listed.startsWith("VF_")) listed else m.folder, "msgId" to m.uid)
 
     private fun size(m: Mail) = m.body.length + m.attachments.sumOf { it.bytes.size }
 

@@ -14,6 +14,7 @@ class Folder(var functionalName: String, var name: String, var father: String = 
 
 class Attachment(val name: String, val type: String, val bytes: ByteArray, val cid: String? = null)
 
+/** A mail; its addresses are written as the backend sends them: `"Name" <address>` or the bare address. */
 class Mail(
     var folder: String,
     var uid: Long,
@@ -73,7 +74,9 @@ class Mailbox(val email: String, var password: String, var displayName: String) 
 
     fun add(mail: Mail): Mail = mail.also { it.uid = nextId(); mails += it }
 
-    fun mail(folder: String, uid: Long) = mails.firstOrNull { it.folder == folder && it.uid == uid }
+    /** A mail by its folder and uid; a virtual folder's mails are named by that folder too. */
+    fun mail(folder: String, uid: Long) =
+        mails.firstOrNull { it.uid == uid && (it.folder == folder || folder.startsWith("VF_") && it in inFolder(folder)) }
 
     /** Mails of a folder, newest first; virtual and category folders gather them from all. */
     fun inFolder(folder: String): List<Mail> = mails.filter {
@@ -126,15 +129,15 @@ class Mailbox(val email: String, var password: String, var displayName: String) 
             addFolder("Projects", work.functionalName)
             val hour = 3_600_000L
             val now = System.currentTimeMillis()
-            add(Mail(INBOX, 0, "Ann <ann@example.org>", listOf(email), "Welcome",
+            add(Mail(INBOX, 0, "\"Ann\" <ann@example.org>", listOf(email), "Welcome",
                 "<p>Welcome to your mailbox.</p>", date = now - 5 * hour))
-            add(Mail(INBOX, 0, "Bob <bob@example.org>", listOf(email), "Report",
+            add(Mail(INBOX, 0, "\"Bob\" <bob@example.org>", listOf(email), "Report",
                 "<p>The report is attached.</p><img src=\"cid:logo\">", date = now - 3 * hour, askMdn = true,
                 attachments = listOf(Attachment("report.pdf", "application/pdf", "%PDF-1.4 report".toByteArray()),
                     Attachment("logo.png", "image/png", byteArrayOf(1, 2, 3), cid = "logo"))))
-            add(Mail(INBOX, 0, "News <news@example.org>", listOf(email), "Weekly news",
+            add(Mail(INBOX, 0, "\"News\" <news@example.org>", listOf(email), "Weekly news",
                 "<p>This week's news.</p>", date = now - hour, newsletter = true))
-            add(Mail(work.functionalName, 0, "Carol <carol@example.org>", listOf(email), "Planning",
+            add(Mail(work.functionalName, 0, "\"Carol\" <carol@example.org>", listOf(email), "Planning",
                 "<p>Planning for next week.</p>", date = now - 2 * hour, unread = false, flagged = true))
             add(Mail(DRAFT, 0, email, listOf("dan@example.org"), "Unfinished", "<p>Draft text</p>",
                 unread = false, date = now - 4 * hour))

@@ -105,6 +105,8 @@ class MainViewModel(
         if (consentService.hasConsent()) {
             inAppReviewEnabled.value = Event(true)
         }
+        // The drawer shows the server's folders as they stand when the home screen opens.
+        loadFoldersInfo()
     }
 
     private fun refreshSystemFolders(context: Context) {

@@ -1,22 +1,33 @@
 package mail.list
 
+import android.content.DialogInterface
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
+import app.cache.LocalCache
+import app.executors.AppExecutors
 import app.remote.ApiHost
+import app.session2.SessionPreferences
 import com.talnora.ene.MailApp
 import com.talnora.ene.R
 import com.talnora.ene.TestAccount
 import com.talnora.ene.TestAccount.await
 import com.talnora.ene.activity.MailListActivity
+import com.talnora.ene.model.response.PendingAction
+import com.talnora.ene.model.response.PendingEmailEntity
 import java.time.Duration
+import java.util.concurrent.Executor
 import mailserver.Mail
 import mailserver.MailServer
 import mailserver.Mailbox
@@ -29,6 +40,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ru.rambler.libs.swipe_layout.SwipeLayout
 
 /**
  * The home screen as a signed-in user opens it (MailListActivity: its drawer and the inbox's list),
@@ -60,8 +73,11 @@ class HomeScreenTest {
     @Test
     fun drawerShowsTheSystemFoldersAndTheListPagesThroughTheInbox() {
         val hour = 3_600_000L
-        repeat(40) { mailbox.add(Mail(Mailbox.INBOX, 0, "Eve <eve@example.org>", listOf(mailbox.email), "Old $it", "<p>old</p>", date = 1_000 * hour - it * hour)) }
+        repeat(40) { mailbox.add(Mail(Mailbox.INBOX, 0, "\"Eve\" <eve@example.org>", listOf(mailbox.email), "Old $it", "<p>old</p>", date = 1_000 * hour - it * hour)) }
         start()
+        // A row shows its sender's name and initials.
+        val row = generateSequence(find(list(), "Welcome")) { it.parent as? View }.first { it.parent === list() }
+        assertTrue(texts(row).containsAll(listOf("Ann", "A")))
 
         activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START)
         val drawer = activity.findViewById<RecyclerView>(R.id.folders_recycler_view)
@@ -132,6 +148,83 @@ class HomeScreenTest {
         await("out of the list") { "Report" !in texts(list()) }
     }
 
+    @Test
+    fun pullToRefreshShowsTheServersNewMail() {
+        start()
+        mailbox.add(Mail(Mailbox.INBOX, 0, "\"Fay\" <fay@example.org>", listOf(mailbox.email), "Fresh", "<p>new</p>"))
+        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+        // The listener that the layout calls once it is pulled down far enough.
+        val pulled = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (pulled.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        await("the new mail") { "Fresh" in texts(list()) }
+    }
+
+    @Test
+    fun swipedRowsTakeTheDefaultActionsAndADeleteCanBeUndone() {
+        start()
+        // To the right: delete, which the snackbar's undo takes back.
+        swipe("Welcome", right = true)
+        await("out of the list") { "Welcome" !in texts(list()) }
+        clickable(find(activity.window.decorView, activity.getString(R.string.cancel_action))!!).performClick()
+        letTheUndoPass()
+        await("back in the list") { "Welcome" in texts(list()) }
+
+        // To the left: mark read.
+        val report = mailbox.mails.single { it.subject == "Report" }
+        swipe("Report", right = false)
+        letTheUndoPass()
+        await("read on the server") { !report.unread }
+        assertEquals(Mailbox.INBOX, mailbox.mails.single { it.subject == "Welcome" }.folder)
+    }
+
+    @Test
+    fun spamAndHamFromTheListAndTheSpamFolderEmptied() {
+        start()
+        val welcome = mailbox.mails.single { it.subject == "Welcome" }
+        val report = mailbox.mails.single { it.subject == "Report" }
+        for (subject in listOf("Welcome", "Report")) {
+            select(subject)
+            activity.findViewById<View>(R.id.signal_action).performClick()
+            letTheUndoPass()
+        }
+        await("in the server's spam") { welcome.folder == Mailbox.JUNK && report.folder == Mailbox.JUNK }
+
+        openFolder("Spam")
+        await("the spam folder") { texts(list()).containsAll(listOf("Welcome", "Report")) }
+        select("Welcome")
+        activity.findViewById<View>(R.id.signal_action).performClick()
+        letTheUndoPass()
+        await("back in the server's inbox") { welcome.folder == Mailbox.INBOX }
+
+        activity.findViewById<View>(R.id.fabCenter).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        await("the server's spam emptied") { mailbox.mails.none { it.folder == Mailbox.JUNK } }
+        await("the list emptied") { "Report" !in texts(list()) }
+    }
+
+    @Test
+    fun smartMessagingInboxNewslettersAndCategoryFolders() {
+        SessionPreferences.getInstance(ApplicationProvider.getApplicationContext<MailApp>()).isSmartMessagingEnabled = true
+        start()
+        // The inbox leaves the newsletters to their own folder.
+        assertTrue("Weekly news" !in texts(list()))
+        openFolder("Newsletters")
+        await("the newsletters") { texts(list()).let { "Weekly news" in it && "Welcome" !in it } }
+        openFolder("Categories", "Flagged")
+        await("the flagged mails") { texts(list()).let { "Planning" in it && "Weekly news" !in it } }
+    }
+
+    @Test
+    fun sendingFolderListsTheMailWaitingToBeSent() {
+        start()
+        // A mail written offline waits in the device's queue.
+        LocalCache(Executor { it.run() }.let { AppExecutors(it, it, it) }).insertPendingEmail(PendingEmailEntity("ann@example.org", null, null, "Waiting",
+            "<p>later</p>", mailbox.email, false, PendingAction.SEND_EMAIL, cloudShareId = "")) {}
+        openFolder("Sending")
+        await("the waiting mail") { "Waiting" in texts(list()) }
+    }
+
     private fun list(): RecyclerView = activity.findViewById(R.id.mail_headers_recycler_view)
 
     /** Long-presses the row that shows [subject] unless it is selected already. */
@@ -141,6 +234,34 @@ class HomeScreenTest {
         val text = find(list(), subject)!!
         generateSequence(text) { it.parent as? View }.first { it.isLongClickable }.performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Opens a folder from the drawer: a tap on each name in [path], then the drawer slides shut. */
+    private fun openFolder(vararg path: String) {
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
+        drawer.openDrawer(GravityCompat.START, false)
+        val folders = activity.findViewById<RecyclerView>(R.id.folders_recycler_view)
+        for (name in path) {
+            await("$name in the drawer") { find(folders, name) != null }
+            clickable(find(folders, name)!!).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        drawer.closeDrawer(GravityCompat.START, false)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Drags the row that shows [subject] two thirds of its width sideways. */
+    private fun swipe(subject: String, right: Boolean) {
+        val row = generateSequence(find(list(), subject)) { it.parent as? View }.first { it is SwipeLayout }
+        val from = row.width / 2f
+        val to = if (right) from + row.width * 2 / 3f else from - row.width * 2 / 3f
+        var time = SystemClock.uptimeMillis()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to (from + to) / 2,
+            MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to)) {
+            row.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, row.height / 2f, 0))
+            time += 50
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     /** The undo snackbar goes after its time, and the action then reaches the server. */

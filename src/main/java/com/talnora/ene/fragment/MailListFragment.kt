@@ -1004,6 +1004,11 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
         }
 
         handleNotificationIntent(requireActivity().intent)
+        // What the reading screen did to its mail, parked while the list was not on screen.
+        homeFragment?.pendingIntent?.let {
+            homeFragment?.pendingIntent = null
+            handleIntent(it)
+        }
     }
 
     /**

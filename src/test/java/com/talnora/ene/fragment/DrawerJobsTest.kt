@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.attachment.CreateFolderViewModel
-import app.attachment.MainViewModel
 import app.remote.ApiHost
 import app.session2.SessionPreferences
 import app.ui.RenameFolderDialogFragment
@@ -57,8 +56,7 @@ class DrawerJobsTest {
         TestAccount.signIn(app, server)
         activity = Robolectric.buildActivity(MailListActivity::class.java).setup().get()
         home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
-        // The drawer's folder list as it stands once loaded from the server.
-        ViewModelProvider(activity)[MainViewModel::class.java].reloadFoldersInfo()
+        // The screen loads the server's folder list as it opens.
         TestAccount.await("the folder list") { storedFolders().contains("UF_Work") }
     }
 

@@ -64,17 +64,20 @@ class ReadMailScreenTest {
         System.clearProperty(ApiHost.PROPERTY)
     }
 
-    /** Taps the Report mail in the list and waits for its detail to show the body. */
-    private fun openReport(): MailDetailFragment {
-        click(view("Report")!!)
+    /** Taps the mail with [subject] in the list and waits for its detail to show the body. */
+    private fun open(subject: String = "Report"): MailDetailFragment {
+        click(view(subject)!!)
         lateinit var detail: MailDetailFragment
         TestAccount.await("the detail") {
             val pager = activity.supportFragmentManager.findFragmentByTag("MailDetailPagerFragment")
-            pager?.childFragmentManager?.fragments?.filterIsInstance<MailDetailFragment>()?.firstOrNull()
-                ?.takeIf { shadowOf(web(it)).lastLoadDataWithBaseURL != null }?.also { detail = it } != null
+            pager?.childFragmentManager?.fragments?.filterIsInstance<MailDetailFragment>()
+                ?.firstOrNull { it.isResumed && find(it.requireView(), subject) != null && shadowOf(web(it)).lastLoadDataWithBaseURL != null }
+                ?.also { detail = it } != null
         }
         return detail
     }
+
+    private fun openReport() = open()
 
     @Test
     fun openedMailShowsItsBodyIsMarkedReadAndReturnsTheReceipt() {
@@ -113,6 +116,36 @@ class ReadMailScreenTest {
         val forward = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).itemId == R.id.forward }
         list.performItemClick(list.adapter.getView(forward, null, list), forward, list.adapter.getItemId(forward))
         assertCompose(ReplyType.FORWARD, shadowOf(activity).nextStartedActivityForResult.intent)
+    }
+
+    @Test
+    fun deleteSpamAndMoveFromTheDetailReachTheListAndTheServer() {
+        val welcome = mailbox.mails.single { it.subject == "Welcome" }
+        val news = mailbox.mails.single { it.subject == "Weekly news" }
+        openReport()
+        shadowOf(activity).clickMenuItem(R.id.action_detail_delete_mail)
+        backOnTheListWithout("Report")
+        TestAccount.await("in the server's trash") { report.folder == Mailbox.TRASH }
+
+        open("Weekly news")
+        shadowOf(activity).clickMenuItem(R.id.spam_ham_action)
+        backOnTheListWithout("Weekly news")
+        TestAccount.await("in the server's spam") { news.folder == Mailbox.JUNK }
+
+        val detail = open("Welcome")
+        shadowOf(activity).clickMenuItem(R.id.move_action)
+        TestAccount.await("the folders") { detail.parentFragmentManager.findFragmentByTag("moveToBottomDialogFragment")?.view?.let { find(it, "Work") } != null }
+        click(find(detail.parentFragmentManager.findFragmentByTag("moveToBottomDialogFragment")!!.requireView(), "Work")!!)
+        backOnTheListWithout("Welcome")
+        TestAccount.await("in the server's folder") { welcome.folder == "UF_Work" }
+    }
+
+    /** The detail closes on the list, which takes the mail out and, once the undo has passed, tells the server. */
+    private fun backOnTheListWithout(subject: String) {
+        TestAccount.await("the list without $subject") {
+            activity.supportFragmentManager.findFragmentByTag("ListFragment")?.isResumed == true && view(subject) == null
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
     }
 
     /** The intent carries what the compose screen reads: its mode, the mail and the kind of reply. */
