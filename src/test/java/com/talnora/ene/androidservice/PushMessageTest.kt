@@ -12,11 +12,16 @@ import com.talnora.ene.MailApp
 import com.talnora.ene.TestAccount
 import com.talnora.ene.activity.MailListActivity
 import com.talnora.ene.activity.SplashActivity
+import com.talnora.ene.db.model.FolderDb
+import com.talnora.ene.db.model.MailHeaderDb
+import com.talnora.ene.fragment.MailDetailFragment
+import io.realm.Realm
 import java.time.Duration
 import mailserver.MailServer
 import mailserver.Mailbox
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,22 +50,30 @@ class PushMessageTest {
         System.clearProperty(ApiHost.PROPERTY)
     }
 
-    @Test
-    fun aPushedMailIsNotifiedAndItsTapOpensIt() {
-        val report = server.mailboxes.getValue(TestAccount.EMAIL).inFolder(Mailbox.INBOX).single { it.subject == "Report" }
-        // The app is in the background: the messaging library shows the message's notification.
-        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(emptyList())
-        val service = Robolectric.buildService(CustomFirebaseMessagingService::class.java).create().get()
-        service.handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE")
-            .putExtra("google.message_id", "m-1")
+    private val report get() = server.mailboxes.getValue(TestAccount.EMAIL).inFolder(Mailbox.INBOX).single { it.subject == "Report" }
+    private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    /** The message that the messaging library hands to the service when the Report mail comes in. */
+    private fun deliver() = Robolectric.buildService(CustomFirebaseMessagingService::class.java).create().get()
+        .handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE")
+            .putExtra("google.message_id", "m-${System.nanoTime()}") // the library drops an id it has seen
             .putExtra("gcm.n.e", "1")
             .putExtra("gcm.n.title", "Bob")
             .putExtra("gcm.n.body", "Report")
             .putExtra("jmap", """{"uid":${report.uid},"mailbox":"INBOX","isHighPriority":false,"subject":"Report",""" +
                 """"sentAt":"${Mailbox.date(report.date)}","size":10,"hasAttachment":true,"preview":"The report"}"""))
 
-        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        val tap = shadowOf(notification.contentIntent).savedIntent
+    @Test
+    fun aPushedMailIsNotifiedAndItsTapOpensIt() {
+        // The user has had the list open before: the folders it loads are in the store.
+        Robolectric.buildActivity(MailListActivity::class.java).setup().also {
+            TestAccount.await("the folders stored") { Realm.getDefaultInstance().where(FolderDb::class.java).findFirst() != null }
+        }.pause().stop().destroy()
+        // The app is in the background: the messaging library shows the message's notification.
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(emptyList())
+        deliver()
+
+        val tap = shadowOf(notifications.single().contentIntent).savedIntent
         assertEquals(SplashActivity::class.java.name, tap.component?.className)
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java, tap).setup().get()
@@ -72,7 +85,21 @@ class PushMessageTest {
         }
         assertEquals(MailListActivity::class.java.name, next!!.component?.className)
 
-        assertEquals(report.uid, next!!.getLongExtra(ArgumentKey.ARG_MESSAGE_ID_FROM_NOTIF.key, 0))
-        assertEquals(Mailbox.INBOX, next!!.getStringExtra(ArgumentKey.ARG_FOLDER_FUNC_NAME_FROM_NOTIF.key))
+        // The list opens that mail's reading screen.
+        val home = Robolectric.buildActivity(MailListActivity::class.java, next).setup().get()
+        TestAccount.await("the reading screen of that mail") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            home.supportFragmentManager.findFragmentByTag("MailDetailPagerFragment")?.childFragmentManager?.fragments
+                ?.filterIsInstance<MailDetailFragment>()?.singleOrNull()?.arguments?.getLong(ArgumentKey.ARG_MESSAGE_ID.key) == report.uid
+        }
+    }
+
+    @Test
+    fun inTheForegroundAPushLoadsTheFolderWithoutANotification() {
+        deliver()
+        TestAccount.await("the pushed mail stored") {
+            Realm.getDefaultInstance().where(MailHeaderDb::class.java).equalTo("subject", "Report").findFirst() != null
+        }
+        assertTrue(notifications.isEmpty())
     }
 }

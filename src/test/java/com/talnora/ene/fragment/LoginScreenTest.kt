@@ -20,6 +20,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import app.remote.ApiHost
 import app.session2.SessionPreferences
+import com.callara.displaysdk.ad.interstitial.SASInterstitialActivity
 import com.talnora.ene.MailApp
 import com.talnora.ene.R
 import com.talnora.ene.TestAccount
@@ -98,6 +99,22 @@ class LoginScreenTest {
         login.get().started(MailListActivity::class.java)
         // Stay logged in: the password is kept for the next sessions.
         assertEquals(PASSWORD, SessionPreferences.getInstance(app).userKey)
+    }
+
+    @Test
+    fun aReturningUserSeesTheInterstitialThenTheMailList() {
+        SessionPreferences.getInstance(app).apply {
+            email = EMAIL
+            isTutorialShown = true
+        }
+        val login = loginScreen()
+        login.logIn(EMAIL, PASSWORD)
+        answerNotificationOffer()
+        val ad = Robolectric.buildActivity(SASInterstitialActivity::class.java, login.started(SASInterstitialActivity::class.java)).setup()
+        views<Button>(ad.get().window.decorView).single { it.text == "Close" }.performClick()
+        ad.pause().stop().destroy()
+        login.started(MailListActivity::class.java)
+        assertEquals(1, SessionPreferences.getInstance(app).adDisplays)
     }
 
     @Test
