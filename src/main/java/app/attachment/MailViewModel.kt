@@ -148,8 +148,9 @@ class MailViewModel(
             errorMessage.removeSource(it.networkErrors)
         }
         source = result
+        // A list kept on the device (the sending folder) gives no page once it is empty.
         dataState.addSource(result.data as LiveData<PagingData<MailHeaderModelUi>?>) { data ->
-            data?.let { dataState.value = it }
+            dataState.value = data ?: PagingData.empty()
         }
         apiCallState.addSource(result.apiCallState) { apiCallState.value = it }
         errorMessage.addSource(result.networkErrors) { error -> error?.let { errorMessage.value = getErrorMessage(it) } }

@@ -33,6 +33,7 @@ import mailserver.MailServer
 import mailserver.Mailbox
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -76,8 +77,7 @@ class HomeScreenTest {
         repeat(40) { mailbox.add(Mail(Mailbox.INBOX, 0, "\"Eve\" <eve@example.org>", listOf(mailbox.email), "Old $it", "<p>old</p>", date = 1_000 * hour - it * hour)) }
         start()
         // A row shows its sender's name and initials.
-        val row = generateSequence(find(list(), "Welcome")) { it.parent as? View }.first { it.parent === list() }
-        assertTrue(texts(row).containsAll(listOf("Ann", "A")))
+        assertTrue(texts(row("Welcome")).containsAll(listOf("Ann", "A")))
 
         activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START)
         val drawer = activity.findViewById<RecyclerView>(R.id.folders_recycler_view)
@@ -223,6 +223,10 @@ class HomeScreenTest {
             "<p>later</p>", mailbox.email, false, PendingAction.SEND_EMAIL, cloudShareId = "")) {}
         openFolder("Sending")
         await("the waiting mail") { "Waiting" in texts(list()) }
+        // Here a swipe can only delete: the side of the default read action is shut.
+        assertFalse(row("Waiting").isRightSwipeEnabled)
+        swipe("Waiting", right = true)
+        await("the waiting mail deleted") { "Waiting" !in texts(list()) }
     }
 
     private fun list(): RecyclerView = activity.findViewById(R.id.mail_headers_recycler_view)
@@ -250,9 +254,11 @@ class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private fun row(subject: String) = generateSequence(find(list(), subject)) { it.parent as? View }.first { it is SwipeLayout } as SwipeLayout
+
     /** Drags the row that shows [subject] two thirds of its width sideways. */
     private fun swipe(subject: String, right: Boolean) {
-        val row = generateSequence(find(list(), subject)) { it.parent as? View }.first { it is SwipeLayout }
+        val row = row(subject)
         val from = row.width / 2f
         val to = if (right) from + row.width * 2 / 3f else from - row.width * 2 / 3f
         var time = SystemClock.uptimeMillis()
