@@ -3,6 +3,7 @@ package com.talnora.ene
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
 import app.auth.SessionResult
 import app.remote.ApiHost
 import io.realm.Realm
@@ -11,6 +12,8 @@ import app.login.SessionCreator
 import app.session2.SessionPreferences
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -47,6 +50,13 @@ object TestAccount {
         if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
+
+    /** Whether the device has a fingerprint reader with a fingerprint enrolled. */
+    fun fingerprintReader(context: Context, present: Boolean) =
+        Shadow.extract<ShadowBiometricManager>(context.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).apply {
+            setCanAuthenticate(present)
+            setAuthenticatorType(if (present) BIOMETRIC_STRONG else 0)
+        }
 
     /** Runs the main looper until [done] holds; the app's network calls answer on other threads. */
     fun await(what: String, done: () -> Boolean) {

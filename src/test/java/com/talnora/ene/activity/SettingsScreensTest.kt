@@ -5,8 +5,9 @@ import android.app.Activity
 import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.res.Configuration
+import android.hardware.biometrics.BiometricPrompt
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -40,9 +41,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -57,7 +60,8 @@ class SettingsScreensTest {
     private val mailbox get() = server.mailboxes.getValue(TestAccount.EMAIL)
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private val prefs get() = SessionPreferences.getInstance(app)
-    private lateinit var activity: SettingsActivity
+    private lateinit var controller: ActivityController<SettingsActivity>
+    private val activity get() = controller.get()
 
     @Before
     fun signIn() {
@@ -75,7 +79,7 @@ class SettingsScreensTest {
     private fun open(screen: SettingsActivity.SettingsArg? = null) {
         val intent = Intent(app, SettingsActivity::class.java)
         screen?.let { intent.putExtra("args_settings_key", it.value) }
-        activity = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup()
         ShadowLooper.idleMainLooper()
     }
 
@@ -112,17 +116,48 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun darkModeChosenChangesTheNightMode() {
+    fun darkModeChosenRecreatesTheScreenInTheNightMode() {
+        // Robolectric runs all tests in one process, and AppCompat's static list of live activities
+        // still holds those of earlier tests: a night mode change would recreate them too, pausing
+        // them against this test's receivers. Only this test's activity is left in the list.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         open()
+        val first = activity
         click(R.id.settings_dark_mode_textview)
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.listView.performItemClick(null, DarkModeSettings.DARK.key, 0L)
-        // Runs the choice up to the night mode's change; the activity's recreation, posted then, is
-        // left out.
-        val looper = shadowOf(Looper.getMainLooper())
-        while (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES && !looper.isIdle) looper.runOneTask()
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, DarkModeSettings.DARK.key, 0L)
+        ShadowLooper.idleMainLooper()
         assertEquals(DarkModeSettings.DARK.key, prefs.darkModeSetting)
+        assertTrue(first.isDestroyed)
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        assertTrue(view<View>(R.id.settings_dark_mode_textview).isShown)
+    }
+
+    @Test
+    fun fingerprintSwitchIsOfferedWithAReaderAndKeepsTheAssociation() {
+        TestAccount.fingerprintReader(app, false)
+        open()
+        assertFalse(view<View>(R.id.switch_settings_fingerprint).isShown)
+        activity.finish()
+
+        TestAccount.fingerprintReader(app, true)
+        open()
+        val switch = view<CompoundButton>(R.id.switch_settings_fingerprint)
+        assertTrue(switch.isShown)
+        // A prompt closed by the user turns the switch back and stores nothing.
+        click(R.id.switch_settings_fingerprint)
+        waitFor { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "cancelled")
+        waitFor { !switch.isChecked }
+        assertFalse(prefs.isUseFingerprint())
+
+        click(R.id.switch_settings_fingerprint)
+        waitFor { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        waitFor { prefs.isUseFingerprint() }
+        assertTrue(switch.isChecked)
+
+        click(R.id.switch_settings_fingerprint)
+        assertFalse(prefs.isUseFingerprint())
     }
 
     @Test

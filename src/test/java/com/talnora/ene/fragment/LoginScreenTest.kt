@@ -9,7 +9,6 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -47,8 +46,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 
@@ -69,7 +66,7 @@ class LoginScreenTest {
         server.start()
         System.setProperty(ApiHost.PROPERTY, server.url)
         TestAccount.setOnline(app, true)
-        fingerprintReader(false)
+        TestAccount.fingerprintReader(app, false)
     }
 
     @After
@@ -181,7 +178,7 @@ class LoginScreenTest {
 
     @Test
     fun aFingerprintAssociatedAtLoginLogsInTheNextTime() {
-        fingerprintReader(true)
+        TestAccount.fingerprintReader(app, true)
         val first = loginScreen()
         first.logIn(EMAIL, PASSWORD)
         clickDialogButton(first.getString(R.string.action_yes))
@@ -211,13 +208,6 @@ class LoginScreenTest {
         fields[1].setText(password)
         views<Button>(window.decorView).single { it.text == getString(R.string.action_sign_in) }.performClick()
     }
-
-    /** Whether the device has a fingerprint reader with a fingerprint enrolled. */
-    private fun fingerprintReader(present: Boolean) =
-        Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).apply {
-            setCanAuthenticate(present)
-            setAuthenticatorType(if (present) BIOMETRIC_STRONG else 0)
-        }
 
     private fun fingerprint() {
         waitUntil("the fingerprint prompt") { ShadowBiometricPrompt.getCurrentPrompt() != null }
