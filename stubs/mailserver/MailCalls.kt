@@ -441,7 +441,7 @@ class MailCalls(private val box: Mailbox, private val base: String) {
                 (request["objectKeys"] as List<*>).map { it.toString() }.toMutableList(), request["ttl"].toString(),
                 System.currentTimeMillis())
             box.shares[share.key] = share
-            return Answer(0, shareJson(share))
+            return drive(shareJson(share))
         }
         val share = box.shares[path[0]] ?: return null
         when {
@@ -450,7 +450,7 @@ class MailCalls(private val box: Mailbox, private val base: String) {
                 if (r.p("action") == "delete") share.objectKeys.remove(it) else if (it !in share.objectKeys) share.objectKeys += it
             }
         }
-        return Answer(0, if (r.method == "DELETE") emptyMap<String, Any>() else shareJson(share))
+        return drive(if (r.method == "DELETE") emptyMap() else shareJson(share))
     }
 
     /** A file put into the drive under its key, before a share link is made for it. */
@@ -458,14 +458,20 @@ class MailCalls(private val box: Mailbox, private val base: String) {
         val key = r.p("key") ?: return refuse(480, "NO_DATA")
         val file = r.files.firstOrNull() ?: return refuse(315, "EMPTY_ATTACHMENT")
         box.objects[key] = file
-        return Answer(0, mapOf("location" to "${base}ufapi/MYBUCKET/$key", "bucket" to "MYBUCKET", "key" to key,
+        return drive(mapOf("location" to "${base}ufapi/MYBUCKET/$key", "bucket" to "MYBUCKET", "key" to key,
             "etag" to file.bytes.contentHashCode().toString()))
     }
 
+    /** The drive's answers, with the status that the app's client reads in every answer beside them. */
+    private fun drive(body: Map<String, Any>) = Answer(0, body + ("response" to mapOf("status" to mapOf("code" to 100, "mnemo" to "OK"))))
+
     private fun shareJson(s: Share) = mapOf("id" to s.key, "key" to s.key, "link" to mapOf("href" to "${base}share/${s.key}"),
-        "bucket" to "MYBUCKET", "objectKeys" to s.objectKeys, "links" to emptyMap<String, Any>(), "creation" to date(s.created),
-        "expireAt" to date(s.created + 7 * 86_400_000L), "workspace" to "default", "name" to s.name,
+        "bucket" to "MYBUCKET", "objectKeys" to s.objectKeys, "links" to mapOf("default" to mapOf("id" to s.key, "key" to s.key)), "creation" to instant(s.created),
+        "expireAt" to instant(s.created + 7 * 86_400_000L), "workspace" to "default", "name" to s.name,
         "objects" to s.objectKeys.map { mapOf("key" to it, "name" to it.substringAfterLast("/"), "size" to (box.objects[it]?.bytes?.size ?: 0)) })
+
+    /** The drive's times, in UTC with their milliseconds. */
+    private fun instant(time: Long) = java.time.Instant.ofEpochMilli(time).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString().replace("Z", ".000Z")
 
     /** A mail's id as listed in [listed]: a virtual folder's mails carry that folder's name. */
     private fun id(m: Mail, listed: String = m.folder) = mapOf("folder" to if (listed.startsWith("VF_")) listed else m.folder, "msgId" to m.uid)

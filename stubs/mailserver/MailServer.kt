@@ -11,7 +11,8 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.zip.GZIPInputStream
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartReader
-import okio.Buffer
+import okio.buffer
+import okio.source
 
 /**
  * Stand-in for the mail backend, which can't be had here (not the product's server): a small HTTP
@@ -70,7 +71,8 @@ class MailServer(vararg boxes: Mailbox = arrayOf(Mailbox.sample())) {
         form(exchange.requestURI.rawQuery.orEmpty())
         var text = ""
         if (type.startsWith("multipart/")) {
-            val reader = MultipartReader(Buffer().write(bytes), type.toMediaType().parameter("boundary")!!)
+            // Read through a small buffer: the reader looks for the boundary in all that is buffered.
+            val reader = MultipartReader(bytes.inputStream().source().buffer(), type.toMediaType().parameter("boundary")!!)
             var fileName: String? = null
             while (true) {
                 val part = reader.nextPart() ?: break

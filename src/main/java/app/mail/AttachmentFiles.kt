@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.media.ExifInterface
 import android.net.Uri
 import android.os.Environment
+import android.os.Looper
 import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
 import app.attachment.AttachmentItem
@@ -465,17 +466,20 @@ object AttachmentFiles {
                 ?.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT))
             // With no expiration date, the info text is empty.
             val expirationDateInfo = expirationDate?.let { date -> String.format(it.getString(R.string.share_expiration_date), date) } ?: ""
+            // The drive's answers come in on background threads: there the list is posted.
+            fun publish(files: ArrayList<ShareFileModelUi>?) =
+                if (Looper.myLooper() == Looper.getMainLooper()) shareConfig.shareFiles.value = files else shareConfig.shareFiles.postValue(files)
 
             if (!shareFiles.isNullOrEmpty()) {
                 shareConfig.shareNullOrEmpty = false
                 shareConfig.shareInfo = buildShareHeader(it, shareFiles)
                 shareConfig.shareExpirationDate = expirationDateInfo
-                shareConfig.shareFiles.value = shareFiles
+                publish(shareFiles)
             } else {
                 shareConfig.shareNullOrEmpty = true
                 // The null or empty list is still published, so observers clear any previous
                 // files.
-                shareConfig.shareFiles.value = shareFiles
+                publish(shareFiles)
             }
         }
     }

@@ -559,7 +559,8 @@ class SendMailActivity : BaseActivity(),
                 EmbeddedImageInfo("", uri)
             }
         }
-        if (embedded) viewModel.originalBody.set(sendMailBinding.bodyEditor.getHtml())
+        // The body as it stands: the draft saved once a big file's share link is made carries it.
+        viewModel.originalBody.set(sendMailBinding.bodyEditor.getHtml())
         viewModel.processEmbeddedImageList(infos, embedded, draftRequestBody(), embedded)
     }
 

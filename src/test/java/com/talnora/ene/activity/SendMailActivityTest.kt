@@ -1,6 +1,7 @@
 package com.talnora.ene.activity
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -10,6 +11,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.ListPopupWindow
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.mail.ArgumentKey
 import app.cache.AliasFromLocalStore
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -146,6 +149,26 @@ class SendMailActivityTest {
     }
 
     @Test
+    fun aFileOverTheLimitGoesAsAShareLink() {
+        SessionPreferences.getInstance(app).setLargeFileWarningDisabled(true)
+        val activity = newMail()
+        activity.write("bob@mail.example", "Big", "<p>Film</p>")
+        val film = file("film.mp4") { java.io.RandomAccessFile(it, "rw").use { f -> f.setLength(23_000_000) } }
+        activity.attachUris(listOf(film), embedded = false)
+        TestAccount.await("share offered") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestAccount.await("uploaded and shared") { mailbox.shares.values.any { it.objectKeys.isNotEmpty() } }
+        val key = mailbox.shares.values.single().objectKeys.single()
+        assertEquals(23_000_000, mailbox.objects.getValue(key).bytes.size)
+        TestAccount.await("link kept") { activity.viewModel.shareConfiguration.deleteAllButtonVisible }
+        activity.send()
+        TestAccount.await("sent") { sent().isNotEmpty() }
+        val mail = sent().single()
+        assertTrue(mail.body, mail.body.contains("<p>Film</p>") && mail.body.contains("/dl/${mailbox.shares.keys.single()} "))
+        assertTrue(mail.files.isEmpty())
+    }
+
+    @Test
     fun theDefaultSignatureGoesWithANewMail() {
         SessionPreferences.getInstance(app).setMobileSignature(false)
         val activity = newMail()
@@ -187,10 +210,10 @@ class SendMailActivityTest {
         assertEquals("alias@mail.example", sent().single().from)
     }
 
-    /** Opens the answer of the given type to the mail "Report", once the server has handed it. */
-    private fun answer(type: ReplyType, prefix: Int): SendMailActivity {
-        val activity = open(replyIntent(report, type))
-        TestAccount.await("$type loaded") { activity.subject() == "${app.getString(prefix)} Report" }
+    /** Opens the answer of the given type to a mail ("Report" unless given), once the server has handed it. */
+    private fun answer(type: ReplyType, prefix: Int, mail: mailserver.Mail = report): SendMailActivity {
+        val activity = open(replyIntent(mail, type))
+        TestAccount.await("$type loaded") { activity.subject() == "${app.getString(prefix)} ${mail.subject}" }
         return activity
     }
 
@@ -203,6 +226,19 @@ class SendMailActivityTest {
         TestAccount.await("sent") { sent().isNotEmpty() }
         assertTrue(sent().single().body.contains("<blockquote>"))
         assertTrue(report.replied)
+    }
+
+    @Test
+    fun replyAllAnswersTheSenderAndTheOtherRecipientsButTheUser() {
+        val team = mailbox.add(mailserver.Mail(Mailbox.INBOX, 0, "Bob <bob@example.org>",
+            listOf("ann@example.org", TestAccount.EMAIL), "Team", "<p>Meeting at ten</p>", cc = listOf("carol@example.org")))
+        val activity = answer(ReplyType.REPLY_ALL, R.string.re, team)
+        assertEquals("ann@example.org,bob@example.org", activity.getBinding().toField.getContent())
+        assertEquals("carol@example.org", activity.getBinding().ccField.getContent())
+        activity.send()
+        TestAccount.await("sent") { sent().isNotEmpty() }
+        assertEquals(listOf("ann@example.org", "bob@example.org"), sent().single().to)
+        assertEquals(listOf("carol@example.org"), sent().single().cc)
     }
 
     @Test
