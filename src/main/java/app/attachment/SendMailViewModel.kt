@@ -2058,6 +2058,11 @@ class SendMailViewModel @Inject constructor(
         }
     }
 
+    /** The server's composition space of this mail (its files), given up when the screen is left. */
+    fun freeCompositionSpace() {
+        mailDetailRepository.freeCompositionSpace(csid)
+    }
+
     fun isComposeOptionEnabled(): Boolean {
         return sharedPreferencesHelper.isComposeOptionEnabled()
     }

@@ -440,15 +440,20 @@ class SendMailActivity : BaseActivity(),
         }
     }
 
-    /** Leaving keeps what was written as a draft; a mail with no change just closes. */
+    /**
+     * Leaving keeps what was written as a draft; a mail with no change just closes. Once the draft
+     * is saved (or nothing changed), the server's composition space is freed.
+     */
     private fun leave() {
         sendMailBinding.bodyEditor.getHtml()?.let { viewModel.bodyField.value = it }
         if (viewModel.sending || !hasChanges()) {
+            if (!viewModel.sending) viewModel.freeCompositionSpace()
             finishWithResult(Activity.RESULT_CANCELED)
             return
         }
         // Offline, or refused by the server, the draft stays kept on the device: the screen closes too.
         saveDraft(silent = false, failed = { finishWithResult(Activity.RESULT_FIRST_USER) }) {
+            viewModel.freeCompositionSpace()
             finishWithResult(Activity.RESULT_FIRST_USER)
         }
     }

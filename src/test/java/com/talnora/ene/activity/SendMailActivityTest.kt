@@ -272,6 +272,19 @@ class SendMailActivityTest {
     }
 
     @Test
+    fun leavingADraftOpenedAgainFreesItsCompositionSpace() {
+        val draft = mailbox.mails.single { it.subject == "Unfinished" }
+        val activity = open(SendMailActivity.newIntent(app, null, ComposeMailMode.DRAFT)
+            .putExtra(ArgumentKey.ARG_MESSAGE_ID.key, draft.uid)
+            .putExtra(ArgumentKey.ARG_FOLDER_FUNC_NAME.key, Mailbox.DRAFT))
+        TestAccount.await("draft loaded") { activity.subject() == "Unfinished" }
+        assertTrue(mailbox.spaces.isNotEmpty())
+        activity.onBackPressed()
+        TestAccount.await("left") { activity.isFinishing }
+        TestAccount.await("composition space freed") { mailbox.spaces.isEmpty() }
+    }
+
+    @Test
     fun offlineLeavingKeepsTheDraftOnTheDeviceToOpenAgain() {
         TestAccount.setOnline(app, false)
         val activity = newMail()
