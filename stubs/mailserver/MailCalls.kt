@@ -462,8 +462,8 @@ class MailCalls(private val box: Mailbox, private val base: String) {
             "etag" to file.bytes.contentHashCode().toString()))
     }
 
-    /** The drive's answers, with the status that the app's client reads in every answer beside them. */
-    private fun drive(body: Map<String, Any>) = Answer(0, body + ("response" to mapOf("status" to mapOf("code" to 100, "mnemo" to "OK"))))
+    /** The drive's answers: its own fields, without the mail calls' status. */
+    private fun drive(body: Map<String, Any>) = Answer(0, body)
 
     private fun shareJson(s: Share) = mapOf("id" to s.key, "key" to s.key, "link" to mapOf("href" to "${base}share/${s.key}"),
         "bucket" to "MYBUCKET", "objectKeys" to s.objectKeys, "links" to mapOf("default" to mapOf("id" to s.key, "key" to s.key)), "creation" to instant(s.created),

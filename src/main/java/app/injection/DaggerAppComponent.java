@@ -99,6 +99,7 @@ import app.di.ParamUserAgentInterceptorFactory;
 import app.di.RepositoryModule;
 import app.di.RetrofitFactory;
 import app.di.SearchRepositoryFactory;
+import app.di.RetrofitWithMoshiFactory;
 import app.di.SecondaryRetrofitFactory;
 import app.di.ServiceApiFactory;
 import app.di.SessionManagerFactory;
@@ -630,7 +631,7 @@ public final class DaggerAppComponent {
      * The network, the local store and the repositories that the screens' view models take. Two
      * clients: the full one, whose session interceptor renews an expired session and reads the
      * status that the mail calls' answers carry, for those calls; the basic one (no response
-     * handling) for the answers without that status (the profile, ad analytics, downloads) and for
+     * handling) for the answers without that status (the profile, ad analytics, downloads, the drive) and for
      * the aliases and preferences that the session interceptor itself reloads.
      */
     @SuppressWarnings("unchecked")
@@ -743,7 +744,7 @@ public final class DaggerAppComponent {
       Provider<EmbeddedRepository> embeddedRepositoryProvider = DoubleCheck.provider(EmbeddedRepository_Factory.create(mailApiProvider, contextProvider, appExecutorsProvider, sessionPreferencesProvider, localCacheProvider, connectionCheckerProvider, mailRepositoryProvider));
       Provider<ContactsRepository> contactsRepositoryProvider = DoubleCheck.provider(ContactsRepositoryFactory.create(repositoryModuleParam, contextProvider, appExecutorsProvider, sessionPreferencesProvider, ContactsApiFactory.create(networkModuleParam, mailRetrofitProvider), localCacheProvider));
       Provider<AppLocalCache> appLocalCacheProvider = DoubleCheck.provider(LocalStoreFactory.create(cacheModuleParam, appExecutorsProvider, applicationProvider));
-      Provider<DriveRepository> driveRepositoryProvider = DoubleCheck.provider(DriveRepository_Factory.create(contextProvider, appExecutorsProvider, sessionPreferencesProvider, ApiServiceFactory.create(networkModuleParam, mailRetrofitProvider), localCacheProvider, connectionCheckerProvider, fullOkHttpClientProvider));
+      Provider<DriveRepository> driveRepositoryProvider = DoubleCheck.provider(DriveRepository_Factory.create(contextProvider, appExecutorsProvider, sessionPreferencesProvider, ApiServiceFactory.create(networkModuleParam, RetrofitWithMoshiFactory.create(networkModuleParam, basicOkHttpClientProvider, moshiConverterFactoryProvider)), localCacheProvider, connectionCheckerProvider, basicOkHttpClientProvider));
       this.sendMailViewModelProvider = MailDetailFactory.create(applicationProvider, mailRepositoryProvider, embeddedRepositoryProvider, contactsRepositoryProvider, appLocalCacheProvider, appExecutorsProvider, mailDetailRepositoryProvider, signaturesRepositoryProvider, aliasFromRepositoryProvider, driveRepositoryProvider, sessionPreferencesProvider, fullOkHttpClientProvider, mailBodyImageHandlerProvider, analyticsServiceProvider, processInAppReviewUxActionProvider, mainDispatcherProvider);
     }
 
