@@ -26,6 +26,8 @@ import com.talnora.ene.TestAccount.await
 import com.talnora.ene.activity.MailListActivity
 import com.talnora.ene.model.response.PendingAction
 import com.talnora.ene.model.response.PendingEmailEntity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import iar.dialog.IarBottomSheetDialogFragment
 import java.time.Duration
 import java.util.concurrent.Executor
 import mailserver.Mail
@@ -227,6 +229,20 @@ class HomeScreenTest {
         assertFalse(row("Waiting").isRightSwipeEnabled)
         swipe("Waiting", right = true)
         await("the waiting mail deleted") { "Waiting" !in texts(list()) }
+    }
+
+    @Test
+    fun aReviewDueWhenTheHomeScreenOpensShowsTheSatisfactionSheet() {
+        // Consent given, the review enabled and due from the first counted action.
+        ApplicationProvider.getApplicationContext<MailApp>().getSharedPreferences("consent_platform", 0).edit().putBoolean("consent_given", true).commit()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("android_in_app_review_enable" to true,
+            "android_in_app_ux_required" to 1L, "android_in_app_ux_delay" to 1L, "android_in_app_ux_date_delta" to 30L))
+        try {
+            start()
+            await("the satisfaction sheet") { activity.supportFragmentManager.findFragmentByTag("iarBottomSheetDialogFragment") is IarBottomSheetDialogFragment }
+        } finally {
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
+        }
     }
 
     private fun list(): RecyclerView = activity.findViewById(R.id.mail_headers_recycler_view)

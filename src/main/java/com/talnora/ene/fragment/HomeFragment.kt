@@ -581,6 +581,8 @@ class HomeFragment : BaseNavFragment(),
             fragment.activity?.let {
                 fragment.consentService.showNotice(it)
             }
+            // The review flow: the sheet shows when its view model reports the review due.
+            fragment.mainViewModel.launchInAppReview(true)
         }
     }
 
