@@ -3,7 +3,6 @@ package smartclean
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.session2.SessionPreferences
-import app.attachment.waitFor
 import app.storage.DownloadPathProvider
 import com.talnora.ene.db.model.AttachmentInfoDb
 import com.talnora.ene.db.model.MailBodyDb
@@ -19,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.util.Date
+import com.talnora.ene.TestAccount.await
 
 /** The clean of the local cache that the app's start (its splash) runs. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +56,7 @@ class SmartCleanTest {
 
         Launcher.splash()
         // The clean's last step keeps the ten newest searches: once the oldest is gone, the clean is done.
-        waitFor { Realm.getDefaultInstance().use { it.where(RecentSearchDb::class.java).equalTo("query", "q0").findAll().isEmpty() } }
+        await { Realm.getDefaultInstance().use { it.where(RecentSearchDb::class.java).equalTo("query", "q0").findAll().isEmpty() } }
 
         Realm.getDefaultInstance().use { realm ->
             assertEquals(listOf("INBOX-1"), realm.where(MailBodyDb::class.java).findAll().map { it.uniqueId })

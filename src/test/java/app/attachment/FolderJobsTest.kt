@@ -5,6 +5,7 @@ import app.remote.ApiHost
 import com.talnora.ene.MailApp
 import com.talnora.ene.R
 import com.talnora.ene.TestAccount
+import com.talnora.ene.TestAccount.await
 import com.talnora.ene.activity.AuthenticationActivity
 import mailserver.MailServer
 import org.junit.After
@@ -45,7 +46,7 @@ class FolderJobsTest {
         server.stop()
         var failed = false
         options.renameFolder("UF_Work", "Office", { _, _ -> }, { failed = true })
-        waitFor { failed }
+        await { failed }
         assertEquals(R.string.general_error, options.errorMessage.value)
         assertFalse(options.loading.value!!)
         assertEquals("Work", mailbox.folders.getValue("UF_Work").name)

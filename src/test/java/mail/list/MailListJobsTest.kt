@@ -9,16 +9,14 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.test.core.app.ApplicationProvider
 import app.attachment.MailViewModel
-import app.auth.SessionResult
-import app.login.SessionCreator
 import app.remote.ApiHost
 import app.session2.SessionPreferences
 import com.talnora.ene.MailApp
 import com.talnora.ene.R
 import com.talnora.ene.TestAccount
+import com.talnora.ene.TestAccount.await
 import com.talnora.ene.fragment.MoveToFolderBottomDialogFragment
 import com.talnora.ene.model.modelUi.MailHeaderModelUi
-import io.realm.Realm
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -31,7 +29,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The mail list's error path, through the view model that the app's graph builds for the mail
@@ -45,19 +42,9 @@ class MailListJobsTest {
 
     @Before
     fun signIn() {
-        server.start()
-        System.setProperty(ApiHost.PROPERTY, server.url)
         val app = ApplicationProvider.getApplicationContext<MailApp>()
-        // Each test starts from an empty local store (the store stand-in outlives a test's app).
-        Realm.deleteRealm(Realm.getDefaultConfiguration()!!)
-        val session = (SessionCreator().create(app, EMAIL, "secret") as SessionResult.SessionSuccess).data!!
-        SessionPreferences.getInstance(app).apply {
-            email = EMAIL
-            isRememberMe = true
-            accessToken = session.accessToken!!
-            cookie = "${session.authentCookie}"
-        }
-        TestAccount.setOnline(ApplicationProvider.getApplicationContext<MailApp>(), true)
+        TestAccount.signIn(app, server)
+        SessionPreferences.getInstance(app).isRememberMe = true
         // The view model factory of the app's graph, as it injects the move-to-folder sheet.
         factory = MoveToFolderBottomDialogFragment().also { app.androidInjector().inject(it) }.viewModelFactory
     }
@@ -76,7 +63,7 @@ class MailListJobsTest {
         var error: String? = null
         list.viewModel.errorMessage.observeForever { error = it }
         list.viewModel.loadFolder(Mailbox.INBOX)
-        waitFor("the list's error") { error != null }
+        await("the list's error") { error != null }
         assertEquals(ApplicationProvider.getApplicationContext<MailApp>().getString(R.string.no_network_connection), error)
         assertTrue(list.rows().isEmpty())
     }
@@ -96,18 +83,7 @@ class MailListJobsTest {
         fun rows(): List<MailHeaderModelUi> = differ.snapshot().items
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "no $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     private companion object {
-        const val EMAIL = "user@mail.example"
-
         val DIFF = object : DiffUtil.ItemCallback<MailHeaderModelUi>() {
             override fun areItemsTheSame(oldItem: MailHeaderModelUi, newItem: MailHeaderModelUi) = oldItem.id == newItem.id
             override fun areContentsTheSame(oldItem: MailHeaderModelUi, newItem: MailHeaderModelUi) = oldItem == newItem

@@ -59,7 +59,7 @@ object TestAccount {
         }
 
     /** Runs the main looper until [done] holds; the app's network calls answer on other threads. */
-    fun await(what: String, done: () -> Boolean) {
+    fun await(what: String = "the condition", done: () -> Boolean) {
         repeat(200) {
             ShadowLooper.idleMainLooper()
             if (done()) return

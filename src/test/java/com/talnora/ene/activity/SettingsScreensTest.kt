@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.attachment.MailViewModel
 import app.attachment.SettingsViewModel
-import app.attachment.waitFor
 import app.mail.SwipeActionResolver.SwipeAction
 import app.remote.ApiHost
 import app.session2.SessionPreferences
@@ -49,6 +48,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import com.talnora.ene.TestAccount.await
 
 /**
  * The settings screens as the home screen opens them (SettingsActivity and its navigation graph),
@@ -145,15 +145,15 @@ class SettingsScreensTest {
         assertTrue(switch.isShown)
         // A prompt closed by the user turns the switch back and stores nothing.
         click(R.id.switch_settings_fingerprint)
-        waitFor { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        await { ShadowBiometricPrompt.getCurrentPrompt() != null }
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "cancelled")
-        waitFor { !switch.isChecked }
+        await { !switch.isChecked }
         assertFalse(prefs.isUseFingerprint())
 
         click(R.id.switch_settings_fingerprint)
-        waitFor { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        await { ShadowBiometricPrompt.getCurrentPrompt() != null }
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
-        waitFor { prefs.isUseFingerprint() }
+        await { prefs.isUseFingerprint() }
         assertTrue(switch.isChecked)
 
         click(R.id.switch_settings_fingerprint)
@@ -178,14 +178,14 @@ class SettingsScreensTest {
         open()
         // The switch shows the server's setting first.
         val settings = activity.viewModelFactory.create(SettingsViewModel::class.java)
-        waitFor { settings.getSmartMessagingEnabled().value != null && !view<CompoundButton>(R.id.switch_settings_smart_messaging).isChecked }
+        await { settings.getSmartMessagingEnabled().value != null && !view<CompoundButton>(R.id.switch_settings_smart_messaging).isChecked }
         click(R.id.switch_settings_smart_messaging)
-        waitFor { mailbox.prefs["DISPLAY"]?.get("useVirtualFolder") == "true" }
+        await { mailbox.prefs["DISPLAY"]?.get("useVirtualFolder") == "true" }
 
         assertTrue(view<CompoundButton>(R.id.switch_settings_notifications).isChecked)
         click(R.id.switch_settings_notifications)
         assertFalse(prefs.isNotificationEnabled())
-        waitFor { "push-1" !in mailbox.pushIds }
+        await { "push-1" !in mailbox.pushIds }
     }
 
     @Test
@@ -196,14 +196,14 @@ class SettingsScreensTest {
         activity.finish()
 
         open(SettingsActivity.SettingsArg.ARG_DATA_THRESHOLD)
-        waitFor { view<SeekBar>(R.id.threshold_seekbar).progress == 7 }
+        await { view<SeekBar>(R.id.threshold_seekbar).progress == 7 }
     }
 
     @Test
     fun signatureWithAnImageIsAddedMadeDefaultAndTheOldOneDeleted() {
         open()
         click(R.id.settings_signature_textview)
-        waitFor { row("Default") != null }
+        await { row("Default") != null }
         menu(R.id.action_add)
 
         type(R.id.sign_title_input, "Home")
@@ -215,24 +215,24 @@ class SettingsScreensTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
         val image = File(app.cacheDir, "logo.png").apply { writeBytes(ByteArray(300) { it.toByte() }) }
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
-        waitFor { editor.getHtml()!!.contains("<img") }
+        await { editor.getHtml()!!.contains("<img") }
         click(R.id.add_sign_button)
 
-        waitFor { row("Home") != null }
+        await { row("Home") != null }
         val home = mailbox.signatures.single { it.name == "Home" }
         val pos = home.images.indexOfFirst { it != null }
         assertEquals(300, home.images[pos]!!.bytes.size)
         assertTrue(home.html, home.html.contains("cid:sign${home.id}_$pos"))
 
         tap("Home")
-        waitFor { view<View>(R.id.default_sign_switch).isShown }
+        await { view<View>(R.id.default_sign_switch).isShown }
         click(R.id.default_sign_switch)
-        waitFor { home.default && row("Default") != null }
+        await { home.default && row("Default") != null }
 
         tap("Default")
-        waitFor { view<View>(R.id.delete_sign_button).isShown }
+        await { view<View>(R.id.delete_sign_button).isShown }
         click(R.id.delete_sign_button)
-        waitFor { row("Home") != null }
+        await { row("Home") != null }
         assertEquals(listOf("Home"), mailbox.signatures.map { it.name })
     }
 
@@ -241,9 +241,9 @@ class SettingsScreensTest {
         open(SettingsActivity.SettingsArg.ARG_SWIPE_CUSTOMIZATION)
         val right = view<RecyclerView>(R.id.right_swipe_options_recycler_view)
         val flag = app.getString(SwipeAction.FLAG.optionTitle!!)
-        waitFor { row(flag, right) != null }
+        await { row(flag, right) != null }
         row(flag, right)!!.findViewById<CompoundButton>(R.id.swipe_option_switch).performClick()
-        waitFor { prefs.getRightSwipeOption() == SwipeAction.FLAG.id }
+        await { prefs.getRightSwipeOption() == SwipeAction.FLAG.id }
         val list = activity.viewModelFactory.create(MailViewModel::class.java)
         assertEquals(SwipeAction.FLAG.id, runBlocking { list.getStoredFlag() })
     }
@@ -263,7 +263,7 @@ class SettingsScreensTest {
 
         type(R.id.external_account_password_edittext, "pw")
         click(R.id.external_account_button)
-        waitFor { row("me@other.example") != null }
+        await { row("me@other.example") != null }
         assertEquals("imap.other.example", mailbox.externalAccounts.single()["serverAddress"])
 
         tap("me@other.example")
@@ -271,10 +271,10 @@ class SettingsScreensTest {
         type(R.id.external_account_imap_edittext, "mail.other.example")
         type(R.id.external_account_password_edittext, "pw")
         click(R.id.external_account_button)
-        waitFor { mailbox.externalAccounts.single()["serverAddress"] == "mail.other.example" && row("me@other.example") != null }
+        await { mailbox.externalAccounts.single()["serverAddress"] == "mail.other.example" && row("me@other.example") != null }
 
         tap("me@other.example")
         click(R.id.external_account_button)
-        waitFor { mailbox.externalAccounts.isEmpty() && view<View>(R.id.empty_view).isShown }
+        await { mailbox.externalAccounts.isEmpty() && view<View>(R.id.empty_view).isShown }
     }
 }
