@@ -5,6 +5,7 @@ import app.auth.SessionResult
 import app.login.SessionCreator
 import app.remote.ApiHost
 import app.session2.SessionPreferences
+import com.talnora.ene.TestAccount
 import com.talnora.util.SessionStatus
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
@@ -45,8 +46,7 @@ class SessionFlowsTest {
     @After
     fun stop() {
         stopKoin()
-        server.stop()
-        System.clearProperty(ApiHost.PROPERTY)
+        TestAccount.stop(server)
     }
 
     @Test

@@ -2,14 +2,13 @@ package launch
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.remote.ApiHost
+import com.talnora.ene.TestAccount
 import java.time.Duration
 import mailserver.MailServer
 import org.junit.Test
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Starts the app from its launcher under Robolectric (its host here): the manifest's Application
@@ -36,7 +34,7 @@ class Launcher {
         System.setProperty(ApiHost.PROPERTY, server.url)
         try {
             println("START: mail server stand-in at ${server.url}")
-            online()
+            TestAccount.setOnline(ApplicationProvider.getApplicationContext(), true)
             println("START: application ${ApplicationProvider.getApplicationContext<android.app.Application>().javaClass.name}")
             val launch = launchIntent()
             println("START: launcher ${launch.component!!.className}")
@@ -58,20 +56,12 @@ class Launcher {
             shadowOf(Looper.getMainLooper()).idle()
             texts(activity.window.decorView).forEach { println("START:   \"$it\"") }
         } finally {
-            server.stop()
-            System.clearProperty(ApiHost.PROPERTY)
+            TestAccount.stop(server)
         }
     }
 
     companion object {
         /** The device is online: its active network reaches the internet. */
-        fun online() {
-            val connectivity = ApplicationProvider.getApplicationContext<android.app.Application>()
-                .getSystemService(ConnectivityManager::class.java)
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        }
 
         fun launchIntent(): Intent {
             val context = ApplicationProvider.getApplicationContext<android.app.Application>()

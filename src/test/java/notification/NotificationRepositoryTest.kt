@@ -7,6 +7,7 @@ import app.login.LoginResult
 import app.login.SessionCreator
 import app.remote.ApiHost
 import com.squareup.moshi.Moshi
+import com.talnora.ene.TestAccount
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
@@ -48,8 +49,7 @@ class NotificationRepositoryTest {
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(ApiHost.PROPERTY)
+        TestAccount.stop(server)
     }
 
     @Test

@@ -1,7 +1,6 @@
 package app.attachment
 
 import androidx.test.core.app.ApplicationProvider
-import app.remote.ApiHost
 import com.talnora.ene.MailApp
 import com.talnora.ene.R
 import com.talnora.ene.TestAccount
@@ -40,8 +39,7 @@ class ReadMailJobsTest {
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(ApiHost.PROPERTY)
+        TestAccount.stop(server)
     }
 
     private fun open() {

@@ -15,6 +15,7 @@ import app.mail.SwipeActionResolver.SwipeAction
 import app.remote.ApiHost
 import app.session2.SessionPreferences
 import com.talnora.ene.R
+import com.talnora.ene.TestAccount
 import com.talnora.ene.fragment.SettingsFragment
 import dagger.android.HasAndroidInjector
 import mailserver.MailServer
@@ -58,8 +59,7 @@ class SettingsViewModelsTest {
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(ApiHost.PROPERTY)
+        TestAccount.stop(server)
     }
 
     /** A view model as the settings screens get it: from the factory that the app injects. */

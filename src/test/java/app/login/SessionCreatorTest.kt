@@ -5,6 +5,7 @@ import app.auth.SessionResult
 import app.errors.AuthenticationException
 import app.errors.TermsValidationException
 import app.remote.ApiHost
+import com.talnora.ene.TestAccount
 import mailserver.MailServer
 import mailserver.Mailbox
 import org.junit.After
@@ -32,8 +33,7 @@ class SessionCreatorTest {
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(ApiHost.PROPERTY)
+        TestAccount.stop(server)
     }
 
     @Test

@@ -9,6 +9,7 @@ import app.remote.FileDownloadApi
 import app.remote.MailApi
 import app.session2.SessionPreferences
 import com.squareup.moshi.Moshi
+import com.talnora.ene.TestAccount
 import mailserver.MailServer
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -55,8 +56,7 @@ class AccessInterceptorTest {
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(ApiHost.PROPERTY)
+        TestAccount.stop(server)
     }
 
     private fun attachmentLink(): String {

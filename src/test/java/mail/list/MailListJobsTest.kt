@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.test.core.app.ApplicationProvider
 import app.attachment.MailViewModel
-import app.remote.ApiHost
 import app.session2.SessionPreferences
 import com.talnora.ene.MailApp
 import com.talnora.ene.R
@@ -52,8 +51,7 @@ class MailListJobsTest {
     @After
     fun stop() {
         store.clear()
-        server.stop()
-        System.clearProperty(ApiHost.PROPERTY)
+        TestAccount.stop(server)
     }
 
     @Test

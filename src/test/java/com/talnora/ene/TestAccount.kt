@@ -36,11 +36,22 @@ object TestAccount {
 
     /** Starts [server], points the app at it, and signs in online on an empty local store. */
     fun signIn(context: Context, server: MailServer) {
+        serve(context, server)
+        signIn(context)
+    }
+
+    /** Starts [server] and points the app at it, online on an empty local store. */
+    fun serve(context: Context, server: MailServer) {
         server.start()
         System.setProperty(ApiHost.PROPERTY, server.url)
         Realm.deleteRealm(Realm.getDefaultConfiguration()!!)
         setOnline(context, true)
-        signIn(context)
+    }
+
+    /** Stops [server] and points the app back at its own hosts. */
+    fun stop(server: MailServer) {
+        server.stop()
+        System.clearProperty(ApiHost.PROPERTY)
     }
 
     /** The device's network reaches the internet, or not, as the app's connectivity checks read it. */

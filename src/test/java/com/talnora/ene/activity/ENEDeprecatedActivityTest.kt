@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.remote.ApiHost
+import com.talnora.ene.TestAccount
 import mailserver.MailServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,8 +34,7 @@ class ENEDeprecatedActivityTest {
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(ApiHost.PROPERTY)
+        TestAccount.stop(server)
     }
 
     @Test

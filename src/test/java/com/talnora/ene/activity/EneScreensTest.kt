@@ -3,11 +3,9 @@ package com.talnora.ene.activity
 import android.app.Application
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import app.remote.ApiHost
 import com.talnora.ene.R
 import com.talnora.ene.TestAccount
 import com.talnora.util.SessionStatus
-import io.realm.Realm
 import java.util.concurrent.TimeUnit
 import mailserver.MailServer
 import org.junit.After
@@ -32,16 +30,12 @@ class EneScreensTest {
 
     @Before
     fun start() {
-        server.start()
-        System.setProperty(ApiHost.PROPERTY, server.url)
-        Realm.deleteRealm(Realm.getDefaultConfiguration()!!)
-        TestAccount.setOnline(app, true)
+        TestAccount.serve(app, server)
     }
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(ApiHost.PROPERTY)
+        TestAccount.stop(server)
     }
 
     @Test

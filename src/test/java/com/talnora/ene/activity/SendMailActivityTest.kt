@@ -16,7 +16,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.mail.ArgumentKey
 import app.cache.AliasFromLocalStore
 import app.executors.AppExecutors
-import app.remote.ApiHost
 import app.session2.SessionPreferences
 import com.talnora.ene.MailApp
 import com.talnora.ene.R
@@ -67,8 +66,7 @@ class SendMailActivityTest {
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(ApiHost.PROPERTY)
+        TestAccount.stop(server)
     }
 
     private fun open(intent: Intent): SendMailActivity =

@@ -21,7 +21,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.attachment.MailViewModel
 import app.attachment.SettingsViewModel
 import app.mail.SwipeActionResolver.SwipeAction
-import app.remote.ApiHost
 import app.session2.SessionPreferences
 import com.talnora.ene.R
 import com.talnora.ene.TestAccount
@@ -71,8 +70,7 @@ class SettingsScreensTest {
     @After
     fun stop() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-        server.stop()
-        System.clearProperty(ApiHost.PROPERTY)
+        TestAccount.stop(server)
     }
 
     /** Opens the settings as HomeFragment.openSettings does, or at the screen that [screen] names. */

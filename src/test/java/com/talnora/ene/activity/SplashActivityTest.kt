@@ -5,6 +5,7 @@ import app.auth.SessionResult
 import app.login.SessionCreator
 import app.remote.ApiHost
 import app.session2.SessionPreferences
+import com.talnora.ene.TestAccount
 import launch.Launcher
 import mailserver.MailServer
 import org.junit.After
@@ -23,13 +24,12 @@ class SplashActivityTest {
     fun startServer() {
         server.start()
         System.setProperty(ApiHost.PROPERTY, server.url)
-        Launcher.online()
+        TestAccount.setOnline(ApplicationProvider.getApplicationContext(), true)
     }
 
     @After
     fun stopServer() {
-        server.stop()
-        System.clearProperty(ApiHost.PROPERTY)
+        TestAccount.stop(server)
     }
 
     @Test

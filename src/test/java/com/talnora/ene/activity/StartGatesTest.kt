@@ -10,7 +10,6 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.config.RemoteConfigDefaults
-import app.remote.ApiHost
 import app.session2.SessionPreferences
 import com.callara.displaysdk.ad.interstitial.SASInterstitialActivity
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -23,7 +22,6 @@ import com.talnora.ene.MailApp
 import com.talnora.ene.R
 import com.talnora.ene.TestAccount
 import consent.ConsentService
-import io.realm.Realm
 import java.time.Duration
 import launch.Launcher
 import mailserver.MailServer
@@ -66,16 +64,12 @@ class StartGatesTest {
 
     @Before
     fun startServer() {
-        server.start()
-        System.setProperty(ApiHost.PROPERTY, server.url)
-        Realm.deleteRealm(Realm.getDefaultConfiguration()!!)
-        Launcher.online()
+        TestAccount.serve(ApplicationProvider.getApplicationContext(), server)
     }
 
     @After
     fun stopServer() {
-        server.stop()
-        System.clearProperty(ApiHost.PROPERTY)
+        TestAccount.stop(server)
         StoreUpdates.manager = null
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(RemoteConfigDefaults.instance.defaults())
     }

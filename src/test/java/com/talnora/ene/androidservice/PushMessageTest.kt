@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.mail.ArgumentKey
-import app.remote.ApiHost
 import app.session2.SessionPreferences
 import com.talnora.ene.MailApp
 import com.talnora.ene.TestAccount
@@ -46,8 +45,7 @@ class PushMessageTest {
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(ApiHost.PROPERTY)
+        TestAccount.stop(server)
     }
 
     private val report get() = server.mailboxes.getValue(TestAccount.EMAIL).inFolder(Mailbox.INBOX).single { it.subject == "Report" }

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.attachment.CreateFolderViewModel
-import app.remote.ApiHost
 import app.session2.SessionPreferences
 import app.ui.RenameFolderDialogFragment
 import com.talnora.ene.MailApp
@@ -62,8 +61,7 @@ class DrawerJobsTest {
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(ApiHost.PROPERTY)
+        TestAccount.stop(server)
     }
 
     @Test

@@ -17,7 +17,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
-import app.remote.ApiHost
 import app.session2.SessionPreferences
 import com.callara.displaysdk.ad.interstitial.SASInterstitialActivity
 import com.talnora.ene.MailApp
@@ -29,7 +28,6 @@ import com.talnora.ene.activity.AuthenticationActivity
 import com.talnora.ene.activity.MailListActivity
 import com.talnora.ene.activity.TutorialActivity
 import com.talnora.ene.model.TutorialItem
-import io.realm.Realm
 import java.time.Duration
 import keystore.AndroidKeyStoreStandIn
 import launch.Launcher
@@ -61,18 +59,14 @@ class LoginScreenTest {
 
     @Before
     fun start() {
-        Realm.deleteRealm(Realm.getDefaultConfiguration()!!)
         AndroidKeyStoreStandIn.install()
-        server.start()
-        System.setProperty(ApiHost.PROPERTY, server.url)
-        TestAccount.setOnline(app, true)
+        TestAccount.serve(app, server)
         TestAccount.fingerprintReader(app, false)
     }
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(ApiHost.PROPERTY)
+        TestAccount.stop(server)
     }
 
     @Test

@@ -16,7 +16,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.mail.ArgumentKey
-import app.remote.ApiHost
 import com.talnora.ene.MailApp
 import com.talnora.ene.R
 import com.talnora.ene.TestAccount
@@ -60,8 +59,7 @@ class ReadMailScreenTest {
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(ApiHost.PROPERTY)
+        TestAccount.stop(server)
     }
 
     /** Taps the mail with [subject] in the list and waits for its detail to show the body. */

@@ -14,7 +14,6 @@ import app.cache.LocalCache
 import app.executors.AppExecutors
 import app.mail.ExtraKey
 import app.notifications.NotificationScheduler
-import app.remote.ApiHost
 import app.session2.SessionPreferences
 import com.talnora.ene.MailApp
 import com.talnora.ene.R
@@ -49,11 +48,7 @@ class WorkersTest {
 
     @Before
     fun signIn() {
-        server.start()
-        System.setProperty(ApiHost.PROPERTY, server.url)
-        TestAccount.signIn(app)
-        TestAccount.setOnline(app, true)
-        Realm.deleteRealm(Realm.getDefaultConfiguration()!!)
+        TestAccount.signIn(app, server)
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder()
             .setWorkerFactory(app.workManagerConfiguration.workerFactory)
             .setExecutor(SynchronousExecutor())
@@ -62,8 +57,7 @@ class WorkersTest {
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(ApiHost.PROPERTY)
+        TestAccount.stop(server)
     }
 
     /** Lets the work's constraints be met and waits until it has run once (ended, or put back to retry). */
