@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import java.util.concurrent.CopyOnWriteArrayList
 
 /*
  * Stand-in for the mail backend (not the product's server): the in-memory state of one account,
@@ -48,7 +49,8 @@ class Mailbox(val email: String, var password: String, var displayName: String) 
     /** When set, the sign-in refuses this mnemo (NOT_MIGRATED, TEMPORARY_ACCOUNT ...). */
     var refusal = ""
     val folders = LinkedHashMap<String, Folder>()
-    val mails = ArrayList<Mail>()
+    /** Read by callers on other threads while the server's threads change it. */
+    val mails = CopyOnWriteArrayList<Mail>()
     /** Composition spaces: the attachments of a mail being written, by csid. */
     val spaces = HashMap<String, MutableList<Attachment>>()
     val signatures = ArrayList<Signature>()

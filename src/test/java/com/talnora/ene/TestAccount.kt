@@ -7,6 +7,7 @@ import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
 import app.auth.SessionResult
 import app.remote.ApiHost
 import io.realm.Realm
+import keystore.AndroidKeyStoreStandIn
 import mailserver.MailServer
 import app.login.SessionCreator
 import app.session2.SessionPreferences
@@ -40,8 +41,9 @@ object TestAccount {
         signIn(context)
     }
 
-    /** Starts [server] and points the app at it, online on an empty local store. */
+    /** Starts [server] and points the app at it, online on an empty local store, with the device's keystore (a login keeps the password). */
     fun serve(context: Context, server: MailServer) {
+        AndroidKeyStoreStandIn.install()
         server.start()
         System.setProperty(ApiHost.PROPERTY, server.url)
         Realm.deleteRealm(Realm.getDefaultConfiguration()!!)

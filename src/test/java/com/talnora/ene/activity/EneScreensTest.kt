@@ -45,13 +45,11 @@ class EneScreensTest {
         assertEquals(AuthenticationActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
         activity.loginViewModel.login(TestAccount.EMAIL, TestAccount.PASSWORD, false)
-        repeat(50) {
-            if (session.getLastKnownState() == SessionStatus.Ok) return@repeat
+        TestAccount.await("the account's session") {
             // The flow looks for the stored session every half second.
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
+            session.getLastKnownState() == SessionStatus.Ok
         }
-        assertEquals(SessionStatus.Ok, session.getLastKnownState())
     }
 
     @Test

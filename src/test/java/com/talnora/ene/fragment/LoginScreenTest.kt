@@ -29,7 +29,6 @@ import com.talnora.ene.activity.MailListActivity
 import com.talnora.ene.activity.TutorialActivity
 import com.talnora.ene.model.TutorialItem
 import java.time.Duration
-import keystore.AndroidKeyStoreStandIn
 import launch.Launcher
 import mailserver.MailServer
 import mailserver.Mailbox
@@ -59,7 +58,6 @@ class LoginScreenTest {
 
     @Before
     fun start() {
-        AndroidKeyStoreStandIn.install()
         TestAccount.serve(app, server)
         TestAccount.fingerprintReader(app, false)
     }
