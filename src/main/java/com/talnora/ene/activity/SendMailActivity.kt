@@ -191,6 +191,8 @@ class SendMailActivity : BaseActivity(),
 
     private fun observeViewModel() {
         viewModel.bodyField.observe(this) { body ->
+            // The body as first shown (signature, quote) is what leaving compares with.
+            if (viewModel.originalBody.get() == null && sendMailBinding.bodyEditor.getHtml() == null) viewModel.originalBody.set(body)
             if (body != sendMailBinding.bodyEditor.getHtml()) sendMailBinding.bodyEditor.setHtml(body)
         }
         viewModel.mailBodyLive.observe(this) { fillRecipients(it) }

@@ -270,6 +270,16 @@ class SendMailActivityTest {
     }
 
     @Test
+    fun leavingANewMailUntouchedSavesNoDraft() {
+        val activity = newMail()
+        TestAccount.await("signature shown") { activity.getBinding().bodyEditor.getHtml() != null }
+        activity.onBackPressed()
+        TestAccount.await("left") { activity.isFinishing }
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        assertEquals(listOf("Unfinished"), mailbox.mails.filter { it.folder == Mailbox.DRAFT }.map { it.subject })
+    }
+
+    @Test
     fun leavingADraftOpenedAgainFreesItsCompositionSpace() {
         val draft = mailbox.mails.single { it.subject == "Unfinished" }
         val activity = open(SendMailActivity.newIntent(app, null, ComposeMailMode.DRAFT)
