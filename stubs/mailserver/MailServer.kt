@@ -43,6 +43,9 @@ class MailServer(vararg boxes: Mailbox = arrayOf(Mailbox.sample())) {
 
     fun stop() = http.stop(0)
 
+    /** How many sessions are open. */
+    val openSessions: Int get() = sessions.size
+
     /** Ends every open session, as the backend does when they time out. */
     fun expireSessions() = sessions.clear()
 

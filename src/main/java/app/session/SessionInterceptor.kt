@@ -112,7 +112,7 @@ open class SessionInterceptor(private val context: Context,
             return createSession(email, password)
         } else {
             Logger.tree.log("Can't renew wlmd session, so force logout for wlmd session")
-            aliasFromRepository.clearDataAndLogout(sharedPreferencesHelper.isAuthenticated)
+            aliasFromRepository.clearDataAndLogout(true)
             return SessionResult.SessionFailure(Exception())
         }
     }

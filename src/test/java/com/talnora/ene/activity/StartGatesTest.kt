@@ -27,6 +27,7 @@ import launch.Launcher
 import mailserver.MailServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -172,6 +173,14 @@ class StartGatesTest {
         } finally {
             SolteBexFactory.initialize(app, "YOUR_APP_ID")
         }
+    }
+
+    @Test
+    fun aSessionThatTheServerEndedStillHandsTheStartOn() {
+        rememberedSession()
+        prefs.userKey = TestAccount.PASSWORD
+        server.expireSessions()
+        assertNotNull(next(splash()))
     }
 
     @Test

@@ -136,24 +136,47 @@ class DrawerJobsTest {
 
     @Test
     fun logoutFromTheDrawer() {
-        home.onItemClick(Mapper.createBaseActionsForMenu(activity).single { it.functionalName == ActionFolder.ACTION_DISCONNECTION.funcName })
-        ShadowLooper.idleMainLooper()
-        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(texts(confirm.window!!.decorView).contains("Do you want to log out of this account?"))
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertSplashAfterLogout()
+        repeat(2) { time ->
+            if (time > 0) { // logged in again in the same run, once the first session has ended on the server
+                TestAccount.await("the first session ended") { server.openSessions == 0 }
+                TestAccount.signIn(app)
+                activity = Robolectric.buildActivity(MailListActivity::class.java).setup().get()
+                home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+            }
+            home.onItemClick(Mapper.createBaseActionsForMenu(activity).single { it.functionalName == ActionFolder.ACTION_DISCONNECTION.funcName })
+            ShadowLooper.idleMainLooper()
+            val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+            assertTrue(texts(confirm.window!!.decorView).contains("Do you want to log out of this account?"))
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            assertSplashAfterLogout()
+        }
     }
 
     @Test
     fun expiredSessionForcesTheLogout() {
+        // Logged in without "Stay logged in": no password is kept to renew the session with.
+        SessionPreferences.getInstance(app).isRememberMe = false
         server.expireSessions()
-        val sheet = openOptions("UF_Work")
-        click(sheet.requireView(), "Rename")
+        renameWorkToOffice()
+        assertSplashAfterLogout()
+        assertEquals("Work", mailbox.folders.getValue("UF_Work").name)
+    }
+
+    @Test
+    fun aKeptPasswordChangedElsewhereIsToldAndLogsOut() {
+        SessionPreferences.getInstance(app).userKey = TestAccount.PASSWORD
+        mailbox.password = "changed-elsewhere"
+        server.expireSessions()
+        renameWorkToOffice()
+        assertSplashAfterLogout()
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.toast_password_changed)))
+    }
+
+    private fun renameWorkToOffice() {
+        click(openOptions("UF_Work").requireView(), "Rename")
         val rename = shown<RenameFolderDialogFragment>()
         rename.editText.setText("Office")
         (rename.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertSplashAfterLogout()
-        assertEquals("Work", mailbox.folders.getValue("UF_Work").name)
     }
 
     /** The account's session is gone from the device and the splash starts anew, on its own task. */

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import app.session2.SessionPreferences
+import com.google.android.material.textfield.TextInputLayout
 import com.callara.displaysdk.ad.interstitial.SASInterstitialActivity
 import com.talnora.ene.MailApp
 import com.talnora.ene.R
@@ -131,6 +132,17 @@ class LoginScreenTest {
         repeat(20) { idle() }
         assertEquals("", SessionPreferences.getInstance(app).accessToken)
         assertFalse(dialogText().contains(login.getString(R.string.error_authentication_generic_title)))
+    }
+
+    @Test
+    fun aShortPasswordIsToldAsItsFieldIsLeft() {
+        val login = loginScreen()
+        val (email, password) = views<EditText>(login.window.decorView)
+        password.requestFocus()
+        password.setText("abc")
+        email.requestFocus()
+        idle()
+        assertEquals(login.getString(R.string.error_too_short), views<TextInputLayout>(login.window.decorView)[1].error)
     }
 
     @Test

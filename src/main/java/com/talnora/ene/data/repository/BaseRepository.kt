@@ -65,8 +65,8 @@ open class BaseRepository(
 ) : KoinComponent {
 
     /**
-     * Nothing shown ever resets this to false, so clearDataAndLogout does its work at most once
-     * per repository instance.
+     * Set while clearDataAndLogout does its work, and cleared once the log-out is done, so that
+     * each later log-out does it again.
      */
     private val logoutInProgress = AtomicBoolean(false)
 
@@ -412,6 +412,7 @@ open class BaseRepository(
 
                 clearCookies()
                 logout(forceLogout, inAppError)
+                logoutInProgress.set(false)
             }
         }
     }

@@ -148,6 +148,8 @@ class LoginRepository(
                 success(response.body()?.toDomain() ?: Profile(email))
             } else if (response.code() == 404) {
                 success(Profile(email))
+            } else {
+                failed()
             }
 
         } catch (exception: Exception) {

@@ -57,16 +57,17 @@ class MainRepository(
 
     fun disconnectAccount() {
         Logger.d("Perform disconnection")
+        val mPref = sharedPreferencesHelper
+        // The cookie and the tgt are read on the calling thread, before the data clearing below can
+        // empty them; the server's session is closed only when a cookie was stored.
+        val mCookie = mPref.storedCookie
+        val mTgt = mPref.tgt
+
         // Local data clearing runs on the disk executor, independently of the network task below,
         // with no ordering between the two.
         appExecutors.diskIO().execute {
             clearDataAndLogout()
         }
-
-        val mPref = sharedPreferencesHelper
-        // The cookie is read on the calling thread, before the network task is queued; the session
-        // is rebuilt only when a cookie was stored.
-        val mCookie = mPref.storedCookie
 
         // Manage notification session
         appExecutors.networkIO().execute {
@@ -99,7 +100,7 @@ class MainRepository(
                 // Manage authent session
                 mCookie?.let {
                     val sessionCreator = SessionCreator()
-                    sessionCreator.logout(context, it, mPref.tgt)
+                    sessionCreator.logout(context, it, mTgt)
                 }
             } catch (e: java.lang.Exception) {
                 Logger.d("Disconnection failure")

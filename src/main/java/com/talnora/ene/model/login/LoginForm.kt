@@ -29,14 +29,14 @@ class LoginForm : BaseObservable() {
             // string; with no dot the range 1..-2 is empty.
             if (atIndex in 1..(dotIndex - 1) && dotIndex < email.length - 1) {
                 errors.email = null
-                notifyPropertyChanged(70)
+                notifyPropertyChanged(27)
                 true
 
             } else {
                 // Without setMessage an invalid field keeps whatever error was set before.
                 if (setMessage) {
                     errors.email = R.string.error_format_invalid
-                    notifyPropertyChanged(70)
+                    notifyPropertyChanged(27)
                 }
 
                 false
@@ -44,7 +44,7 @@ class LoginForm : BaseObservable() {
         } else {
             if (setMessage) {
                 errors.email = R.string.error_too_short
-                notifyPropertyChanged(70)
+                notifyPropertyChanged(27)
             }
 
             false
@@ -61,13 +61,13 @@ class LoginForm : BaseObservable() {
 
         return if (password.length > 5) {
             errors.password = null
-            notifyPropertyChanged(70)
+            notifyPropertyChanged(45)
             true
 
         } else {
             if (setMessage) {
                 errors.password = R.string.error_too_short
-                notifyPropertyChanged(70)
+                notifyPropertyChanged(45)
             }
 
             false
