@@ -1,11 +1,13 @@
 package mail.list
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
@@ -17,12 +19,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import app.cache.LocalCache
 import app.executors.AppExecutors
+import app.mail.SwipeActionResolver.SwipeAction
 import app.session2.SessionPreferences
 import com.talnora.ene.MailApp
 import com.talnora.ene.R
 import com.talnora.ene.TestAccount
 import com.talnora.ene.TestAccount.await
 import com.talnora.ene.activity.MailListActivity
+import com.talnora.ene.activity.SettingsActivity
 import com.talnora.ene.model.response.PendingAction
 import com.talnora.ene.model.response.PendingEmailEntity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -175,6 +179,25 @@ class HomeScreenTest {
         letTheUndoPass()
         await("read on the server") { !report.unread }
         assertEquals(Mailbox.INBOX, mailbox.mails.single { it.subject == "Welcome" }.folder)
+    }
+
+    @Test
+    fun actionChosenUnderSwipeToTheRightRunsOnADragToTheRight() {
+        val app = ApplicationProvider.getApplicationContext<MailApp>()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)
+            .putExtra("args_settings_key", SettingsActivity.SettingsArg.ARG_SWIPE_CUSTOMIZATION.value)).setup().get()
+        val heading = find(settings.window.decorView, app.getString(R.string.settings_swipe_right))!!
+        val options = (heading.parent as ViewGroup).let { it.getChildAt(it.indexOfChild(heading) + 1) }
+        val flag = app.getString(SwipeAction.FLAG.optionTitle!!)
+        await("the options") { find(options, flag) != null }
+        (find(options, flag)!!.parent as View).findViewById<CompoundButton>(R.id.swipe_option_switch).performClick()
+        val prefs = SessionPreferences.getInstance(app)
+        await("the choice stored") { SwipeAction.FLAG.id in listOf(prefs.getLeftSwipeOption(), prefs.getRightSwipeOption()) }
+        start()
+        val welcome = mailbox.mails.single { it.subject == "Welcome" }
+        swipe("Welcome", right = true)
+        letTheUndoPass()
+        await("flagged on the server") { welcome.flagged && welcome.folder == Mailbox.INBOX }
     }
 
     @Test
