@@ -184,6 +184,8 @@ class MailViewModel(
         searchLoading.set(true)
         viewModelScope.launch { recentSearchRepository.insertSearch(query) }
         mailRepository.cancelLastSearchCall()
+        // The results are stored among the folder's headers: a change there must not reload the search's pages.
+        folderHeaders?.removeAllChangeListeners()
         show(mailRepository.searchMails(realm, query, currentFolder))
     }
 

@@ -139,6 +139,29 @@ class HomeScreenTest {
     }
 
     @Test
+    fun searchShowsMailsWithoutAttachmentsAndStoppingItBringsTheFolderBack() {
+        // Older than the sample's mails: below them in the inbox.
+        for (subject in listOf("Ledger of March", "Quarterly report")) {
+            mailbox.add(Mail(Mailbox.INBOX, 0, "\"Eve\" <eve@example.org>", listOf(mailbox.email), subject, "<p>figures</p>", date = 0))
+        }
+        start()
+        val search = activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search)
+        search.expandActionView()
+        val field = search.actionView as SearchView
+
+        field.setQuery("ledger", true)
+        await("the search's result") { texts(list()).let { "Ledger of March" in it && "Welcome" !in it } }
+        // A query that matches mails with and without attachments.
+        field.setQuery("report", true)
+        await("the search's results") { texts(list()).containsAll(listOf("Report", "Quarterly report")) }
+        field.findViewById<View>(androidx.appcompat.R.id.search_src_text).requestFocus()
+        await("the recent search") { "ledger" in texts(activity.findViewById(R.id.recent_search_recycler_view)) }
+
+        search.collapseActionView()
+        await("the inbox back") { "Welcome" in texts(list()) }
+    }
+
+    @Test
     fun selectedMailIsMovedToTheFolderChosenInTheSheet() {
         start()
         select("Report")
