@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -159,6 +160,29 @@ class HomeScreenTest {
 
         search.collapseActionView()
         await("the inbox back") { "Welcome" in texts(list()) }
+    }
+
+    @Test
+    fun backKeyClosesTheDrawerClearsTheSelectionThenPutsTheAppBehind() {
+        start()
+        select("Welcome")
+        clickable(find(list(), "Report")!!).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("2 selected" in texts(activity.window.decorView))
+        pressBack()
+        assertTrue("Welcome" in texts(list()) && "2 selected" !in texts(activity.window.decorView))
+
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
+        drawer.openDrawer(GravityCompat.START, false)
+        pressBack()
+        // No frame is drawn here: the drawer slides on in its computeScroll.
+        drawer.computeScroll()
+        await("the drawer shut") { !drawer.isDrawerOpen(GravityCompat.START) }
+
+        // Nothing left to leave: the task goes to the back, the list still in it.
+        assertFalse(shadowOf(activity).isTaskMovedToBack)
+        pressBack()
+        assertTrue(shadowOf(activity).isTaskMovedToBack && "Welcome" in texts(list()))
     }
 
     @Test
@@ -327,6 +351,12 @@ class HomeScreenTest {
             row.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, row.height / 2f, 0))
             time += 50
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** The device's Back key, pressed and released; a second for the drawer to slide shut. */
+    private fun pressBack() {
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) activity.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 

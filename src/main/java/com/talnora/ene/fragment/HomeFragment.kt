@@ -18,6 +18,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.activity.addCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.ActionBarDrawerToggle
@@ -190,6 +191,8 @@ class HomeFragment : BaseNavFragment(),
         binding.executePendingBindings()
 
         setupInsets()
+        // The device's Back key takes the toolbar navigation button's path.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { handleBackPress() }
 
         if (binding.includeListBinding?.itemDetailContainer != null) {
             binding.includeListBinding?.noEmailDetail?.root?.visibility = View.VISIBLE
