@@ -32,14 +32,21 @@ object AndroidKeyStoreStandIn {
 
     private val pairs = ConcurrentHashMap<String, KeyPair>()
 
+    /** Registers the providers; one of another loading of this class (a test host's other class loader) is replaced. */
     fun install() {
-        if (Security.getProvider(STORE) == null) Security.addProvider(StandIn(STORE).apply {
-            add("KeyStore", STORE) { Store() }
-            add("KeyPairGenerator", "RSA") { Generator() }
-        })
-        if (Security.getProvider(CIPHERS) == null) Security.addProvider(StandIn(CIPHERS).apply {
-            add("Cipher", "RSA/ECB/PKCS1Padding") { Rsa() }
-        })
+        if (Security.getProvider(STORE)?.javaClass != StandIn::class.java) {
+            Security.removeProvider(STORE)
+            Security.addProvider(StandIn(STORE).apply {
+                add("KeyStore", STORE) { Store() }
+                add("KeyPairGenerator", "RSA") { Generator() }
+            })
+        }
+        if (Security.getProvider(CIPHERS)?.javaClass != StandIn::class.java) {
+            Security.removeProvider(CIPHERS)
+            Security.addProvider(StandIn(CIPHERS).apply {
+                add("Cipher", "RSA/ECB/PKCS1Padding") { Rsa() }
+            })
+        }
     }
 
     private class StandIn(name: String) : Provider(name, "1.0", "stand-in for the device's $name") {
