@@ -153,8 +153,10 @@ class SendMailActivityTest {
         activity.write("bob@mail.example", "Big", "<p>Film</p>")
         val film = file("film.mp4") { java.io.RandomAccessFile(it, "rw").use { f -> f.setLength(23_000_000) } }
         activity.attachUris(listOf(film), embedded = false)
-        TestAccount.await("share offered") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // The offer comes after the consent notice that the screen opened with.
+        var offer: AlertDialog? = null
+        TestAccount.await("share offered") { offer = ShadowDialog.getLatestDialog() as? AlertDialog; offer?.isShowing == true }
+        offer!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestAccount.await("uploaded and shared") { mailbox.shares.values.any { it.objectKeys.isNotEmpty() } }
         val key = mailbox.shares.values.single().objectKeys.single()
         assertEquals(23_000_000, mailbox.objects.getValue(key).bytes.size)
