@@ -53,8 +53,7 @@ class DrawerJobsTest {
     @Before
     fun signIn() {
         TestAccount.signIn(app, server)
-        activity = Robolectric.buildActivity(MailListActivity::class.java).setup().get()
-        home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        openHome()
         // The screen loads the server's folder list as it opens.
         TestAccount.await("the folder list") { storedFolders().contains("UF_Work") }
     }
@@ -136,20 +135,26 @@ class DrawerJobsTest {
 
     @Test
     fun logoutFromTheDrawer() {
-        repeat(2) { time ->
-            if (time > 0) { // logged in again in the same run, once the first session has ended on the server
-                TestAccount.await("the first session ended") { server.openSessions == 0 }
-                TestAccount.signIn(app)
-                activity = Robolectric.buildActivity(MailListActivity::class.java).setup().get()
-                home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
-            }
-            home.onItemClick(Mapper.createBaseActionsForMenu(activity).single { it.functionalName == ActionFolder.ACTION_DISCONNECTION.funcName })
-            ShadowLooper.idleMainLooper()
-            val confirm = ShadowDialog.getLatestDialog() as AlertDialog
-            assertTrue(texts(confirm.window!!.decorView).contains("Do you want to log out of this account?"))
-            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            assertSplashAfterLogout()
-        }
+        logOut()
+        // Logged in again in the same run, once the first session has ended on the server: the next log-out works too.
+        TestAccount.await("the first session ended") { server.openSessions == 0 }
+        TestAccount.signIn(app)
+        openHome()
+        logOut()
+    }
+
+    private fun openHome() {
+        activity = Robolectric.buildActivity(MailListActivity::class.java).setup().get()
+        home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+    }
+
+    private fun logOut() {
+        home.onItemClick(Mapper.createBaseActionsForMenu(activity).single { it.functionalName == ActionFolder.ACTION_DISCONNECTION.funcName })
+        ShadowLooper.idleMainLooper()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(texts(confirm.window!!.decorView).contains("Do you want to log out of this account?"))
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertSplashAfterLogout()
     }
 
     @Test
