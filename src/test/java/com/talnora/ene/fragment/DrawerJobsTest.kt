@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.attachment.CreateFolderViewModel
+import app.executors.AppExecutors
 import app.session2.SessionPreferences
 import app.ui.RenameFolderDialogFragment
 import com.talnora.ene.MailApp
@@ -37,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CountDownLatch
 
 /**
  * The drawer's jobs on the mail list screen, signed in against the mail server stand-in: creating,
@@ -141,6 +143,26 @@ class DrawerJobsTest {
         TestAccount.signIn(app)
         openHome()
         logOut()
+    }
+
+    @Test
+    fun logoutUnregistersThisDeviceFromPushEvenWhenTheClearingRunsFirst() {
+        mailbox.pushIds["push-1"] = true
+        SessionPreferences.getInstance(app).apply { firebasePushId = "push-1"; setNotificationEnabled(true) }
+        // The network executor's threads are held, so the log-out's network task waits until the clearing is done.
+        val network = listOf("mainViewModel", "mainRepo", "appExecutors").fold<String, Any>(home) { owner, name ->
+            owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
+        }.let { (it as AppExecutors).networkIO }
+        val held = CountDownLatch(3)
+        val release = CountDownLatch(1)
+        repeat(3) { network.execute { held.countDown(); release.await() } }
+        held.await()
+        try {
+            logOut()
+        } finally {
+            release.countDown()
+        }
+        TestAccount.await("the push id removed and the session ended") { "push-1" !in mailbox.pushIds && server.openSessions == 0 }
     }
 
     private fun openHome() {

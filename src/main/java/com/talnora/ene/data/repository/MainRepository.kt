@@ -58,13 +58,19 @@ class MainRepository(
     fun disconnectAccount() {
         Logger.d("Perform disconnection")
         val mPref = sharedPreferencesHelper
-        // The cookie and the tgt are read on the calling thread, before the data clearing below can
-        // empty them; the server's session is closed only when a cookie was stored.
+        // The cookie, the tgt and the values that the push log-out sends are read on the calling
+        // thread, before the data clearing below can empty them; the server's session is closed
+        // only when a cookie was stored.
         val mCookie = mPref.storedCookie
         val mTgt = mPref.tgt
+        val notificationEnabled = mPref.isNotificationEnabled()
+        val mAccessToken = mPref.accessToken
+        val mRememberMe = mPref.isRememberMe
+        val mEmail = mPref.email
+        val mPushId = mPref.firebasePushId
 
         // Local data clearing runs on the disk executor, independently of the network task below,
-        // with no ordering between the two.
+        // with no ordering between the two: the network task uses only the values read above.
         appExecutors.diskIO().execute {
             clearDataAndLogout()
         }
@@ -75,9 +81,9 @@ class MainRepository(
             // scheduled on failure below is not cancelled along with it.
             WorkManager.getInstance(context).cancelAllWork()
             try {
-                if (mPref.isNotificationEnabled()) {
+                if (notificationEnabled) {
                     val notification = notificationRepository.logout(
-                        mPref.accessToken, mPref.isRememberMe, mPref.email, mPref.firebasePushId
+                        mAccessToken, mRememberMe, mEmail, mPushId
                     )
 
                     // Manage resilience of notification session with local worker
@@ -89,7 +95,7 @@ class MainRepository(
                             // On a failed notification logout, a worker keyed by email is
                             // scheduled to retry the disconnect later; the success branch needs no
                             // follow-up.
-                            notificationWorkerRepository.scheduleDisconnect(mPref.email)
+                            notificationWorkerRepository.scheduleDisconnect(mEmail)
                             Logger.d("NotificationRepository disconnection failure")
                         }
                         else -> {
