@@ -34,19 +34,18 @@ object AndroidKeyStoreStandIn {
 
     /** Registers the providers; one of another loading of this class (a test host's other class loader) is replaced. */
     fun install() {
-        if (Security.getProvider(STORE)?.javaClass != StandIn::class.java) {
-            Security.removeProvider(STORE)
-            Security.addProvider(StandIn(STORE).apply {
-                add("KeyStore", STORE) { Store() }
-                add("KeyPairGenerator", "RSA") { Generator() }
-            })
+        register(STORE) {
+            add("KeyStore", STORE) { Store() }
+            add("KeyPairGenerator", "RSA") { Generator() }
         }
-        if (Security.getProvider(CIPHERS)?.javaClass != StandIn::class.java) {
-            Security.removeProvider(CIPHERS)
-            Security.addProvider(StandIn(CIPHERS).apply {
-                add("Cipher", "RSA/ECB/PKCS1Padding") { Rsa() }
-            })
-        }
+        register(CIPHERS) { add("Cipher", "RSA/ECB/PKCS1Padding") { Rsa() } }
+    }
+
+    /** Registers the provider [name] with its [services], unless this loading of the class already has. */
+    private fun register(name: String, services: StandIn.() -> Unit) {
+        if (Security.getProvider(name)?.javaClass == StandIn::class.java) return
+        Security.removeProvider(name)
+        Security.addProvider(StandIn(name).apply(services))
     }
 
     private class StandIn(name: String) : Provider(name, "1.0", "stand-in for the device's $name") {
