@@ -12,9 +12,8 @@ class LoadMailBody(private val sendMailViewModel: SendMailViewModel,
             sendMailViewModel.loading.set(false)
             sendMailViewModel.progress.set(false)
             sendMailViewModel.applyMailBody(mailBody)
-            // Only the first sender is applied. A null list skips this, but an empty list makes
-            // get(0) throw.
-            mailBody.header?.fromList?.froms?.get(0)?.let {
+            // Only the first sender is applied. A null or empty list skips this.
+            mailBody.header?.fromList?.froms?.firstOrNull()?.let {
                 sendMailViewModel.setFromEmail(it, true)
             }
             sendMailViewModel.aliases.value = aliases;
