@@ -168,7 +168,9 @@ class LoginViewModel(
                     }
 
                     is Outcome.Failure -> {
-                        showError(result.errorMsg)
+                        val prevState = state.value
+                        state.value = MigrationState.Error.apply { label = result.errorMsg; code = null }
+                        state.value = prevState
                         setCancelAssociationFingerprint(loginForm.fields.email, true)
                         advanceState()
                     }
