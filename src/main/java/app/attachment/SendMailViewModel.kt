@@ -806,7 +806,6 @@ class SendMailViewModel @Inject constructor(
      * with the next id.
      */
     private fun deleteAttachment(attachmentIds: Queue<String>, csid: String) {
-        attachmentDeleting = true
         Logger.tree.d("SendMailViewModel => deleteAttachment : called delete attachment from mail || queue count is " + attachmentIds.size)
         val uniqueId = attachmentIds.element()
 
@@ -815,6 +814,7 @@ class SendMailViewModel @Inject constructor(
         if (attachmentItem == null || !attachmentItem.removable) {
             return
         }
+        attachmentDeleting = true
         viewModelScope.launch(Dispatchers.IO) {
             val msgId = mailBody?.header?.id?.msgId ?: 0L
             // The rank sent to the server comes from the uploaded attachment info. It falls back
@@ -1750,7 +1750,9 @@ class SendMailViewModel @Inject constructor(
         }
         Logger.tree.d("Failed case")
         val context: Context = getApplication()
-        Toast.makeText(context, context.getString(R.string.error_of_adding_attachment), Toast.LENGTH_LONG).show()
+        appExecutors.mainThread().execute {
+            Toast.makeText(context, context.getString(R.string.error_of_adding_attachment), Toast.LENGTH_LONG).show()
+        }
     }
 
     /**
