@@ -125,7 +125,9 @@ class SignatureEditorViewModel(
     private fun onUpdateFailed(serverError: ServerError) {
         _errorMessage.postValue(getErrorMessage(serverError))
         _signatureName.postValue(_currentSignature.value?.signName)
-        _signaturePlainText.postValue(_currentSignature.value?.signPlainText)
+        _signaturePlainText.postValue(
+            _currentSignature.value?.let { it.signHtml.resolveCidLinks(it.signEmbeddedList?.signEmbedded) }
+        )
     }
 
     /**
