@@ -154,6 +154,7 @@ class SplashViewModel(
                 updateStatusLiveData.value = SplashScreenModel(
                     shouldForceUpdate = false, internetNotAvailable = true
                 )
+                return@launch
             }
             when (val status = checkAppVersionUseCase.execute("1.19.9")) {
                 is AppVersionStatus.Active -> {
