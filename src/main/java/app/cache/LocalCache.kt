@@ -85,12 +85,12 @@ open class LocalCache(private val appExecutors: AppExecutors) : RealmExecutor(ap
     }
 
     fun getMailHeaders(folder: String): List<MailHeaderDb> = read { realm ->
-        realm.where(MailHeaderDb::class.java).equalTo("folder", folder).findAll().toList()
+        realm.copyFromRealm(realm.where(MailHeaderDb::class.java).equalTo("folder", folder).findAll())
     }
 
     /** The stored headers of these mails by message id (as text, first), in message id order. */
     fun getSortedMailHeaders(mailHeaders: List<MailHeader>): List<Pair<String, MailHeaderDb>> = read { realm ->
-        realm.headers(mailHeaders.map { it.id }).sort("id").findAll().map { it.id.toString() to it }
+        realm.headers(mailHeaders.map { it.id }).sort("id").findAll().map { it.id.toString() to realm.copyFromRealm(it) }
     }
 
     fun loadMailHeaders(mailIds: List<Long>, folder: String): List<MailHeader> = read { realm ->
@@ -308,11 +308,11 @@ open class LocalCache(private val appExecutors: AppExecutors) : RealmExecutor(ap
     }
 
     fun findAttachmentByLink(attachmentLink: String): AttachmentInfoDb? = read { realm ->
-        realm.where(AttachmentInfoDb::class.java).equalTo("attachmentLink", attachmentLink).findFirst()
+        realm.where(AttachmentInfoDb::class.java).equalTo("attachmentLink", attachmentLink).findFirst()?.let { realm.copyFromRealm(it) }
     }
 
     fun getDraftAttachments(csid: String, callback: (List<AttachmentInfoDb>) -> Unit) {
-        callback(read { realm -> realm.where(AttachmentInfoDb::class.java).equalTo("compositeId", csid).findAll().toList() })
+        callback(read { realm -> realm.copyFromRealm(realm.where(AttachmentInfoDb::class.java).equalTo("compositeId", csid).findAll()) })
     }
 
     fun insertAttachmentInfo(attachmentInfo: AttachmentInfoDb) = write { it.insert(attachmentInfo) }
