@@ -194,7 +194,13 @@ class MailDbMigration : RealmMigration {
                     folderDbSchema.addPrimaryKey("functionalName")
 
                 } catch (ex: Exception) {
-                    realm.where("FolderDb")
+                    val seenNames = HashSet<Any?>()
+                    val folderRows = realm.where("FolderDb").findAll().toList()
+                    for (row in folderRows) {
+                        if (!seenNames.add(row.get<Any?>("functionalName"))) {
+                            row.deleteFromRealm()
+                        }
+                    }
                     folderDbSchema.addPrimaryKey("functionalName")
                 }
             }
