@@ -28,6 +28,9 @@ abstract class Base64Bitmap {
             } catch (e: SVGParseException) {
                 CrashLogger.recordException(e)
                 null
+            } catch (e: IllegalArgumentException) {
+                CrashLogger.recordException(e)
+                null
             }
         }
     }
