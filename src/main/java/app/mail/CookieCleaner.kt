@@ -1,5 +1,7 @@
 package app.mail
 
+import android.os.Handler
+import android.os.Looper
 import android.webkit.CookieManager
 import logging.Logger
 import kotlinx.coroutines.Dispatchers
@@ -8,7 +10,7 @@ import kotlinx.coroutines.runBlocking
 class CookieCleaner {
     companion object {
         fun clearCookies() {
-            runBlocking(Dispatchers.IO) {
+            Handler(Looper.getMainLooper()).post {
                 Logger.debug("Perform clear cookie")
                 CookieManager.getInstance()
                     .removeAllCookies(this@Companion::onAllCookiesRemoved)
