@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 abstract class DateFormatter {
 
@@ -21,11 +22,12 @@ abstract class DateFormatter {
         }
 
         /**
-         * Expects milliseconds and a trailing 'Z', but 'Z' is a quoted literal, so no zone offset
-         * is applied by the formatter.
+         * Expects milliseconds and a trailing 'Z', but 'Z' is a quoted literal, so the formatter's
+         * zone is set to UTC explicitly.
          */
         private fun parseUtcDate(date: String): Date {
             val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+            formatter.timeZone = TimeZone.getTimeZone("UTC")
             return formatter.parse(date) ?: Date()
         }
 
