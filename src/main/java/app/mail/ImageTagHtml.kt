@@ -3,11 +3,11 @@ package app.mail
 abstract class ImageTagHtml {
     companion object {
         fun fixImageSources(input: String): String {
-            val regex1 = """src=["']http://""".toRegex()
-            val regex2 = """src=["'](?<!https:)//""".toRegex()
+            val regex1 = """src=(["'])http://""".toRegex()
+            val regex2 = """src=(["'])(?<!https:)//""".toRegex()
 
-            var result = regex1.replace(input, "src=\"https://")
-            result = regex2.replace(result,"src=\"https://")
+            var result = regex1.replace(input, "src=\$1https://")
+            result = regex2.replace(result,"src=\$1https://")
 
             return result
         }
