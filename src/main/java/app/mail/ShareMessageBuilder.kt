@@ -97,7 +97,7 @@ abstract class ShareMessageBuilder {
         fun makeUniqueFileName(fileName: String): String {
             val fileNameSplitByDotList = fileName.split(".").toMutableList()
             val timestamp = System.currentTimeMillis()
-            if (fileNameSplitByDotList.isNotEmpty()) {
+            if (fileNameSplitByDotList.size > 1) {
                 val extension = fileNameSplitByDotList.removeAt(fileNameSplitByDotList.lastIndex)
                 val name =
                     fileNameSplitByDotList.joinToString(".") + "-" + timestamp + "." + extension
