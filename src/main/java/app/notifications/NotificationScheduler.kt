@@ -18,16 +18,16 @@ class NotificationScheduler(private val context: Context) {
         val wm = WorkManager.getInstance(context)
         // Tag of the work for the opposite notification type
         val oppositeInfo = if (NotificationType.DISCONNECT.type == type) {
-            NotificationType.REGISTER.type
+            "${NotificationType.REGISTER.type}_$email"
         } else {
-            NotificationType.DISCONNECT.type
+            "${NotificationType.DISCONNECT.type}_$email"
         }
         // Looks up work tagged with the opposite type, e.g. REGISTER when DISCONNECT is requested.
         val future = wm.getWorkInfosByTag(oppositeInfo)
 
         // get() blocks the calling thread until the tag query finishes.
         val oppositeWork = future.get()
-        if (oppositeWork.isNotEmpty() && !future.isDone) {
+        if (oppositeWork.any { !it.state.isFinished }) {
             wm.cancelAllWorkByTag(oppositeInfo)
             return
         }
