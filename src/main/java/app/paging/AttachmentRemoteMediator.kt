@@ -22,7 +22,7 @@ class AttachmentRemoteMediator(
 ) : RemoteMediator<Boolean, AttachmentModelUi>() {
 
     /**
-     * Last page requested from the server: set to 1 on refresh and raised before each append.
+     * Last page loaded from the server: set to 1 on refresh and raised after each successful append.
      */
     private var page: Int = 1
 
@@ -48,7 +48,7 @@ class AttachmentRemoteMediator(
                 LoadType.PREPEND -> return MediatorResult.Success(endOfPaginationReached = true)
                 // Pages are 1-based, so the first append after a refresh requests page 2.
                 LoadType.APPEND -> {
-                    ++page
+                    page + 1
                 }
             }
 
@@ -69,6 +69,7 @@ class AttachmentRemoteMediator(
                         )
 
                     attachmentRepository.handleDbUpdate(loadKey, attachmentList, 20, filterType)
+                    page = loadKey
                     // A page shorter than 20 items ends pagination; with exactly 40 items in total
                     // a third request returns 0 items and only then ends.
                     MediatorResult.Success(endOfPaginationReached = attachmentList.size != 20)
