@@ -77,7 +77,7 @@ class MailHeadersRemoteMediator(
             }
 
             // Suspend inside the scope and only return once the API Response is available
-            suspendCancellableCoroutine<MediatorResult> { continuation ->
+            val result = suspendCancellableCoroutine<MediatorResult> { continuation ->
                 mailRepository.getMailHeaderList(
                     loadKey,
                     folder,
@@ -108,6 +108,9 @@ class MailHeadersRemoteMediator(
                     }
                 )
             }
+            // A failed append steps the page back, so a retry asks for the same page again.
+            if (loadType == LoadType.APPEND && result is MediatorResult.Error) page = loadKey - 1
+            result
         } catch (exception: IOException) {
             // Failures reported through the state callback do not reach these handlers;
             // ResultDispatcher maps them to MediatorResult.Error instead.
