@@ -55,7 +55,7 @@ class KeyStoreCrypto {
             return keyPair != null
         } catch (ex: UnrecoverableKeyException) {
             ex.printStackTrace()
-            return hasKeyPair()
+            throw CryptoException(ex.message, ex, ErrorType.KEYSTORE_EXCEPTION)
         } catch (e: Exception) {
             throw CryptoException(e.message, e, ErrorType.KEYSTORE_EXCEPTION)
         }
