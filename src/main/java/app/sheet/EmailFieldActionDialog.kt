@@ -64,7 +64,7 @@ class EmailFieldActionDialog : DialogFragment() {
             view: View,
         ) {
             val clipboard = ContextCompat.getSystemService(requireContext(), ClipboardManager::class.java)
-            val clip = ClipData.newPlainText("label", "$name <$email>")
+            val clip = ClipData.newPlainText("label", if (name != null) "$name <$email>" else email)
             clipboard?.setPrimaryClip(clip)
             showMessage(requireContext(), "Email copied to clipboard")
             dismiss()
