@@ -49,10 +49,12 @@ class AttachmentDialog(context: Context) : BaseDialog() {
      */
     fun applyNeverAsk(listener: (() -> Unit)?) {
         neverAskCheckBox.apply {
-            listener?.invoke()
-            noButton.isEnabled = !isChecked
-            noButton.isClickable = !isChecked
-            noButton.isActivated = !isChecked
+            setOnCheckedChangeListener { _, isChecked ->
+                listener?.invoke()
+                noButton.isEnabled = !isChecked
+                noButton.isClickable = !isChecked
+                noButton.isActivated = !isChecked
+            }
         }
     }
 
