@@ -81,6 +81,11 @@ fun Context.showKeyboard() {
 
 fun Context.hideKeyboard() {
 	val imm: InputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+	val windowToken = (this as? Activity)?.window?.decorView?.windowToken
+	if (windowToken != null) {
+		imm.hideSoftInputFromWindow(windowToken, 0)
+		return
+	}
 	imm.toggleSoftInput(
 		InputMethodManager.SHOW_FORCED,
 		0
