@@ -1,6 +1,7 @@
 package com.talnora.ene.activity
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import android.app.NotificationManager
 import android.os.Bundle
 import android.widget.Toast
@@ -37,7 +38,7 @@ class ENEHomeActivity : DaggerAppCompatActivity(), KoinComponent, MailListFragme
      * Written on every selection-mode change from the mail list fragment; this must be initialised
      * before the first such callback.
      */
-    private lateinit var isBottomBarVisible: MutableState<Boolean>
+    private var isBottomBarVisible: MutableState<Boolean> = mutableStateOf(false)
 
     private var logger: co.touchlab.kermit.Logger = EneLoggers.createLogger("ENEHomeActivity")
 
