@@ -39,7 +39,9 @@ class ContactsRepository constructor (
                         val listWebContacts: List<WebContactEntity>? = webContactsResponse.listContact
                         onContactListLoaded(listWebContacts, owner, success, error)
                     }
-                }
+                } ?: onContactListLoaded(null, owner, success, error)
+            } else {
+                onContactListLoaded(null, owner, success, error)
             }
         } catch (exception: Exception) {
             handleBaseError(exception, error = { serverError ->
