@@ -49,6 +49,8 @@ class FolderRepository(
                     folderName
                 )
                 success.invoke(folder)
+            } else {
+                throw IllegalStateException("Create folder failed with status: ${response.body()?.status}")
             }
         } catch (e: Exception) {
             Logger.error("FolderRepository => executeCreateFolder() : Failed with exception on API")
