@@ -298,9 +298,10 @@ class MailDetailRepository(
                     AnalyticsParam.API_VERB to "getmail"
                 )
             )
+            return ErrorState(error.serverError)
         }
 
-        // This is reached only after an exception, once the failure has been logged to analytics.
+        // Every path above returns already; this generic error is kept only as a fallback.
         return ErrorState(ServerError(HTTPResponseCode.GENERAL_ERROR.code))
     }
 }
