@@ -2438,7 +2438,9 @@ class MailRepository (
         ) { movedMails ->
             if (movedMails.isNotEmpty()) {
                 changeFlagStateLocal(mailIds, flagAction) {
-                    changeFlagStateDistant(mailIds, flagAction, success, error)
+                    appExecutors.networkIO().execute {
+                        executeChangeFlagStateOfMessage(mailIds, tagFlag, flagAction, success, error)
+                    }
                 }
             }
         }
@@ -2516,14 +2518,16 @@ class MailRepository (
         // or a failed save gives NOT_FOUND.
         appExecutors.diskIO().execute {
             downloadAttachment(attachmentLink, { body ->
-                body.byteStream()
-                    .saveAndStoreFile(
-                        name = attachmentLink?.attachmentName,
-                        mimeType = attachmentLink?.mimeType,
-                        moveInPublicFolder = moveInPublicFolder
-                    )?.let { file ->
-                        success(file)
-                    } ?: error(ServerError(HTTPResponseCode.NOT_FOUND.code))
+                appExecutors.diskIO().execute {
+                    body.byteStream()
+                        .saveAndStoreFile(
+                            name = attachmentLink?.attachmentName,
+                            mimeType = attachmentLink?.mimeType,
+                            moveInPublicFolder = moveInPublicFolder
+                        )?.let { file ->
+                            success(file)
+                        } ?: error(ServerError(HTTPResponseCode.NOT_FOUND.code))
+                }
             }, error)
         }
     }
