@@ -84,6 +84,8 @@ class SignaturesRepository(
             Timber.d("SignaturesRepository => executeSetSignature() : Success on API requestSignatureBody.signatureId: ${requestSignatureBody.signatureId}")
             if (checkResponseStatusIsSuccess(response.body()?.status)) {
                 onSignatureUpdated(response.body()?.response?.signatureList, success, error)
+            } else {
+                error.invoke(ServerError(HTTPResponseCode.GENERAL_ERROR.code))
             }
         } catch (ex: Exception) {
             Timber.e("SignaturesRepository => executeSetSignature() : Failed with exception on API requestSignatureBody.signatureId: ${requestSignatureBody.signatureId}")
@@ -132,6 +134,8 @@ class SignaturesRepository(
 
             if (checkResponseStatusIsSuccess(response.body()?.status))  {
                 onSignaturesListLoaded(response.body()?.response?.signatureList, success, error)
+            } else {
+                error.invoke(ServerError(HTTPResponseCode.GENERAL_ERROR.code))
             }
         } catch (ex: Exception) {
             Timber.e("SignaturesRepository => executeSignatureList() : Failed with exception on API")
