@@ -22,6 +22,7 @@ import app.mail.ArgumentKey
 import app.mail.LoadState
 import app.mail.Resource
 import app.mail.ServerErrorException
+import app.mail.ViewUtils
 import app.ui.binding.ExternalAccountBindingBase
 import app.utils.CrashLogger
 
@@ -42,7 +43,7 @@ class ExternalAccountDetailFragment : BaseNavFragment() {
         if (savedInstanceState != null) {
             // A saved state takes precedence over the fragment arguments, so a switch to EDIT made
             // on this screen survives recreation.
-            screenType = savedInstanceState.get(ArgumentKey.ARG_SCREEN_TYPE.key) as ExternalAccountDetailFragmentType
+            screenType = savedInstanceState.get(ArgumentKey.ARG_SCREEN_TYPE.key) as ExternalAccountDetailFragmentType?
             externalAccount = savedInstanceState.get(ArgumentKey.ARG_EXTERNAL_ACCOUNT.key) as ExternalAccountModelUi?
         } else {
             arguments?.let { args ->
@@ -381,7 +382,7 @@ class ExternalAccountDetailFragment : BaseNavFragment() {
         var errorMessage: String? = null
 
         // Base form validation
-        if ((!username.isNullOrEmpty()) || username == null || !"[a-zA-Z0-9._-]+@[a-z]+\\\\.+[a-z]+".toRegex().matches(username)) {
+        if (ViewUtils.isValidEmail(username)) {
             if (password.isNullOrEmpty() || imap.isNullOrEmpty() || port == null)
                 errorMessage = String.format(getString(R.string.error_message_invalid_field))
         } else {
