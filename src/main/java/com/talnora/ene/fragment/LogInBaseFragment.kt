@@ -206,7 +206,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
         val data = viewModel.state.asNonNullLiveData()
         data.observeNonNull(viewLifecycleOwner, ::handleLoginStep)
         val data2 = viewModel.pendingActionsLive.asNonNullLiveData()
-        data2.observeNonNull(this, ::onFingerprintChanged)
+        data2.observeNonNull(viewLifecycleOwner, ::onFingerprintChanged)
         trace.stop()
     }
 
@@ -405,17 +405,29 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
                     ctx,
                     AuthenticationActivity::class.java.simpleName,
                     object : AdLoadListener {
+                        private var advanced = false
+
+                        private fun advanceOnce() {
+                            if (!advanced) {
+                                advanced = true
+                                viewModel.advanceState()
+                            }
+                        }
+
                         override fun onAdLoaded() {
                             Logger.tree.log("SolteBex interstitialLoad")
                             interstitialShowTrace.stop()
                             interstitialLoadTrace.stop()
 
                             // The timeout has already fired, so the ad is skipped and the login
-                            // advances here. adLoadStarted is set only after this check, so a late
-                            // ad never marks itself as started.
+                            // advances here unless the timeout already advanced it. adLoadStarted
+                            // is set only after this check, so a late ad never marks itself as
+                            // started.
                             if (timeoutReached) {
                                 // L'utilisateur voit déjà autre chose, on ne montre pas la pub
-                                viewModel.advanceState()
+                                if (!viewModel.isAutoLoginEnable) {
+                                    viewModel.advanceState()
+                                }
                                 return
                             }
 
@@ -425,19 +437,19 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
                             // On utilise le fetchAdDelay de votre service
                             viewModel.viewModelScope.launch {
                                 // Caps the time spent on the ad: after the delay from
-                                // fetchAdDelay, the flow advances whether or not the ad was
-                                // closed.
+                                // fetchAdDelay, the flow advances unless the ad already
+                                // advanced it.
                                 val adDelay = advertisementService.fetchAdDelay()
                                 delay(adDelay)
                                 Logger.tree.log("SolteBex ADVERTISMENT too long open next")
-                                viewModel.advanceState()
+                                advanceOnce()
                             }
 
                             Logger.tree.log("SolteBex ADVERTISMENT show")
                             advertisementService.showAd(
                                 AuthenticationActivity::class.java.simpleName
                             ) {
-                                viewModel.advanceState()
+                                advanceOnce()
                             }
                         }
 
@@ -457,7 +469,7 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
 
                         override fun onAdClosed() {
                             Logger.tree.log("SolteBex interstitialClose")
-                            viewModel.advanceState()
+                            advanceOnce()
                         }
                     }
                 )
