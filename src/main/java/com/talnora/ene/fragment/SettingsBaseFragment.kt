@@ -76,10 +76,10 @@ abstract class SettingsBaseFragment :
     }
 
     private fun observeViewModel() {
-        viewModel.getNotificationsConfirmVisible().asNonNullLiveData().observeNonNull(this) { onConsentRequested(it) }
-        viewModel.getErrorMessage().asNonNullLiveData().observeNonNull(this) { onCountChanged(it) }
-        viewModel.getFingerprintDialogVisible().asNonNullLiveData().observeNonNull(this) { onFeatureChanged(it) }
-        viewModel.getInfoDialogVisible().asNonNullLiveData().observeNonNull(this) { onStatusChanged(it) }
+        viewModel.getNotificationsConfirmVisible().asNonNullLiveData().observeNonNull(viewLifecycleOwner) { onConsentRequested(it) }
+        viewModel.getErrorMessage().asNonNullLiveData().observeNonNull(viewLifecycleOwner) { onCountChanged(it) }
+        viewModel.getFingerprintDialogVisible().asNonNullLiveData().observeNonNull(viewLifecycleOwner) { onFeatureChanged(it) }
+        viewModel.getInfoDialogVisible().asNonNullLiveData().observeNonNull(viewLifecycleOwner) { onStatusChanged(it) }
     }
 
     private fun onStatusChanged(visible: Boolean) {
