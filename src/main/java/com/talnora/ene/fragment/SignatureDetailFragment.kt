@@ -3,6 +3,7 @@ package com.talnora.ene.fragment
 import android.Manifest
 import android.app.Activity
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -198,7 +199,8 @@ class SignatureDetailFragment : BaseNavFragment() {
             // The image limit is checked first, so permission is requested only when an image
             // could actually be added.
             if (viewModel.hasFreeSlot()) {
-                if (!PermissionUtils.hasPermission(it, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
+                    !PermissionUtils.hasPermission(it, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 } else {
                     getImageLauncher.launch("image/*")
