@@ -70,11 +70,11 @@ class SignaturesFragment : BaseNavFragment(), SignatureViewModel, ResultListener
         binding.signaturesList.adapter = listAdapter
         binding.signaturesList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
 
-        viewModel.signatures.asNonNullLiveData().observeNonNull(this) { result ->
+        viewModel.signatures.asNonNullLiveData().observeNonNull(viewLifecycleOwner) { result ->
             submitList(listAdapter, result.orEmpty())
         }
 
-        viewModel.errorMessage.asNonNullLiveData().observeNonNull(this) { msg ->
+        viewModel.errorMessage.asNonNullLiveData().observeNonNull(viewLifecycleOwner) { msg ->
             msg?.let { showError(it) }
         }
         // apply deferred refresh triggered before viewModel was initialized
