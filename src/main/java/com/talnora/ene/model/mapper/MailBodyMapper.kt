@@ -36,8 +36,8 @@ class MailBodyMapper : MailBaseMapper() {
     // Matches either a quoted display name followed by "<address>" or a bare address
     private fun convertStringToList(content: String?) = content?.let {
         Regex("(\"[a-zA-Z\u00c0-\u00fd0-9, @.()<_\\'\\-\"\\s]+>|[a-zA-Z\u00c0-\u00fd0-9@.\\' \\-_]+)").findAll(it).map { matchResult ->
-            matchResult.value
-        }.toList()
+            matchResult.value.trim()
+        }.filter { value -> value.isNotEmpty() }.toList()
     } ?: emptyList()
 
     private fun toDbList(headerProperties: List<HeaderProperty>) =
