@@ -147,6 +147,7 @@ class MailHeaderMapper (override val accountName: String? = ""):MailBaseMapper(a
         mailHeaderDb.unread = mailHeader.unread
         mailHeaderDb.flagged = mailHeader.flagged
         mailHeaderDb.retrievePreviewCode = mailHeader.retrievePreviewCode
+        mailHeaderDb.isDeleted = mailHeader.isDeleted
         // Runs after every field is assigned, so anything it reads already holds its mapped value;
         // moving it earlier would compute from unset fields.
         mailHeaderDb.generateUniqueId()
