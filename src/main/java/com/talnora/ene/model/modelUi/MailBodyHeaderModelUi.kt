@@ -129,16 +129,20 @@ class MailBodyHeaderModelUi(var id: MailId,
         get() = DateFormatter.formatDateTime(date)
 
     /**
-     * Entries are dropped only when the formatted entry equals currentUserEmail exactly. Cc
+     * Entries are dropped only when the entry's address equals currentUserEmail exactly. Cc
      * recipients are not added.
      */
     fun getReplyAllRecipients(currentUserEmail: String): String {
         // Every "to" recipient except the current user
-        val emails = formattedToList
+        val emails = (toList.tos ?: emptyList<String>())
+            .map { addressOf(it) }
             .filter { it != currentUserEmail }
 
         return TextUtils.join(", ", emails)
     }
+
+    private fun addressOf(entry: String): String =
+        if (entry.contains('<') && entry.contains('>')) entry.substringAfter('<').substringBefore('>').trim() else entry.trim()
 
     /**
      * Requires at least one sender. Unlike formattedFrom, an empty froms throws here.
