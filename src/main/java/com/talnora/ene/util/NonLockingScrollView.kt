@@ -85,6 +85,15 @@ class NonLockingScrollView : ScrollView {
         }
     }
 
+    private fun isTouchInsideContent(ev: MotionEvent): Boolean {
+        // Shift the touch into scrolled content coordinates before hit testing.
+        val contentEvent = MotionEvent.obtain(ev)
+        contentEvent.offsetLocation(scrollX.toFloat(), scrollY.toFloat())
+        val inside = isTouchInsideAny(contentEvent, webViews)
+        contentEvent.recycle()
+        return inside
+    }
+
     override fun onFinishInflate() {
         super.onFinishInflate()
         // Collected once after inflation, so WebViews added later are not tracked.
@@ -98,7 +107,7 @@ class NonLockingScrollView : ScrollView {
             intercepting = false
             onTouchEvent(ev)
             return true
-        } else if (intercepting || isTouchInsideAny(ev, webViews)) {
+        } else if (intercepting || isTouchInsideContent(ev)) {
             // L'appel à super.onInterceptTouchEvent est nécessaire pour certains cas.
             intercepting = super.onInterceptTouchEvent(ev)
             // The return false below lets the WebView keep receiving this event while this view
