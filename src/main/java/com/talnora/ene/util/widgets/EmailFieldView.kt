@@ -193,7 +193,7 @@ class EmailFieldView : TokenCompleteTextView<Contact> {
         // text must be an address.
         return if (objects.size > 0) {
             val text = text.toString()
-            val postFirst = text.substring(text.indexOf(",") + 1)
+            val postFirst = text.substring(text.lastIndexOf(",") + 1)
             if (postFirst.trim().isNotEmpty()) {
                 ViewUtils.isValidEmail(postFirst.trim())
             } else {
@@ -256,7 +256,7 @@ class EmailFieldView : TokenCompleteTextView<Contact> {
     fun getContent():String {
         return if (objects.size > 0) {
             val text = text.toString()
-            val postFirst = text.substring(text.indexOf(",") + 1).trim()
+            val postFirst = text.substring(text.lastIndexOf(",") + 1).trim()
             val sb = StringBuilder()
             for (contact in objects) {
                 sb.append(EmailAddresses.formatAddress(contact.displayName, contact.email))
@@ -312,7 +312,7 @@ class EmailFieldView : TokenCompleteTextView<Contact> {
      * Returns the trimmed text that has not been turned into a token.
      */
     fun getUnTokenize():String {
-        // Same split as getContent: everything after the first comma when tokens exist, otherwise
+        // Everything after the first comma when tokens exist, otherwise
         // the whole text.
         return if (objects.size > 0) {
             val text = text.toString()
