@@ -133,7 +133,7 @@ class ReportActivity : AppCompatActivity() {
 
             if (extras.containsKey("throwable")) {
                 val byteArray = extras.getByteArray("throwable")
-                throwable = deserializeThrowable(byteArray)
+                throwable = byteArray?.let { deserializeThrowable(it) }
             }
             if (extras.containsKey("applicationName")) {
                 applicationName = extras.getString("applicationName")
