@@ -10,7 +10,9 @@ import androidx.databinding.ViewDataBinding;
 import com.laposte.lapostenet.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import yd.FragmentCreateFolderDialogBinding;
 import yd.ItemFolderCreateBinding;
@@ -587,6 +589,82 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  /**
+   * Maps each root tag to its resource id in R.layout. Layouts with several resource variants have
+   * one entry per variant.
+   */
+  private static final Map<String, Integer> TAG_LAYOUT_ID_LOOKUP = new HashMap<String, Integer>(51);
+
+  static {
+    TAG_LAYOUT_ID_LOOKUP.put("layout/about_header_item_0", R.layout.about_header_item);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/activity_authentication_0", R.layout.activity_authentication);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/activity_main_0", R.layout.activity_main);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/activity_send_mail_0", R.layout.activity_send_mail);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/activity_tutorial_0", R.layout.activity_tutorial);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/app_attachment_view_0", R.layout.app_attachment_view);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/app_bar_main_0", R.layout.app_bar_main);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/app_share_view_0", R.layout.app_share_view);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/fragment_bottom_sheet_options_0", R.layout.fragment_bottom_sheet_options);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/fragment_bottomsheet_0", R.layout.fragment_bottomsheet);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/fragment_create_folder_dialog_0", R.layout.fragment_create_folder_dialog);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/fragment_data_threshold_0", R.layout.fragment_data_threshold);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/fragment_embedded_bottom_sheet_options_0", R.layout.fragment_embedded_bottom_sheet_options);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/fragment_external_account_detail_0", R.layout.fragment_external_account_detail);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/fragment_external_accounts_0", R.layout.fragment_external_accounts);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/fragment_helpabout_0", R.layout.fragment_helpabout);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/fragment_iar_bottom_sheet_dialog_0", R.layout.fragment_iar_bottom_sheet_dialog);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/fragment_iar_bottom_sheet_feedback_dialog_0", R.layout.fragment_iar_bottom_sheet_feedback_dialog);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/fragment_iar_debug_bottom_sheet_dialog_0", R.layout.fragment_iar_debug_bottom_sheet_dialog);
+    TAG_LAYOUT_ID_LOOKUP.put("layout-sw600dp-land/fragment_login_0", R.layout.fragment_login);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/fragment_login_0", R.layout.fragment_login);
+    TAG_LAYOUT_ID_LOOKUP.put("layout-sw600dp/fragment_login_0", R.layout.fragment_login);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/fragment_mail_detail_0", R.layout.fragment_mail_detail);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/fragment_mail_list_0", R.layout.fragment_mail_list);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/fragment_settings_0", R.layout.fragment_settings);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/fragment_signature_detail_0", R.layout.fragment_signature_detail);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/fragment_signatures_0", R.layout.fragment_signatures);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/header_folders_0", R.layout.header_folders);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/help_category_item_0", R.layout.help_category_item);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/help_link_item_0", R.layout.help_link_item);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/help_simple_category_item_0", R.layout.help_simple_category_item);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/help_simple_item_0", R.layout.help_simple_item);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/item_attachment_0", R.layout.item_attachment);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/item_category_0", R.layout.item_category);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/item_external_account_0", R.layout.item_external_account);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/item_folder_0", R.layout.item_folder);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/item_folder_create_0", R.layout.item_folder_create);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/item_folder_moveto_0", R.layout.item_folder_moveto);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/item_mail_header_0", R.layout.item_mail_header);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/item_mobile_signature_0", R.layout.item_mobile_signature);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/item_separator_signature_0", R.layout.item_separator_signature);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/item_share_file_0", R.layout.item_share_file);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/item_signature_0", R.layout.item_signature);
+    TAG_LAYOUT_ID_LOOKUP.put("layout-land/item_tutorial_0", R.layout.item_tutorial);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/item_tutorial_0", R.layout.item_tutorial);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/movetofolder__divideritemdecoration_0", R.layout.movetofolder__divideritemdecoration);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/movetofolder_createfolderitem_0", R.layout.movetofolder_createfolderitem);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/nav_header_main_0", R.layout.nav_header_main);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/splash_layout_0", R.layout.splash_layout);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/view_contact_0", R.layout.view_contact);
+    TAG_LAYOUT_ID_LOOKUP.put("layout/view_expandable_menu_0", R.layout.view_expandable_menu);
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if(tag == null) {
+      return 0;
+    }
+    Integer tmpVal = TAG_LAYOUT_ID_LOOKUP.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Binding ids are not named in this mapper; a null result leaves them to the mappers from
+    // collectDependencies.
     return null;
   }
 }
