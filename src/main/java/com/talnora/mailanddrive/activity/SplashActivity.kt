@@ -221,7 +221,7 @@ class SplashActivity(
                         interstitialLoaded = true
                         withContext(mainDispatcher) {
                             // Opens the next screen once the ad duration has passed
-                            launch {
+                            lifecycleScope.launch(mainDispatcher) {
                                 val duration = advertisementService.getAdDuration()
                                 delay(duration)
                                 Logger.info("SolteBex ADVERTISMENT too long open next")
