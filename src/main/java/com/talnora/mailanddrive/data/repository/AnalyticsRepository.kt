@@ -42,7 +42,7 @@ class AnalyticsRepository(
                 action = data.action,
                 format = data.format,
                 support = data.support,
-                token = data.tok
+                token = data.token
             ).execute()
 
             Logger.info("AnalyticsRepository => executeSendAdAnalytics() : Finish")
