@@ -33,12 +33,13 @@ class ContactsRepository(
             Logger.log("ContactsRepository => executeGetContacts() : API Call")
             val response = contactListResponseCall.execute()
             Logger.log("ContactsRepository => executeGetContacts() : Success on API get web contacts")
-            // When the status check fails, or the body or its response is null, neither success
-            // nor error is called.
+            // When the status check fails, or the body or its response is null, error is called.
             if (checkResponseStatusIsSuccess(response.body()?.status)) {
                 response.body()?.response?.let {
                     onContactListLoaded(it.listContact, owner, success, error)
-                }
+                } ?: error(ServerError(HTTPResponseCode.ERROR_WITH_MESSAGE_CODE.code, "", R.string.faild_to_load_web_contact_list))
+            } else {
+                error(ServerError(HTTPResponseCode.ERROR_WITH_MESSAGE_CODE.code, "", R.string.faild_to_load_web_contact_list))
             }
         } catch (e: java.lang.Exception) {
             // Second callback retries the same request
