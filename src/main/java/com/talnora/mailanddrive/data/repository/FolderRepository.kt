@@ -49,6 +49,8 @@ class FolderRepository(
                 // A response without a functional folder name is passed on as an empty string. The
                 // second value is always the name that was requested.
                 success(CreateFolder(functionalName ?: "", folderName))
+            } else {
+                throw IllegalStateException("Create folder failed with status ${response.body()?.status}")
             }
         } catch (e: Exception) {
             Logger.error("FolderRepository => executeCreateFolder() : Failed with exception on API")
