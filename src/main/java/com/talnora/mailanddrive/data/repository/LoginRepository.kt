@@ -55,6 +55,8 @@ class LoginRepository(
             } else if (response.code() == 404) {
                 // A 404 means no alias, so the typed email is the main account.
                 onFound(email)
+            } else {
+                onFailure()
             }
         } catch (exception: Exception) {
             ScreenTracker.recordException(Exception("Exception on /me verb"))
