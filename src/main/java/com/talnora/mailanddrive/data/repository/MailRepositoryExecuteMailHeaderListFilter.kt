@@ -22,7 +22,7 @@ internal class MailRepositoryExecuteMailHeaderListFilter(private val filteredLis
                                                          private val debugHandler: ((List<MailHeaderModelUi>) -> Unit)?) : Function1<List<MailHeader>?, Unit> {
     override fun invoke(mailHeadersToCorrect: List<MailHeader>?) {
             // Each header is replaced by the corrected header with the same unique id, if corrections were given
-            val correctedMailHeaderList = filteredList.map { header -> if (mailHeadersToCorrect != null) mailHeadersToCorrect.first{ it.id.uniqueId == header.id.uniqueId } ?: header else header }
+            val correctedMailHeaderList = filteredList.map { header -> if (mailHeadersToCorrect != null) mailHeadersToCorrect.firstOrNull{ it.id.uniqueId == header.id.uniqueId } ?: header else header }
             // Previews are fetched for the corrected list, not the original filtered one.
             val previewResponse = repository.executeMailHeaderPreview(correctedMailHeaderList, folder)
             val loadedMails = repository.mapper.mailHeadersToModelUis(previewResponse.mailHeaderList)
