@@ -16,7 +16,7 @@ import constants.WorkerKeys
 /**
  * Request mail's body for each mail corresponding to [mailHeaderList]
  * We use retrieveMailBodyWorker to enqueue a unique work. It means that it will execute on request
- * bodies one by one if ExistingWorkPolicy.KEEP is applied
+ * bodies one by one if ExistingWorkPolicy.APPEND_OR_REPLACE is applied
  * @property [mailHeaderList] [List]<[MailHeaderModelUi]> used to get Ids that must be retrieved
  * @property [repository] used to enqueue a unique work
  */
@@ -56,7 +56,7 @@ private class RetrieveMailBodiesTransaction(
             // Enqueue work
             workManager.enqueueUniqueWork(
                 "retrieve_mail_body_worker_tag",
-                ExistingWorkPolicy.KEEP,
+                ExistingWorkPolicy.APPEND_OR_REPLACE,
                 retrieveBodies as OneTimeWorkRequest
             )
         }
