@@ -119,6 +119,8 @@ class SignaturesRepository(private val context: Context,
             Logger.debug("SignaturesRepository => executeSetSignature() : Success on API requestSignatureBody.signatureId: ${requestSignatureBody.signatureId}")
             if (checkResponseStatusIsSuccess(response.body()?.status)) {
                 onSignatureUpdated(response.body()?.response?.signatureList, success, error)
+            } else {
+                error(ServerError(HTTPResponseCode.GENERAL_ERROR.code))
             }
         } catch (e: Exception) {
             Logger.error("SignaturesRepository => executeSetSignature() : Failed with exception on API requestSignatureBody.signatureId: ${requestSignatureBody.signatureId}")
@@ -145,6 +147,8 @@ class SignaturesRepository(private val context: Context,
             Logger.debug("SignaturesRepository => executeSignatureList() : Success on API")
             if (checkResponseStatusIsSuccess(response.body()?.status)) {
                 onSignaturesListLoaded(response.body()?.response?.signatureList, success, error)
+            } else {
+                error(ServerError(HTTPResponseCode.GENERAL_ERROR.code))
             }
         } catch (e: Exception) {
             Logger.error("SignaturesRepository => executeSignatureList() : Failed with exception on API")
