@@ -19,6 +19,7 @@ internal class UpdateBottomRealmTransaction(
 
     override fun invoke(realm: Realm) {
         realm.beginTransaction()
+        try {
 
         val mailsToDelete = realm.where(MailHeaderDb::class.java)
             .m(searchProperties.first, searchProperties.second)
@@ -34,5 +35,9 @@ internal class UpdateBottomRealmTransaction(
         realm.l1(mailRepository.mapper.fromModelList(localHeaders, folder))
 
         realm.i()
+        } catch (e: Throwable) {
+            if (realm.isInTransaction) realm.cancelTransaction()
+            throw e
+        }
     }
 }
