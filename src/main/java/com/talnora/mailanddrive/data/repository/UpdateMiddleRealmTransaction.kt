@@ -15,6 +15,7 @@ internal class UpdateMiddleRealmTransaction(
 
     override fun invoke(realm: Realm) {
         realm.beginTransaction()
+        try {
 
         // start is the first header's date and end is the last one's, so the query bounds depend
         // on the order of mailHeaderList. A one-item list gives start equal to end, and an empty
@@ -36,5 +37,9 @@ internal class UpdateMiddleRealmTransaction(
         realm.l1(mailRepository.mapper.fromModelList(localHeaders, folder))
 
         realm.i()
+        } catch (e: Throwable) {
+            if (realm.isInTransaction) realm.cancelTransaction()
+            throw e
+        }
     }
 }
