@@ -15,6 +15,7 @@ internal class UpdateTopRealmTransaction(
 
     override fun invoke(realm: Realm) {
         realm.beginTransaction()
+        try {
 
         // Only the last header's date bounds this query; the bottom and middle variants use the
         // first one. An empty mailHeaderList throws IndexOutOfBoundsException here, after
@@ -36,5 +37,9 @@ internal class UpdateTopRealmTransaction(
         realm.l1(mailRepository.mapper.fromModelList(localHeaders, folder))
 
         realm.i()
+        } catch (e: Throwable) {
+            if (realm.isInTransaction) realm.cancelTransaction()
+            throw e
+        }
     }
 }
