@@ -2,6 +2,7 @@ package com.talnora.mailanddrive.fragment
 
 import android.app.Activity
 import android.os.Bundle
+import android.util.Patterns
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -208,8 +209,8 @@ class ExternalAccountDetailFragment : BaseFragment() {
         // Only the first failing check is reported; it is shown as a toast and the request is not
         // sent.
         val error = when {
-            address.isNullOrEmpty() && address != null
-                    && address.matches(Regex("[a-zA-Z0-9._-]+@[a-z]+\\\\.+[a-z]+"))
+            address.isNullOrEmpty()
+                    || !Patterns.EMAIL_ADDRESS.matcher(address).matches()
              -> String.format(getString(R.string.error_message_invalid_field))
             password.isNullOrEmpty() -> String.format(getString(R.string.error_message_invalid_field))
             serverAddress.isNullOrEmpty() -> String.format(getString(R.string.error_message_invalid_field))
@@ -315,7 +316,7 @@ class ExternalAccountDetailFragment : BaseFragment() {
         if (savedInstanceState != null) {
             // Retrieve save instantiate
             fragmentType = savedInstanceState.get(ARG_SCREEN_TYPE.key) as
-                    ExternalAccountDetailFragmentType
+                    ExternalAccountDetailFragmentType?
             externalAccount = savedInstanceState.get(ARG_EXTERNAL_ACCOUNT.key) as
                     ExternalAccountModelUi?
         } else if (arguments != null) {
