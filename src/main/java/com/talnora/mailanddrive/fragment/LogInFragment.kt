@@ -135,6 +135,15 @@ class LogInFragment : BaseFragment() , LoadingView {
                 val screenName = AuthenticationActivity::class.java.simpleName
 
                 val callback = object : InterstitialCallback {
+                    private var adFlowAdvanced = false
+
+                    private fun advanceAdFlowOnce() {
+                        if (!adFlowAdvanced) {
+                            adFlowAdvanced = true
+                            viewModel.goNextStep()
+                        }
+                    }
+
                     override fun onLoaded() {
                         Logger.log("SolteBex interstitialLoad")
                         interstitialShowTrace.stop()
@@ -144,17 +153,17 @@ class LogInFragment : BaseFragment() , LoadingView {
                         if (!interstitialTimedOut) {
                             interstitialLoaded = true
                             // A fallback for an ad that stays open: after getInterstitialTimeout
-                            // the flow moves on even if the ad was never closed. goNextStep can be
-                            // reached from this delay, from the show callback and from onClosed.
+                            // the flow moves on even if the ad was never closed. Only the first of
+                            // this delay, the show callback and onClosed moves the flow on.
                             viewModel.viewModelScope.launch {
                                 val timeout = advertisementService.getInterstitialTimeout()
                                 delay(timeout)
                                 Logger.log("SolteBex ADVERTISMENT too long open next")
-                                viewModel.goNextStep()
+                                advanceAdFlowOnce()
                             }
                             Logger.log("SolteBex ADVERTISMENT show")
                             advertisementService.showInterstitial(screenName) {
-                                viewModel.goNextStep()
+                                advanceAdFlowOnce()
                             }
                         } else {
                             viewModel.goNextStep()
@@ -177,7 +186,7 @@ class LogInFragment : BaseFragment() , LoadingView {
 
                     override fun onClosed() {
                         Logger.log("SolteBex interstitialClose")
-                        viewModel.goNextStep()
+                        advanceAdFlowOnce()
                     }
                 }
 
