@@ -769,7 +769,7 @@ class MailDetailFragment : BaseFragment(), MailDetailActionListener, AttachmentL
         selectedAttachment = info.toAddAttachmentInfo()
         activity?.let {
             // check filesystem
-            if (!PermissionUtils.isStorageAvailable(it) &&
+            if (!PermissionUtils.isStorageAvailable(it) ||
                     !PermissionUtils.hasPermission(it, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 val permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
                 val requestCode = PermissionRequestCode.DOWNLOAD_ATTACHMENT_REQUEST_CODE
