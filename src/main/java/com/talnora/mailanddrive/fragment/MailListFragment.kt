@@ -721,7 +721,8 @@ class MailListFragment : BaseFragment(), MailItemListener, MailSelectionListener
     }
 
     /**
-     * When marking as read, every mail is kept. When marking as unread, only mails that are
+     * When marking as read, every mail is kept in the second list and only unread mails in the
+     * first. When marking as unread, only mails that are
      * currently read are kept. Example: marking [A unread, B read] as unread returns ([B], [B]).
      */
     private fun partitionByRead(
@@ -739,7 +740,7 @@ class MailListFragment : BaseFragment(), MailItemListener, MailSelectionListener
             }
         } else {
             mailsToRead.addAll(mails)
-            mails
+            mails.filter { it.unread }
         }
 
         return Pair(obj, mailsToRead)
