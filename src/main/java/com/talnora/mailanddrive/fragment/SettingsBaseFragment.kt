@@ -48,7 +48,7 @@ abstract class SettingsBaseFragment : BaseFragment(), OnSettingClickListener, Cl
      * Each request event ignores false values and is dropped when no activity is attached.
      */
     private fun observeViewModel() {
-        viewModel.uiConsentRequest.toEventLiveData().observeChanges(this) { show ->
+        viewModel.uiConsentRequest.toEventLiveData().observeChanges(viewLifecycleOwner) { show ->
             if (!show) {
                 return@observeChanges
             }
@@ -82,11 +82,11 @@ abstract class SettingsBaseFragment : BaseFragment(), OnSettingClickListener, Cl
         }
 
         // Only content that getContentIfNotHandled returns is shown; a null result shows nothing.
-        viewModel.errorMessage.toEventLiveData().observeChanges(this) { event ->
+        viewModel.errorMessage.toEventLiveData().observeChanges(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { showErrorMessage(it) }
         }
 
-        viewModel.adConsentRequest.toEventLiveData().observeChanges(this) { show ->
+        viewModel.adConsentRequest.toEventLiveData().observeChanges(viewLifecycleOwner) { show ->
             if (!show) {
                 return@observeChanges
             }
@@ -96,7 +96,7 @@ abstract class SettingsBaseFragment : BaseFragment(), OnSettingClickListener, Cl
             }
         }
 
-        viewModel.externalAccountsRequest.toEventLiveData().observeChanges(this) { open ->
+        viewModel.externalAccountsRequest.toEventLiveData().observeChanges(viewLifecycleOwner) { open ->
             if (!open) {
                 return@observeChanges
             }
