@@ -91,7 +91,7 @@ class SettingsFragment : BaseFragment(), ClickListener {
     private fun observeViewModel() {
 
         // Observe notification dialog request
-        viewModel.notificationDialogRequested().nonNull().observeNonNull(this) {
+        viewModel.notificationDialogRequested().nonNull().observeNonNull(viewLifecycleOwner) {
             // Only a true value opens the dialog; false is ignored.
             if (it) {
                 activity?.let { activity ->
@@ -102,19 +102,19 @@ class SettingsFragment : BaseFragment(), ClickListener {
         }
 
         // Observe messages given as string resources
-        viewModel.messageResourceEvent().nonNull().observeNonNull(this) {
+        viewModel.messageResourceEvent().nonNull().observeNonNull(viewLifecycleOwner) {
             // Each message event is consumed once, so re-observing never shows the same message
             // again.
             it.getContentIfNotHandled()?.let { messageRes -> showMessageResource(messageRes) }
         }
 
         // Observe messages given as text
-        viewModel.message().nonNull().observeNonNull(this) {
+        viewModel.message().nonNull().observeNonNull(viewLifecycleOwner) {
             showMessage(it)
         }
 
         // Observe activity action request
-        viewModel.activityActionRequested().nonNull().observeNonNull(this) {
+        viewModel.activityActionRequested().nonNull().observeNonNull(viewLifecycleOwner) {
             if (it) {
                 // Runs only on true and only while an activity is attached.
                 activity?.let { activity -> viewModel.performActivityAction(activity) }
@@ -122,7 +122,7 @@ class SettingsFragment : BaseFragment(), ClickListener {
         }
 
         // Observe follow-up action request
-        viewModel.followUpActionRequested().nonNull().observeNonNull(this) {
+        viewModel.followUpActionRequested().nonNull().observeNonNull(viewLifecycleOwner) {
             if (it) {
                 // Runs only on true and only while an activity is attached.
                 activity?.let { activity -> viewModel.performFollowUpAction(activity) }
