@@ -117,13 +117,13 @@ class SignaturesFragment : BaseFragment(), SignaturesAdapterListener, FragmentRe
         )
         // Each emission replaces the adapter's whole item list.
         viewModel.signatures.nonNull().subscribe(
-            this,
+            viewLifecycleOwner,
             SignatureListObserver(
                 adapter
             )
         )
         viewModel.errors.nonNull().subscribe(
-            this,
+            viewLifecycleOwner,
             { code ->
                 showError(code)
             }
