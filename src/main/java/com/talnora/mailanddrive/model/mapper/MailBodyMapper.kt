@@ -48,7 +48,7 @@ class MailBodyMapper : MailBaseMapper() {
         val regex = "(\"[a-zA-ZÀ-ý0-9, @.()<_\\'\\-\"\\s]+>|[a-zA-ZÀ-ý0-9@.\\' \\-_]+)".toRegex()
 
         regex.findAll(content).forEach {
-            output.add(it.value)
+            output.add(it.value.trim())
         }
 
         return output
