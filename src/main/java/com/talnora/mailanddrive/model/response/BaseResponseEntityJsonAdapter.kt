@@ -52,7 +52,7 @@ class BaseResponseEntityJsonAdapter(
         return BaseResponseEntity().apply {
             // When the JSON has no "status" key, the value set by the no-arg constructor is kept
             // instead of being overwritten with null.
-            this.status = status ?: this.status
+            status?.let { this.status = it }
         }
     }
 
