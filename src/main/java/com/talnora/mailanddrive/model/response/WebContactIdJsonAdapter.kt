@@ -10,7 +10,7 @@ import kotlin.collections.emptySet
 /**
  * @see WebContactId
  */
-class WebContactIdJsonAdapter(
+internal class WebContactIdJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<WebContactId>() {
   /**
