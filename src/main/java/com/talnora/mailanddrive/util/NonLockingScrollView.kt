@@ -64,7 +64,7 @@ class NonLockingScrollView : ScrollView {
 
         // Once a gesture is intercepted, later events skip the hit test, so the scroll continues
         // even after the finger leaves the WebView.
-        if (intercepting || touchHitsChild(ev, webViews)) {
+        if (intercepting || touchHitsChildScrolled(ev)) {
             intercepting = super.onInterceptTouchEvent(ev)
             if (intercepting) {
                 onTouchEvent(ev)
@@ -72,6 +72,20 @@ class NonLockingScrollView : ScrollView {
             return false
         }
         return super.onInterceptTouchEvent(ev)
+    }
+
+    /**
+     * Tests the touch in content coordinates, where the hit rects of children are measured.
+     */
+    private fun touchHitsChildScrolled(ev: MotionEvent): Boolean {
+        val dx = scrollX.toFloat()
+        val dy = scrollY.toFloat()
+        ev.offsetLocation(dx, dy)
+        try {
+            return touchHitsChild(ev, webViews)
+        } finally {
+            ev.offsetLocation(-dx, -dy)
+        }
     }
 
     companion object {
