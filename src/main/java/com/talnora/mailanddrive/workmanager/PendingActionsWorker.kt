@@ -149,6 +149,7 @@ class PendingActionsWorker(
                                 }
 
                                 HTTPResponseCode.FAILED_AUTHENT.code -> {
+                                    complete(completer, Result.retry())
                                 }
 
                                 else -> pendingActionCache.clearActions(action) {
@@ -196,6 +197,7 @@ class PendingActionsWorker(
                                 }
 
                                 HTTPResponseCode.FAILED_AUTHENT.code -> {
+                                    complete(completer, Result.retry())
                                 }
 
                                 else -> pendingActionCache.clearActions(action) {
@@ -397,7 +399,15 @@ class PendingActionsWorker(
                 error = { error ->
                     when {
                         error.code == HTTPResponseCode.FAILED_AUTHENT.code -> {
-                            // nothing to do here
+                            // the draft stays queued and the walk goes on with the next mail
+                            onSendError(
+                                error,
+                                pendingMailsList,
+                                index,
+                                true,
+                                success,
+                                failedAllRetry,
+                            )
                         }
                         else -> {
                             Logger.d("Work $id - Pending -> PendingActionsWorker.doWork()-> trySyncDraft() Calling Sync Draft API failed!!! index $index")
