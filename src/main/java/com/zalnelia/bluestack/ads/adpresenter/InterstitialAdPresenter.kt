@@ -39,8 +39,10 @@ internal class InterstitialAdPresenter constructor(
             emitEvent(Closed())
         }
 
-        // The HTML view emits nothing on load, whereas the MRAID listener emits Loaded.
-        override fun onAdLoaded() {}
+        // The HTML view emits Loaded on load, as the MRAID listener does.
+        override fun onAdLoaded() {
+            emitEvent(Loaded())
+        }
     }
 
     /**
