@@ -262,9 +262,9 @@ public class BlueStackDFPAdapter extends SolteBexAdapter implements MNGNativeObj
 
     @Override
     public boolean displayInterstitial() {
-        if (isInterstitialReady()) {
-            // The cast needs mContext to be an Activity. Unlike showRewardedVideo, this method
-            // does not check that first.
+        if (isInterstitialReady() && mContext instanceof Activity) {
+            // The cast needs mContext to be an Activity. As in showRewardedVideo, this method
+            // checks that first.
             mInterstitial.show((Activity) mContext);
             return true;
         } else {
