@@ -124,12 +124,19 @@ public class BluestackBiddingHBAmazon {
 
     private void initBannerAdRequest() {
         // SlotSize must be "WxH", e.g. "320x50" gives 320 and 50. A null value, a missing "x" or
-        // non-numeric parts throw here.
-        String[] bannerSize = mSlotSize.split("x");
+        // non-numeric parts end the request as a failure.
+        DTBAdSize adSize;
+        try {
+            String[] bannerSize = mSlotSize.split("x");
+            adSize = new DTBAdSize(Integer.parseInt(bannerSize[0].trim()),
+                    Integer.parseInt(bannerSize[1].trim()),
+                    this.mSlotUUID);
+        } catch (RuntimeException e) {
+            amazonApsFail(null, "Failed To Load");
+            return;
+        }
         DTBAdRequest adLoader = new DTBAdRequest();
-        adLoader.setSizes(new DTBAdSize(Integer.parseInt(bannerSize[0].trim()),
-                Integer.parseInt(bannerSize[1].trim()),
-                this.mSlotUUID));
+        adLoader.setSizes(adSize);
         adLoader.loadAd(getDTBAdCallback());
     }
 
