@@ -114,11 +114,13 @@ public class BluestackBiddingHBSAS extends SolteBexAdapter {
     }
 
     private void initTimeout(MNGServer mngServer) {
-        // If "timeoutms" is absent the delay stays 0. If it does not parse, the delay is 1100 ms.
+        // If "timeoutms" is absent or does not parse, the delay is 1100 ms.
         try {
             String timeout = (String) mngServer.getParameter().get("timeoutms");
             if (timeout != null) {
                 mSmartServerTimeout = Long.parseLong(timeout);
+            } else {
+                mSmartServerTimeout = 1100;
             }
         } catch (Exception e) {
             mSmartServerTimeout = 1100;
