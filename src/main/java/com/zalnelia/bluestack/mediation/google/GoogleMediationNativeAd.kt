@@ -205,7 +205,7 @@ abstract class GoogleMediationNativeAd(protected val context: Context) : MNGNati
                     // the media's main image before binding. The target is kept so destroy() can
                     // cancel it.
                     drawableTarget = Glide.with(context)
-                        .load(nativeAd!!.images[0].uri)
+                        .load(nativeAd?.images?.firstOrNull()?.uri)
                         .into(object : CustomTarget<Drawable>() {
                             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                                 // The cover image's scale type is applied only when the utility
