@@ -30,14 +30,14 @@ class AdvertisingIdProvider {
     }
 
     /**
-     * Requires a TCF consent string, purpose consents containing "1", and no age restriction.
+     * Requires a TCF consent string, purpose consents starting with "1", and no age restriction.
      */
     private fun hasPurposeOneConsent(context: Context): Boolean {
         val tcfConsent = MNGUtilsCmp.getConsentStringTCF(context)
         if (tcfConsent != null) {
             val consents = MNGUtilsCmp.getIABTCFPurposeConsents(context)
             if (consents != null &&
-                consents.contains("1") &&
+                consents.startsWith("1") &&
                 !BlueStackSdk.getPrivacyPreferences().isAgeRestricted()
             ) {
                 return true
