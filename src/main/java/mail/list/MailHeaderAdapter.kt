@@ -164,6 +164,7 @@ class MailHeaderAdapter(
         companion object {
             private fun resetSwipe(swipeLayout: SwipeLayout?, left: Boolean, swipe: SwipeActions) {
                 swipeLayout?.reset()
+                swipeLayout?.setSwipeEnabled(true)
                 if (left) {
                     swipe.mailHeader.swipeLeftTitleResId = swipe.getActionTitleRes(swipe.leftAction)
                 } else {
