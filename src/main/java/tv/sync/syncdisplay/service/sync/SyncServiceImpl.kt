@@ -61,8 +61,10 @@ class SyncServiceImpl(
     }
 
     override fun getSettings(callback: ServiceCallback<Settings>?) {
-        val disposable = this.retrofitService.getSettings(appId, requestParameters)
+        var disposable: Disposable? = null
+        disposable = this.retrofitService.getSettings(appId, requestParameters)
                 .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
+                .doFinally { disposable?.let { this.disposables.delete(it) } }
                 .subscribe({
                     callback?.onServiceResponse(ServiceResponse(true, it))
                 }, {
@@ -70,36 +72,42 @@ class SyncServiceImpl(
                     // message is the throwable's message, which can itself be null.
                     callback?.onServiceResponse(ServiceResponse(false, null, it.message))
                 })
-        this.disposables.add(disposable)
+        track(disposable)
     }
 
     override fun getCampaigns(callback: ServiceCallback<Campaigns>?) {
-        val disposable = this.retrofitService.getCampaigns(appId, requestParameters)
+        var disposable: Disposable? = null
+        disposable = this.retrofitService.getCampaigns(appId, requestParameters)
                 .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
+                .doFinally { disposable?.let { this.disposables.delete(it) } }
                 .subscribe({
                     callback?.onServiceResponse(ServiceResponse(true, it))
                 }, {
                     callback?.onServiceResponse(ServiceResponse(false, null, it.message))
                 })
-        this.disposables.add(disposable)
+        track(disposable)
     }
 
     override fun getDefinitions(url: String, callback: ServiceCallback<Definitions>?) {
-        val disposable = this.retrofitService.getDefinitions(url)
+        var disposable: Disposable? = null
+        disposable = this.retrofitService.getDefinitions(url)
                 .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
+                .doFinally { disposable?.let { this.disposables.delete(it) } }
                 .subscribe({
                     callback?.onServiceResponse(ServiceResponse(true, it))
                 }, {
                     callback?.onServiceResponse(ServiceResponse(false, null, it.message))
                 })
-        this.disposables.add(disposable)
+        track(disposable)
     }
 
     override fun getRawResource(
             url: String, serviceCallback: ServiceCallback<ByteArray>?
     ) {
-        val disposable: Disposable = this.retrofitService.getRawResource(url)
+        var disposable: Disposable? = null
+        disposable = this.retrofitService.getRawResource(url)
                 .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
+                .doFinally { disposable?.let { this.disposables.delete(it) } }
                 .subscribe({
                     // bytes() reads the whole body into memory. If reading fails, the throwable
                     // goes to the error branch instead.
@@ -107,18 +115,25 @@ class SyncServiceImpl(
                 }, {
                     serviceCallback?.onServiceResponse(ServiceResponse(false, null, it.message))
                 })
-        this.disposables.add(disposable)
+        track(disposable)
     }
 
     override fun getAudiotracks(callback: ServiceCallback<Audiotracks>?) {
-        val disposable: Disposable =
+        var disposable: Disposable? = null
+        disposable =
                 this.retrofitService.getAudiotracks(appId, requestParameters)
                         .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
+                        .doFinally { disposable?.let { this.disposables.delete(it) } }
                         .subscribe({
                             callback?.onServiceResponse(ServiceResponse(true, it))
                         }, {
                             callback?.onServiceResponse(ServiceResponse(false, null, it.message))
                         })
+        track(disposable)
+    }
+
+    private fun track(disposable: Disposable) {
         this.disposables.add(disposable)
+        if (disposable.isDisposed) this.disposables.delete(disposable)
     }
 }
