@@ -29,7 +29,7 @@ class ExternalVarsDeserializer : JsonDeserializer<ExternalVars> {
                     val jo = value.value.asString
                     extData.put(value.key, jo)
                 } else if(member.isNumber){
-                    val jo = value.value.asInt
+                    val jo: Any = member.asString.toIntOrNull() ?: member.asString.toLongOrNull() ?: member.asDouble
                     extData.put(value.key, jo)
                 }else if(member.isBoolean){
                     val jo = value.value.asBoolean
