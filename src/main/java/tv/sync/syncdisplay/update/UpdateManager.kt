@@ -88,6 +88,15 @@ class UpdateManager(
         }
     }
 
+    private fun releaseObserver(status: LiveData<WorkInfo?>?) {
+        status ?: return
+        if (Looper.getMainLooper().thread != Thread.currentThread()) {
+            Handler(Looper.getMainLooper()).post { status.removeObserver(this) }
+        } else {
+            status.removeObserver(this)
+        }
+    }
+
     /**
      * Once the listener list is null, subscribe ignores every new listener.
      */
@@ -165,6 +174,12 @@ class UpdateManager(
                         WorkInfo.State.CANCELLED -> cancelUpdate()
                     }
                 }
+                // The earlier request is replaced, so it is cancelled and no longer observed.
+                if (!requestId.isNullOrEmpty()) {
+                    WorkManager.getInstance().cancelWorkById(UUID.fromString(requestId))
+                }
+                releaseObserver(workStatus)
+                workStatus = null
             } else if (!requestId.isNullOrEmpty()) {
                 // No observer but a stored id means the request came from an earlier instance, so
                 // it is cancelled first.
