@@ -48,6 +48,7 @@ internal class SyncUpdater(
     }
 
     override fun update() {
+        failed = false
         tmpFolder?.deleteRecursively()
         val first = mutableListOf<ServiceCommand>(
             commands.createSettingsServiceCommand(callback { response ->
@@ -111,6 +112,9 @@ internal class SyncUpdater(
         override fun onServiceResponse(serviceResponse: ServiceResponse<T>?) {
             try {
                 onAnswer(serviceResponse)
+            } catch (e: Exception) {
+                failed = true
+                throw e
             } finally {
                 if (pending.decrementAndGet() == 0 && !failed) emit(UpdateEvent.FINISH)
             }
