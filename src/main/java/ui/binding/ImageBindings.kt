@@ -186,7 +186,7 @@ fun rotateArrow(view: ImageView, selected: Boolean) {
     view.rotation = if (selected) -90f else 90f
 }
 
-@BindingAdapter(value = ["polledEmail", "detailHeader", "isMailList"], requireAll = false)
+@BindingAdapter(value = ["polledEmail", "detailHeader", "currentFolder", "isMailList"], requireAll = false)
 fun setHeaderBackground(
         view: View,
         mailHeader: MailHeaderModelUi,
@@ -228,7 +228,7 @@ fun setMarginStartMultiplier(view: ImageView, multiplier: Int) {
     view.layoutParams = params
 }
 
-@BindingAdapter("setPriorityIcon")
+@BindingAdapter(value = ["setPriorityIcon", "priorityEnabled"])
 fun setPriorityIcon(imageView: ImageView, priority: Priority?, priorityEnabled: Boolean) {
     if (priorityEnabled) {
         // Hidden unless priority display is on and the priority is HIGH or LOW; null and other
