@@ -38,9 +38,9 @@ fun setErrorText(editText: TextInputLayout, errorText: Any?) {
 
 @BindingAdapter(value = ["textIfChanged"])
 fun setTextIfChanged(editText: EditText, text: CharSequence?) {
-    // Updates only when the field already holds different, non-empty text, so a matching value
+    // Updates only when the field holds different text, so a matching value
     // never resets typing. The cursor then moves to the end.
-    if ((text != null) && (editText.text.toString().isNotEmpty()) && (editText.text.toString() != text.toString())) {
+    if ((text != null) && (editText.text.toString() != text.toString())) {
         editText.setText(text)
         editText.setSelection(text.length)
     }
