@@ -68,8 +68,8 @@ fun setSelectedStyle(view: TextView, selected: Boolean) {
     view.typeface = if (selected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
     view.setTextColor(
             when {
-                selected -> ContextCompat.getColor(view.context, R.color.themecolor_text_primary)
-                else -> ContextCompat.getColor(view.context, R.color.themecolor_text_primary_selected)
+                selected -> ContextCompat.getColor(view.context, R.color.themecolor_text_primary_selected)
+                else -> ContextCompat.getColor(view.context, R.color.themecolor_text_primary)
             }
     )
 }
