@@ -13,7 +13,8 @@ public class DynamicRealm {
         return new RealmSchema(store);
     }
 
-    public RealmQuery<RealmModel> where(String className) {
+    /** A query whose results are the rows seen by field name. */
+    public RealmQuery<DynamicRealmObject> where(String className) {
         Table table = store.table(className);
         if (table == null) {
             throw new IllegalArgumentException("Class does not exist in the schema: " + className);

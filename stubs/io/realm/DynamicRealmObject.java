@@ -37,6 +37,15 @@ public class DynamicRealmObject {
         table.set(row, fieldName, value);
     }
 
+    @SuppressWarnings("unchecked")
+    public <E> E get(String fieldName) {
+        return (E) value(fieldName);
+    }
+
+    public void deleteFromRealm() {
+        table.store.delete(java.util.Collections.singleton(row));
+    }
+
     private Object value(String fieldName) {
         check(fieldName);
         return table.get(row, fieldName);

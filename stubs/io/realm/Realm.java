@@ -120,6 +120,21 @@ public class Realm implements Closeable {
         for (RealmModel object : objects) store.copy(object, true, done);
     }
 
+    @SuppressWarnings("unchecked")
+    public <E extends RealmModel> E copyFromRealm(E object) {
+        checkOpen();
+        return (E) Store.detach(object, new IdentityHashMap<>());
+    }
+
+    @SuppressWarnings("unchecked")
+    public <E extends RealmModel> java.util.List<E> copyFromRealm(Iterable<E> objects) {
+        checkOpen();
+        IdentityHashMap<Object, Object> done = new IdentityHashMap<>();
+        java.util.List<E> copies = new java.util.ArrayList<>();
+        for (E object : objects) copies.add((E) Store.detach(object, done));
+        return copies;
+    }
+
     /** Deletes every object of every class. */
     public void deleteAll() {
         store.checkWrite();

@@ -208,6 +208,8 @@ public class RealmQuery<E> {
         }
         if (order != null) rows.sort(order);
         if (max > 0 && rows.size() > max) rows = new ArrayList<>(rows.subList(0, (int) max));
+        // a query of a migration's DynamicRealm (which has no Realm) gives its rows by field name
+        if (realm == null) rows.replaceAll(row -> new DynamicRealmObject(table, row));
         return (List<E>) rows;
     }
 

@@ -217,6 +217,29 @@ final class Store {
         }
     }
 
+    /** An unmanaged copy of a stored object, with the objects that it links copied too. */
+    static Object detach(Object source, Map<Object, Object> done) {
+        if (!(source instanceof RealmObject) || ((RealmObject) source).store == null) return source;
+        Object copied = done.get(source);
+        if (copied != null) return copied;
+        Object target = newInstance(source.getClass());
+        done.put(source, target);
+        for (Field field : persistedFields(source.getClass())) {
+            Object value = Table.read(field, source);
+            if (value instanceof RealmList) {
+                RealmList<Object> list = new RealmList<>();
+                for (Object item : (RealmList<?>) value) list.add(detach(item, done));
+                value = list;
+            } else if (value instanceof Date) {
+                value = new Date(((Date) value).getTime());
+            } else {
+                value = detach(value, done);
+            }
+            Table.write(field, target, value);
+        }
+        return target;
+    }
+
     // ---- reflection over the model classes ----
 
     private static final Map<Class<?>, List<Field>> FIELDS = new HashMap<>();
