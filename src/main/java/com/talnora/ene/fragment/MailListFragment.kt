@@ -1421,8 +1421,8 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
             ) ?: ""
 
         // Marking as unread keeps only the mails that are read now. Marking as read keeps every
-        // mail, even those already read. For example, marking 3 mails unread when 1 is already
-        // unread updates 2. Both lists hold the same headers.
+        // mail in the second list and only the unread ones in the first, the one toggled locally.
+        // For example, marking 3 mails unread when 1 is already unread updates 2.
         val (allMails, notReadYet) = splitByReadState(read, mailHeaders)
         showSnackbar(mailsMarkedText,
             {
@@ -1460,8 +1460,8 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
      *
      * @param read The read state to apply.
      * @param mailHeaders The list of mail headers to filter.
-     * @return A pair of two lists holding the same mail headers: all of them when marking as read,
-     *  only the ones that are already read when marking as unread.
+     * @return A pair of two lists: when marking as read, the unread mail headers and all of them;
+     *  when marking as unread, the ones that are already read, in both.
      */
     private fun splitByReadState(
         read: Boolean,
@@ -1477,7 +1477,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
                     notReadYet.add(header)
                 }
             } else {
-                allMails.add(header)
+                if (header.unread) allMails.add(header)
                 notReadYet.add(header)
             }
         }
