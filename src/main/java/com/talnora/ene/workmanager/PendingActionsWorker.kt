@@ -382,6 +382,9 @@ class PendingActionsWorker(
                             finished,
                             failedAll
                         )
+                    } else {
+                        // as for a send, the draft stays pending and the next entries are tried
+                        continueAfterError(it, pendingList, index, true, finished, failedAll)
                     }
                 },
                 null
@@ -475,14 +478,14 @@ class PendingActionsWorker(
         currentAction: PendingAction,
         error: ServerError
     ) {
-        // NO_NETWORK ends with retry and keeps the cached actions. Any other error except
-        // FAILED_AUTHENT deletes every cached action of this type before moving on, so those items
-        // are not sent again.
-        if (error.code == HTTPResponseCode.NO_NETWORK.code) {
+        // NO_NETWORK and FAILED_AUTHENT end with retry and keep the cached actions. Any other
+        // error deletes every cached action of this type before moving on, so those items are not
+        // sent again.
+        if (error.code == HTTPResponseCode.NO_NETWORK.code || error.code == HTTPResponseCode.FAILED_AUTHENT.code) {
             Logger.d("Work $id - Pending -> PendingActionsWorker.doWork()-> completer retry")
             completeWith(completer, Result.retry())
 
-        } else if (error.code != HTTPResponseCode.FAILED_AUTHENT.code) {
+        } else {
             pendingActionCache.deletePendingActionsByType(
                 currentAction,
                 onDeleted = { retryReadAction(currentAction, completer) }
@@ -563,13 +566,13 @@ class PendingActionsWorker(
         currentAction: PendingAction,
         serverError: ServerError
     ) {
-        // Same rule as for read/unread: NO_NETWORK retries with the actions kept, and other
-        // non-auth errors drop all actions of this type before moving on.
-        if (serverError.code == HTTPResponseCode.NO_NETWORK.code) {
+        // Same rule as for read/unread: NO_NETWORK and FAILED_AUTHENT retry with the actions kept,
+        // and other errors drop all actions of this type before moving on.
+        if (serverError.code == HTTPResponseCode.NO_NETWORK.code || serverError.code == HTTPResponseCode.FAILED_AUTHENT.code) {
             Logger.d("Work $id - Pending -> PendingActionsWorker.doWork()-> completer retry")
             completeWith(completer, Result.retry())
 
-        } else if (serverError.code != HTTPResponseCode.FAILED_AUTHENT.code) {
+        } else {
             pendingActionCache.deletePendingActionsByType(
                 currentAction,
                 onDeleted = { retryFlagAction(currentAction, completer) }
