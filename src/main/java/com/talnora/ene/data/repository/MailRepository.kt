@@ -2005,10 +2005,9 @@ class MailRepository (
             .setInputData(inputData)
             .setConstraints(constraints)
             .build()
-        // KEEP means that while work under this name is still queued or running, this request is
-        // dropped. Mails from a later call are fetched only by a later call made after that work
-        // ends.
-        workManager.enqueueUniqueWork("retrieve_mail_body_worker_tag", ExistingWorkPolicy.KEEP, request)
+        // APPEND_OR_REPLACE queues this request after work under this name that is still queued or
+        // running, so the bodies are fetched one request after another.
+        workManager.enqueueUniqueWork("retrieve_mail_body_worker_tag", ExistingWorkPolicy.APPEND_OR_REPLACE, request)
     }
 
     /**
