@@ -23,6 +23,8 @@ import com.talnora.ene.R
 import com.talnora.ene.TestAccount
 import consent.ConsentService
 import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneId
 import launch.Launcher
 import mailserver.MailServer
 import org.junit.After
@@ -187,7 +189,9 @@ class StartGatesTest {
     fun overTheDailyCapTheSplashGoesStraightToTheMailList() {
         rememberedSession()
         prefs.adDisplays = 3
-        prefs.setLastFullScreenAdShown(System.currentTimeMillis() - 600_000)
+        // ten minutes ago, but no earlier than today's midnight: the cap counts the ads of one day
+        val today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        prefs.setLastFullScreenAdShown(maxOf(today, System.currentTimeMillis() - 600_000))
         assertEquals(MailListActivity::class.java.name, next(splash())?.component?.className)
     }
 }
