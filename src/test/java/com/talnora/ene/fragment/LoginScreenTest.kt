@@ -1,6 +1,7 @@
 package com.talnora.ene.fragment
 
 import android.app.Activity
+import android.hardware.biometrics.BiometricPrompt
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -198,6 +199,18 @@ class LoginScreenTest {
         fingerprint()
         answerNotificationOffer()
         second.started(MailListActivity::class.java)
+    }
+
+    @Test
+    fun aFingerprintThatFailsToAssociateLetsTheLoginGoOn() {
+        TestAccount.fingerprintReader(app, true)
+        val login = loginScreen()
+        login.logIn(EMAIL, PASSWORD)
+        clickDialogButton(login.getString(R.string.action_yes))
+        waitUntil("the fingerprint prompt") { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT, "Too many attempts")
+        answerNotificationOffer()
+        login.started(TutorialActivity::class.java)
     }
 
     private fun loginScreen(): AuthenticationActivity =
