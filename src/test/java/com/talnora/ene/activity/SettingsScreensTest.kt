@@ -187,6 +187,18 @@ class SettingsScreensTest {
     }
 
     @Test
+    fun backFromASubScreenTheNotificationsSwitchAsksOnce() {
+        open()
+        click(R.id.settings_signature_textview)
+        await { row("Default") != null }
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        val shown = ShadowDialog.getShownDialogs().size
+        click(R.id.switch_settings_notifications)
+        assertEquals(1, ShadowDialog.getShownDialogs().size - shown)
+    }
+
+    @Test
     fun dataThresholdIsKeptForTheNextVisit() {
         open()
         click(R.id.settings_threshold_textview)
