@@ -22,9 +22,8 @@ class ReplyMailBody(private val resource: Resource<*>,
 
             if (replyBody != null) {
                 sendMailViewModel.applyReplyBody(replyBody)
-                // An empty froms list makes get(0) throw, while a null list skips setting the
-                // sender.
-                replyBody.header?.fromList?.froms?.get(0)?.let {
+                // A null or empty froms list skips setting the sender.
+                replyBody.header?.fromList?.froms?.firstOrNull()?.let {
                     sendMailViewModel.setFromEmail(it, true)
                 }
                 sendMailViewModel.aliases.value = aliases;
