@@ -1022,7 +1022,6 @@ class SendMailViewModel @Inject constructor(
                 }
             }
 
-            driveDeleting = true
             Logger.tree.d("SendMailViewModel => deleteNextFileFromShare : called delete attachment from mail || queue count is ${files.size}")
 
             val fileKey = files.element()
@@ -1031,6 +1030,7 @@ class SendMailViewModel @Inject constructor(
                 if (shareFile == null || !shareFile.showCancel) {
                     return
                 }
+                driveDeleting = true
                 deleteAttachmentInListKeys(listOf(shareFile.key))
             }
         } else {
