@@ -30,7 +30,7 @@ abstract class ShareMessageBuilder {
          */
         fun stripDashSuffix(fileName: String): String {
             val parts = fileName.split(".").toMutableList()
-            if (parts.isNotEmpty()) {
+            if (parts.size > 1) {
                 val extension = parts.removeAt(parts.lastIndex)
                 val nameWithoutExt = parts.joinToString(".")
                 val nameParts = nameWithoutExt.split("-").toMutableList()
