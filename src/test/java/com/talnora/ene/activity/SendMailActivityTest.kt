@@ -169,6 +169,19 @@ class SendMailActivityTest {
     }
 
     @Test
+    fun aSharedFileWithoutExtensionKeepsItsName() {
+        SessionPreferences.getInstance(app).setLargeFileWarningDisabled(true)
+        val activity = newMail()
+        val film = file("film") { java.io.RandomAccessFile(it, "rw").use { f -> f.setLength(23_000_000) } }
+        activity.attachUris(listOf(film), embedded = false)
+        var offer: AlertDialog? = null
+        TestAccount.await("share offered") { offer = ShadowDialog.getLatestDialog() as? AlertDialog; offer?.isShowing == true }
+        offer!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestAccount.await("link kept") { activity.viewModel.shareConfiguration.deleteAllButtonVisible }
+        assertEquals(listOf("film"), activity.viewModel.shareConfiguration.shareFiles.value.orEmpty().map { it.name })
+    }
+
+    @Test
     fun theDefaultSignatureGoesWithANewMail() {
         SessionPreferences.getInstance(app).setMobileSignature(false)
         val activity = newMail()
