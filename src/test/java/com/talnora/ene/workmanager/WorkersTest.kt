@@ -135,4 +135,14 @@ class WorkersTest {
         assertTrue("push-1" in mailbox.pushIds)
         assertTrue(prefs.isNotificationEnabled())
     }
+
+    @Test
+    fun notificationsTurnedOffWhileTheRegistrationWaitsCancelIt() {
+        val scheduler = NotificationScheduler(app)
+        // The registration waits for the network; the user turns the notifications off meanwhile.
+        scheduler.scheduleRegister(TestAccount.EMAIL)
+        scheduler.scheduleDisconnect(TestAccount.EMAIL)
+
+        assertEquals(WorkInfo.State.CANCELLED, workManager.getWorkInfosForUniqueWork("register_${TestAccount.EMAIL}").get().single().state)
+    }
 }
