@@ -76,7 +76,7 @@ class EmailFieldView : TokenCompleteTextView<Contact> {
      */
     private fun completeIfValidEmail(text: CharSequence?) {
         if (text != null) {
-            val postFirst = text.toString().substring(text.indexOf(",") + 1, text.length).trimStart()
+            val postFirst = text.toString().substring(text.lastIndexOf(",") + 1, text.length).trimStart()
             // Completes only when the text ends in whitespace, so an address becomes a token once
             // a space follows it.
             if (postFirst.trimEnd().length != postFirst.length) {
@@ -287,7 +287,7 @@ class EmailFieldView : TokenCompleteTextView<Contact> {
         // Unlike getContent, trailing text is appended even when it is not a valid address.
         return if (objects.size > 0) {
             val text = text.toString()
-            val postFirst = text.substring(text.indexOf(",") + 1).trim()
+            val postFirst = text.substring(text.lastIndexOf(",") + 1).trim()
             val sb = StringBuilder()
             for (contact in objects) {
                 sb.append(EmailAddresses.formatAddress(contact.displayName, contact.email))
@@ -312,11 +312,11 @@ class EmailFieldView : TokenCompleteTextView<Contact> {
      * Returns the trimmed text that has not been turned into a token.
      */
     fun getUnTokenize():String {
-        // Everything after the first comma when tokens exist, otherwise
+        // Same split as getContent: everything after the last comma when tokens exist, otherwise
         // the whole text.
         return if (objects.size > 0) {
             val text = text.toString()
-            return text.substring(text.indexOf(",") + 1).trim()
+            return text.substring(text.lastIndexOf(",") + 1).trim()
         } else {
            return text.toString().trim()
         }
