@@ -79,4 +79,24 @@ class MailMappingTest {
         assertEquals("Ann Lee", shown.header!!.formattedFrom)
         assertEquals("03/01/2020", shown.header!!.formattedDate)
     }
+
+    @Test
+    fun recipientsOfAStoredBodyReadBackAsSent() {
+        val json = """{"response":{"mail":{"header":{"id":{"folder":"SF_INBOX","msgId":7},"priority":3,
+            "subject":"Lunch","fromList":{"froms":["ann@mail.example"]},
+            "toList":{"tos":["\"Bob Ray\" <bob@mail.example>","\"Carl\" <carl@mail.example>","$account"]},
+            "ccList":{"ccs":[]},"cciList":{"ccis":[]},"replyToList":{"replyTos":[]},"phoneTo":"","size":900,
+            "date":"2020-03-01T09:30:00","unread":false,"flagged":false,"replied":false,"forwarded":false,
+            "spamRating":"NONE","hasAttachment":false,"isCalendarEvent":false,"context":"","offline":false,
+            "cloudShareId":"","messageType":"","askMDN":false},
+            "headerProperty":[],"attachment":[],"next":0,"previous":0,"message":"<p>Hi</p>",
+            "isPhishing":false,"allPjColonneLink":"","askMDN":false},
+            "status":{"code":0,"mnemo":"OK"}}}"""
+        val entity = moshi.adapter(MailBodyResponse::class.java).fromJson(json)!!.mailBodyResponseEntity.mail!!
+        val mapper = MailBodyMapper()
+
+        val read = mapper.toModel(mapper.fromModel(entity, MailHeaderDb(), "SF_INBOX"))
+
+        assertEquals(listOf("\"Bob Ray\" <bob@mail.example>", "\"Carl\" <carl@mail.example>", account), read!!.header!!.toList.tos)
+    }
 }
