@@ -287,4 +287,22 @@ class SettingsScreensTest {
         click(R.id.external_account_button)
         await { mailbox.externalAccounts.isEmpty() && view<View>(R.id.empty_view).isShown }
     }
+
+    @Test
+    fun externalAccountNeedsAnAddressAsUsername() {
+        open()
+        click(R.id.settings_external_account_textview)
+        menu(R.id.action_add)
+        type(R.id.external_account_username_edittext, "me")
+        type(R.id.external_account_password_edittext, "pw")
+        type(R.id.external_account_imap_edittext, "imap.other.example")
+        type(R.id.external_account_port_edittext, "993")
+        click(R.id.external_account_button)
+        assertEquals(app.getString(R.string.error_message_invalid_field), ShadowToast.getTextOfLatestToast())
+
+        type(R.id.external_account_username_edittext, "me@mail.other.example")
+        click(R.id.external_account_button)
+        await { row("me@mail.other.example") != null }
+        assertEquals("me@mail.other.example", mailbox.externalAccounts.single()["address"])
+    }
 }
