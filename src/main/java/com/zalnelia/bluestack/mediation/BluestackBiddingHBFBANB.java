@@ -181,12 +181,12 @@ public class BluestackBiddingHBFBANB {
     private void initTimeout(@NonNull final MNGServer server) {
 
         try {
-            // If "timeoutms" is absent, the timeout stays at the field default of 0 and the
-            // runnable fires on the next loop pass. A value that fails to parse falls back to 1100
-            // ms.
+            // If "timeoutms" is absent or fails to parse, the timeout falls back to 1100 ms.
             String timeout = (String) server.getParameter().get("timeoutms");
             if (null != timeout) {
                 mAudienceNetworkServerTimeout = Long.parseLong(timeout);
+            } else {
+                mAudienceNetworkServerTimeout = 1100L;
             }
         } catch (Exception e) {
             mAudienceNetworkServerTimeout = 1100L;
