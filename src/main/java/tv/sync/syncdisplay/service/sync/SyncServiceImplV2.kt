@@ -2,6 +2,7 @@ package tv.sync.syncdisplay.service.sync
 
 import com.google.gson.GsonBuilder
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import tv.sync.syncdisplay.service.ServiceExecutors
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -46,36 +47,45 @@ class SyncServiceImplV2(appId: String, private val url: String): SyncService {
             .create(SyncRetrofitServiceV2::class.java)
 
     override fun getAudiotracks(callback: ServiceCallback<Audiotracks>?) {
-        disposables.add(retrofitService.getAudiotracks(requestParameters)
+        var disposable: Disposable? = null
+        disposable = retrofitService.getAudiotracks(requestParameters)
                 .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
+                .doFinally { disposable?.let { disposables.delete(it) } }
                 .subscribe({ audiotracks ->
                     callback?.onServiceResponse(ServiceResponse(true, audiotracks))
                 }, { error ->
                     callback?.onServiceResponse(ServiceResponse(false, null, error?.message))
-                }))
+                })
+        track(disposable)
     }
 
     override fun getCampaigns(callback: ServiceCallback<Campaigns>?) {
-        disposables.add(retrofitService.getCampaigns(requestParameters)
+        var disposable: Disposable? = null
+        disposable = retrofitService.getCampaigns(requestParameters)
                 .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
+                .doFinally { disposable?.let { disposables.delete(it) } }
                 .subscribe({ campaigns ->
                     callback?.onServiceResponse(ServiceResponse(true, campaigns))
                 }, { error ->
                     callback?.onServiceResponse(ServiceResponse(false, null, error?.message))
-                }))
+                })
+        track(disposable)
     }
 
     /**
      * This url parameter shadows the constructor's url property.
      */
     override fun getDefinitions(url: String, callback: ServiceCallback<Definitions>?) {
-        disposables.add(retrofitService.getDefinitions(url, requestParameters)
+        var disposable: Disposable? = null
+        disposable = retrofitService.getDefinitions(url, requestParameters)
                 .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
+                .doFinally { disposable?.let { disposables.delete(it) } }
                 .subscribe({ definitions ->
                     callback?.onServiceResponse(ServiceResponse(true, definitions))
                 }, { error ->
                     callback?.onServiceResponse(ServiceResponse(false, null, error?.message))
-                }))
+                })
+        track(disposable)
     }
 
     /**
@@ -83,22 +93,33 @@ class SyncServiceImplV2(appId: String, private val url: String): SyncService {
      * null data.
      */
     override fun getRawResource(url: String, callback: ServiceCallback<ByteArray>?) {
-        disposables.add(retrofitService.getRawResource(url)
+        var disposable: Disposable? = null
+        disposable = retrofitService.getRawResource(url)
                 .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
+                .doFinally { disposable?.let { disposables.delete(it) } }
                 .subscribe({ responseBody ->
                     callback?.onServiceResponse(ServiceResponse(true, responseBody?.bytes()))
                 }, { error ->
                     callback?.onServiceResponse(ServiceResponse(false, null, error?.message))
-                }))
+                })
+        track(disposable)
     }
 
     override fun getSettings(callback: ServiceCallback<Settings>?) {
-        disposables.add(retrofitService.getSettings(requestParameters)
+        var disposable: Disposable? = null
+        disposable = retrofitService.getSettings(requestParameters)
                 .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
+                .doFinally { disposable?.let { disposables.delete(it) } }
                 .subscribe({ settings ->
                     callback?.onServiceResponse(ServiceResponse(true, settings))
                 }, { error ->
                     callback?.onServiceResponse(ServiceResponse(false, null, error?.message))
-                }))
+                })
+        track(disposable)
+    }
+
+    private fun track(disposable: Disposable) {
+        disposables.add(disposable)
+        if (disposable.isDisposed) disposables.delete(disposable)
     }
 }
