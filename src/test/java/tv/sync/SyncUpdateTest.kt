@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.Random
 import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -92,6 +93,21 @@ class SyncUpdateTest {
         serve("/settings", "{}")
         serve("/campaigns", """{"campaigns":[{"id":7,"url":"${base}defs/7"}]}""")
         serve("/defs/7", """{"packages":[{"target":"AND_SP","url":{"zip":"${base}pkg/7.zip"}}]}""")
+
+        assertEquals(ListenableWorker.Result.failure(), runUpdate())
+        assertFalse(File(application.filesDir, "sync").exists())
+    }
+
+    @Test
+    fun aCorruptPackageFailsTheUpdateAndLeavesTheSyncFolder() {
+        val zip = ByteArrayOutputStream().also { out ->
+            ZipOutputStream(out).use { it.putNextEntry(ZipEntry("index.html")); it.write(ByteArray(4096).also { page -> Random(7).nextBytes(page) }) }
+        }.toByteArray()
+        serve("/settings", "{}")
+        serve("/campaigns", """{"campaigns":[{"id":7,"url":"${base}defs/7"}]}""")
+        serve("/defs/7", """{"packages":[{"target":"AND_SP","url":{"zip":"${base}pkg/7.zip"}}]}""")
+        // the download broke off in the middle of the package
+        answers["/pkg/7.zip"] = 200 to zip.copyOf(zip.size / 2)
 
         assertEquals(ListenableWorker.Result.failure(), runUpdate())
         assertFalse(File(application.filesDir, "sync").exists())
