@@ -313,6 +313,15 @@ class HomeScreenTest {
         }
     }
 
+    @Test
+    fun unreadMailsStandOutFromReadOnesInTheList() {
+        mailbox.mails.single { it.subject == "Report" }.unread = false
+        start()
+        await("the read mail") { "Report" in texts(list()) }
+        assertEquals(activity.getColor(R.color.themecolor_text_primary_selected), (find(list(), "Welcome") as TextView).currentTextColor)
+        assertEquals(activity.getColor(R.color.themecolor_text_primary), (find(list(), "Report") as TextView).currentTextColor)
+    }
+
     private fun list(): RecyclerView = activity.findViewById(R.id.mail_headers_recycler_view)
 
     /** Long-presses the row that shows [subject] unless it is selected already. */
