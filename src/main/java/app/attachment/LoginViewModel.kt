@@ -77,8 +77,8 @@ class LoginViewModel(
     private val loginTrace: Trace = firebasePerformance.newTrace("login_remove_pending_action_duration")
 
     // true while the fingerprint association popup is shown
-    private var pendingActions = MutableLiveData<Boolean>().apply { value = false }
-    val pendingActionsLive: LiveData<Boolean> = pendingActions
+    private var fingerprintAssociationPending = MutableLiveData<Boolean>().apply { value = false }
+    val fingerprintAssociationPendingLive: LiveData<Boolean> = fingerprintAssociationPending
 
     private var rememberMe = MutableLiveData<Boolean>()
     val rememberMeLive: MutableLiveData<Boolean>
@@ -144,7 +144,7 @@ class LoginViewModel(
 
             else -> {
                 state.value = MigrationState.SuccessFingerprintPopupAssociationLaunched
-                pendingActions.value = true
+                fingerprintAssociationPending.value = true
             }
         }
     }
@@ -155,7 +155,7 @@ class LoginViewModel(
     fun associateFingerprint(fragmentActivity: FragmentActivity) {
         val pushId = fingerprintService.getFingerprintId()
         fingerprintService.promptAssociation(fragmentActivity, {
-            pendingActions.value = false
+            fingerprintAssociationPending.value = false
             viewModelScope.launch {
                 val result = fingerprintService.authenticate(fragmentActivity, pushId, loginForm.fields.email, true)
                 when (result) {
@@ -182,7 +182,7 @@ class LoginViewModel(
                 }
             }
         }, {
-            pendingActions.value = false
+            fingerprintAssociationPending.value = false
             setCancelAssociationFingerprint(loginForm.fields.email, true)
             advanceState()
         })

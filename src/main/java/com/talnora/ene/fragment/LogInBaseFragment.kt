@@ -205,8 +205,8 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
         viewModel.termsLive.observe(viewLifecycleOwner, ::onConsentResult)
         val data = viewModel.state.asNonNullLiveData()
         data.observeNonNull(viewLifecycleOwner, ::handleLoginStep)
-        val data2 = viewModel.pendingActionsLive.asNonNullLiveData()
-        data2.observeNonNull(viewLifecycleOwner, ::onFingerprintChanged)
+        val fingerprintAssociationPending = viewModel.fingerprintAssociationPendingLive.asNonNullLiveData()
+        fingerprintAssociationPending.observeNonNull(viewLifecycleOwner, ::onFingerprintChanged)
         trace.stop()
     }
 
@@ -349,9 +349,9 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
     }
 
 
-    private fun onFingerprintChanged(shouldCreatePw: Boolean) {
+    private fun onFingerprintChanged(shouldAssociate: Boolean) {
         // Only a true value starts fingerprint authentication; false is ignored.
-        if (shouldCreatePw) {
+        if (shouldAssociate) {
             activity?.let { viewModel.associateFingerprint(it) }
         }
     }
