@@ -74,7 +74,7 @@ class LoginViewModel(
         get() = consentGranted
 
     val state = MediatorLiveData<MigrationState>().apply { value = MigrationState.None }
-    private val loginTrace: Trace = firebasePerformance.newTrace("login_remove_pending_action_duration")
+    private val removePendingActionsTrace: Trace = firebasePerformance.newTrace("login_remove_pending_action_duration")
 
     // true while the fingerprint association popup is shown
     private var fingerprintAssociationPending = MutableLiveData<Boolean>().apply { value = false }
@@ -304,9 +304,9 @@ class LoginViewModel(
         aliasFromRepository.loadAliasesFromListAtNetwork()
 
         if (activated) {
-            loginTrace.start()
+            removePendingActionsTrace.start()
             loginRepository.removePendingActions(result = {
-                loginTrace.stop()
+                removePendingActionsTrace.stop()
                 state.postValue(MigrationState.SuccessCheckTermsConsultation(profile))
             })
         } else state.postValue(MigrationState.SuccessCheckTermsConsultation(profile))
