@@ -90,7 +90,7 @@ class LoginViewModel(
     val termsLive: MutableLiveData<Event<Boolean>>
         get() = terms
 
-    val isRemembered: Boolean
+    val isNotificationPromptShown: Boolean
         get() = sharedPreferencesHelper.isNotificationShown()
 
     val realmKey: String
