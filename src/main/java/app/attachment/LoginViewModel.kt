@@ -132,14 +132,14 @@ class LoginViewModel(
      */
     fun onFingerprintLoginRequested(fragmentActivity: FragmentActivity) {
 
-        val pushId = fingerprintService.getFingerprintId()
+        val fingerprintId = fingerprintService.getFingerprintId()
         when {
-            pushId == null -> {
+            fingerprintId == null -> {
                 state.value = MigrationState.SuccessAskNotification
             }
 
             isFingerprintEnabled -> {
-                authenticateFingerprint(fragmentActivity, pushId)
+                authenticateFingerprint(fragmentActivity, fingerprintId)
             }
 
             else -> {
@@ -153,11 +153,11 @@ class LoginViewModel(
      * Ask the user to associate the fingerprint with the entered email
      */
     fun associateFingerprint(fragmentActivity: FragmentActivity) {
-        val pushId = fingerprintService.getFingerprintId()
+        val fingerprintId = fingerprintService.getFingerprintId()
         fingerprintService.promptAssociation(fragmentActivity, {
             fingerprintAssociationPending.value = false
             viewModelScope.launch {
-                val result = fingerprintService.authenticate(fragmentActivity, pushId, loginForm.fields.email, true)
+                val result = fingerprintService.authenticate(fragmentActivity, fingerprintId, loginForm.fields.email, true)
                 when (result) {
                     is Outcome.Idle -> {
                         setUseFingerprint(true)
@@ -191,9 +191,9 @@ class LoginViewModel(
     /**
      * Authenticate with biometrics for the entered email
      */
-    private fun authenticateFingerprint(activity: FragmentActivity, pushId: Int) {
+    private fun authenticateFingerprint(activity: FragmentActivity, fingerprintId: Int) {
         viewModelScope.launch {
-            val result = fingerprintService.authenticate(activity, pushId, loginForm.fields.email)
+            val result = fingerprintService.authenticate(activity, fingerprintId, loginForm.fields.email)
             when (result) {
                 is Outcome.Idle -> {
                     setUseFingerprint(true)
