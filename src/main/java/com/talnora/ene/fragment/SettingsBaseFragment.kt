@@ -76,13 +76,13 @@ abstract class SettingsBaseFragment :
     }
 
     private fun observeViewModel() {
-        viewModel.getNotificationsConfirmVisible().asNonNullLiveData().observeNonNull(viewLifecycleOwner) { onConsentRequested(it) }
-        viewModel.getErrorMessage().asNonNullLiveData().observeNonNull(viewLifecycleOwner) { onCountChanged(it) }
-        viewModel.getFingerprintDialogVisible().asNonNullLiveData().observeNonNull(viewLifecycleOwner) { onFeatureChanged(it) }
-        viewModel.getInfoDialogVisible().asNonNullLiveData().observeNonNull(viewLifecycleOwner) { onStatusChanged(it) }
+        viewModel.getNotificationsConfirmVisible().asNonNullLiveData().observeNonNull(viewLifecycleOwner) { onNotificationsConfirmVisible(it) }
+        viewModel.getErrorMessage().asNonNullLiveData().observeNonNull(viewLifecycleOwner) { onErrorMessage(it) }
+        viewModel.getFingerprintDialogVisible().asNonNullLiveData().observeNonNull(viewLifecycleOwner) { onFingerprintDialogVisible(it) }
+        viewModel.getInfoDialogVisible().asNonNullLiveData().observeNonNull(viewLifecycleOwner) { onInfoDialogVisible(it) }
     }
 
-    private fun onStatusChanged(visible: Boolean) {
+    private fun onInfoDialogVisible(visible: Boolean) {
         if (visible) {
             activity?.also {
                 viewModel.observeDarkMode(it)
@@ -90,7 +90,7 @@ abstract class SettingsBaseFragment :
         }
     }
 
-    private fun onConsentRequested(visible: Boolean) {
+    private fun onNotificationsConfirmVisible(visible: Boolean) {
         if (visible) {
             activity?.also { activity ->
                 viewModel.persistSettingFlag(true)
@@ -119,14 +119,14 @@ abstract class SettingsBaseFragment :
         }
     }
 
-    private fun onCountChanged(it: Event<Int>) {
+    private fun onErrorMessage(it: Event<Int>) {
         // Nothing is shown when the event content is null.
         it.getContentIfNotHandled()?.let {
             showErrorSnackbarRes(it)
         }
     }
 
-    private fun onFeatureChanged(visible: Boolean) {
+    private fun onFingerprintDialogVisible(visible: Boolean) {
         if (visible) {
             activity?.also {
                 viewModel.authenticateFingerprint(it)
