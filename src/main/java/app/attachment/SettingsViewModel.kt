@@ -50,8 +50,8 @@ class SettingsViewModel(
     private val errorMessage = MutableLiveData<Event<Int>>()
     private val errorMessageLiveData: LiveData<Event<Int>> = errorMessage
 
-    private val successEvent = MutableLiveData<String>()
-    private val successEventLiveData: LiveData<String> = successEvent
+    private val fingerprintErrorMessage = MutableLiveData<String>()
+    private val fingerprintErrorMessageLiveData: LiveData<String> = fingerprintErrorMessage
 
     private val smartMessagingState = MutableLiveData(preferences.isSmartMessagingEnabled)
     private val smartMessagingStateLiveData: LiveData<Boolean> = smartMessagingState
@@ -276,7 +276,7 @@ class SettingsViewModel(
             )
             when (result) {
                 is Outcome.Failure -> {
-                    successEvent.value = result.errorMsg
+                    fingerprintErrorMessage.value = result.errorMsg
                     // Runs while the association is still true, so it clears the stored
                     // preference before the switch is reset.
                     onFingerprintAssociationChanged(false)
