@@ -33,16 +33,16 @@ class IarBottomSheetDialogFragment : BottomSheetDialogFragment(), DialogInterfac
     lateinit var binding: ThreeButtonBarBinding
 
     private fun bindClickListeners() {
-        binding.positiveButton.setOnClickListener { onNotNowClicked(it) }
-        binding.negativeButton.setOnClickListener { onLaterClicked(it) }
-        binding.neutralButton.setOnClickListener { onSubmitClicked(it) }
+        binding.positiveButton.setOnClickListener { onSatisfiedClicked(it) }
+        binding.negativeButton.setOnClickListener { onNotSatisfiedClicked(it) }
+        binding.neutralButton.setOnClickListener { onLaterClicked(it) }
     }
 
-    private fun onNotNowClicked(view: View) {
+    private fun onSatisfiedClicked(view: View) {
         viewModel.onSatisfied()
     }
 
-    private fun onLaterClicked(view: View) {
+    private fun onNotSatisfiedClicked(view: View) {
         viewModel.onNotSatisfied()
     }
 
@@ -50,7 +50,7 @@ class IarBottomSheetDialogFragment : BottomSheetDialogFragment(), DialogInterfac
      * Only this button dismisses directly; the other two leave dismissal to the states observed
      * below.
      */
-    private fun onSubmitClicked(view: View) {
+    private fun onLaterClicked(view: View) {
         viewModel.onSatisfactionLater()
         dismissIfAdded()
     }
@@ -60,14 +60,14 @@ class IarBottomSheetDialogFragment : BottomSheetDialogFragment(), DialogInterfac
      */
     private fun observeViewModel() {
         with(viewModel) {
-            notSatisfiedState.observe(this@IarBottomSheetDialogFragment, ::launchReviewFlow)
+            notSatisfiedState.observe(this@IarBottomSheetDialogFragment, ::showFeedbackSheet)
             satisfiedState.observe(this@IarBottomSheetDialogFragment, ::requestReview)
             loadingState.observe(this@IarBottomSheetDialogFragment, ::showTerminalToast)
             completedState.observe(this@IarBottomSheetDialogFragment, ::dismissOnEvent)
         }
     }
 
-    private fun launchReviewFlow(b: Boolean) {
+    private fun showFeedbackSheet(b: Boolean) {
         if (b) {
             requireActivity().hideKeyboard()
             // The not satisfied user is offered the feedback sheet in place of this one.
@@ -104,7 +104,7 @@ class IarBottomSheetDialogFragment : BottomSheetDialogFragment(), DialogInterfac
 
     /**
      * Cancelling by back press or outside tap reports the same outcome as the button wired to
-     * onSubmitClicked.
+     * onLaterClicked.
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
