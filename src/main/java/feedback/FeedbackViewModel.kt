@@ -15,7 +15,7 @@ class FeedbackViewModel(private val analytics: AnalyticsService) : ViewModel() {
     private val openUrlLiveData = SingleLiveEvent<Boolean>()
     val openUrlEvent: LiveData<Boolean> = openUrlLiveData
 
-    fun onSkip() {
+    fun onGiveFeedback() {
         analytics.logEvent(AnalyticsEvent.DIALOG_SATISFACTION_FEEDBACK)
         openUrlLiveData.value = true
     }

@@ -169,7 +169,7 @@ class InAppReviewTest {
         val feedbackSheet = FeedbackViewModel(analytics)
         val openUrl = mutableListOf<Boolean>()
         feedbackSheet.openUrlEvent.observeForever { openUrl += it }
-        feedbackSheet.onSkip()
+        feedbackSheet.onGiveFeedback()
         assertEquals(listOf(true), openUrl)
         assertEquals(listOf(AnalyticsEvent.DIALOG_SATISFACTION_NO, AnalyticsEvent.DIALOG_SATISFACTION_FEEDBACK), events)
     }

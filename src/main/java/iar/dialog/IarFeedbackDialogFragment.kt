@@ -33,18 +33,18 @@ class IarFeedbackDialogFragment : BottomSheetDialogFragment(), DialogInterface.O
     lateinit var binding: TwoButtonBarBinding
 
     private fun bindClickListeners() {
-        binding.positiveButton.setOnClickListener { onSkipClicked(it) }
-        binding.negativeButton.setOnClickListener { onSendClicked(it) }
+        binding.positiveButton.setOnClickListener { onFeedbackClicked(it) }
+        binding.negativeButton.setOnClickListener { onSkipClicked(it) }
     }
 
     /**
      * Does not close the sheet; closing happens only if openUrlEvent later emits true.
      */
-    private fun onSkipClicked(view: View) {
-        viewModel.onSkip()
+    private fun onFeedbackClicked(view: View) {
+        viewModel.onGiveFeedback()
     }
 
-    private fun onSendClicked(view: View) {
+    private fun onSkipClicked(view: View) {
         viewModel.onDismiss()
         dismiss()
     }
@@ -81,7 +81,7 @@ class IarFeedbackDialogFragment : BottomSheetDialogFragment(), DialogInterface.O
     }
 
     /**
-     * Cancelling reports the same onDismiss as the send button, so both exits look alike to the
+     * Cancelling reports the same onDismiss as the skip button, so both exits look alike to the
      * view model.
      */
     override fun onCancel(dialog: DialogInterface) {
