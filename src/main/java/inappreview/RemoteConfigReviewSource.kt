@@ -43,7 +43,7 @@ class RemoteConfigReviewSource(
      *
      * @return The configured required count.
      */
-    override suspend fun getDelayFrom(): Int {
+    override suspend fun getRequiredUxScore(): Int {
         // Same narrowing as the date delta.
         return remoteConfigDataSource.getLong("android_in_app_ux_required").toInt()
     }

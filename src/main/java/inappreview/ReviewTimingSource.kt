@@ -33,7 +33,7 @@ class ReviewTimingSource(
      *
      * @return The number of days since the last prompt, or -1 if no prompt has been shown.
      */
-    override suspend fun getUxScoreThreshold(): Int {
+    override suspend fun getDaysSinceLastPrompt(): Int {
         val lastPromptTime = prefs.lastPromptTime()
         val now = clock.currentTimeMillis()
         // -1L marks "never prompted", and the method passes it through as -1 instead of computing

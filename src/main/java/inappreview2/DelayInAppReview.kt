@@ -11,10 +11,10 @@ class DelayInAppReview internal constructor(
 ) {
     suspend operator fun invoke() {
         Logger.log("IAR / DelayInAppReview / invoke")
-        val delayFrom = config.getDelayFrom()
+        val requiredUxScore = config.getRequiredUxScore()
         val delayTo = config.getDelayTo()
-        // The delay score is delayFrom minus delayTo, e.g. delayFrom 10 and delayTo 3 give 7.
-        val uxActionScore = delayFrom - delayTo
+        // The delay score is requiredUxScore minus delayTo, e.g. requiredUxScore 10 and delayTo 3 give 7.
+        val uxActionScore = requiredUxScore - delayTo
         val trigger = ReviewTrigger.Delay(uxActionScore)
         uxScore.process(trigger)
     }

@@ -16,15 +16,15 @@ class IarDebug internal constructor(
     suspend operator fun invoke(): IarDebugState {
         Logger.log("IAR / IarDebug / invoke")
         val uxActionScore = inAppReviewUxScoreRepository.getUxScore()
-        val delayFrom = inAppReviewConfigRepository.getDelayFrom()
+        val requiredUxScore = inAppReviewConfigRepository.getRequiredUxScore()
         val enabled = inAppReviewConfigRepository.isEnabled()
-        val uxScoreThreshold = inAppReviewUxScoreRepository.getUxScoreThreshold()
+        val daysSinceLastPrompt = inAppReviewUxScoreRepository.getDaysSinceLastPrompt()
         val uxDateThreshold = inAppReviewConfigRepository.getUxDateThreshold()
         return IarDebugState(
             uxActionScore = uxActionScore,
-            delayFrom = delayFrom,
+            requiredUxScore = requiredUxScore,
             enabled = enabled,
-            uxScoreThreshold = uxScoreThreshold,
+            daysSinceLastPrompt = daysSinceLastPrompt,
             uxDateThreshold = uxDateThreshold,
         )
     }

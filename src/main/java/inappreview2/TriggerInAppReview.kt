@@ -22,17 +22,17 @@ class TriggerInAppReview internal constructor(
         // Requirement: should be enabled
         val enabled = config.isEnabled()
         // Requirement: ux score should match
-        val delayFrom = config.getDelayFrom()
+        val requiredUxScore = config.getRequiredUxScore()
         val uxActionScore = uxScore.getUxScore()
-        // For example, delayFrom 5 and a score of 7 match, but a score of 4 does not.
-        val uxScoreMatched = delayFrom <= uxActionScore
+        // For example, requiredUxScore 5 and a score of 7 match, but a score of 4 does not.
+        val uxScoreMatched = requiredUxScore <= uxActionScore
         // Requirement: ux date should match
         val uxDateThreshold = config.getUxDateThreshold()
-        val uxScoreThreshold = uxScore.getUxScoreThreshold()
-        val uxDateMatched = uxDateThreshold <= uxScoreThreshold
-        // A score threshold of -1 turns the date requirement off, so uxDateMatched is then
+        val daysSinceLastPrompt = uxScore.getDaysSinceLastPrompt()
+        val uxDateMatched = uxDateThreshold <= daysSinceLastPrompt
+        // A daysSinceLastPrompt of -1 turns the date requirement off, so uxDateMatched is then
         // ignored.
-        val shouldCheckUxDate = uxScoreThreshold != -1
+        val shouldCheckUxDate = daysSinceLastPrompt != -1
 
         when (enabled) {
             false -> {
@@ -52,7 +52,7 @@ class TriggerInAppReview internal constructor(
                     true -> {
                     }
                     false -> {
-                        throw InAppReviewUxScoreNotMatchedException(delayFrom, uxActionScore)
+                        throw InAppReviewUxScoreNotMatchedException(requiredUxScore, uxActionScore)
                     }
                 }
                 // Check UX date
@@ -66,7 +66,7 @@ class TriggerInAppReview internal constructor(
                                 return true
                             }
                             false -> {
-                                throw InAppReviewUxDateNotMatchedException(uxDateThreshold, uxScoreThreshold)
+                                throw InAppReviewUxDateNotMatchedException(uxDateThreshold, daysSinceLastPrompt)
                             }
                         }
                     }

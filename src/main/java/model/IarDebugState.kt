@@ -5,8 +5,8 @@ package model
  */
 data class IarDebugState(
     val uxActionScore: Int,
-    val delayFrom: Int,
+    val requiredUxScore: Int,
     val enabled: Boolean,
-    val uxScoreThreshold: Int,
+    val daysSinceLastPrompt: Int,
     val uxDateThreshold: Int,
 )

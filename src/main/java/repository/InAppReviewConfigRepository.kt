@@ -7,7 +7,7 @@ interface InAppReviewConfigRepository {
     suspend fun isEnabled(): Boolean
 
     /** The UX score from which the review may be asked. */
-    suspend fun getDelayFrom(): Int
+    suspend fun getRequiredUxScore(): Int
 
     /** By how many UX actions "later" puts the next ask off. */
     suspend fun getDelayTo(): Int

@@ -9,7 +9,7 @@ interface InAppReviewUxScoreRepository {
     suspend fun getUxScore(): Int
 
     /** The days since the review was last asked, -1 when it never was. */
-    suspend fun getUxScoreThreshold(): Int
+    suspend fun getDaysSinceLastPrompt(): Int
 
     suspend fun process(trigger: ReviewTrigger)
 

@@ -47,10 +47,10 @@ class IarDebugBottomSheetDialogFragment : BottomSheetDialogFragment(), DialogInt
     private fun bindScores(scores: IarDebugState?) {
         scores?.let {
             binding.currentScoreView.text = "Current score: ${scores.uxActionScore}"
-            binding.goalScoreView.text = "Goal score: ${scores.delayFrom}"
+            binding.goalScoreView.text = "Goal score: ${scores.requiredUxScore}"
             binding.enableConfView.text = "Enable: ${scores.enabled}"
             binding.daysSinceLastReviewView.text =
-                "Days since last iar: ${scores.uxScoreThreshold}"
+                "Days since last iar: ${scores.daysSinceLastPrompt}"
             binding.requiredDeltaView.text =
                 "Required days delta: ${scores.uxDateThreshold}"
         }
