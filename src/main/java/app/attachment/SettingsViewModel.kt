@@ -42,7 +42,7 @@ class SettingsViewModel(
     private val dispatcher: CoroutineDispatcher,
     private val settingsRepository: SettingsRepository,
     private val notificationRepository: NotificationRepository,
-    private val notificationWorkerRepository: NotificationScheduler,
+    private val notificationScheduler: NotificationScheduler,
     private val fingerprintService: LocalCache,
     mailConfigRepository: MailConfigRepository,
 ) : ViewModel() {
@@ -189,11 +189,11 @@ class SettingsViewModel(
                 }
 
                 is LoginResult.Failure -> {
-                    notificationWorkerRepository.scheduleRegister(preferences.email)
+                    notificationScheduler.scheduleRegister(preferences.email)
                 }
 
                 LoginResult.FirebaseError -> {
-                    notificationWorkerRepository.scheduleRegister(preferences.email)
+                    notificationScheduler.scheduleRegister(preferences.email)
                 }
             }
         }
@@ -226,13 +226,13 @@ class SettingsViewModel(
         when (result) {
             is LoginResult.Failure -> {
                 postMessage(R.string.error_disable_notifications)
-                notificationWorkerRepository.scheduleDisconnect(preferences.email)
+                notificationScheduler.scheduleDisconnect(preferences.email)
                 Logger.log("NotificationRepository disconnection failure")
             }
 
             LoginResult.FirebaseError -> {
                 postMessage(R.string.error_disable_notifications)
-                notificationWorkerRepository.scheduleDisconnect(preferences.email)
+                notificationScheduler.scheduleDisconnect(preferences.email)
                 Logger.log("NotificationRepository disconnection failure")
             }
 

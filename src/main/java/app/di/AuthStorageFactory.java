@@ -13,7 +13,7 @@ import app.notifications.NotificationScheduler;
 public final class AuthStorageFactory implements Factory<NotificationScheduler> {
     /**
      * The Context is the only dependency. The NotificationScheduler comes from
-     * provideNotificationWorkerRepository.
+     * provideNotificationScheduler.
      */
     private final RepositoryModule module;
     private final Provider<Context> contextProvider;
@@ -37,7 +37,7 @@ public final class AuthStorageFactory implements Factory<NotificationScheduler> 
             RepositoryModule module,
             Context context
     ) {
-        return Preconditions.checkNotNullFromProvides(module.provideNotificationWorkerRepository(context));
+        return Preconditions.checkNotNullFromProvides(module.provideNotificationScheduler(context));
     }
 
     /**

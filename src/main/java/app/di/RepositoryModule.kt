@@ -89,12 +89,12 @@ class RepositoryModule {
     fun provideLoginRepository(
         context: Context, profileApi: ProfileApi, appExecutors: AppExecutors,
         sharedPreferencesHelper: SessionPreferences, notificationRepository: NotificationRepository,
-        notificationWorkerRepository: NotificationScheduler, localCache: LocalCache
+        notificationScheduler: NotificationScheduler, localCache: LocalCache
     ): LoginRepository {
         return LoginRepository(
             context = context, profileApi = profileApi, appExecutors = appExecutors,
             sharedPreferencesHelper = sharedPreferencesHelper, notificationRepository = notificationRepository,
-            notificationWorkerRepository = notificationWorkerRepository, localCache = localCache
+            notificationScheduler = notificationScheduler, localCache = localCache
         )
     }
 
@@ -135,13 +135,13 @@ class RepositoryModule {
 
     fun provideMainRepository(
         context: Context, appExecutors: AppExecutors, sharedPreferencesHelper: SessionPreferences,
-        notificationRepository: NotificationRepository, notificationWorkerRepository: NotificationScheduler,
+        notificationRepository: NotificationRepository, notificationScheduler: NotificationScheduler,
         localCache: LocalCache, folderApi: FolderApi, ioDispatcher: CoroutineDispatcher
     ): MainRepository {
         return MainRepository(
             context = context, appExecutors = appExecutors, sharedPreferencesHelper = sharedPreferencesHelper,
             notificationRepository = notificationRepository,
-            notificationWorkerRepository = notificationWorkerRepository, localCache = localCache,
+            notificationScheduler = notificationScheduler, localCache = localCache,
             folderApi = folderApi, ioDispatcher = ioDispatcher
         )
     }
@@ -152,7 +152,7 @@ class RepositoryModule {
         return NotificationRepository(appExecutors = appExecutors, api = notificationApi)
     }
 
-    fun provideNotificationWorkerRepository(context: Context): NotificationScheduler {
+    fun provideNotificationScheduler(context: Context): NotificationScheduler {
         return NotificationScheduler(context = context)
     }
 

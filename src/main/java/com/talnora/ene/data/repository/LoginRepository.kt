@@ -25,7 +25,7 @@ class LoginRepository(
         private val appExecutors: AppExecutors,
         private val sharedPreferencesHelper: SessionPreferences,
         private val notificationRepository: NotificationRepository,
-        private val notificationWorkerRepository: NotificationScheduler,
+        private val notificationScheduler: NotificationScheduler,
         private val localCache: LocalCache
 ) : BaseRepository(context, appExecutors, localCache, sharedPreferencesHelper) {
 
@@ -129,10 +129,10 @@ class LoginRepository(
                 sharedPreferencesHelper.lastEmailWithNotifications = sharedPreferencesHelper.email
             }
             is LoginResult.FirebaseError -> {
-                notificationWorkerRepository.scheduleRegister(sharedPreferencesHelper.email)
+                notificationScheduler.scheduleRegister(sharedPreferencesHelper.email)
             }
             is LoginResult.Failure -> {
-                notificationWorkerRepository.scheduleRegister(sharedPreferencesHelper.email)
+                notificationScheduler.scheduleRegister(sharedPreferencesHelper.email)
             }
         }
 

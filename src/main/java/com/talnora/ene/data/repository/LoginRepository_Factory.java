@@ -32,11 +32,7 @@ public final class LoginRepository_Factory implements Factory<LoginRepository> {
 
   private final Provider<NotificationRepository> notificationRepositoryProvider;
 
-  /**
-   * The field is named notificationWorkerRepository but holds a NotificationScheduler. Injection
-   * follows the type, not the name.
-   */
-  private final Provider<NotificationScheduler> notificationWorkerRepositoryProvider;
+  private final Provider<NotificationScheduler> notificationSchedulerProvider;
 
   private final Provider<LocalCache> localCacheProvider;
 
@@ -44,14 +40,14 @@ public final class LoginRepository_Factory implements Factory<LoginRepository> {
       Provider<ProfileApi> profileApiProvider, Provider<AppExecutors> appExecutorsProvider,
       Provider<SessionPreferences> sharedPreferencesHelperProvider,
       Provider<NotificationRepository> notificationRepositoryProvider,
-      Provider<NotificationScheduler> notificationWorkerRepositoryProvider,
+      Provider<NotificationScheduler> notificationSchedulerProvider,
       Provider<LocalCache> localCacheProvider) {
     this.contextProvider = contextProvider;
     this.profileApiProvider = profileApiProvider;
     this.appExecutorsProvider = appExecutorsProvider;
     this.sharedPreferencesHelperProvider = sharedPreferencesHelperProvider;
     this.notificationRepositoryProvider = notificationRepositoryProvider;
-    this.notificationWorkerRepositoryProvider = notificationWorkerRepositoryProvider;
+    this.notificationSchedulerProvider = notificationSchedulerProvider;
     this.localCacheProvider = localCacheProvider;
   }
 
@@ -59,16 +55,16 @@ public final class LoginRepository_Factory implements Factory<LoginRepository> {
   public LoginRepository get() {
     // All seven providers are resolved on every call. Unscoped notification bindings therefore
     // give each LoginRepository its own instances.
-    return newInstance(contextProvider.get(), profileApiProvider.get(), appExecutorsProvider.get(), sharedPreferencesHelperProvider.get(), notificationRepositoryProvider.get(), notificationWorkerRepositoryProvider.get(), localCacheProvider.get());
+    return newInstance(contextProvider.get(), profileApiProvider.get(), appExecutorsProvider.get(), sharedPreferencesHelperProvider.get(), notificationRepositoryProvider.get(), notificationSchedulerProvider.get(), localCacheProvider.get());
   }
 
   public static LoginRepository_Factory create(Provider<Context> contextProvider,
       Provider<ProfileApi> profileApiProvider, Provider<AppExecutors> appExecutorsProvider,
       Provider<SessionPreferences> sharedPreferencesHelperProvider,
       Provider<NotificationRepository> notificationRepositoryProvider,
-      Provider<NotificationScheduler> notificationWorkerRepositoryProvider,
+      Provider<NotificationScheduler> notificationSchedulerProvider,
       Provider<LocalCache> localCacheProvider) {
-    return new LoginRepository_Factory(contextProvider, profileApiProvider, appExecutorsProvider, sharedPreferencesHelperProvider, notificationRepositoryProvider, notificationWorkerRepositoryProvider, localCacheProvider);
+    return new LoginRepository_Factory(contextProvider, profileApiProvider, appExecutorsProvider, sharedPreferencesHelperProvider, notificationRepositoryProvider, notificationSchedulerProvider, localCacheProvider);
   }
 
   /**
@@ -78,7 +74,7 @@ public final class LoginRepository_Factory implements Factory<LoginRepository> {
   public static LoginRepository newInstance(Context context, ProfileApi profileApi,
       AppExecutors appExecutors, SessionPreferences sharedPreferencesHelper,
       NotificationRepository notificationRepository,
-      NotificationScheduler notificationWorkerRepository, LocalCache localCache) {
-    return new LoginRepository(context, profileApi, appExecutors, sharedPreferencesHelper, notificationRepository, notificationWorkerRepository, localCache);
+      NotificationScheduler notificationScheduler, LocalCache localCache) {
+    return new LoginRepository(context, profileApi, appExecutors, sharedPreferencesHelper, notificationRepository, notificationScheduler, localCache);
   }
 }

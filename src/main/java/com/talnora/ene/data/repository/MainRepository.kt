@@ -42,7 +42,7 @@ class MainRepository(
     private val appExecutors: AppExecutors,
     private val sharedPreferencesHelper: SessionPreferences,
     private val notificationRepository: NotificationRepository,
-    private val notificationWorkerRepository: NotificationScheduler,
+    private val notificationScheduler: NotificationScheduler,
     private val localCache: LocalCache,
     private val folderApi: FolderApi,
     private val ioDispatcher: CoroutineDispatcher) :
@@ -95,7 +95,7 @@ class MainRepository(
                             // On a failed notification logout, a worker keyed by email is
                             // scheduled to retry the disconnect later; the success branch needs no
                             // follow-up.
-                            notificationWorkerRepository.scheduleDisconnect(mEmail)
+                            notificationScheduler.scheduleDisconnect(mEmail)
                             Logger.d("NotificationRepository disconnection failure")
                         }
                         else -> {

@@ -31,7 +31,7 @@ public final class MainRepository_Factory implements Factory<MainRepository> {
 
   private final Provider<NotificationRepository> notificationRepositoryProvider;
 
-  private final Provider<NotificationScheduler> notificationWorkerRepositoryProvider;
+  private final Provider<NotificationScheduler> notificationSchedulerProvider;
 
   private final Provider<LocalCache> localCacheProvider;
 
@@ -43,14 +43,14 @@ public final class MainRepository_Factory implements Factory<MainRepository> {
       Provider<AppExecutors> appExecutorsProvider,
       Provider<SessionPreferences> sharedPreferencesHelperProvider,
       Provider<NotificationRepository> notificationRepositoryProvider,
-      Provider<NotificationScheduler> notificationWorkerRepositoryProvider,
+      Provider<NotificationScheduler> notificationSchedulerProvider,
       Provider<LocalCache> localCacheProvider, Provider<FolderApi> folderApiProvider,
       Provider<CoroutineDispatcher> ioDispatcherProvider) {
     this.contextProvider = contextProvider;
     this.appExecutorsProvider = appExecutorsProvider;
     this.sharedPreferencesHelperProvider = sharedPreferencesHelperProvider;
     this.notificationRepositoryProvider = notificationRepositoryProvider;
-    this.notificationWorkerRepositoryProvider = notificationWorkerRepositoryProvider;
+    this.notificationSchedulerProvider = notificationSchedulerProvider;
     this.localCacheProvider = localCacheProvider;
     this.folderApiProvider = folderApiProvider;
     this.ioDispatcherProvider = ioDispatcherProvider;
@@ -61,7 +61,7 @@ public final class MainRepository_Factory implements Factory<MainRepository> {
     // Each call asks all eight providers in turn, left to right, and returns a new MainRepository.
     // Reuse of any dependency depends only on its provider. An exception from one provider stops
     // the build before the later providers run.
-    return newInstance((Context) contextProvider.get(), (AppExecutors) appExecutorsProvider.get(), (SessionPreferences) sharedPreferencesHelperProvider.get(), (NotificationRepository) notificationRepositoryProvider.get(), (NotificationScheduler) notificationWorkerRepositoryProvider.get(), (LocalCache) localCacheProvider.get(), (FolderApi) folderApiProvider.get(), (CoroutineDispatcher) ioDispatcherProvider.get());
+    return newInstance((Context) contextProvider.get(), (AppExecutors) appExecutorsProvider.get(), (SessionPreferences) sharedPreferencesHelperProvider.get(), (NotificationRepository) notificationRepositoryProvider.get(), (NotificationScheduler) notificationSchedulerProvider.get(), (LocalCache) localCacheProvider.get(), (FolderApi) folderApiProvider.get(), (CoroutineDispatcher) ioDispatcherProvider.get());
   }
 
   /**
@@ -71,10 +71,10 @@ public final class MainRepository_Factory implements Factory<MainRepository> {
       Provider<AppExecutors> appExecutorsProvider,
       Provider<SessionPreferences> sharedPreferencesHelperProvider,
       Provider<NotificationRepository> notificationRepositoryProvider,
-      Provider<NotificationScheduler> notificationWorkerRepositoryProvider,
+      Provider<NotificationScheduler> notificationSchedulerProvider,
       Provider<LocalCache> localCacheProvider, Provider<FolderApi> folderApiProvider,
       Provider<CoroutineDispatcher> ioDispatcherProvider) {
-    return new MainRepository_Factory(contextProvider, appExecutorsProvider, sharedPreferencesHelperProvider, notificationRepositoryProvider, notificationWorkerRepositoryProvider, localCacheProvider, folderApiProvider, ioDispatcherProvider);
+    return new MainRepository_Factory(contextProvider, appExecutorsProvider, sharedPreferencesHelperProvider, notificationRepositoryProvider, notificationSchedulerProvider, localCacheProvider, folderApiProvider, ioDispatcherProvider);
   }
 
   /**
@@ -83,8 +83,8 @@ public final class MainRepository_Factory implements Factory<MainRepository> {
    */
   public static MainRepository newInstance(Context context, AppExecutors appExecutors,
       SessionPreferences sharedPreferencesHelper, NotificationRepository notificationRepository,
-      NotificationScheduler notificationWorkerRepository, LocalCache localCache,
+      NotificationScheduler notificationScheduler, LocalCache localCache,
       FolderApi folderApi, CoroutineDispatcher ioDispatcher) {
-    return new MainRepository(context, appExecutors, sharedPreferencesHelper, notificationRepository, notificationWorkerRepository, localCache, folderApi, ioDispatcher);
+    return new MainRepository(context, appExecutors, sharedPreferencesHelper, notificationRepository, notificationScheduler, localCache, folderApi, ioDispatcher);
   }
 }
