@@ -800,7 +800,7 @@ public final class DaggerAppComponent {
     private void injectSettingsFragment(com.talnora.ene.fragment.SettingsFragment instance) {
       injectBaseNavFragment(instance);
       instance.consentService = consentServiceProvider.get();
-      instance.settingsRepository = sessionPreferencesProvider.get();
+      instance.sessionPreferences = sessionPreferencesProvider.get();
     }
 
     /**
@@ -840,7 +840,7 @@ public final class DaggerAppComponent {
     private void injectENEHomeActivity(com.talnora.ene.activity.ENEHomeActivity instance) {
       DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
       instance.sharedPreferencesHelper = sessionPreferencesProvider.get();
-      instance.navigator = app.di.ApplicationDbFactory.provideDatabase(appModule, application);
+      instance.resourceProvider = app.di.ApplicationDbFactory.provideDatabase(appModule, application);
       instance.viewModelFactory = viewModelFactoryProvider.get();
     }
 
@@ -859,7 +859,7 @@ public final class DaggerAppComponent {
     /** The home shell: BaseNavFragment's members, then the ad, consent and analytics services. */
     private void injectHomeFragment(com.talnora.ene.fragment.HomeFragment instance) {
       injectBaseNavFragment(instance);
-      instance.helper = advertisementServiceProvider.get();
+      instance.advertisementService = advertisementServiceProvider.get();
       instance.consentService = consentServiceProvider.get();
       instance.analyticsService = analyticsServiceProvider.get();
     }

@@ -50,7 +50,7 @@ class ENEHomeActivity : DaggerAppCompatActivity(), KoinComponent, MailListFragme
     lateinit var sharedPreferencesHelper: SessionPreferences
 
     @Inject
-    lateinit var navigator: ResourceProvider
+    lateinit var resourceProvider: ResourceProvider
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory

@@ -105,7 +105,7 @@ class HomeFragment : BaseNavFragment(),
     private var progressDialog: AlertDialog? = null
     var pendingIntent: Intent? = null
 
-    lateinit var helper: AdvertisementService
+    lateinit var advertisementService: AdvertisementService
     @Inject
     lateinit var consentService: ConsentService
     @Inject

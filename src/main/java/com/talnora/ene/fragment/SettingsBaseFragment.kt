@@ -37,7 +37,7 @@ abstract class SettingsBaseFragment :
 
     lateinit var consentService: ConsentService
 
-    lateinit var settingsRepository: SessionPreferences
+    lateinit var sessionPreferences: SessionPreferences
 
     private lateinit var binding: SettingsContentBinding
 
