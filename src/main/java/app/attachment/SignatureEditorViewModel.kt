@@ -81,8 +81,8 @@ class SignatureEditorViewModel(
         signaturesRepository.getSignatureByIdFromDb(id, ::onSignatureLoaded)
     }
 
-    private fun onSignatureLoaded(s: SignatureEntity) {
-        selectSignature(s)
+    private fun onSignatureLoaded(signature: SignatureEntity) {
+        selectSignature(signature)
     }
 
     fun getSuccessEvent(): MutableLiveData<Boolean> = _successEvent
