@@ -4,8 +4,6 @@ import android.os.Handler
 import android.os.Looper
 import android.webkit.CookieManager
 import logging.Logger
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 
 class CookieCleaner {
     companion object {
