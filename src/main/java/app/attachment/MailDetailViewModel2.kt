@@ -152,7 +152,7 @@ class MailDetailViewModel2(
             )
         }
         // Show a general error when the move failed
-        val onError = { error: ServerError -> onChangeTagError(target, error) }
+        val onError = { error: ServerError -> onMoveError(target, error) }
         // Every source and destination pair goes through moveMails except newsletters to inbox.
         if (folder != VirtualFolder.NEWSLETTERS.funcName || !folderDest.isInboxFuncName) {
             mailRepository.moveMails(
@@ -188,7 +188,7 @@ class MailDetailViewModel2(
         )
     }
 
-    private fun onChangeTagError(target: MailDetailViewModel2, it: ServerError) {
+    private fun onMoveError(target: MailDetailViewModel2, error: ServerError) {
         target.runOnUi { emitGeneralError(target) }
     }
 
@@ -218,7 +218,7 @@ class MailDetailViewModel2(
         )
     }
 
-    private fun onSpamError(target: MailDetailViewModel2, it: ServerError) {
+    private fun onSpamError(target: MailDetailViewModel2, error: ServerError) {
         target.runOnUi { emitSpamGeneralError(target) }
     }
 
@@ -341,9 +341,9 @@ class MailDetailViewModel2(
 
             //try to get attachment from db
             attachment.attachmentLink.let {
-                val dbAttachmentInfo1 = mailRepository.getAttachmentInfo(it)
-                if (dbAttachmentInfo1 != null){
-                    return dbAttachmentInfo1
+                val dbAttachmentInfo = mailRepository.getAttachmentInfo(it)
+                if (dbAttachmentInfo != null){
+                    return dbAttachmentInfo
                 }else{
                     //save attachment to db
                     val attachmentToSave = AddAttachmentInfoModelUi(
@@ -501,41 +501,41 @@ class MailDetailViewModel2(
     }
 
     private class MailBodyErrorCallback(
-        private val c: CancellableContinuation<MailBodyEntityModelUi?>,
+        private val continuation: CancellableContinuation<MailBodyEntityModelUi?>,
         private  val viewModel: MailDetailViewModel2
     ) :
         (ServerError) -> Unit {
-        override fun invoke(p1: ServerError) {
-            onMailBodyError(p1)
+        override fun invoke(error: ServerError) {
+            onMailBodyError(error)
         }
 
-         fun onMailBodyError(it: ServerError) {
+         fun onMailBodyError(error: ServerError) {
             // The check skips a callback that arrives after cancellation or after a resume, since
             // resuming a continuation twice throws.
-            if (c.isActive) {
+            if (continuation.isActive) {
                 viewModel.loading.set(false)
                 viewModel.messageLiveData.value =
                     Event(viewModel.getApplication<MailApp>().applicationContext.getString(R.string.general_error))
                 // Resumes with null after posting the error, so the caller gets no body instead of
                 // an exception.
-                c.resume(null)
+                continuation.resume(null)
             }
         }
     }
 
-    private class MailBodyCallback(private val c: CancellableContinuation<MailBodyEntityModelUi?>,
+    private class MailBodyCallback(private val continuation: CancellableContinuation<MailBodyEntityModelUi?>,
                                    private val viewModel: MailDetailViewModel2) :
         (MailBodyEntityModelUi) -> Unit {
-        override fun invoke(p1: MailBodyEntityModelUi) {
-            onMailBodyLoaded(p1)
+        override fun invoke(mailBody: MailBodyEntityModelUi) {
+            onMailBodyLoaded(mailBody)
         }
 
-        fun onMailBodyLoaded(it: MailBodyEntityModelUi) {
+        fun onMailBodyLoaded(mailBody: MailBodyEntityModelUi) {
             // The same guard as the error path. Loading is cleared only when this callback
             // actually completes the request.
-            if (c.isActive) {
+            if (continuation.isActive) {
                 viewModel.loading.set(false)
-                c.resume(it)
+                continuation.resume(mailBody)
             }
         }
     }
