@@ -8,11 +8,11 @@ import com.talnora.ene.model.modelUi.MailHeaderModelUi;
  * The list actions of the mail list, each on the mails it is given.
  */
 public interface MailListCallback {
-    void onFlagChanged(boolean isChecked, List<MailHeaderModelUi> item);
-
-    void onMoveChanged(boolean isChecked, List<MailHeaderModelUi> item);
+    void onSpamChanged(boolean isChecked, List<MailHeaderModelUi> item);
 
     void onReadChanged(boolean isChecked, List<MailHeaderModelUi> item);
+
+    void onFlagChanged(boolean isChecked, List<MailHeaderModelUi> item);
 
     void onItemsDeleted(List<MailHeaderModelUi> item);
 

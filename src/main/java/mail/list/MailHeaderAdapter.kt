@@ -149,17 +149,17 @@ class MailHeaderAdapter(
             val sendFlag = !mailHeader.flagged
             // Logged only when the mail goes from unflagged to flagged, with source "swipe".
             if (!mailHeader.flagged) analytics.logEvent(AnalyticsEvent.ADD_FLAG, mapOf(Pair(AnalyticsParam.VALUE, 1), Pair(AnalyticsParam.ACTION_SOURCE, "swipe")))
-            actions?.onReadChanged(sendFlag, listOf(mailHeader))
+            actions?.onFlagChanged(sendFlag, listOf(mailHeader))
         }
 
         private fun moveMail() = actions?.onItemsDeleted(listOf(mailHeader))
 
-        private fun toggleRead() = actions?.onMoveChanged(mailHeader.unread, listOf(mailHeader))
+        private fun toggleRead() = actions?.onReadChanged(mailHeader.unread, listOf(mailHeader))
 
         /**
          * Any rating other than HAM is passed as true.
          */
-        private fun toggleSpam() = actions?.onFlagChanged(mailHeader.spamRating != SpamRating.HAM, listOf(mailHeader))
+        private fun toggleSpam() = actions?.onSpamChanged(mailHeader.spamRating != SpamRating.HAM, listOf(mailHeader))
 
         companion object {
             private fun resetSwipe(swipeLayout: SwipeLayout?, left: Boolean, swipe: SwipeActions) {

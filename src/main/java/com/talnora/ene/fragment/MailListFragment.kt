@@ -1289,7 +1289,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
         mailListAdapter?.setAllSelected((checkbox as AppCompatCheckBox).isChecked)
     }
 
-    override fun onFlagChanged(spam: Boolean, mailHeaders: List<MailHeaderModelUi>) {
+    override fun onSpamChanged(spam: Boolean, mailHeaders: List<MailHeaderModelUi>) {
         val context = context
         if (context != null && !ConnectivityChecker(context).isConnected()) {
             showErrorSnackbarRes(R.string.no_network_connection)
@@ -1340,7 +1340,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
      * @param flag True to flag the mails, false to unflag them.
      * @param mailHeaders List of mail headers to flag or unflag depending on the [flag] parameter.
      */
-    override fun onReadChanged(flag: Boolean, mailHeaders: List<MailHeaderModelUi>) {
+    override fun onFlagChanged(flag: Boolean, mailHeaders: List<MailHeaderModelUi>) {
         val mailsMarkedText = context?.resources?.let {
             if (flag) {
                 it.getQuantityString(R.plurals.action_flagged, mailHeaders.size)
@@ -1413,7 +1413,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
         return list
     }
 
-    override fun onMoveChanged(read: Boolean, mailHeaders: List<MailHeaderModelUi>) {
+    override fun onReadChanged(read: Boolean, mailHeaders: List<MailHeaderModelUi>) {
         val mailsMarkedText =
             context?.resources?.getQuantityString(
                 if (read) R.plurals.action_read else R.plurals.action_unread,
@@ -1567,7 +1567,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
                     mailListAdapter?.let {
                         // The same hasReadMail test chooses the menu title in updateActionMenu, so
                         // the title always matches what this action does.
-                        onMoveChanged(!it.hasReadMail(), viewModel.selectedMailHeaders)
+                        onReadChanged(!it.hasReadMail(), viewModel.selectedMailHeaders)
                     }
                 }
                 true
@@ -1595,9 +1595,9 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
                     // In the junk folder the signal action marks mails as not spam. In any other
                     // folder it marks them as spam.
                     if (viewModel.currentFolder == SystemFolder.SF_JUNK.funcName) {
-                        onFlagChanged(false, viewModel.selectedMailHeaders)
+                        onSpamChanged(false, viewModel.selectedMailHeaders)
                     } else {
-                        onFlagChanged(true, viewModel.selectedMailHeaders)
+                        onSpamChanged(true, viewModel.selectedMailHeaders)
                     }
                 }
                 true
@@ -1618,7 +1618,7 @@ class MailListFragment : BaseListFragment(), MailHeaderListener, MailListCallbac
                                 )
                             )
                         }
-                        onReadChanged(flag, viewModel.selectedMailHeaders)
+                        onFlagChanged(flag, viewModel.selectedMailHeaders)
                         it.clearSelection()
                     }
                 }
