@@ -13,38 +13,37 @@ import inappreview2.UserNotSatisfied;
 import inappreview2.UserSatisfied;
 
 /**
- * Builds an IarBottomSheetViewModel. The field names do not describe what the providers supply;
- * the casts in get() fix each slot's type.
+ * Builds an IarBottomSheetViewModel. The casts in get() fix each slot's type.
  */
 public final class ComposeFactory implements Factory {
    /**
     * Supplies AnalyticsService.
     */
-   private final Provider clientProvider;
+   private final Provider analyticsProvider;
    /**
     * Supplies CoroutineDispatcher.
     */
-   private final Provider sessionProvider;
+   private final Provider dispatcherProvider;
    /**
     * This and the next three supply, in order, StartInAppReviewFlow, DelayInAppReview,
     * UserNotSatisfied and UserSatisfied.
     */
-   private final Provider dependencyProvider;
-   private final Provider attachmentProvider;
-   private final Provider contactProvider;
-   private final Provider draftProvider;
+   private final Provider inAppReviewFlowProvider;
+   private final Provider delayUseCaseProvider;
+   private final Provider userNotSatisfiedProvider;
+   private final Provider userSatisfiedProvider;
 
-   public ComposeFactory(Provider clientProvider, Provider sessionProvider, Provider dependencyProvider, Provider attachmentProvider, Provider contactProvider, Provider draftProvider) {
-      this.clientProvider = clientProvider;
-      this.sessionProvider = sessionProvider;
-      this.dependencyProvider = dependencyProvider;
-      this.attachmentProvider = attachmentProvider;
-      this.contactProvider = contactProvider;
-      this.draftProvider = draftProvider;
+   public ComposeFactory(Provider analyticsProvider, Provider dispatcherProvider, Provider inAppReviewFlowProvider, Provider delayUseCaseProvider, Provider userNotSatisfiedProvider, Provider userSatisfiedProvider) {
+      this.analyticsProvider = analyticsProvider;
+      this.dispatcherProvider = dispatcherProvider;
+      this.inAppReviewFlowProvider = inAppReviewFlowProvider;
+      this.delayUseCaseProvider = delayUseCaseProvider;
+      this.userNotSatisfiedProvider = userNotSatisfiedProvider;
+      this.userSatisfiedProvider = userSatisfiedProvider;
    }
 
-   public static ComposeFactory create(Provider clientProvider, Provider sessionProvider, Provider dependencyProvider, Provider attachmentProvider, Provider contactProvider, Provider draftProvider) {
-      return new ComposeFactory(clientProvider, sessionProvider, dependencyProvider, attachmentProvider, contactProvider, draftProvider);
+   public static ComposeFactory create(Provider analyticsProvider, Provider dispatcherProvider, Provider inAppReviewFlowProvider, Provider delayUseCaseProvider, Provider userNotSatisfiedProvider, Provider userSatisfiedProvider) {
+      return new ComposeFactory(analyticsProvider, dispatcherProvider, inAppReviewFlowProvider, delayUseCaseProvider, userNotSatisfiedProvider, userSatisfiedProvider);
    }
 
    public static IarBottomSheetViewModel newInstance(AnalyticsService analyticsService, CoroutineDispatcher dispatcher, StartInAppReviewFlow startInAppReviewFlow, DelayInAppReview delayInAppReview, UserNotSatisfied userNotSatisfied, UserSatisfied userSatisfied) {
@@ -55,6 +54,6 @@ public final class ComposeFactory implements Factory {
    public IarBottomSheetViewModel get() {
       // This line alone ties each provider to its newInstance position, so reordering arguments
       // breaks the casts.
-      return newInstance((AnalyticsService)this.clientProvider.get(), (CoroutineDispatcher)this.sessionProvider.get(), (StartInAppReviewFlow)this.dependencyProvider.get(), (DelayInAppReview)this.attachmentProvider.get(), (UserNotSatisfied)this.contactProvider.get(), (UserSatisfied)this.draftProvider.get());
+      return newInstance((AnalyticsService)this.analyticsProvider.get(), (CoroutineDispatcher)this.dispatcherProvider.get(), (StartInAppReviewFlow)this.inAppReviewFlowProvider.get(), (DelayInAppReview)this.delayUseCaseProvider.get(), (UserNotSatisfied)this.userNotSatisfiedProvider.get(), (UserSatisfied)this.userSatisfiedProvider.get());
    }
 }

@@ -16,25 +16,22 @@ import com.talnora.ene.data.repository.ExternalAccountRepository;
  */
 public final class ExternalAccountFactory implements Factory {
    private final Provider applicationProvider;
-   /**
-    * Supplies the CoroutineDispatcher, whatever the name suggests.
-    */
-   private final Provider sessionProvider;
+   private final Provider dispatcherProvider;
    private final Provider externalAccountRepositoryProvider;
    /**
     * Must supply SessionPreferences, the last argument.
     */
-   private final Provider dependencyProvider;
+   private final Provider sessionPreferencesProvider;
 
-   public ExternalAccountFactory(Provider applicationProvider, Provider sessionProvider, Provider externalAccountRepositoryProvider, Provider dependencyProvider) {
+   public ExternalAccountFactory(Provider applicationProvider, Provider dispatcherProvider, Provider externalAccountRepositoryProvider, Provider sessionPreferencesProvider) {
       this.applicationProvider = applicationProvider;
-      this.sessionProvider = sessionProvider;
+      this.dispatcherProvider = dispatcherProvider;
       this.externalAccountRepositoryProvider = externalAccountRepositoryProvider;
-      this.dependencyProvider = dependencyProvider;
+      this.sessionPreferencesProvider = sessionPreferencesProvider;
    }
 
-   public static ExternalAccountFactory create(Provider applicationProvider, Provider sessionProvider, Provider externalAccountRepositoryProvider, Provider dependencyProvider) {
-      return new ExternalAccountFactory(applicationProvider, sessionProvider, externalAccountRepositoryProvider, dependencyProvider);
+   public static ExternalAccountFactory create(Provider applicationProvider, Provider dispatcherProvider, Provider externalAccountRepositoryProvider, Provider sessionPreferencesProvider) {
+      return new ExternalAccountFactory(applicationProvider, dispatcherProvider, externalAccountRepositoryProvider, sessionPreferencesProvider);
    }
 
    public static ExternalAccountViewModel newInstance(Application application, CoroutineDispatcher dispatcher, ExternalAccountRepository externalAccountRepository, SessionPreferences sessionPreferences) {
@@ -45,6 +42,6 @@ public final class ExternalAccountFactory implements Factory {
    public ExternalAccountViewModel get() {
       // Argument order must match newInstance: application, dispatcher, repository, preferences. A
       // provider of the wrong type throws ClassCastException at this call.
-      return newInstance((Application)this.applicationProvider.get(), (CoroutineDispatcher)this.sessionProvider.get(), (ExternalAccountRepository)this.externalAccountRepositoryProvider.get(), (SessionPreferences)this.dependencyProvider.get());
+      return newInstance((Application)this.applicationProvider.get(), (CoroutineDispatcher)this.dispatcherProvider.get(), (ExternalAccountRepository)this.externalAccountRepositoryProvider.get(), (SessionPreferences)this.sessionPreferencesProvider.get());
    }
 }

@@ -15,20 +15,17 @@ import com.talnora.ene.data.repository.ExternalAccountRepository;
  */
 public final class ExternalAccountSourceFactory implements Factory {
    private final Provider applicationProvider;
-   /**
-    * Cast to CoroutineDispatcher in get(), whatever the name suggests.
-    */
-   private final Provider sessionProvider;
+   private final Provider dispatcherProvider;
    private final Provider externalAccountRepositoryProvider;
 
-   public ExternalAccountSourceFactory(Provider applicationProvider, Provider sessionProvider, Provider externalAccountRepositoryProvider) {
+   public ExternalAccountSourceFactory(Provider applicationProvider, Provider dispatcherProvider, Provider externalAccountRepositoryProvider) {
       this.applicationProvider = applicationProvider;
-      this.sessionProvider = sessionProvider;
+      this.dispatcherProvider = dispatcherProvider;
       this.externalAccountRepositoryProvider = externalAccountRepositoryProvider;
    }
 
-   public static ExternalAccountSourceFactory create(Provider applicationProvider, Provider sessionProvider, Provider externalAccountRepositoryProvider) {
-      return new ExternalAccountSourceFactory(applicationProvider, sessionProvider, externalAccountRepositoryProvider);
+   public static ExternalAccountSourceFactory create(Provider applicationProvider, Provider dispatcherProvider, Provider externalAccountRepositoryProvider) {
+      return new ExternalAccountSourceFactory(applicationProvider, dispatcherProvider, externalAccountRepositoryProvider);
    }
 
    public static ExternalAccountListViewModel newInstance(Application application, CoroutineDispatcher dispatcher, ExternalAccountRepository externalAccountRepository) {
@@ -39,6 +36,6 @@ public final class ExternalAccountSourceFactory implements Factory {
    public ExternalAccountListViewModel get() {
       // Each provider is called once per get(), so every call yields a new view model. Whether its
       // dependencies are shared is decided by the providers.
-      return newInstance((Application)this.applicationProvider.get(), (CoroutineDispatcher)this.sessionProvider.get(), (ExternalAccountRepository)this.externalAccountRepositoryProvider.get());
+      return newInstance((Application)this.applicationProvider.get(), (CoroutineDispatcher)this.dispatcherProvider.get(), (ExternalAccountRepository)this.externalAccountRepositoryProvider.get());
    }
 }

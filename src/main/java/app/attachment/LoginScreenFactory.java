@@ -43,7 +43,7 @@ public final class LoginScreenFactory implements Factory {
     * The only CoroutineDispatcher here, passed tenth.
     */
    private final Provider dispatcherProvider;
-   private final Provider loginDelegateProvider;
+   private final Provider firebasePerformanceProvider;
    private final Provider localCacheProvider;
    private final Provider expiryCheckerProvider;
    private final Provider dateSaverProvider;
@@ -52,7 +52,7 @@ public final class LoginScreenFactory implements Factory {
     * Stores the providers without calling them, so nothing is resolved or null-checked until
     * get().
     */
-   public LoginScreenFactory(Provider applicationProvider, Provider loginRepositoryProvider, Provider notificationRepositoryProvider, Provider advertisementServiceProvider, Provider consentServiceProvider, Provider analyticsRepositoryProvider, Provider aliasFromRepositoryProvider, Provider settingsRepositoryProvider, Provider sessionPreferencesProvider, Provider dispatcherProvider, Provider loginDelegateProvider, Provider localCacheProvider, Provider expiryCheckerProvider, Provider dateSaverProvider) {
+   public LoginScreenFactory(Provider applicationProvider, Provider loginRepositoryProvider, Provider notificationRepositoryProvider, Provider advertisementServiceProvider, Provider consentServiceProvider, Provider analyticsRepositoryProvider, Provider aliasFromRepositoryProvider, Provider settingsRepositoryProvider, Provider sessionPreferencesProvider, Provider dispatcherProvider, Provider firebasePerformanceProvider, Provider localCacheProvider, Provider expiryCheckerProvider, Provider dateSaverProvider) {
       this.applicationProvider = applicationProvider;
       this.loginRepositoryProvider = loginRepositoryProvider;
       this.notificationRepositoryProvider = notificationRepositoryProvider;
@@ -63,22 +63,22 @@ public final class LoginScreenFactory implements Factory {
       this.settingsRepositoryProvider = settingsRepositoryProvider;
       this.sessionPreferencesProvider = sessionPreferencesProvider;
       this.dispatcherProvider = dispatcherProvider;
-      this.loginDelegateProvider = loginDelegateProvider;
+      this.firebasePerformanceProvider = firebasePerformanceProvider;
       this.localCacheProvider = localCacheProvider;
       this.expiryCheckerProvider = expiryCheckerProvider;
       this.dateSaverProvider = dateSaverProvider;
    }
 
-   public static LoginScreenFactory create(Provider applicationProvider, Provider loginRepositoryProvider, Provider notificationRepositoryProvider, Provider advertisementServiceProvider, Provider consentServiceProvider, Provider analyticsRepositoryProvider, Provider aliasFromRepositoryProvider, Provider settingsRepositoryProvider, Provider sessionPreferencesProvider, Provider dispatcherProvider, Provider loginDelegateProvider, Provider localCacheProvider, Provider expiryCheckerProvider, Provider dateSaverProvider) {
-      return new LoginScreenFactory(applicationProvider, loginRepositoryProvider, notificationRepositoryProvider, advertisementServiceProvider, consentServiceProvider, analyticsRepositoryProvider, aliasFromRepositoryProvider, settingsRepositoryProvider, sessionPreferencesProvider, dispatcherProvider, loginDelegateProvider, localCacheProvider, expiryCheckerProvider, dateSaverProvider);
+   public static LoginScreenFactory create(Provider applicationProvider, Provider loginRepositoryProvider, Provider notificationRepositoryProvider, Provider advertisementServiceProvider, Provider consentServiceProvider, Provider analyticsRepositoryProvider, Provider aliasFromRepositoryProvider, Provider settingsRepositoryProvider, Provider sessionPreferencesProvider, Provider dispatcherProvider, Provider firebasePerformanceProvider, Provider localCacheProvider, Provider expiryCheckerProvider, Provider dateSaverProvider) {
+      return new LoginScreenFactory(applicationProvider, loginRepositoryProvider, notificationRepositoryProvider, advertisementServiceProvider, consentServiceProvider, analyticsRepositoryProvider, aliasFromRepositoryProvider, settingsRepositoryProvider, sessionPreferencesProvider, dispatcherProvider, firebasePerformanceProvider, localCacheProvider, expiryCheckerProvider, dateSaverProvider);
    }
 
    /**
     * Builds the view model from already resolved dependencies, for callers that skip the
     * providers.
     */
-   public static LoginViewModel newInstance(Application application, LoginRepository loginRepository, NotificationRepository notificationRepository, AdvertisementService advertisementService, ConsentService consentService, AnalyticsRepository analyticsRepository, AliasFromRepository aliasFromRepository, SettingsRepository settingsRepository, SessionPreferences sessionPreferences, CoroutineDispatcher dispatcher, FirebasePerformance loginDelegate, LocalCache localCache, ExpiryChecker expiryChecker, DateSaver dateSaver) {
-      return new LoginViewModel(application, loginRepository, notificationRepository, advertisementService, consentService, analyticsRepository, aliasFromRepository, settingsRepository, sessionPreferences, dispatcher, loginDelegate, localCache, expiryChecker, dateSaver);
+   public static LoginViewModel newInstance(Application application, LoginRepository loginRepository, NotificationRepository notificationRepository, AdvertisementService advertisementService, ConsentService consentService, AnalyticsRepository analyticsRepository, AliasFromRepository aliasFromRepository, SettingsRepository settingsRepository, SessionPreferences sessionPreferences, CoroutineDispatcher dispatcher, FirebasePerformance firebasePerformance, LocalCache localCache, ExpiryChecker expiryChecker, DateSaver dateSaver) {
+      return new LoginViewModel(application, loginRepository, notificationRepository, advertisementService, consentService, analyticsRepository, aliasFromRepository, settingsRepository, sessionPreferences, dispatcher, firebasePerformance, localCache, expiryChecker, dateSaver);
    }
 
    @Override
@@ -86,6 +86,6 @@ public final class LoginScreenFactory implements Factory {
       // Each call invokes all fourteen providers left to right and returns a new LoginViewModel.
       // Every slot has its own type, so a provider moved to another slot fails its cast here with
       // ClassCastException. An exception from any provider aborts construction.
-      return newInstance((Application)this.applicationProvider.get(), (LoginRepository)this.loginRepositoryProvider.get(), (NotificationRepository)this.notificationRepositoryProvider.get(), (AdvertisementService)this.advertisementServiceProvider.get(), (ConsentService)this.consentServiceProvider.get(), (AnalyticsRepository)this.analyticsRepositoryProvider.get(), (AliasFromRepository)this.aliasFromRepositoryProvider.get(), (SettingsRepository)this.settingsRepositoryProvider.get(), (SessionPreferences)this.sessionPreferencesProvider.get(), (CoroutineDispatcher)this.dispatcherProvider.get(), (FirebasePerformance)this.loginDelegateProvider.get(), (LocalCache)this.localCacheProvider.get(), (ExpiryChecker)this.expiryCheckerProvider.get(), (DateSaver)this.dateSaverProvider.get());
+      return newInstance((Application)this.applicationProvider.get(), (LoginRepository)this.loginRepositoryProvider.get(), (NotificationRepository)this.notificationRepositoryProvider.get(), (AdvertisementService)this.advertisementServiceProvider.get(), (ConsentService)this.consentServiceProvider.get(), (AnalyticsRepository)this.analyticsRepositoryProvider.get(), (AliasFromRepository)this.aliasFromRepositoryProvider.get(), (SettingsRepository)this.settingsRepositoryProvider.get(), (SessionPreferences)this.sessionPreferencesProvider.get(), (CoroutineDispatcher)this.dispatcherProvider.get(), (FirebasePerformance)this.firebasePerformanceProvider.get(), (LocalCache)this.localCacheProvider.get(), (ExpiryChecker)this.expiryCheckerProvider.get(), (DateSaver)this.dateSaverProvider.get());
    }
 }

@@ -28,7 +28,7 @@ public final class MailListFactory implements Factory {
     * Supplies the CoroutineScope, the second argument, not a dispatcher. dispatcherProvider
     * supplies the CoroutineDispatcher, which is passed last.
     */
-   private final Provider sessionProvider;
+   private final Provider externalScopeProvider;
    private final Provider advertisementServiceProvider;
    private final Provider analyticsRepositoryProvider;
    private final Provider mailRepositoryProvider;
@@ -43,9 +43,9 @@ public final class MailListFactory implements Factory {
    private final Provider sessionPreferencesProvider;
    private final Provider dispatcherProvider;
 
-   public MailListFactory(Provider applicationProvider, Provider sessionProvider, Provider advertisementServiceProvider, Provider analyticsRepositoryProvider, Provider mailRepositoryProvider, Provider mainRepositoryProvider, Provider mailConfigRepositoryProvider, Provider recentSearchRepositoryProvider, Provider pagerHolderProvider, Provider sessionPreferencesProvider, Provider dispatcherProvider) {
+   public MailListFactory(Provider applicationProvider, Provider externalScopeProvider, Provider advertisementServiceProvider, Provider analyticsRepositoryProvider, Provider mailRepositoryProvider, Provider mainRepositoryProvider, Provider mailConfigRepositoryProvider, Provider recentSearchRepositoryProvider, Provider pagerHolderProvider, Provider sessionPreferencesProvider, Provider dispatcherProvider) {
       this.applicationProvider = applicationProvider;
-      this.sessionProvider = sessionProvider;
+      this.externalScopeProvider = externalScopeProvider;
       this.advertisementServiceProvider = advertisementServiceProvider;
       this.analyticsRepositoryProvider = analyticsRepositoryProvider;
       this.mailRepositoryProvider = mailRepositoryProvider;
@@ -57,8 +57,8 @@ public final class MailListFactory implements Factory {
       this.dispatcherProvider = dispatcherProvider;
    }
 
-   public static MailListFactory create(Provider applicationProvider, Provider sessionProvider, Provider advertisementServiceProvider, Provider analyticsRepositoryProvider, Provider mailRepositoryProvider, Provider mainRepositoryProvider, Provider mailConfigRepositoryProvider, Provider recentSearchRepositoryProvider, Provider pagerHolderProvider, Provider sessionPreferencesProvider, Provider dispatcherProvider) {
-      return new MailListFactory(applicationProvider, sessionProvider, advertisementServiceProvider, analyticsRepositoryProvider, mailRepositoryProvider, mainRepositoryProvider, mailConfigRepositoryProvider, recentSearchRepositoryProvider, pagerHolderProvider, sessionPreferencesProvider, dispatcherProvider);
+   public static MailListFactory create(Provider applicationProvider, Provider externalScopeProvider, Provider advertisementServiceProvider, Provider analyticsRepositoryProvider, Provider mailRepositoryProvider, Provider mainRepositoryProvider, Provider mailConfigRepositoryProvider, Provider recentSearchRepositoryProvider, Provider pagerHolderProvider, Provider sessionPreferencesProvider, Provider dispatcherProvider) {
+      return new MailListFactory(applicationProvider, externalScopeProvider, advertisementServiceProvider, analyticsRepositoryProvider, mailRepositoryProvider, mainRepositoryProvider, mailConfigRepositoryProvider, recentSearchRepositoryProvider, pagerHolderProvider, sessionPreferencesProvider, dispatcherProvider);
    }
 
    public static MailViewModel newInstance(Application application, CoroutineScope coroutineScope, AdvertisementService advertisementService, AnalyticsRepository analyticsRepository, MailRepository mailRepository, MainRepository mainRepository, MailConfigRepository mailConfigRepository, RecentSearchRepository recentSearchRepository, PagerHolder pagerHolder, SessionPreferences sessionPreferences, CoroutineDispatcher dispatcher) {
@@ -69,6 +69,6 @@ public final class MailListFactory implements Factory {
    public MailViewModel get() {
       // Every call builds a new MailViewModel and calls all eleven providers left to right. An
       // exception from any provider propagates, and no view model is returned.
-      return newInstance((Application)this.applicationProvider.get(), (CoroutineScope)this.sessionProvider.get(), (AdvertisementService)this.advertisementServiceProvider.get(), (AnalyticsRepository)this.analyticsRepositoryProvider.get(), (MailRepository)this.mailRepositoryProvider.get(), (MainRepository)this.mainRepositoryProvider.get(), (MailConfigRepository)this.mailConfigRepositoryProvider.get(), (RecentSearchRepository)this.recentSearchRepositoryProvider.get(), (PagerHolder)this.pagerHolderProvider.get(), (SessionPreferences)this.sessionPreferencesProvider.get(), (CoroutineDispatcher)this.dispatcherProvider.get());
+      return newInstance((Application)this.applicationProvider.get(), (CoroutineScope)this.externalScopeProvider.get(), (AdvertisementService)this.advertisementServiceProvider.get(), (AnalyticsRepository)this.analyticsRepositoryProvider.get(), (MailRepository)this.mailRepositoryProvider.get(), (MainRepository)this.mainRepositoryProvider.get(), (MailConfigRepository)this.mailConfigRepositoryProvider.get(), (RecentSearchRepository)this.recentSearchRepositoryProvider.get(), (PagerHolder)this.pagerHolderProvider.get(), (SessionPreferences)this.sessionPreferencesProvider.get(), (CoroutineDispatcher)this.dispatcherProvider.get());
    }
 }

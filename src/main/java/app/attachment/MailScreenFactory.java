@@ -39,8 +39,8 @@ public final class MailScreenFactory implements Factory {
    private final Provider mailRepositoryProvider;
    private final Provider loginRepositoryProvider;
    private final Provider expiryCheckerProvider;
-   private final Provider reviewPolicyProvider;
-   private final Provider updatePolicyProvider;
+   private final Provider checkAppVersionUseCaseProvider;
+   private final Provider runSmartCleanProvider;
    private final Provider notificationRepositoryProvider;
    private final Provider advertisementServiceProvider;
    private final Provider analyticsRepositoryProvider;
@@ -65,13 +65,13 @@ public final class MailScreenFactory implements Factory {
     * Stores the providers without calling them. A null or miswired provider goes unnoticed until
     * get().
     */
-   public MailScreenFactory(Provider applicationProvider, Provider mailRepositoryProvider, Provider loginRepositoryProvider, Provider expiryCheckerProvider, Provider reviewPolicyProvider, Provider updatePolicyProvider, Provider notificationRepositoryProvider, Provider advertisementServiceProvider, Provider analyticsRepositoryProvider, Provider sessionPreferencesProvider, Provider processInAppReviewUxActionProvider, Provider connectionCheckerProvider, Provider dispatcherProvider, Provider backgroundDispatcherProvider, Provider coroutineScopeProvider, Provider launchInAppUpdateUseCaseProvider, Provider interceptorProvider) {
+   public MailScreenFactory(Provider applicationProvider, Provider mailRepositoryProvider, Provider loginRepositoryProvider, Provider expiryCheckerProvider, Provider checkAppVersionUseCaseProvider, Provider runSmartCleanProvider, Provider notificationRepositoryProvider, Provider advertisementServiceProvider, Provider analyticsRepositoryProvider, Provider sessionPreferencesProvider, Provider processInAppReviewUxActionProvider, Provider connectionCheckerProvider, Provider dispatcherProvider, Provider backgroundDispatcherProvider, Provider coroutineScopeProvider, Provider launchInAppUpdateUseCaseProvider, Provider interceptorProvider) {
       this.applicationProvider = applicationProvider;
       this.mailRepositoryProvider = mailRepositoryProvider;
       this.loginRepositoryProvider = loginRepositoryProvider;
       this.expiryCheckerProvider = expiryCheckerProvider;
-      this.reviewPolicyProvider = reviewPolicyProvider;
-      this.updatePolicyProvider = updatePolicyProvider;
+      this.checkAppVersionUseCaseProvider = checkAppVersionUseCaseProvider;
+      this.runSmartCleanProvider = runSmartCleanProvider;
       this.notificationRepositoryProvider = notificationRepositoryProvider;
       this.advertisementServiceProvider = advertisementServiceProvider;
       this.analyticsRepositoryProvider = analyticsRepositoryProvider;
@@ -89,8 +89,8 @@ public final class MailScreenFactory implements Factory {
     * Static counterpart of the constructor. It calls none of the providers, so it never fails on a
     * wrong provider type.
     */
-   public static MailScreenFactory create(Provider applicationProvider, Provider mailRepositoryProvider, Provider loginRepositoryProvider, Provider expiryCheckerProvider, Provider reviewPolicyProvider, Provider updatePolicyProvider, Provider notificationRepositoryProvider, Provider advertisementServiceProvider, Provider analyticsRepositoryProvider, Provider sessionPreferencesProvider, Provider processInAppReviewUxActionProvider, Provider connectionCheckerProvider, Provider dispatcherProvider, Provider backgroundDispatcherProvider, Provider coroutineScopeProvider, Provider launchInAppUpdateUseCaseProvider, Provider interceptorProvider) {
-      return new MailScreenFactory(applicationProvider, mailRepositoryProvider, loginRepositoryProvider, expiryCheckerProvider, reviewPolicyProvider, updatePolicyProvider, notificationRepositoryProvider, advertisementServiceProvider, analyticsRepositoryProvider, sessionPreferencesProvider, processInAppReviewUxActionProvider, connectionCheckerProvider, dispatcherProvider, backgroundDispatcherProvider, coroutineScopeProvider, launchInAppUpdateUseCaseProvider, interceptorProvider);
+   public static MailScreenFactory create(Provider applicationProvider, Provider mailRepositoryProvider, Provider loginRepositoryProvider, Provider expiryCheckerProvider, Provider checkAppVersionUseCaseProvider, Provider runSmartCleanProvider, Provider notificationRepositoryProvider, Provider advertisementServiceProvider, Provider analyticsRepositoryProvider, Provider sessionPreferencesProvider, Provider processInAppReviewUxActionProvider, Provider connectionCheckerProvider, Provider dispatcherProvider, Provider backgroundDispatcherProvider, Provider coroutineScopeProvider, Provider launchInAppUpdateUseCaseProvider, Provider interceptorProvider) {
+      return new MailScreenFactory(applicationProvider, mailRepositoryProvider, loginRepositoryProvider, expiryCheckerProvider, checkAppVersionUseCaseProvider, runSmartCleanProvider, notificationRepositoryProvider, advertisementServiceProvider, analyticsRepositoryProvider, sessionPreferencesProvider, processInAppReviewUxActionProvider, connectionCheckerProvider, dispatcherProvider, backgroundDispatcherProvider, coroutineScopeProvider, launchInAppUpdateUseCaseProvider, interceptorProvider);
    }
 
    /**
@@ -107,6 +107,6 @@ public final class MailScreenFactory implements Factory {
       // SplashViewModel. An exception from any provider aborts construction. A provider whose
       // value has the wrong type fails with ClassCastException, except for the two dispatchers,
       // which share a type.
-      return newInstance((Application)this.applicationProvider.get(), (MailRepository)this.mailRepositoryProvider.get(), (LoginRepository)this.loginRepositoryProvider.get(), (ExpiryChecker)this.expiryCheckerProvider.get(), (CheckAppVersionUseCase)this.reviewPolicyProvider.get(), (RunSmartClean)this.updatePolicyProvider.get(), (NotificationRepository)this.notificationRepositoryProvider.get(), (AdvertisementService)this.advertisementServiceProvider.get(), (AnalyticsRepository)this.analyticsRepositoryProvider.get(), (SessionPreferences)this.sessionPreferencesProvider.get(), (ProcessInAppReviewUxAction)this.processInAppReviewUxActionProvider.get(), (ConnectionChecker)this.connectionCheckerProvider.get(), (CoroutineDispatcher)this.dispatcherProvider.get(), (CoroutineDispatcher)this.backgroundDispatcherProvider.get(), (CoroutineScope)this.coroutineScopeProvider.get(), (LaunchInAppUpdateUseCase)this.launchInAppUpdateUseCaseProvider.get(), (Interceptor2)this.interceptorProvider.get());
+      return newInstance((Application)this.applicationProvider.get(), (MailRepository)this.mailRepositoryProvider.get(), (LoginRepository)this.loginRepositoryProvider.get(), (ExpiryChecker)this.expiryCheckerProvider.get(), (CheckAppVersionUseCase)this.checkAppVersionUseCaseProvider.get(), (RunSmartClean)this.runSmartCleanProvider.get(), (NotificationRepository)this.notificationRepositoryProvider.get(), (AdvertisementService)this.advertisementServiceProvider.get(), (AnalyticsRepository)this.analyticsRepositoryProvider.get(), (SessionPreferences)this.sessionPreferencesProvider.get(), (ProcessInAppReviewUxAction)this.processInAppReviewUxActionProvider.get(), (ConnectionChecker)this.connectionCheckerProvider.get(), (CoroutineDispatcher)this.dispatcherProvider.get(), (CoroutineDispatcher)this.backgroundDispatcherProvider.get(), (CoroutineScope)this.coroutineScopeProvider.get(), (LaunchInAppUpdateUseCase)this.launchInAppUpdateUseCaseProvider.get(), (Interceptor2)this.interceptorProvider.get());
    }
 }

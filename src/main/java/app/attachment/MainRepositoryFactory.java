@@ -16,15 +16,15 @@ public final class MainRepositoryFactory implements Factory {
    /**
     * Must supply SessionPreferences, the second argument of newInstance.
     */
-   private final Provider dependencyProvider;
+   private final Provider sessionPreferencesProvider;
 
-   public MainRepositoryFactory(Provider mainRepositoryProvider, Provider dependencyProvider) {
+   public MainRepositoryFactory(Provider mainRepositoryProvider, Provider sessionPreferencesProvider) {
       this.mainRepositoryProvider = mainRepositoryProvider;
-      this.dependencyProvider = dependencyProvider;
+      this.sessionPreferencesProvider = sessionPreferencesProvider;
    }
 
-   public static MainRepositoryFactory create(Provider mainRepositoryProvider, Provider dependencyProvider) {
-      return new MainRepositoryFactory(mainRepositoryProvider, dependencyProvider);
+   public static MainRepositoryFactory create(Provider mainRepositoryProvider, Provider sessionPreferencesProvider) {
+      return new MainRepositoryFactory(mainRepositoryProvider, sessionPreferencesProvider);
    }
 
    public static FolderViewModel newInstance(MainRepository mainRepository, SessionPreferences sessionPreferences) {
@@ -33,6 +33,6 @@ public final class MainRepositoryFactory implements Factory {
 
    @Override
    public FolderViewModel get() {
-      return newInstance((MainRepository)this.mainRepositoryProvider.get(), (SessionPreferences)this.dependencyProvider.get());
+      return newInstance((MainRepository)this.mainRepositoryProvider.get(), (SessionPreferences)this.sessionPreferencesProvider.get());
    }
 }

@@ -17,20 +17,20 @@ public final class ProfileScreenFactory implements Factory {
    /**
     * Supplies SessionPreferences, the second argument.
     */
-   private final Provider dependencyProvider;
+   private final Provider sessionPreferencesProvider;
    /**
     * Supplies the CoroutineDispatcher, which newInstance takes last.
     */
-   private final Provider sessionProvider;
+   private final Provider dispatcherProvider;
 
-   public ProfileScreenFactory(Provider applicationProvider, Provider dependencyProvider, Provider sessionProvider) {
+   public ProfileScreenFactory(Provider applicationProvider, Provider sessionPreferencesProvider, Provider dispatcherProvider) {
       this.applicationProvider = applicationProvider;
-      this.dependencyProvider = dependencyProvider;
-      this.sessionProvider = sessionProvider;
+      this.sessionPreferencesProvider = sessionPreferencesProvider;
+      this.dispatcherProvider = dispatcherProvider;
    }
 
-   public static ProfileScreenFactory create(Provider applicationProvider, Provider dependencyProvider, Provider sessionProvider) {
-      return new ProfileScreenFactory(applicationProvider, dependencyProvider, sessionProvider);
+   public static ProfileScreenFactory create(Provider applicationProvider, Provider sessionPreferencesProvider, Provider dispatcherProvider) {
+      return new ProfileScreenFactory(applicationProvider, sessionPreferencesProvider, dispatcherProvider);
    }
 
    public static SwipeOptionsViewModel newInstance(Application application, SessionPreferences sessionPreferences, CoroutineDispatcher dispatcher) {
@@ -39,6 +39,6 @@ public final class ProfileScreenFactory implements Factory {
 
    @Override
    public SwipeOptionsViewModel get() {
-      return newInstance((Application)this.applicationProvider.get(), (SessionPreferences)this.dependencyProvider.get(), (CoroutineDispatcher)this.sessionProvider.get());
+      return newInstance((Application)this.applicationProvider.get(), (SessionPreferences)this.sessionPreferencesProvider.get(), (CoroutineDispatcher)this.dispatcherProvider.get());
    }
 }

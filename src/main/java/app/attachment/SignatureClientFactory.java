@@ -19,21 +19,17 @@ public final class SignatureClientFactory implements Factory {
    private final Provider applicationProvider;
    private final Provider signaturesRepositoryProvider;
    private final Provider okHttpClientProvider;
-   /**
-    * Despite its name, this provider must supply a CoroutineDispatcher, because get() casts its
-    * value to that type.
-    */
-   private final Provider sessionProvider;
+   private final Provider dispatcherProvider;
 
-   public SignatureClientFactory(Provider applicationProvider, Provider signaturesRepositoryProvider, Provider okHttpClientProvider, Provider sessionProvider) {
+   public SignatureClientFactory(Provider applicationProvider, Provider signaturesRepositoryProvider, Provider okHttpClientProvider, Provider dispatcherProvider) {
       this.applicationProvider = applicationProvider;
       this.signaturesRepositoryProvider = signaturesRepositoryProvider;
       this.okHttpClientProvider = okHttpClientProvider;
-      this.sessionProvider = sessionProvider;
+      this.dispatcherProvider = dispatcherProvider;
    }
 
-   public static SignatureClientFactory create(Provider applicationProvider, Provider signaturesRepositoryProvider, Provider okHttpClientProvider, Provider sessionProvider) {
-      return new SignatureClientFactory(applicationProvider, signaturesRepositoryProvider, okHttpClientProvider, sessionProvider);
+   public static SignatureClientFactory create(Provider applicationProvider, Provider signaturesRepositoryProvider, Provider okHttpClientProvider, Provider dispatcherProvider) {
+      return new SignatureClientFactory(applicationProvider, signaturesRepositoryProvider, okHttpClientProvider, dispatcherProvider);
    }
 
    public static SignatureEditorViewModel newInstance(Application application, SignaturesRepository signaturesRepository, OkHttpClient okHttpClient, CoroutineDispatcher dispatcher) {
@@ -44,6 +40,6 @@ public final class SignatureClientFactory implements Factory {
    public SignatureEditorViewModel get() {
       // Providers are read in newInstance parameter order and cast unchecked. A miswired provider
       // fails here with ClassCastException, not when the factory is created.
-      return newInstance((Application)this.applicationProvider.get(), (SignaturesRepository)this.signaturesRepositoryProvider.get(), (OkHttpClient)this.okHttpClientProvider.get(), (CoroutineDispatcher)this.sessionProvider.get());
+      return newInstance((Application)this.applicationProvider.get(), (SignaturesRepository)this.signaturesRepositoryProvider.get(), (OkHttpClient)this.okHttpClientProvider.get(), (CoroutineDispatcher)this.dispatcherProvider.get());
    }
 }

@@ -19,16 +19,16 @@ public final class SignatureViewModelFactory implements Factory {
    /**
     * Must supply SessionPreferences, because get() casts its value to that type.
     */
-   private final Provider dependencyProvider;
+   private final Provider sessionPreferencesProvider;
 
-   public SignatureViewModelFactory(Provider applicationProvider, Provider signaturesRepositoryProvider, Provider dependencyProvider) {
+   public SignatureViewModelFactory(Provider applicationProvider, Provider signaturesRepositoryProvider, Provider sessionPreferencesProvider) {
       this.applicationProvider = applicationProvider;
       this.signaturesRepositoryProvider = signaturesRepositoryProvider;
-      this.dependencyProvider = dependencyProvider;
+      this.sessionPreferencesProvider = sessionPreferencesProvider;
    }
 
-   public static SignatureViewModelFactory create(Provider applicationProvider, Provider signaturesRepositoryProvider, Provider dependencyProvider) {
-      return new SignatureViewModelFactory(applicationProvider, signaturesRepositoryProvider, dependencyProvider);
+   public static SignatureViewModelFactory create(Provider applicationProvider, Provider signaturesRepositoryProvider, Provider sessionPreferencesProvider) {
+      return new SignatureViewModelFactory(applicationProvider, signaturesRepositoryProvider, sessionPreferencesProvider);
    }
 
    public static SignaturesViewModel newInstance(Application application, SignaturesRepository signaturesRepository, SessionPreferences sessionPreferences) {
@@ -39,6 +39,6 @@ public final class SignatureViewModelFactory implements Factory {
    public SignaturesViewModel get() {
       // Order follows newInstance. A wrong provider type surfaces as ClassCastException on this
       // call.
-      return newInstance((Application)this.applicationProvider.get(), (SignaturesRepository)this.signaturesRepositoryProvider.get(), (SessionPreferences)this.dependencyProvider.get());
+      return newInstance((Application)this.applicationProvider.get(), (SignaturesRepository)this.signaturesRepositoryProvider.get(), (SessionPreferences)this.sessionPreferencesProvider.get());
    }
 }

@@ -12,18 +12,18 @@ import inappreview2.IarDebug;
  */
 public final class ThreadFactory implements Factory {
    /**
-    * Supplies the CoroutineDispatcher. dependencyProvider supplies IarDebug.
+    * Supplies the CoroutineDispatcher. iarDebugProvider supplies IarDebug.
     */
-   private final Provider sessionProvider;
-   private final Provider dependencyProvider;
+   private final Provider dispatcherProvider;
+   private final Provider iarDebugProvider;
 
-   public ThreadFactory(Provider sessionProvider, Provider dependencyProvider) {
-      this.sessionProvider = sessionProvider;
-      this.dependencyProvider = dependencyProvider;
+   public ThreadFactory(Provider dispatcherProvider, Provider iarDebugProvider) {
+      this.dispatcherProvider = dispatcherProvider;
+      this.iarDebugProvider = iarDebugProvider;
    }
 
-   public static ThreadFactory create(Provider sessionProvider, Provider dependencyProvider) {
-      return new ThreadFactory(sessionProvider, dependencyProvider);
+   public static ThreadFactory create(Provider dispatcherProvider, Provider iarDebugProvider) {
+      return new ThreadFactory(dispatcherProvider, iarDebugProvider);
    }
 
    public static IarDebugViewModel newInstance(CoroutineDispatcher dispatcher, IarDebug iarDebug) {
@@ -32,6 +32,6 @@ public final class ThreadFactory implements Factory {
 
    @Override
    public IarDebugViewModel get() {
-      return newInstance((CoroutineDispatcher)this.sessionProvider.get(), (IarDebug)this.dependencyProvider.get());
+      return newInstance((CoroutineDispatcher)this.dispatcherProvider.get(), (IarDebug)this.iarDebugProvider.get());
    }
 }
