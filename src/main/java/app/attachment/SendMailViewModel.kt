@@ -1480,7 +1480,7 @@ class SendMailViewModel @Inject constructor(
         uniqueEmbeddedImageId: String
     ) {
         if (ConnectivityChecker(getApplication()).isConnected()) {
-            val filepathRet = FilePath().getPath2(getApplication(), uri)
+            val filepathRet = FilePath().getPath(getApplication(), uri)
             if (!filepathRet.isNullOrEmpty()) {
                 val attachmentInfoModel = AttachmentInfoModel(csid, fileSize, uri, filepathRet, attachmentFiles, uniqueEmbeddedImageId)
                 addAttachmentFromInfo(attachmentInfoModel, requestBody, embed, uniqueEmbeddedImageId)
@@ -1891,7 +1891,7 @@ class SendMailViewModel @Inject constructor(
      * upload is queued.
      */
     fun addDriveFile(fileSize: Long, uri: Uri) {
-        val path = FilePath().getPath2(getApplication(), uri)
+        val path = FilePath().getPath(getApplication(), uri)
         if (!path.isNullOrEmpty()) {
             val file = File(path)
             val key = "Mails/" + ShareMessageBuilder.makeUniqueFileName(file.name)

@@ -288,7 +288,7 @@ class SignatureEditorViewModel(
 
     fun addEmbeddedImage(fileUri: Uri?) {
         if(fileUri == null) return
-        val path = FilePath().getPath2(getApplication<Application>(), fileUri)
+        val path = FilePath().getPath(getApplication<Application>(), fileUri)
         if(path.isNullOrEmpty()) {
             _messageResId.postValue(R.string.general_error)
             return

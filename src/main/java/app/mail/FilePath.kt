@@ -17,7 +17,7 @@ class FilePath
 	 * Méthode de récupération du chemin d'un fichier à partir de son Uri
 	 */
 	@Suppress("NAME_SHADOWING")
-	fun getPath2(context: Context, uri: Uri): String?
+	fun getPath(context: Context, uri: Uri): String?
 	{
 		// DocumentProvider
 		if (DocumentsContract.isDocumentUri(context, uri))

@@ -63,7 +63,7 @@ class KeyStoreCrypto {
 
     /**
      * Failures are recorded through CrashLogger and not rethrown, so callers learn of a missing
-     * pair only when getPrivateKey2 or getPublicKey2 checks hasKeyPair.
+     * pair only when getPrivateKey or getPublicKey checks hasKeyPair.
      */
     private fun generateKeyPair(context: Context) {
         try {
@@ -123,7 +123,7 @@ class KeyStoreCrypto {
     }
 
     @Throws(CryptoException::class)
-    private fun getPrivateKey2(): PrivateKey {
+    private fun getPrivateKey(): PrivateKey {
         try {
             if (!hasKeyPair()) {
                 throw CryptoException("KeyPair does not exist in Keystore", null, ErrorType.INTERNAL_EXCEPTION)
@@ -144,7 +144,7 @@ class KeyStoreCrypto {
 
 
     @Throws(CryptoException::class)
-    private fun getPublicKey2(): PublicKey {
+    private fun getPublicKey(): PublicKey {
         try {
             if (!hasKeyPair()) {
                 throw CryptoException("KeyPair does not exist in Keystore", null, ErrorType.INTERNAL_EXCEPTION)
@@ -179,7 +179,7 @@ class KeyStoreCrypto {
         try {
             val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "AndroidKeyStoreBCWorkaround")
 
-            cipher.init(Cipher.DECRYPT_MODE, getPrivateKey2())
+            cipher.init(Cipher.DECRYPT_MODE, getPrivateKey())
 
             // Any failure from here on, including malformed Base64 or a wrong key, is rethrown as
             // CRYPTO_EXCEPTION.
@@ -212,7 +212,7 @@ class KeyStoreCrypto {
             // With PKCS#1 v1.5 and a single RSA block, the UTF-8 plaintext can be at most the key
             // size in bytes minus 11. For a 2048-bit key that is 245 bytes.
             val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "AndroidKeyStoreBCWorkaround")
-            cipher.init(Cipher.ENCRYPT_MODE, getPublicKey2())
+            cipher.init(Cipher.ENCRYPT_MODE, getPublicKey())
 
             val os = ByteArrayOutputStream()
             val cos = CipherOutputStream(os, cipher)

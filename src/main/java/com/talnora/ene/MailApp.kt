@@ -104,7 +104,7 @@ class MailApp : DaggerApplication(), ConnectivityObserver.NetworkStateListener,
      * Start ConnectionListener which notifies for every status updates.
      */
     private fun updateConnectionListener(toRegister: Boolean) {
-        // The flag is set before the observer changes, so startConnectionListening2 sees the new
+        // The flag is set before the observer changes, so startConnectionListening sees the new
         // state through compareAndSet.
         listeningFlag.set(toRegister)
         if (toRegister) {
@@ -243,7 +243,7 @@ class MailApp : DaggerApplication(), ConnectivityObserver.NetworkStateListener,
         unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
     }
 
-    fun startConnectionListening2() {
+    fun startConnectionListening() {
         // Repeated calls do nothing while the flag is already set.
         if (!listeningFlag.compareAndSet(false, true)) return
         restartConnectionListening(true)

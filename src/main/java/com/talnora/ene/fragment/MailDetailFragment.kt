@@ -199,7 +199,7 @@ class MailDetailFragment : BaseNavFragment(),
     override fun onViewAction(view: View) {
         when (view.id) {
             R.id.iv_actions_mail_details -> {
-                pressReply2()
+                pressReply()
             }
             R.id.iv_more_mail_details -> {
                 showMoreMenu(view)
@@ -632,7 +632,7 @@ class MailDetailFragment : BaseNavFragment(),
     /**
      * Called when "Forward" action button is pressed
      */
-    private fun pressForward2() {
+    private fun pressForward() {
         Logger.info("MailDetailFragment => onViewClicked() : pressForward() Pressed forward button")
         openComposeMail(ReplyType.FORWARD)
     }
@@ -640,7 +640,7 @@ class MailDetailFragment : BaseNavFragment(),
     /**
      * Called when "Reply" action button is pressed
      */
-    private fun pressReply2() {
+    private fun pressReply() {
         Logger.info("MailDetailFragment => onViewClicked() : pressReply() Pressed reply button")
         openComposeMail(ReplyType.REPLY)
     }
@@ -648,7 +648,7 @@ class MailDetailFragment : BaseNavFragment(),
     /**
      * Called when "Reply All" menu option is pressed
      */
-    private fun pressReplyAll2() {
+    private fun pressReplyAll() {
         Logger.info("MailDetailFragment => onViewClicked() : pressReplyAll() Pressed reply all button")
         openComposeMail(ReplyType.REPLY_ALL)
     }
@@ -682,10 +682,10 @@ class MailDetailFragment : BaseNavFragment(),
     private fun onMoreMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.reply_all -> {
-                pressReplyAll2()
+                pressReplyAll()
             }
             R.id.forward -> {
-                pressForward2()
+                pressForward()
             }
         }
         return true

@@ -72,7 +72,7 @@ class PendingActionsWorker(
         } else {
             // The walk starts at index 0 with no failures recorded. Each step calls the next one
             // from its own callback, so sends happen one at a time.
-            checkAndRequest2(
+            checkAndRequest(
                 pendingMailsList,
                 0,
                 false,
@@ -92,7 +92,7 @@ class PendingActionsWorker(
         completeWith(completer, Result.retry())
         Logger.d("Work $id - Pending -> PendingActionsWorker.startWork()-> completer failedAllRetry")
 
-        (context as MailApp).startConnectionListening2()
+        (context as MailApp).startConnectionListening()
     }
 
     private fun onNoActions(completer: CallbackToFutureAdapter.Completer<Result>) {
@@ -148,7 +148,7 @@ class PendingActionsWorker(
 
     }
 
-    private fun checkAndRequest2(
+    private fun checkAndRequest(
         pendingList: List<PendingEmailEntity>,
         index: Int,
         failedAtLeastOne: Boolean,
@@ -177,7 +177,7 @@ class PendingActionsWorker(
             when (pendingEmailEntity.pendingAction) {
                 PendingAction.SEND_EMAIL -> {
 
-                    trySendEmail2(
+                    trySendEmail(
                         pendingEmailEntity,
                         index,
                         pendingList,
@@ -188,7 +188,7 @@ class PendingActionsWorker(
                 }
 
                 PendingAction.SYNC_DRAFT -> {
-                    trySyncDraft2(
+                    trySyncDraft(
                         pendingEmailEntity,
                         index,
                         pendingList,
@@ -206,7 +206,7 @@ class PendingActionsWorker(
         }
     }
 
-    private fun trySendEmail2(
+    private fun trySendEmail(
         pendingEmailEntity: PendingEmailEntity,
         index: Int,
         pendingList: List<PendingEmailEntity>,
@@ -250,7 +250,7 @@ class PendingActionsWorker(
     ) {
         Logger.d("Work $id - Pending -> PendingActionsWorker.doWork()-> trySendEmail() Mail by Index $index been removed from pending list")
         // Moves on by index over the list passed in at the start of the walk.
-        checkAndRequest2(pendingList, index + 1, failedAtLeastOne, finished, failedAll)
+        checkAndRequest(pendingList, index + 1, failedAtLeastOne, finished, failedAll)
     }
 
     private fun onSendError(
@@ -300,7 +300,7 @@ class PendingActionsWorker(
         if (error.code == HTTPResponseCode.NO_NETWORK.code) {
             failedAll.invoke()
         } else {
-            checkAndRequest2(pendingList, index + 1, failedAtLeastOne, finished, failedAll)
+            checkAndRequest(pendingList, index + 1, failedAtLeastOne, finished, failedAll)
         }
     }
 
@@ -335,7 +335,7 @@ class PendingActionsWorker(
         }
     }
 
-    private fun trySyncDraft2(
+    private fun trySyncDraft(
         pendingEmailEntity: PendingEmailEntity,
         index: Int,
         pendingList: List<PendingEmailEntity>,
@@ -359,7 +359,7 @@ class PendingActionsWorker(
                     mailRepository.removeEmailFromPendingList(pendingEmailEntity.uniqueId) {
                         Logger.d("Pending -> PendingActionsWorker.doWork()-> trySyncDraft() Draft mail by Index $index been removed from pending list")
 
-                        checkAndRequest2(
+                        checkAndRequest(
                             pendingList,
                             index + 1,
                             failedAtLeastOne,

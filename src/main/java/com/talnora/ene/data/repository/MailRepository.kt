@@ -273,7 +273,7 @@ class MailRepository (
             appExecutors.diskIO().execute {
                 pendingActionCache.enqueueReadUnreadActions(mapper.modelUisTomailHeaders(mailHeaders), readUnreadAction)
                 Timber.w("Pending -> changeReadStateDistant() Failed to change read state")
-                (context as MailApp).startConnectionListening2()
+                (context as MailApp).startConnectionListening()
             }
         }
     }
