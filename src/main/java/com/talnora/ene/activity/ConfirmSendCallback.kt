@@ -4,7 +4,7 @@ import com.talnora.ene.model.UploadFileInfo
 import app.ui.AttachmentDialog
 
 internal class ConfirmSendCallback(
-    private val builder: AttachmentDialog,
+    private val dialog: AttachmentDialog,
     private val activity: SendMailActivity,
     private val callback: (Boolean, List<UploadFileInfo>) -> Unit,
     private val uploadFiles: List<UploadFileInfo>
@@ -12,7 +12,7 @@ internal class ConfirmSendCallback(
     override fun invoke() {
         // The flag is stored before the callback runs, and only when ticked. An unticked box never
         // clears it.
-        if (builder.neverAskCheckBox.isChecked) {
+        if (dialog.neverAskCheckBox.isChecked) {
             activity.viewModel.setLargeFileWarningDisabled(true)
         }
         callback.invoke(true, uploadFiles)
