@@ -95,10 +95,10 @@ class InAppUpdateUi : InAppUpdateUiContract {
         buttonText: String,
         appUpdateManager: AppUpdateManager?,
     ) {
-        val nMgr: AppUpdateManager = appUpdateManager ?: AppUpdateManagerFactory.create(activity)
+        val updateManager: AppUpdateManager = appUpdateManager ?: AppUpdateManagerFactory.create(activity)
         // LENGTH_INDEFINITE keeps the snackbar until its action is tapped or it is dismissed.
         val snackbar = Snackbar.make(rootView, snackBarText, Snackbar.LENGTH_INDEFINITE)
-        snackbar.setAction(buttonText) { completeUpdateOnClick(nMgr, it) }
+        snackbar.setAction(buttonText) { completeUpdateOnClick(updateManager, it) }
         snackbar.show()
     }
 
@@ -108,11 +108,11 @@ class InAppUpdateUi : InAppUpdateUiContract {
     ): UpdateDownloadResult {
         // Any failed lookup and any status other than DOWNLOADED both give NotDownloaded.
         return suspendCancellableCoroutine { continuation ->
-            val nMgr: AppUpdateManager = appUpdateManager ?: AppUpdateManagerFactory.create(activity)
-            nMgr.getAppUpdateInfo()
+            val updateManager: AppUpdateManager = appUpdateManager ?: AppUpdateManagerFactory.create(activity)
+            updateManager.getAppUpdateInfo()
                 .addOnSuccessListener {
                     if (it.installStatus() == InstallStatus.DOWNLOADED) {
-                        continuation.resume(UpdateDownloadResult.Downloaded(nMgr))
+                        continuation.resume(UpdateDownloadResult.Downloaded(updateManager))
                     } else {
                         continuation.resume(UpdateDownloadResult.NotDownloaded)
                     }
