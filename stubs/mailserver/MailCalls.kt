@@ -25,28 +25,28 @@ class MailCalls(private val box: Mailbox, private val base: String) {
         "getFolders.json" -> ok("folderSystem" to box.folders.values.filter { it.functionalName.startsWith("SF_") }.map(::folder),
             "folderUser" to box.folders.values.filter { !it.functionalName.startsWith("SF_") }.map(::folder),
             "folderDedicated" to emptyList<Any>(), "folderVirtual" to emptyList<Any>(), "folderSeparator" to SEPARATOR)
-        "createFolder.json" -> createFolder(r.p("folderName").orEmpty(), r.p("parentFolderName"))
+        "createFolder.json" -> createFolder(r.param("folderName").orEmpty(), r.param("parentFolderName"))
         "renameFolder.json" -> renameFolder(r)
-        "deleteFolder.json" -> deleteFolders(r.params.keys.filter { it.startsWith("FOLDER_") }.map { r.p(it)!! })
+        "deleteFolder.json" -> deleteFolders(r.params.keys.filter { it.startsWith("FOLDER_") }.map { r.param(it)!! })
         "getMailHeaders.json", "openFolderWithTypeMail.json" ->
-            headers(r.p("FOLDER") ?: r.p("folder") ?: INBOX, box.inFolder(r.p("FOLDER") ?: r.p("folder") ?: INBOX), r)
+            headers(r.param("FOLDER") ?: r.param("folder") ?: INBOX, box.inFolder(r.param("FOLDER") ?: r.param("folder") ?: INBOX), r)
         "searchMails.json" -> search(r)
-        "getMailPreview.json" -> ok("preview" to r.p("uids").orEmpty().split(",").mapNotNull { uid ->
-            box.mail(r.p("folder").orEmpty(), uid.toLongOrNull() ?: -1)?.let {
+        "getMailPreview.json" -> ok("preview" to r.param("uids").orEmpty().split(",").mapNotNull { uid ->
+            box.mail(r.param("folder").orEmpty(), uid.toLongOrNull() ?: -1)?.let {
                 mapOf("uid" to it.uid, "status" to 3300, "previewData" to text(it.body).take(120))
             }
         })
         "getMailBody.json" -> body(r)
-        "returnReadReceipt.json" -> readReceipt(ids(r), r.p("isRead") == "true")
+        "returnReadReceipt.json" -> readReceipt(ids(r), r.param("isRead") == "true")
         "getAttachmentList.json" -> attachmentList(r)
         "markAsRead.json", "markAsUnread.json", "addFlag.json", "removeFlag.json" -> tag(r)
-        "moveMails.json" -> move(uids(r), r.p("FOLDER_DEST").orEmpty())
+        "moveMails.json" -> move(uids(r), r.param("FOLDER_DEST").orEmpty())
         "deleteMails.json" -> delete(r)
-        "signalAsSpamOrPhishing.json" -> signal(ids(r), r.p("action").orEmpty())
+        "signalAsSpamOrPhishing.json" -> signal(ids(r), r.param("action").orEmpty())
         "sendMail.json" -> send(r)
         "replyMail.json", "forwardMail.json", "editMail.json" -> compose(r)
         "saveAsDraft.json" -> saveDraft(r)
-        "freeCompositionSpace.json" -> { r.p("csid")?.let { box.spaces.remove(it) } ?: box.spaces.clear(); ok() }
+        "freeCompositionSpace.json" -> { r.param("csid")?.let { box.spaces.remove(it) } ?: box.spaces.clear(); ok() }
         "addAttachment.json", "addEmbedded.json" -> addAttachment(r)
         "deleteAttachment.json" -> deleteAttachment(r)
         "me" -> Answer(0, mapOf("user" to box.email, "result" to mapOf("code" to "OK", "description" to ""),
@@ -55,12 +55,12 @@ class MailCalls(private val box: Mailbox, private val base: String) {
             mapOf("fromDisplayName" to box.displayName, "fromEmail" to address, "fromType" to 1, "fromAliasType" to if (i == 0) 1 else 2)
         }))
         "getListContact.json" -> ok("idAB" to 1, "nbContact" to box.contacts.size, "sortBy" to 0, "listContact" to box.contacts)
-        "getGenericPrefs.json" -> r.p("typeOfPreference").orEmpty().let { type ->
+        "getGenericPrefs.json" -> r.param("typeOfPreference").orEmpty().let { type ->
             ok("preferences" to listOf(mapOf("type" to type, "preference" to box.prefs[type].orEmpty()
                 .map { (name, value) -> mapOf("name" to name, "value" to value) })))
         }
         "setGenericPrefs.json" -> {
-            val prefs = box.prefs.getOrPut(r.p("typeOfPreference").orEmpty()) { LinkedHashMap() }
+            val prefs = box.prefs.getOrPut(r.param("typeOfPreference").orEmpty()) { LinkedHashMap() }
             r.list("prefList[]").forEach { prefs[it.substringBefore("|")] = it.substringAfter("|") }
             ok()
         }
@@ -70,11 +70,11 @@ class MailCalls(private val box: Mailbox, private val base: String) {
         "getExternalAccounts.json" -> externalAccounts()
         "addExternalAccounts.json", "updateExternalAccounts.json", "deleteExternalAccounts.json" -> setExternalAccount(r)
         "dsmgt/collect" -> {
-            box.adEvents += listOf("action", "format", "support").associateWith { r.p(it).orEmpty() }
+            box.adEvents += listOf("action", "format", "support").associateWith { r.param(it).orEmpty() }
             Answer(0, emptyMap<String, Any>())
         }
-        "notification/register.json" -> { box.pushIds[r.p("pushId").orEmpty()] = r.p("migrated") != "false"; ok() }
-        "notification/unregister.json" -> { box.pushIds.remove(r.p("pushId")); ok() }
+        "notification/register.json" -> { box.pushIds[r.param("pushId").orEmpty()] = r.param("migrated") != "false"; ok() }
+        "notification/unregister.json" -> { box.pushIds.remove(r.param("pushId")); ok() }
         else -> when {
             r.path.startsWith("download/") -> download(r.path.split("/"))
             r.path.startsWith("ufapi-anonymous-share/MYBUCKET") -> share(r, r.path.split("/").drop(2))
@@ -113,10 +113,10 @@ class MailCalls(private val box: Mailbox, private val base: String) {
     }
 
     private fun renameFolder(r: Request): Answer {
-        val old = r.p("oldFolderName").orEmpty()
+        val old = r.param("oldFolderName").orEmpty()
         val folder = box.folders[old]?.takeIf { !old.startsWith("SF_") } ?: return refuse(480, "NO_DATA")
-        r.p("newFolderDisplayName")?.let { folder.name = it }
-        val newName = r.p("newFolderName") ?: return ok()
+        r.param("newFolderDisplayName")?.let { folder.name = it }
+        val newName = r.param("newFolderName") ?: return ok()
         val renamed = old.substringBeforeLast(SEPARATOR, "UF_").let { if (it == "UF_") "UF_$newName" else "$it$SEPARATOR$newName" }
         if (renamed in box.folders) return refuse(320, "NAME_ALREADY_USED")
         box.tree(old).forEach { name ->
@@ -140,8 +140,8 @@ class MailCalls(private val box: Mailbox, private val base: String) {
     // Lists and bodies
 
     private fun headers(folder: String, mails: List<Mail>, r: Request): Answer {
-        val start = r.p("START")?.toInt() ?: 0
-        val end = minOf(r.p("END")?.toInt() ?: mails.lastIndex, mails.lastIndex)
+        val start = r.param("START")?.toInt() ?: 0
+        val end = minOf(r.param("END")?.toInt() ?: mails.lastIndex, mails.lastIndex)
         return ok("folder" to folder, "nbMails" to mails.size, "nbUnreadMessage" to mails.count { it.unread },
             "nbMailsInFolder" to mails.size, "nbUnreadInFolder" to mails.count { it.unread },
             "size" to mails.sumOf { size(it) }, "sortBy" to 45,
@@ -149,9 +149,9 @@ class MailCalls(private val box: Mailbox, private val base: String) {
     }
 
     private fun search(r: Request): Answer {
-        val folder = if (r.p("userFolder") == "selected") r.p("FOLDER").orEmpty()
-        else SEARCH_FOLDERS.entries.firstOrNull { r.p(it.key) == "selected" }?.value ?: INBOX
-        val query = r.p("body").orEmpty()
+        val folder = if (r.param("userFolder") == "selected") r.param("FOLDER").orEmpty()
+        else SEARCH_FOLDERS.entries.firstOrNull { r.param(it.key) == "selected" }?.value ?: INBOX
+        val query = r.param("body").orEmpty()
         return headers(folder, box.inFolder(folder).filter { m ->
             listOf(m.subject, m.from, m.to.joinToString(), m.cc.joinToString(), text(m.body)).any { it.contains(query, true) }
         }, r)
@@ -168,8 +168,8 @@ class MailCalls(private val box: Mailbox, private val base: String) {
         "flagged" to m.flagged)
 
     private fun body(r: Request): Answer {
-        val m = box.mail(r.p("FOLDER").orEmpty(), r.p("IDMSG")?.toLongOrNull() ?: -1) ?: return refuse(300, "BAD_MAIL_ID")
-        if (r.p("SET_READ_FLAG") == "true") m.unread = false
+        val m = box.mail(r.param("FOLDER").orEmpty(), r.param("IDMSG")?.toLongOrNull() ?: -1) ?: return refuse(300, "BAD_MAIL_ID")
+        if (r.param("SET_READ_FLAG") == "true") m.unread = false
         val list = box.inFolder(m.folder)
         val at = list.indexOf(m)
         val next = list.getOrNull(at + 1)
@@ -177,7 +177,7 @@ class MailCalls(private val box: Mailbox, private val base: String) {
         val links = m.attachments.indices.map { "${base}download/mail/${m.uid}/$it" }
         var message = m.body
         m.attachments.forEachIndexed { i, a -> if (a.cid != null) message = message.replace("cid:${a.cid}", links[i]) }
-        return ok("mail" to mailBody(m, bodyHeader(m, "", folder = r.p("FOLDER").orEmpty()), message,
+        return ok("mail" to mailBody(m, bodyHeader(m, "", folder = r.param("FOLDER").orEmpty()), message,
             m.attachments.mapIndexedNotNull { i, a -> if (a.cid == null) info(a, i, links[i]) else null },
             next, previous))
     }
@@ -212,12 +212,12 @@ class MailCalls(private val box: Mailbox, private val base: String) {
     }
 
     private fun attachmentList(r: Request): Answer {
-        val images = r.p("filterAttachmentType") == "att.type.1"
+        val images = r.param("filterAttachmentType") == "att.type.1"
         val all = box.mails.filter { it.folder != TRASH }.sortedByDescending { it.date }.flatMap { m ->
             m.attachments.mapIndexedNotNull { i, a -> if (a.cid == null) Triple(m, i, a) else null }
         }.filter { (_, _, a) -> (a.type.startsWith("image/") || a.type.startsWith("video/")) == images }
-        val size = r.p("nbAttachmentByPage")?.toInt() ?: 20
-        val page = all.drop(((r.p("pageNumber")?.toInt() ?: 1) - 1) * size).take(size)
+        val size = r.param("nbAttachmentByPage")?.toInt() ?: 20
+        val page = all.drop(((r.param("pageNumber")?.toInt() ?: 1) - 1) * size).take(size)
         return ok("mailAttachmentList" to mapOf("nbTotalAttachments" to all.size, "mailAttachment" to page.map { (m, i, a) ->
             val link = "${base}download/mail/${m.uid}/$i"
             mapOf("mailFolder" to m.folder, "mailUID" to m.uid, "mailDate" to date(m.date), "mailDateUTC" to m.date.toString(),
@@ -232,15 +232,15 @@ class MailCalls(private val box: Mailbox, private val base: String) {
         box.mail(it.substringAfter("%"), it.substringBefore("%").toLongOrNull() ?: -1)
     }
 
-    private fun uids(r: Request): List<Mail> = r.p("uids").orEmpty().split(",").mapNotNull {
-        box.mail(r.p("FOLDER").orEmpty(), it.toLongOrNull() ?: -1)
+    private fun uids(r: Request): List<Mail> = r.param("uids").orEmpty().split(",").mapNotNull {
+        box.mail(r.param("FOLDER").orEmpty(), it.toLongOrNull() ?: -1)
     }
 
     private fun tag(r: Request): Answer {
         val on = r.path == "markAsUnread.json" || r.path == "addFlag.json"
         val mails = ids(r)
         mails.forEach { m ->
-            when (r.p("flagSystem") ?: r.p("flagUser")) {
+            when (r.param("flagSystem") ?: r.param("flagUser")) {
                 "UNREAD" -> m.unread = on
                 "FLAGGED" -> m.flagged = on
                 "NEWSLETTER" -> m.newsletter = on
@@ -261,9 +261,9 @@ class MailCalls(private val box: Mailbox, private val base: String) {
     }
 
     private fun delete(r: Request): Answer {
-        val folder = r.p("FOLDER").orEmpty()
-        val mails = if (r.p("all") == "true") box.mails.filter { it.folder == folder } else uids(r)
-        val toTrash = r.p("SAVE_INTO_TRASH") == "1" && folder != TRASH
+        val folder = r.param("FOLDER").orEmpty()
+        val mails = if (r.param("all") == "true") box.mails.filter { it.folder == folder } else uids(r)
+        val toTrash = r.param("SAVE_INTO_TRASH") == "1" && folder != TRASH
         val moves = mails.map { m -> m.uid to if (toTrash) box.move(m, TRASH) else null.also { box.mails.remove(m) } }
         return ok("trashUid" to moves.mapNotNull { it.second }.joinToString(","), "folderInfos" to folderInfos(folder, TRASH),
             "operationInfos" to operation(folder, moves))
@@ -284,30 +284,30 @@ class MailCalls(private val box: Mailbox, private val base: String) {
     private fun addresses(text: String?) = text.orEmpty().split(",", ";").map { it.trim() }.filter { it.isNotEmpty() }
 
     private fun send(r: Request): Answer {
-        val to = addresses(r.p("msg_to"))
-        val cc = addresses(r.p("msg_cc"))
-        val bcc = addresses(r.p("msg_bcc"))
+        val to = addresses(r.param("msg_to"))
+        val cc = addresses(r.param("msg_cc"))
+        val bcc = addresses(r.param("msg_bcc"))
         if (to.isEmpty() && cc.isEmpty() && bcc.isEmpty()) return refuse(318, "ALL_RECIPIENTS_INVALID")
-        val files = r.p("csid")?.let { box.spaces.remove(it) }.orEmpty()
-        r.p("DRAFT_ID")?.toLongOrNull()?.let { box.mail(DRAFT, it) }?.let { box.mails.remove(it) }
-        r.p("IDMSG")?.toLongOrNull()?.let { box.mail(r.p("FOLDER").orEmpty(), it) }?.let {
-            if (r.p("TYPE_REPLY") == "forward") it.forwarded = true else it.replied = true
+        val files = r.param("csid")?.let { box.spaces.remove(it) }.orEmpty()
+        r.param("DRAFT_ID")?.toLongOrNull()?.let { box.mail(DRAFT, it) }?.let { box.mails.remove(it) }
+        r.param("IDMSG")?.toLongOrNull()?.let { box.mail(r.param("FOLDER").orEmpty(), it) }?.let {
+            if (r.param("TYPE_REPLY") == "forward") it.forwarded = true else it.replied = true
         }
-        fun copy(folder: String, unread: Boolean) = box.add(Mail(folder, 0, r.p("msg_from") ?: box.email, to,
-            r.p("msg_subject").orEmpty(), r.p("msg_body").orEmpty(), cc, bcc, unread = unread,
-            askMdn = r.p("msg_mdn") == "true", priority = r.p("msg_importance")?.toIntOrNull() ?: 3, attachments = files))
-        val sent = if (r.p("msg_savecopy") == "1") copy(OUTBOX, false) else null
+        fun copy(folder: String, unread: Boolean) = box.add(Mail(folder, 0, r.param("msg_from") ?: box.email, to,
+            r.param("msg_subject").orEmpty(), r.param("msg_body").orEmpty(), cc, bcc, unread = unread,
+            askMdn = r.param("msg_mdn") == "true", priority = r.param("msg_importance")?.toIntOrNull() ?: 3, attachments = files))
+        val sent = if (r.param("msg_savecopy") == "1") copy(OUTBOX, false) else null
         // A mail to one of the account's own addresses arrives in its inbox.
         if ((to + cc + bcc).any { address -> (listOf(box.email) + box.aliases).any { address.contains(it, true) } }) copy(INBOX, true)
-        return ok("sentAddress" to (r.p("msg_from") ?: box.email), "uidInOutbox" to sent?.uid,
+        return ok("sentAddress" to (r.param("msg_from") ?: box.email), "uidInOutbox" to sent?.uid,
             "folderInfos" to folderInfos(OUTBOX, INBOX))
     }
 
     /** Reply, reply all, forward or edit a draft: the mail to start from, its attachments put in the csid space. */
     private fun compose(r: Request): Answer {
-        val m = box.mail(r.p("FOLDER").orEmpty(), r.p("IDMSG")?.toLongOrNull() ?: -1) ?: return refuse(300, "BAD_MAIL_ID")
-        val csid = r.p("csid").orEmpty()
-        val type = if (r.path == "editMail.json") "edit" else if (r.path == "forwardMail.json") "forward" else r.p("TYPE_REPLY")
+        val m = box.mail(r.param("FOLDER").orEmpty(), r.param("IDMSG")?.toLongOrNull() ?: -1) ?: return refuse(300, "BAD_MAIL_ID")
+        val csid = r.param("csid").orEmpty()
+        val type = if (r.path == "editMail.json") "edit" else if (r.path == "forwardMail.json") "forward" else r.param("TYPE_REPLY")
         // The space then holds the mail's attachments (a draft opened again holds its own once).
         val space = box.spaces.getOrPut(csid) { ArrayList() }
         if (type == "edit") space.clear()
@@ -319,21 +319,21 @@ class MailCalls(private val box: Mailbox, private val base: String) {
     }
 
     private fun saveDraft(r: Request): Answer {
-        r.p("IDMSG")?.toLongOrNull()?.let { box.mail(DRAFT, it) }?.let { box.mails.remove(it) }
-        val draft = box.add(Mail(DRAFT, 0, r.p("msg_from") ?: box.email, addresses(r.p("msg_to")),
-            r.p("msg_subject").orEmpty(), r.p("msg_body").orEmpty(), addresses(r.p("msg_cc")), addresses(r.p("msg_bcc")),
-            unread = false, priority = r.p("msg_importance")?.toIntOrNull() ?: 3,
-            attachments = r.p("csid")?.let { box.spaces[it]?.toList() }.orEmpty()))
+        r.param("IDMSG")?.toLongOrNull()?.let { box.mail(DRAFT, it) }?.let { box.mails.remove(it) }
+        val draft = box.add(Mail(DRAFT, 0, r.param("msg_from") ?: box.email, addresses(r.param("msg_to")),
+            r.param("msg_subject").orEmpty(), r.param("msg_body").orEmpty(), addresses(r.param("msg_cc")), addresses(r.param("msg_bcc")),
+            unread = false, priority = r.param("msg_importance")?.toIntOrNull() ?: 3,
+            attachments = r.param("csid")?.let { box.spaces[it]?.toList() }.orEmpty()))
         return ok("id" to id(draft), "folderInfos" to folderInfos(DRAFT))
     }
 
     private fun addAttachment(r: Request): Answer {
         val file = r.files.firstOrNull()?.takeIf { it.bytes.isNotEmpty() } ?: return refuse(315, "EMPTY_ATTACHMENT")
         if (file.bytes.size > MAX_SIZE) return refuse(310, "ONE_ATTACHMENT_OVERSIZED")
-        val csid = r.p("csid").orEmpty()
+        val csid = r.param("csid").orEmpty()
         val space = box.spaces.getOrPut(csid) { ArrayList() }
         if (space.sumOf { it.bytes.size } + file.bytes.size > MAX_SIZE) return refuse(311, "ATTACHMENT_TOTAL_OVERSIZED")
-        val cid = r.p("cid")
+        val cid = r.param("cid")
         space += Attachment(file.name, file.type, file.bytes, cid)
         val rank = space.lastIndex
         val link = "${base}download/space/$csid/$rank"
@@ -343,9 +343,9 @@ class MailCalls(private val box: Mailbox, private val base: String) {
     }
 
     private fun deleteAttachment(r: Request): Answer {
-        val space = box.spaces[r.p("csid")] ?: return refuse(480, "NO_DATA")
-        if (r.p("type") == "ALL") space.clear()
-        else space.removeAt(r.p("position")?.toIntOrNull()?.takeIf { it in space.indices } ?: return refuse(480, "NO_DATA"))
+        val space = box.spaces[r.param("csid")] ?: return refuse(480, "NO_DATA")
+        if (r.param("type") == "ALL") space.clear()
+        else space.removeAt(r.param("position")?.toIntOrNull()?.takeIf { it in space.indices } ?: return refuse(480, "NO_DATA"))
         return ok()
     }
 
@@ -371,20 +371,20 @@ class MailCalls(private val box: Mailbox, private val base: String) {
         "cid" to "sign${s.id}_$pos", "name" to a.name, "size" to a.bytes.size, "type" to a.type, "pos" to pos)
 
     private fun setSignature(r: Request): Answer {
-        val s = box.signatures.firstOrNull { it.id.toString() == r.p("signId") }
-        when (r.p("signAction")) {
+        val s = box.signatures.firstOrNull { it.id.toString() == r.param("signId") }
+        when (r.param("signAction")) {
             // A new signature takes the images uploaded for it before it had an id (id 0), and its
             // html their saved content ids.
-            "add" -> box.signatures += Signature(box.nextId(), r.p("name_sign").orEmpty(), r.p("signatureHtml").orEmpty(),
-                r.p("signature").orEmpty(), box.signatures.isEmpty()).apply {
+            "add" -> box.signatures += Signature(box.nextId(), r.param("name_sign").orEmpty(), r.param("signatureHtml").orEmpty(),
+                r.param("signature").orEmpty(), box.signatures.isEmpty()).apply {
                 images += box.newSignature.images
                 box.newSignature.images.clear()
                 html = html.replace("cid:sign0_", "cid:sign${id}_")
             }
             "update" -> s?.apply {
-                name = r.p("name_sign") ?: name
-                html = r.p("signatureHtml") ?: html
-                text = r.p("signature") ?: text
+                name = r.param("name_sign") ?: name
+                html = r.param("signatureHtml") ?: html
+                text = r.param("signature") ?: text
             } ?: return refuse(480, "NO_DATA")
             "delete" -> box.signatures.remove(s ?: return refuse(480, "NO_DATA"))
             "default" -> box.signatures.forEach { it.default = it == s }
@@ -393,9 +393,9 @@ class MailCalls(private val box: Mailbox, private val base: String) {
     }
 
     private fun signatureImage(r: Request): Answer {
-        val s = (if (r.p("signId") == "0") box.newSignature else box.signatures.firstOrNull { it.id.toString() == r.p("signId") })
+        val s = (if (r.param("signId") == "0") box.newSignature else box.signatures.firstOrNull { it.id.toString() == r.param("signId") })
             ?: return refuse(480, "NO_DATA")
-        val pos = r.p("imgPos")?.toIntOrNull() ?: return refuse(480, "NO_DATA")
+        val pos = r.param("imgPos")?.toIntOrNull() ?: return refuse(480, "NO_DATA")
         while (s.images.size <= pos) s.images += null
         val cids = { mapOf("contentIdTmp" to s.images.indices.filter { s.images[it] != null }.map { "sign${s.id}_$it" }) }
         if (r.path == "deleteEmbeddedSignature.json") {
@@ -414,18 +414,18 @@ class MailCalls(private val box: Mailbox, private val base: String) {
         }))
 
     private fun setExternalAccount(r: Request): Answer {
-        val old = box.externalAccounts.firstOrNull { it["id"] == r.p("accountId") }
+        val old = box.externalAccounts.firstOrNull { it["id"] == r.param("accountId") }
         if (r.path != "addExternalAccounts.json" && old == null) return refuse(480, "NO_DATA")
         if (r.path == "deleteExternalAccounts.json") {
             box.externalAccounts.remove(old)
             return externalAccounts()
         }
-        val login = r.p("login").orEmpty()
+        val login = r.param("login").orEmpty()
         val account = mutableMapOf<String, Any>("id" to (old?.get("id") ?: box.nextId().toString()),
-            "externalFolder" to "VF_$login", "localFolder" to (r.p("localFolder") ?: INBOX), "address" to login,
-            "displayName" to (r.p("displayName") ?: login), "serverAddress" to r.p("popServer").orEmpty(),
-            "port" to (r.p("port")?.toIntOrNull() ?: 0), "pollingType" to (r.p("pollingType")?.toIntOrNull() ?: 1),
-            "leave" to (r.p("leave") == "true"), "lastErrorType" to 0, "isDedicated" to (r.p("isDedicated") == "true"),
+            "externalFolder" to "VF_$login", "localFolder" to (r.param("localFolder") ?: INBOX), "address" to login,
+            "displayName" to (r.param("displayName") ?: login), "serverAddress" to r.param("popServer").orEmpty(),
+            "port" to (r.param("port")?.toIntOrNull() ?: 0), "pollingType" to (r.param("pollingType")?.toIntOrNull() ?: 1),
+            "leave" to (r.param("leave") == "true"), "lastErrorType" to 0, "isDedicated" to (r.param("isDedicated") == "true"),
             "sid" to "", "validationStatus" to 1)
         if (old != null) box.externalAccounts[box.externalAccounts.indexOf(old)] = account else box.externalAccounts += account
         return externalAccounts()
@@ -447,7 +447,7 @@ class MailCalls(private val box: Mailbox, private val base: String) {
         when {
             r.method == "DELETE" -> box.shares.remove(share.key)
             path.getOrNull(1) == "contents" -> (body as List<*>).map { it.toString() }.forEach {
-                if (r.p("action") == "delete") share.objectKeys.remove(it) else if (it !in share.objectKeys) share.objectKeys += it
+                if (r.param("action") == "delete") share.objectKeys.remove(it) else if (it !in share.objectKeys) share.objectKeys += it
             }
         }
         return drive(if (r.method == "DELETE") emptyMap() else shareJson(share))
@@ -455,7 +455,7 @@ class MailCalls(private val box: Mailbox, private val base: String) {
 
     /** A file put into the drive under its key, before a share link is made for it. */
     private fun upload(r: Request): Answer {
-        val key = r.p("key") ?: return refuse(480, "NO_DATA")
+        val key = r.param("key") ?: return refuse(480, "NO_DATA")
         val file = r.files.firstOrNull() ?: return refuse(315, "EMPTY_ATTACHMENT")
         box.objects[key] = file
         return drive(mapOf("location" to "${base}ufapi/MYBUCKET/$key", "bucket" to "MYBUCKET", "key" to key,

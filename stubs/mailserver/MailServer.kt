@@ -107,12 +107,12 @@ class MailServer(vararg boxes: Mailbox = arrayOf(Mailbox.sample())) {
             "auth/login" -> return login(r)
             "auth/terms" -> return acceptTerms(r)
             "auth/logout" -> {
-                sessions.values.removeIf { it.tgt == r.p("tgt") }
+                sessions.values.removeIf { it.tgt == r.param("tgt") }
                 return ok(emptyMap<String, Any>())
             }
         }
         // A mailbox that has not moved yet registers its device without a session.
-        val box = (if (r.path == "notification/register.json" && r.p("migrated") == "false") mailboxes[r.p("email")]
+        val box = (if (r.path == "notification/register.json" && r.param("migrated") == "false") mailboxes[r.param("email")]
         else r.token?.let { sessions[it] }?.box)
             ?: return Reply(401, json(mapOf("response" to mapOf("status" to status(401, "UNAUTHORIZED")))))
         val answer = synchronized(box) { MailCalls(box, url).call(r) }
@@ -126,8 +126,8 @@ class MailServer(vararg boxes: Mailbox = arrayOf(Mailbox.sample())) {
     }
 
     private fun login(r: Request): Reply {
-        val box = mailboxes[r.p("login")]
-        if (box == null || box.password != r.p("password")) return fail(400, "BAD_CREDENTIALS")
+        val box = mailboxes[r.param("login")]
+        if (box == null || box.password != r.param("password")) return fail(400, "BAD_CREDENTIALS")
         if (box.refusal.isNotEmpty()) return fail(403, box.refusal, mapOf("termsToken" to "terms-${box.email}"))
         val token = UUID.randomUUID().toString()
         val tgt = "TGT-" + UUID.randomUUID()
@@ -140,7 +140,7 @@ class MailServer(vararg boxes: Mailbox = arrayOf(Mailbox.sample())) {
 
     /** The terms token that a TERMS_VALIDATION refusal gave: accepting them lets the sign-in through. */
     private fun acceptTerms(r: Request): Reply {
-        val box = mailboxes.values.firstOrNull { it.refusal == "TERMS_VALIDATION" && "terms-${it.email}" == r.p("termsToken") }
+        val box = mailboxes.values.firstOrNull { it.refusal == "TERMS_VALIDATION" && "terms-${it.email}" == r.param("termsToken") }
             ?: return fail(400, "BAD_TOKEN")
         box.refusal = ""
         return ok(emptyMap<String, Any>())
@@ -166,7 +166,7 @@ class MailServer(vararg boxes: Mailbox = arrayOf(Mailbox.sample())) {
 /** A call as the server read it: query, form and multipart fields by name, the files sent. */
 class Request(val path: String, val method: String, val params: Map<String, List<String>>,
               val files: List<Attachment>, val text: String, val bearer: String?) {
-    fun p(name: String) = params[name]?.firstOrNull()
+    fun param(name: String) = params[name]?.firstOrNull()
     fun list(name: String) = params[name].orEmpty()
-    val token get() = p("tok")?.takeIf { it.isNotEmpty() } ?: bearer
+    val token get() = param("tok")?.takeIf { it.isNotEmpty() } ?: bearer
 }
