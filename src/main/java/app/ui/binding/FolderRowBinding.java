@@ -71,11 +71,11 @@ public class FolderRowBinding extends FolderRowBindingBase implements ClickHandl
         // Each slot has its own handler and bit. Unknown slots return false and cause no rebind.
         switch (localFieldId) {
             case 0 :
-                return onSelectedChanged((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onSelectingParentChanged((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onFolderLiveDataChanged((androidx.lifecycle.MutableLiveData) object, fieldId);
+                return onSelectedFatherFolderChanged((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2 :
-                return onFolderStateChanged((FolderModelUi) object, fieldId);
+                return onFatherFolderChanged((FolderModelUi) object, fieldId);
             case 3 :
                 return onFolderFieldChanged((FolderModelUi) object, fieldId);
         }
@@ -85,7 +85,7 @@ public class FolderRowBinding extends FolderRowBindingBase implements ClickHandl
     /**
      * Only field 0 counts for slots 0-2. Any other field id is ignored.
      */
-    private boolean onSelectedChanged(androidx.lifecycle.MutableLiveData ViewModelSelectingParent, int fieldId) {
+    private boolean onSelectingParentChanged(androidx.lifecycle.MutableLiveData ViewModelSelectingParent, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
@@ -95,7 +95,7 @@ public class FolderRowBinding extends FolderRowBindingBase implements ClickHandl
         return false;
     }
 
-    private boolean onFolderLiveDataChanged(androidx.lifecycle.MutableLiveData ViewModelSelectedFatherFolder, int fieldId) {
+    private boolean onSelectedFatherFolderChanged(androidx.lifecycle.MutableLiveData ViewModelSelectedFatherFolder, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -105,7 +105,7 @@ public class FolderRowBinding extends FolderRowBindingBase implements ClickHandl
         return false;
     }
 
-    private boolean onFolderStateChanged(FolderModelUi folder, int fieldId) {
+    private boolean onFatherFolderChanged(FolderModelUi fatherFolder, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x4L;
