@@ -125,19 +125,19 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeFingerprintState((androidx.lifecycle.LiveData) object, fieldId);
+                return onChangeSmartMessagingEnabled((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
-                return onChangeNotificationState((androidx.lifecycle.LiveData) object, fieldId);
+                return onChangeFingerprintAvailable((androidx.lifecycle.LiveData) object, fieldId);
             case 2 :
-                return onChangeFingerprintDescriptionState((androidx.lifecycle.LiveData) object, fieldId);
+                return onChangeProgressVisible((androidx.lifecycle.LiveData) object, fieldId);
             case 3 :
-                return onChangeSmartMessagingState((androidx.lifecycle.LiveData) object, fieldId);
+                return onChangeNotificationsEnabled((androidx.lifecycle.LiveData) object, fieldId);
             case 4 :
-                return onChangeSmartMessagingDescriptionState((androidx.lifecycle.LiveData) object, fieldId);
+                return onChangeFingerprintAssociated((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeFingerprintState(androidx.lifecycle.LiveData MailFolderFingerprintState, int fieldId) {
+    private boolean onChangeSmartMessagingEnabled(androidx.lifecycle.LiveData MailFolderSmartMessagingEnabled, int fieldId) {
         // Only fieldId 0 marks the view stale. Any other property id returns false and triggers no
         // rebind.
         if (fieldId == 0) {
@@ -148,7 +148,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
         }
         return false;
     }
-    private boolean onChangeNotificationState(androidx.lifecycle.LiveData MailFolderNotificationState, int fieldId) {
+    private boolean onChangeFingerprintAvailable(androidx.lifecycle.LiveData MailFolderFingerprintAvailable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -157,7 +157,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
         }
         return false;
     }
-    private boolean onChangeFingerprintDescriptionState(androidx.lifecycle.LiveData MailFolderFingerprintDescriptionState, int fieldId) {
+    private boolean onChangeProgressVisible(androidx.lifecycle.LiveData MailFolderProgressVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -166,7 +166,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
         }
         return false;
     }
-    private boolean onChangeSmartMessagingState(androidx.lifecycle.LiveData MailFolderSmartMessagingState, int fieldId) {
+    private boolean onChangeNotificationsEnabled(androidx.lifecycle.LiveData MailFolderNotificationsEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -175,7 +175,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
         }
         return false;
     }
-    private boolean onChangeSmartMessagingDescriptionState(androidx.lifecycle.LiveData MailFolderSmartMessagingDescriptionState, int fieldId) {
+    private boolean onChangeFingerprintAssociated(androidx.lifecycle.LiveData MailFolderFingerprintAssociated, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -247,19 +247,19 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.LiveData<java.lang.Boolean> MailFolderFingerprintState = null;
-        boolean MailFolderFingerprintStateGet = false;
-        androidx.lifecycle.LiveData<java.lang.Boolean> MailFolderNotificationState = null;
-        boolean MailFolderNotificationStateGet = false;
+        androidx.lifecycle.LiveData<java.lang.Boolean> MailFolderSmartMessagingEnabled = null;
+        boolean MailFolderSmartMessagingEnabledGet = false;
+        androidx.lifecycle.LiveData<java.lang.Boolean> MailFolderFingerprintAvailable = null;
+        boolean MailFolderFingerprintAvailableGet = false;
         boolean MailFolderConsentGiven = false;
-        androidx.lifecycle.LiveData<java.lang.Boolean> MailFolderFingerprintDescriptionState = null;
-        boolean MailFolderFingerprintDescriptionStateGet = false;
+        androidx.lifecycle.LiveData<java.lang.Boolean> MailFolderProgressVisible = null;
+        boolean MailFolderProgressVisibleGet = false;
         app.attachment.SettingsViewModel mailFolder = this.mailFolder;
-        androidx.lifecycle.LiveData<java.lang.Boolean> MailFolderSmartMessagingState = null;
-        boolean MailFolderSmartMessagingStateGet = false;
+        androidx.lifecycle.LiveData<java.lang.Boolean> MailFolderNotificationsEnabled = null;
+        boolean MailFolderNotificationsEnabledGet = false;
         boolean MailFolderSwipeCustomizationEnabled = false;
-        androidx.lifecycle.LiveData<java.lang.Boolean> MailFolderSmartMessagingDescriptionState = null;
-        boolean MailFolderSmartMessagingDescriptionStateGet = false;
+        androidx.lifecycle.LiveData<java.lang.Boolean> MailFolderFingerprintAssociated = null;
+        boolean MailFolderFingerprintAssociatedGet = false;
 
         // 0x19f = 0x100 | 0x80 | 0x1f, meaning all, mailFolder and the five state bits. A change
         // to only the handler bits 0x20 or 0x40 skips every read.
@@ -269,60 +269,60 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
             if ((dirtyFlags & 0x181L) != 0) {
 
                     if (mailFolder != null) {
-                        // read mailFolder.fingerprintState
-                        MailFolderFingerprintState = mailFolder.getSmartMessagingEnabled();
+                        // read mailFolder.smartMessagingEnabled
+                        MailFolderSmartMessagingEnabled = mailFolder.getSmartMessagingEnabled();
                     }
                     // This is reached even when mailFolder is null, with a null holder for slot 0.
-                    updateLiveDataRegistration(0, MailFolderFingerprintState);
+                    updateLiveDataRegistration(0, MailFolderSmartMessagingEnabled);
 
 
                     // A null holder leaves the value false, so the switch bound to it shows
                     // unchecked.
-                    if (MailFolderFingerprintState != null) {
-                        // read mailFolder.fingerprintState.get()
-                        MailFolderFingerprintStateGet = safeUnbox(MailFolderFingerprintState.getValue());
+                    if (MailFolderSmartMessagingEnabled != null) {
+                        // read mailFolder.smartMessagingEnabled.get()
+                        MailFolderSmartMessagingEnabledGet = safeUnbox(MailFolderSmartMessagingEnabled.getValue());
                     }
                 }
             if ((dirtyFlags & 0x182L) != 0) {
 
                     if (mailFolder != null) {
-                        // read mailFolder.notificationState
-                        MailFolderNotificationState = mailFolder.getFingerprintAvailable();
+                        // read mailFolder.fingerprintAvailable
+                        MailFolderFingerprintAvailable = mailFolder.getFingerprintAvailable();
                     }
-                    updateLiveDataRegistration(1, MailFolderNotificationState);
+                    updateLiveDataRegistration(1, MailFolderFingerprintAvailable);
 
 
-                    if (MailFolderNotificationState != null) {
-                        // read mailFolder.notificationState.get()
-                        MailFolderNotificationStateGet = safeUnbox(MailFolderNotificationState.getValue());
+                    if (MailFolderFingerprintAvailable != null) {
+                        // read mailFolder.fingerprintAvailable.get()
+                        MailFolderFingerprintAvailableGet = safeUnbox(MailFolderFingerprintAvailable.getValue());
                     }
                 }
             if ((dirtyFlags & 0x184L) != 0) {
 
                     if (mailFolder != null) {
-                        // read mailFolder.fingerprintDescriptionState
-                        MailFolderFingerprintDescriptionState = mailFolder.getProgressVisible();
+                        // read mailFolder.progressVisible
+                        MailFolderProgressVisible = mailFolder.getProgressVisible();
                     }
-                    updateLiveDataRegistration(2, MailFolderFingerprintDescriptionState);
+                    updateLiveDataRegistration(2, MailFolderProgressVisible);
 
 
-                    if (MailFolderFingerprintDescriptionState != null) {
-                        // read mailFolder.fingerprintDescriptionState.get()
-                        MailFolderFingerprintDescriptionStateGet = safeUnbox(MailFolderFingerprintDescriptionState.getValue());
+                    if (MailFolderProgressVisible != null) {
+                        // read mailFolder.progressVisible.get()
+                        MailFolderProgressVisibleGet = safeUnbox(MailFolderProgressVisible.getValue());
                     }
                 }
             if ((dirtyFlags & 0x188L) != 0) {
 
                     if (mailFolder != null) {
-                        // read mailFolder.smartMessagingState
-                        MailFolderSmartMessagingState = mailFolder.getNotificationsEnabled();
+                        // read mailFolder.notificationsEnabled
+                        MailFolderNotificationsEnabled = mailFolder.getNotificationsEnabled();
                     }
-                    updateLiveDataRegistration(3, MailFolderSmartMessagingState);
+                    updateLiveDataRegistration(3, MailFolderNotificationsEnabled);
 
 
-                    if (MailFolderSmartMessagingState != null) {
-                        // read mailFolder.smartMessagingState.get()
-                        MailFolderSmartMessagingStateGet = safeUnbox(MailFolderSmartMessagingState.getValue());
+                    if (MailFolderNotificationsEnabled != null) {
+                        // read mailFolder.notificationsEnabled.get()
+                        MailFolderNotificationsEnabledGet = safeUnbox(MailFolderNotificationsEnabled.getValue());
                     }
                 }
             // These two values are plain reads, not observed fields. A change inside the view
@@ -339,15 +339,15 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
             if ((dirtyFlags & 0x190L) != 0) {
 
                     if (mailFolder != null) {
-                        // read mailFolder.smartMessagingDescriptionState
-                        MailFolderSmartMessagingDescriptionState = mailFolder.getFingerprintAssociated();
+                        // read mailFolder.fingerprintAssociated
+                        MailFolderFingerprintAssociated = mailFolder.getFingerprintAssociated();
                     }
-                    updateLiveDataRegistration(4, MailFolderSmartMessagingDescriptionState);
+                    updateLiveDataRegistration(4, MailFolderFingerprintAssociated);
 
 
-                    if (MailFolderSmartMessagingDescriptionState != null) {
-                        // read mailFolder.smartMessagingDescriptionState.get()
-                        MailFolderSmartMessagingDescriptionStateGet = safeUnbox(MailFolderSmartMessagingDescriptionState.getValue());
+                    if (MailFolderFingerprintAssociated != null) {
+                        // read mailFolder.fingerprintAssociated.get()
+                        MailFolderFingerprintAssociatedGet = safeUnbox(MailFolderFingerprintAssociated.getValue());
                     }
                 }
         }
@@ -361,11 +361,11 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
             ui.binding.ViewBindings.setViewVisibility(this.appNameText, MailFolderConsentGiven);
             ui.binding.ViewBindings.setViewVisibility(this.archiveText, MailFolderSwipeCustomizationEnabled);
         }
-        // fingerprintLayout and divider3 follow notificationState, not fingerprintState.
+        // fingerprintLayout and divider3 follow fingerprintAvailable, not smartMessagingEnabled.
         if ((dirtyFlags & 0x182L) != 0) {
 
-            ui.binding.ViewBindings.setViewVisibility(this.fingerprintLayout, MailFolderNotificationStateGet);
-            ui.binding.ViewBindings.setViewVisibility(this.divider3, MailFolderNotificationStateGet);
+            ui.binding.ViewBindings.setViewVisibility(this.fingerprintLayout, MailFolderFingerprintAvailableGet);
+            ui.binding.ViewBindings.setViewVisibility(this.divider3, MailFolderFingerprintAvailableGet);
         }
         // Listeners are attached only on a full rebind, because the callback objects are final and
         // never change.
@@ -384,23 +384,23 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
         }
         if ((dirtyFlags & 0x190L) != 0) {
 
-            // notificationSwitch follows smartMessagingDescriptionState, autoReplySwitch follows
-            // smartMessagingState and signatureSwitch follows fingerprintState.
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.notificationSwitch, MailFolderSmartMessagingDescriptionStateGet);
+            // notificationSwitch follows fingerprintAssociated, autoReplySwitch follows
+            // notificationsEnabled and signatureSwitch follows smartMessagingEnabled.
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.notificationSwitch, MailFolderFingerprintAssociatedGet);
         }
         if ((dirtyFlags & 0x188L) != 0) {
 
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.autoReplySwitch, MailFolderSmartMessagingStateGet);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.autoReplySwitch, MailFolderNotificationsEnabledGet);
         }
         if ((dirtyFlags & 0x181L) != 0) {
 
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.signatureSwitch, MailFolderFingerprintStateGet);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.signatureSwitch, MailFolderSmartMessagingEnabledGet);
         }
         if ((dirtyFlags & 0x184L) != 0) {
 
-            // fingerprintDescriptionState controls whether signatureSwitch is enabled, not whether
+            // progressVisible controls whether signatureSwitch is enabled, not whether
             // it is checked.
-            this.signatureSwitch.setEnabled(MailFolderFingerprintDescriptionStateGet);
+            this.signatureSwitch.setEnabled(MailFolderProgressVisibleGet);
         }
     }
     // callback impls
@@ -547,11 +547,11 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): mailFolder.fingerprintState
-        flag 1 (0x2L): mailFolder.notificationState
-        flag 2 (0x4L): mailFolder.fingerprintDescriptionState
-        flag 3 (0x8L): mailFolder.smartMessagingState
-        flag 4 (0x10L): mailFolder.smartMessagingDescriptionState
+        flag 0 (0x1L): mailFolder.smartMessagingEnabled
+        flag 1 (0x2L): mailFolder.fingerprintAvailable
+        flag 2 (0x4L): mailFolder.progressVisible
+        flag 3 (0x8L): mailFolder.notificationsEnabled
+        flag 4 (0x10L): mailFolder.fingerprintAssociated
         flag 5 (0x20L): settingsHandler
         flag 6 (0x40L): headerHandler
         flag 7 (0x80L): mailFolder
