@@ -40,7 +40,7 @@ public class ExternalAccountBinding extends ExternalAccountBindingBase {
     }
 
     private ExternalAccountBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Zero observed slots, consistent with J always returning false.
+        // Zero observed slots, consistent with onFieldChange always returning false.
         super(bindingComponent, root, 0
                 , (ContentLoadingProgressBar) bindings[22]
                 , (Button) bindings[20]

@@ -45,7 +45,7 @@ public class FolderItemBinding2 extends FolderRowBaseBinding implements ClickHan
     }
 
     private FolderItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // One observed slot, slot 0, the only case J handles.
+        // One observed slot, slot 0, the only case onFieldChange handles.
         super(bindingComponent, root, 1
                 , (TextView) bindings[3]
                 , (TextView) bindings[2]

@@ -204,7 +204,7 @@ public class FolderRowBinding extends FolderRowBindingBase implements ClickHandl
     }
 
     public void setFolder(@Nullable FolderModelUi folder) {
-        // Slot 3 matches J case 3, so field changes on this folder land in onFolderFieldChanged.
+        // Slot 3 matches onFieldChange case 3, so field changes on this folder land in onFolderFieldChanged.
         updateRegistration(3, folder);
         this.folder = folder;
         synchronized(this) {
@@ -278,7 +278,7 @@ public class FolderRowBinding extends FolderRowBindingBase implements ClickHandl
                         }
 
 
-        // Slot 2 matches J case 2. Changes to that folder set 0x4, which reruns the expand icon
+        // Slot 2 matches onFieldChange case 2. Changes to that folder set 0x4, which reruns the expand icon
         // binding (mask 0x12e).
         updateRegistration(2, viewModelSelectedFatherFolderFolder);
             }

@@ -48,7 +48,7 @@ public class NotificationSettingsBinding extends app.ui.binding.SettingsContentB
         this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
     }
     private NotificationSettingsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 5 is the number of observed fields. It matches slots 0 to 4 in J and in the V calls in
+        // 5 is the number of observed fields. It matches slots 0 to 4 in onFieldChange and in the updateLiveDataRegistration calls in
         // executeBindings().
         super(bindingComponent, root, 5
             , (android.widget.TextView) bindings[13]
