@@ -86,7 +86,7 @@ class PendingActionCache(
                 realm
                     .where(PendingActionDb::class.java)
                     ?.equalTo("uniqueId", uniqueId)
-                    ?.findFirst() as PendingActionDb?
+                    ?.findFirst()
             if (db != null) {
                 // The clock is read once per id, so ids handled in one call can get slightly
                 // different timestamps.
@@ -128,7 +128,7 @@ class PendingActionCache(
                 realm
                     .where(PendingActionDb::class.java)
                     ?.equalTo("uniqueId", uniqueId)
-                    ?.findFirst() as PendingActionDb?
+                    ?.findFirst()
             if (db != null) {
                 db.actionTimeStamp = cache.clock.currentTimeMillis()
                 realm.insertOrUpdate(db)

@@ -63,12 +63,9 @@ import analytics.AnalyticsParam
 import com.talnora.ene.model.response.AliasFromEntity
 import com.talnora.ene.model.response.DeleteAllMailBody
 import com.talnora.ene.model.response.DeleteMailBody
-import com.talnora.ene.model.response.DeleteMailResponse
 import com.talnora.ene.model.response.DeleteType
 import com.talnora.ene.model.response.ForwardMailBody
 import com.talnora.ene.model.response.ForwardResponse
-import com.talnora.ene.model.response.MailBodyResponseEntity
-import com.talnora.ene.model.response.MailHeaderEntity
 import com.talnora.ene.model.response.MailHeaderRequestBody
 import com.talnora.ene.model.response.ReplyType
 import com.talnora.ene.model.response.SendingMailErrorStatus
@@ -681,9 +678,7 @@ class MailRepository (
 
         try {
             Logger.tree.d("$classTag => executeDeleteAll() : Calling API folder: $folder")
-            // Any response type other than DeleteMailResponse throws here and goes through
-            // handleBaseError like a network failure.
-            val response = mailApi.delete(body.getBodyMap()) as DeleteMailResponse
+            val response = mailApi.delete(body.getBodyMap())
             Logger.tree.d("$classTag => executeDeleteAll() : Success on API folder: $folder")
             return if (checkResponseStatusIsSuccess(response.status)) {
                 // Mails in the folder are soft-deleted locally only after the server reports
@@ -725,7 +720,7 @@ class MailRepository (
 
             // A missing body gives a null status, which fails the check and falls through to
             // GENERAL_ERROR below.
-            val statusResponse = responseData.body() as StatusResponse?
+            val statusResponse: StatusResponse? = responseData.body()
             if (checkResponseStatusIsSuccess(statusResponse?.status)) {
                 return EmptyResponse
             }
@@ -768,7 +763,7 @@ class MailRepository (
         try {
             Logger.tree.d("$classTag => executeDeleteMail() : Calling API mailIds: $mailIds / folder: $folder / saveIntoTrash: $saveIntoTrash")
             CrashLogger.logMessage("Delete Mail : API call for $mailIds")
-            val response = mailApi.delete(body.getBodyMap()) as DeleteMailResponse
+            val response = mailApi.delete(body.getBodyMap())
             Logger.tree.d("$classTag => executeDeleteMail() : Success on API mailIds: $mailIds / folder: $folder / saveIntoTrash: $saveIntoTrash")
 
             return if (checkResponseStatusIsSuccess(response.status)) {
@@ -841,10 +836,10 @@ class MailRepository (
             val responseData = call.execute()
             Logger.tree.d("$classTag => executeForwardMail() : Success on API mailId: $mailId / folder: $folder / csid: $csid")
 
-            val forwardResponse = responseData.body() as ForwardResponse?
+            val forwardResponse: ForwardResponse? = responseData.body()
             if (checkResponseStatusIsSuccess(forwardResponse?.status)) {
-                (responseData.body() as ForwardResponse?)?.response?.let {
-                    (it as MailBodyResponseEntity).mail?.let { mail ->
+                responseData.body()?.response?.let {
+                    it.mail?.let { mail ->
                         mail.header?.let { header ->
                             return ForwardMailState(
                                 mail, updateMailHeaderFromReplyForward(
@@ -908,13 +903,13 @@ class MailRepository (
             val responseData = mailHeaderListCall.execute()
             Logger.tree.d("$classTag => executeMailHeaderList() : Success on API page: $page")
 
-            val mailResponse = responseData.body() as MailResponse?
+            val mailResponse: MailResponse? = responseData.body()
             // Response with Header List
             if (checkResponseStatusIsSuccess(mailResponse?.status)) {
                 mailResponse?.response?.let {
                     // A missing header list becomes empty, so an empty page still goes through
                     // filtering and reaches finish.
-                    val mailHeaderList = (it as MailHeaderEntity).mailHeader ?: ArrayList()
+                    val mailHeaderList = it.mailHeader ?: ArrayList()
                     // Keep only the mails that we don't think are deleted
                     val filteredMailHeaderList = MailUtils.filterDeletedHeaders(mailHeaderList, localCache, folder)
                     // Add pending actions data when applicable to enforce them on the view
@@ -2587,10 +2582,10 @@ class MailRepository (
                 Logger.tree.debug("$classTag => executeSearchMails() : Success on search API page: $page / folder: $folder")
                 if (checkResponseStatusIsSuccess(response.body()?.status)) {
                     val searchCount =
-                        (response.body()?.response as MailHeaderEntity?)?.mailHeader?.size
+                        response.body()?.response?.mailHeader?.size
                     Logger.tree.debug("Search Result count = $searchCount")
                     val mailHeaders =
-                        (response.body()?.response as MailHeaderEntity?)?.mailHeader
+                        response.body()?.response?.mailHeader
                     if (mailHeaders != null) {
                         // Headers deleted locally are removed first so the preview step and the
                         // cache never see them again.
@@ -2749,7 +2744,7 @@ class MailRepository (
                     val response = mailApi.getOpenFolderWithTypeMail(request.getBodyMap()).execute()
                     if (checkResponseStatusIsSuccess(response.body()?.status)) {
 
-                        val entity = (response.body()?.response as MailHeaderEntity?)!!
+                        val entity = response.body()?.response!!
                         val mails = entity.mailHeader?.let { mapper.mailHeadersToModelUis(it) }
 
                         // Each batch goes to loadedData before the stop check, so
