@@ -31,8 +31,7 @@ class FilePath
 
 				if ("primary".equals(type, ignoreCase = true))
 				{
-					val fullPath = Environment.getExternalStorageDirectory().path + "/" + split[1]
-					return fullPath
+					return Environment.getExternalStorageDirectory().path + "/" + split[1]
 				}
 				else
 				{

@@ -26,8 +26,7 @@ class AliasAdapter(ctx: Context, fromListEntity: List<AliasFromEntity?>) : Array
     }
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
-        val view: View = buildView(position, convertView, parent)
-        return view
+        return buildView(position, convertView, parent)
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {

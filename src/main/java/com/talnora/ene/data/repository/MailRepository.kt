@@ -1611,8 +1611,7 @@ class MailRepository (
     }
 
     private fun needToRetrieve(mailHeader: MailHeader): Boolean {
-        val isEarlierThanMaxOffset = earlierThanXDays(mailHeader)
-        return isEarlierThanMaxOffset
+        return earlierThanXDays(mailHeader)
     }
 
     @Suppress("LongParameterList")

@@ -13,8 +13,7 @@ abstract class ImageUtils {
 
     companion object {
         fun loadBitmap(context: Context, resId: Int): Bitmap {
-            val bmp = BitmapFactory.decodeResource(context.resources, resId)
-            return bmp
+            return BitmapFactory.decodeResource(context.resources, resId)
         }
 
         fun encodeToBase64(image: Bitmap): String {
@@ -24,8 +23,7 @@ abstract class ImageUtils {
 
             val b = baos.toByteArray()
             // NO_WRAP keeps the result on one line.
-            val encImage = Base64.encodeToString(b, Base64.NO_WRAP)
-            return encImage
+            return Base64.encodeToString(b, Base64.NO_WRAP)
         }
 
         fun drawableToBitmap(drawable: Drawable): Bitmap {
