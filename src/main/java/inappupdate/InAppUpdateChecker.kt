@@ -31,7 +31,7 @@ class InAppUpdateChecker(
         // was started.
         return appUpdateManager.startUpdateFlowForResult(
             appUpdateInfo,
-            0,
+            AppUpdateType.FLEXIBLE,
             activity,
             requestCode,
         )

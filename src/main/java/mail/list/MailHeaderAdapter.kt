@@ -24,6 +24,7 @@ import app.mail.SwipeActionResolver
 import app.mail.SwipeActionResolver.SwipeAction
 import app.ui.binding.MailHeaderItemBinding
 import app.utils.filterNotMatching
+import com.talnora.ene.BR
 import com.talnora.ene.R
 import com.talnora.ene.model.modelUi.MailHeaderModelUi
 import com.talnora.ene.model.response.SpamRating
@@ -266,7 +267,7 @@ class MailHeaderAdapter(
                 holder.binding.setVariable(20, folderId)
                 holder.binding.setVariable(52, hasSelection)
                 holder.binding.setVariable(1, selectionMode)
-                holder.binding.setVariable(47, position)
+                holder.binding.setVariable(BR.position, position)
                 holder.binding.setVariable(36, viewModel.isPriorityEnabled)
                 holder.binding.setVariable(33, viewModel.isFlippingEnabled)
                 // Titles are set before the SwipeActions is created, so a full bind shows them

@@ -251,6 +251,6 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
          * The popup launch and onActivityResult must use this same value, or the result is not
          * recognised.
          */
-        private const val APP_UPDATE_REQUEST_CODE = 177
+        protected const val APP_UPDATE_REQUEST_CODE = 177
     }
 }

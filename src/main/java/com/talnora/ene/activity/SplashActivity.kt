@@ -172,7 +172,7 @@ class SplashActivity(
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Splash initialization continues on return from this request, whatever the resultCode.
-        if (requestCode == 177) {
+        if (requestCode == APP_UPDATE_REQUEST_CODE) {
             Logger.log("IN_APP_UPDATE RESULT INIT SPLASH")
             initializeSplash()
         }

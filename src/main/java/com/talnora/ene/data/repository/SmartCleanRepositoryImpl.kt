@@ -194,7 +194,7 @@ class SmartCleanRepositoryImpl(private val fileDirectoryManagement: FileDirector
                     // The reference is cleared even if the delete failed, so the record no longer
                     // points at the file.
                     attachment.localFilePath = ""
-                    attachment.isInLocalCacheStorage = 200
+                    attachment.isInLocalCacheStorage = AttachmentInfoDb.ATTACHMENT_NOT_DOWNLOADED
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.talnora.ene.model.modelUi
 
 import androidx.databinding.BaseObservable
+import com.talnora.ene.db.model.AttachmentInfoDb
 import java.io.Serializable
 
 /**
@@ -14,5 +15,5 @@ data class AddAttachmentInfoModelUi(
         var attachmentSize: Int = 0,
         var mimeType: String = "",
         var rank: String = "",
-        var isInLocalCacheStorage: Int = 200
+        var isInLocalCacheStorage: Int = AttachmentInfoDb.ATTACHMENT_NOT_DOWNLOADED
 ) : BaseObservable(), Serializable
