@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
+import com.talnora.ene.BR;
 import com.talnora.ene.R;
 import com.talnora.ene.model.ToolbarConfiguration;
 
@@ -88,7 +89,7 @@ public class AppBarMainBindingImpl extends AppBarMainBinding {
             return true;
         }
         // 65: the title property changed
-        if (fieldId == 65) {
+        if (fieldId == BR.title) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
             }

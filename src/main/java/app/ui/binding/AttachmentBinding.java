@@ -10,6 +10,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talnora.ene.BR;
 import com.talnora.ene.R;
 import com.talnora.ene.model.AttachmentConfiguration;
 import com.talnora.ene.model.response.AttachmentViewMode;
@@ -143,25 +144,25 @@ public class AttachmentBinding extends AttachmentBaseBinding implements ClickHan
             }
             return true;
         }
-        else if (fieldId == 74) {
+        else if (fieldId == BR.wasAttachmentEmpty) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 12) {
+        else if (fieldId == BR.attachmentInfo) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 72) {
+        else if (fieldId == BR.viewMode) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 11) {
+        else if (fieldId == BR.attachmentExpended) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }

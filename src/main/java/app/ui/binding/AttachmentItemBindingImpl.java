@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
+import com.talnora.ene.BR;
 import com.talnora.ene.R;
 import com.talnora.ene.model.modelUi.AttachmentModelUi;
 
@@ -126,7 +127,7 @@ public class AttachmentItemBindingImpl extends AttachmentItemBindingBase impleme
             }
             return true;
         }
-        else if (fieldId == 29) {
+        else if (fieldId == BR.expanded) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

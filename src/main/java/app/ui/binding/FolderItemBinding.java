@@ -12,6 +12,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import ui.binding.ImageBindings;
 import ui.binding.TextViewBindings;
 import callback.ClickHandler;
+import com.talnora.ene.BR;
 import com.talnora.ene.R;
 import com.talnora.ene.model.modelUi.FolderModelUi;
 import mail.list.FolderPresenter;
@@ -124,14 +125,14 @@ public class FolderItemBinding extends FolderItemBindingBase implements ClickHan
       }
       return true;
     }
-    else if (fieldId == 25) {
+    else if (fieldId == BR.depth) {
       // depth changed
       synchronized(this) {
         mDirtyFlags |= 0x4L;
       }
       return true;
     }
-    else if (fieldId == 51) {
+    else if (fieldId == BR.selected) {
       // selection changed
       synchronized(this) {
         mDirtyFlags |= 0x8L;

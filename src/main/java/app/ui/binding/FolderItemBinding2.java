@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import callback.ClickHandler;
 import callback.ItemLongClickListener;
+import com.talnora.ene.BR;
 import com.talnora.ene.R;
 import com.talnora.ene.model.modelUi.FolderModelUi;
 import mail.list.ActionCallback;
@@ -89,19 +90,19 @@ public class FolderItemBinding2 extends FolderRowBaseBinding implements ClickHan
             }
             return true;
         }
-        else if (fieldId == 25) {
+        else if (fieldId == BR.depth) {
             synchronized(this) {
                 dirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 38) {
+        else if (fieldId == BR.mailsBadgeCount) {
             synchronized(this) {
                 dirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 51) {
+        else if (fieldId == BR.selected) {
             synchronized(this) {
                 dirtyFlags |= 0x10L;
             }

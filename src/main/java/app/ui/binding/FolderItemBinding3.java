@@ -8,6 +8,7 @@ import androidx.databinding.adapters.Converters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import com.talnora.ene.BR;
 import com.talnora.ene.R;
 import com.talnora.ene.model.modelUi.FolderModelUi;
 
@@ -127,13 +128,13 @@ public class FolderItemBinding3 extends FolderHeaderBindingBase implements callb
             }
             return true;
         }
-        else if (fieldId == 25) {
+        else if (fieldId == BR.depth) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 51) {
+        else if (fieldId == BR.selected) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
             }

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.attachment.CreateFolderViewModel;
 import callback.ClickHandler;
+import com.talnora.ene.BR;
 import com.talnora.ene.R;
 import com.talnora.ene.model.modelUi.FolderModelUi;
 import mail.list.ActionCallback;
@@ -126,13 +127,13 @@ public class FolderRowBinding extends FolderRowBindingBase implements ClickHandl
             }
             return true;
         }
-        else if (fieldId == 25) {
+        else if (fieldId == BR.depth) {
             synchronized(this) {
                 dirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 51) {
+        else if (fieldId == BR.selected) {
             synchronized(this) {
                 dirtyFlags |= 0x80L;
             }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.talnora.ene.BR;
 import com.talnora.ene.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -203,7 +204,7 @@ public class FragmentMailDetailBinding extends MailBodyBindingBase
                 mDirtyFlags |= 1L;
             }
             return true;
-        } else if (fieldId == 32) {
+        } else if (fieldId == BR.flagged) {
             synchronized (this) {
                 mDirtyFlags |= 4096L;
             }

@@ -16,6 +16,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
+import com.talnora.ene.BR;
 import com.talnora.ene.R;
 import com.talnora.ene.model.modelUi.MailHeaderModelUi;
 import com.talnora.ene.model.response.Priority;
@@ -168,47 +169,47 @@ public class MailHeaderBinding extends MailHeaderItemBinding implements ClickHan
                 this.mDirtyFlags |= 2;
             }
             return true;
-        } else if (fieldId == 64) {
+        } else if (fieldId == BR.swipeRightTitleResId) {
             synchronized (this) {
                 this.mDirtyFlags |= 1024;
             }
             return true;
-        } else if (fieldId == 63) {
+        } else if (fieldId == BR.swipeLeftTitleResId) {
             synchronized (this) {
                 this.mDirtyFlags |= 2048;
             }
             return true;
-        } else if (fieldId == 51) {
+        } else if (fieldId == BR.selected) {
             synchronized (this) {
                 this.mDirtyFlags |= 4096;
             }
             return true;
-        } else if (fieldId == 6) {
+        } else if (fieldId == BR.active) {
             synchronized (this) {
                 this.mDirtyFlags |= 8192;
             }
             return true;
-        } else if (fieldId == 50) {
+        } else if (fieldId == BR.repliedOrForwarded) {
             synchronized (this) {
                 this.mDirtyFlags |= 16384;
             }
             return true;
-        } else if (fieldId == 32) {
+        } else if (fieldId == BR.flagged) {
             synchronized (this) {
                 this.mDirtyFlags |= 32768;
             }
             return true;
-        } else if (fieldId == 68) {
+        } else if (fieldId == BR.unread) {
             synchronized (this) {
                 this.mDirtyFlags |= 65536;
             }
             return true;
-        } else if (fieldId == 42) {
+        } else if (fieldId == BR.newsletterIndicator) {
             synchronized (this) {
                 this.mDirtyFlags |= 131072;
             }
             return true;
-        } else if (fieldId != 43) {
+        } else if (fieldId != BR.parcelTracking) {
             return false;
         } else {
             synchronized (this) {

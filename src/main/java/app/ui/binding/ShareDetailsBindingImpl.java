@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talnora.ene.BR;
 import com.talnora.ene.R;
 import com.talnora.ene.model.ShareConfiguration;
 
@@ -164,31 +165,31 @@ public class ShareDetailsBindingImpl extends ShareBinding implements ClickHandle
             }
             return true;
         }
-        else if (fieldId == 60) {
+        else if (fieldId == BR.shareNullOrEmpty) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 59) {
+        else if (fieldId == BR.shareInfo) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 23) {
+        else if (fieldId == BR.deleteAllButtonVisible) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 55) {
+        else if (fieldId == BR.shareExpended) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 56) {
+        else if (fieldId == BR.shareExpirationDate) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }

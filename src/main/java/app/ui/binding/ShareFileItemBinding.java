@@ -11,6 +11,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.talnora.ene.BR;
 import com.talnora.ene.model.modelUi.ShareFileModelUi;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -120,25 +121,25 @@ public class ShareFileItemBinding extends ShareFileBinding implements ClickHandl
             }
             return true;
         }
-        else if (fieldId == 69) {
+        else if (fieldId == BR.uploading) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 46) {
+        else if (fieldId == BR.pending) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 24) {
+        else if (fieldId == BR.deleting) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 49) {
+        else if (fieldId == BR.progression) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }

@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
+import com.talnora.ene.BR;
 import com.talnora.ene.R;
 import com.talnora.ene.model.ToolbarConfiguration;
 
@@ -90,7 +91,7 @@ public class ToolbarBindingImpl extends ToolbarBinding {
             return true;
         }
         // 65: the title property changed
-        if (fieldId == 65) {
+        if (fieldId == BR.title) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
             }
