@@ -6,7 +6,6 @@ import com.google.gson.GsonBuilder
 import tv.sync.syncdisplay.service.ServiceExecutors
 
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import retrofit2.Retrofit
@@ -61,79 +60,58 @@ class SyncServiceImpl(
     }
 
     override fun getSettings(callback: ServiceCallback<Settings>?) {
-        var disposable: Disposable? = null
-        disposable = this.retrofitService.getSettings(appId, requestParameters)
+        this.retrofitService.getSettings(appId, requestParameters)
                 .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
-                .doFinally { disposable?.let { this.disposables.delete(it) } }
-                .subscribe({
+                .subscribeTracked(disposables, {
                     callback?.onServiceResponse(ServiceResponse(true, it))
                 }, {
                     // Non-2xx replies and network errors arrive here. Data is null, and the
                     // message is the throwable's message, which can itself be null.
                     callback?.onServiceResponse(ServiceResponse(false, null, it.message))
                 })
-        track(disposable)
     }
 
     override fun getCampaigns(callback: ServiceCallback<Campaigns>?) {
-        var disposable: Disposable? = null
-        disposable = this.retrofitService.getCampaigns(appId, requestParameters)
+        this.retrofitService.getCampaigns(appId, requestParameters)
                 .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
-                .doFinally { disposable?.let { this.disposables.delete(it) } }
-                .subscribe({
+                .subscribeTracked(disposables, {
                     callback?.onServiceResponse(ServiceResponse(true, it))
                 }, {
                     callback?.onServiceResponse(ServiceResponse(false, null, it.message))
                 })
-        track(disposable)
     }
 
     override fun getDefinitions(url: String, callback: ServiceCallback<Definitions>?) {
-        var disposable: Disposable? = null
-        disposable = this.retrofitService.getDefinitions(url)
+        this.retrofitService.getDefinitions(url)
                 .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
-                .doFinally { disposable?.let { this.disposables.delete(it) } }
-                .subscribe({
+                .subscribeTracked(disposables, {
                     callback?.onServiceResponse(ServiceResponse(true, it))
                 }, {
                     callback?.onServiceResponse(ServiceResponse(false, null, it.message))
                 })
-        track(disposable)
     }
 
     override fun getRawResource(
             url: String, serviceCallback: ServiceCallback<ByteArray>?
     ) {
-        var disposable: Disposable? = null
-        disposable = this.retrofitService.getRawResource(url)
+        this.retrofitService.getRawResource(url)
                 .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
-                .doFinally { disposable?.let { this.disposables.delete(it) } }
-                .subscribe({
+                .subscribeTracked(disposables, {
                     // bytes() reads the whole body into memory. If reading fails, the throwable
                     // goes to the error branch instead.
                     serviceCallback?.onServiceResponse(ServiceResponse(true, it?.bytes()))
                 }, {
                     serviceCallback?.onServiceResponse(ServiceResponse(false, null, it.message))
                 })
-        track(disposable)
     }
 
     override fun getAudiotracks(callback: ServiceCallback<Audiotracks>?) {
-        var disposable: Disposable? = null
-        disposable =
-                this.retrofitService.getAudiotracks(appId, requestParameters)
-                        .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
-                        .doFinally { disposable?.let { this.disposables.delete(it) } }
-                        .subscribe({
-                            callback?.onServiceResponse(ServiceResponse(true, it))
-                        }, {
-                            callback?.onServiceResponse(ServiceResponse(false, null, it.message))
-                        })
-        track(disposable)
-    }
-
-    private fun track(disposable: Disposable) {
-        this.disposables.add(disposable)
-        if (disposable.isDisposed) this.disposables.delete(disposable)
+        this.retrofitService.getAudiotracks(appId, requestParameters)
+                .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
+                .subscribeTracked(disposables, {
+                    callback?.onServiceResponse(ServiceResponse(true, it))
+                }, {
+                    callback?.onServiceResponse(ServiceResponse(false, null, it.message))
+                })
     }
 }

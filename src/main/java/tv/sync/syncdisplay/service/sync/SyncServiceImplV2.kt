@@ -2,7 +2,6 @@ package tv.sync.syncdisplay.service.sync
 
 import com.google.gson.GsonBuilder
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
 import tv.sync.syncdisplay.service.ServiceExecutors
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -47,45 +46,36 @@ class SyncServiceImplV2(appId: String, private val url: String): SyncService {
             .create(SyncRetrofitServiceV2::class.java)
 
     override fun getAudiotracks(callback: ServiceCallback<Audiotracks>?) {
-        var disposable: Disposable? = null
-        disposable = retrofitService.getAudiotracks(requestParameters)
+        retrofitService.getAudiotracks(requestParameters)
                 .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
-                .doFinally { disposable?.let { disposables.delete(it) } }
-                .subscribe({ audiotracks ->
+                .subscribeTracked(disposables, { audiotracks ->
                     callback?.onServiceResponse(ServiceResponse(true, audiotracks))
                 }, { error ->
                     callback?.onServiceResponse(ServiceResponse(false, null, error?.message))
                 })
-        track(disposable)
     }
 
     override fun getCampaigns(callback: ServiceCallback<Campaigns>?) {
-        var disposable: Disposable? = null
-        disposable = retrofitService.getCampaigns(requestParameters)
+        retrofitService.getCampaigns(requestParameters)
                 .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
-                .doFinally { disposable?.let { disposables.delete(it) } }
-                .subscribe({ campaigns ->
+                .subscribeTracked(disposables, { campaigns ->
                     callback?.onServiceResponse(ServiceResponse(true, campaigns))
                 }, { error ->
                     callback?.onServiceResponse(ServiceResponse(false, null, error?.message))
                 })
-        track(disposable)
     }
 
     /**
      * This url parameter shadows the constructor's url property.
      */
     override fun getDefinitions(url: String, callback: ServiceCallback<Definitions>?) {
-        var disposable: Disposable? = null
-        disposable = retrofitService.getDefinitions(url, requestParameters)
+        retrofitService.getDefinitions(url, requestParameters)
                 .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
-                .doFinally { disposable?.let { disposables.delete(it) } }
-                .subscribe({ definitions ->
+                .subscribeTracked(disposables, { definitions ->
                     callback?.onServiceResponse(ServiceResponse(true, definitions))
                 }, { error ->
                     callback?.onServiceResponse(ServiceResponse(false, null, error?.message))
                 })
-        track(disposable)
     }
 
     /**
@@ -93,33 +83,22 @@ class SyncServiceImplV2(appId: String, private val url: String): SyncService {
      * null data.
      */
     override fun getRawResource(url: String, callback: ServiceCallback<ByteArray>?) {
-        var disposable: Disposable? = null
-        disposable = retrofitService.getRawResource(url)
+        retrofitService.getRawResource(url)
                 .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
-                .doFinally { disposable?.let { disposables.delete(it) } }
-                .subscribe({ responseBody ->
+                .subscribeTracked(disposables, { responseBody ->
                     callback?.onServiceResponse(ServiceResponse(true, responseBody?.bytes()))
                 }, { error ->
                     callback?.onServiceResponse(ServiceResponse(false, null, error?.message))
                 })
-        track(disposable)
     }
 
     override fun getSettings(callback: ServiceCallback<Settings>?) {
-        var disposable: Disposable? = null
-        disposable = retrofitService.getSettings(requestParameters)
+        retrofitService.getSettings(requestParameters)
                 .subscribeOn(Schedulers.from(ServiceExecutors.syncResources))
-                .doFinally { disposable?.let { disposables.delete(it) } }
-                .subscribe({ settings ->
+                .subscribeTracked(disposables, { settings ->
                     callback?.onServiceResponse(ServiceResponse(true, settings))
                 }, { error ->
                     callback?.onServiceResponse(ServiceResponse(false, null, error?.message))
                 })
-        track(disposable)
-    }
-
-    private fun track(disposable: Disposable) {
-        disposables.add(disposable)
-        if (disposable.isDisposed) disposables.delete(disposable)
     }
 }
