@@ -517,9 +517,9 @@ abstract class LogInBaseFragment : BaseNavFragment(), RefreshCallback {
         Logger.tree.log("$tag => ${::checkNotifications.name}()")
 
         when {
-            // Three cases. If remember-me is checked but the notification prompt was not shown yet, ask about
-            // notifications. If remember-me is checked and either stay-logged-in is set or the
-            // stored login matches, register without asking. Otherwise just advance.
+            // Three cases. If remember-me is checked but the notification prompt was not shown
+            // yet, ask about notifications. If remember-me is checked and either stay-logged-in is
+            // set or the stored login matches, register without asking. Otherwise just advance.
             !viewModel.isNotificationPromptShown && viewModel.rememberMeLive.value == true -> {
                 val currentActivity = activity
                 if (currentActivity != null) {
