@@ -26,10 +26,10 @@ enum class AdSize {
 
     companion object {
         /**
-         * Matching is exact and case-sensitive. Any unlisted name, including "BANNER", falls back
-         * to BANNER.
+         * Matching is exact and case-sensitive. Any unlisted name, including "BANNER", and a missing
+         * one fall back to BANNER.
          */
-        fun fromName(adSizeName: String): AdSize {
+        fun fromName(adSizeName: String?): AdSize {
             return when (adSizeName) {
                 "LARGE_BANNER"-> LARGE_BANNER
                 "DYNAMIC_LEADERBOARD"-> DYNAMIC_LEADERBOARD

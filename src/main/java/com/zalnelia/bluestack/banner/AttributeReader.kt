@@ -12,7 +12,7 @@ object AttributeReader {
     }
 
     fun readPlacementId(attributeSet: AttributeSet): String {
-        return attributeSet.getAttributeValue("http://schemas.android.com/apk/res-auto", "placementId")
+        return attributeSet.getAttributeValue("http://schemas.android.com/apk/res-auto", "placementId") ?: ""
     }
 
 }
