@@ -102,16 +102,16 @@ open class FolderListAdapter(
 
     /**
      * Also removes, recursively, every folder whose fatherFunctionalName equals this folder's
-     * functional name. The index is read before removal, so the notification reports the folder's
-     * original position.
+     * functional name. Each removal is reported as it is made, the folder's before its children's,
+     * so every notification gives the position in the list as it stands at that moment.
      */
     fun removeFolder(folderRemoved: FolderModelUi) {
         val index = items.indexOf(folderRemoved)
         items.remove(folderRemoved)
+        notifyItemRemoved(index)
         items.filterIsInstance<FolderModelUi>()
             .filter { folder -> folder?.fatherFunctionalName == folderRemoved.functionalName }
             .forEach { item -> removeFolder(item) }
-        notifyItemRemoved(index)
     }
 
     /** Redraws the row of the folder with the same functional name. */
