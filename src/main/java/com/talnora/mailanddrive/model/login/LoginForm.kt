@@ -46,13 +46,13 @@ class LoginForm : BaseObservable() {
         if(input.length < 6) {
             if(setMessage) {
                 errors.password = R.string.error_too_short
-                this.notifyPropertyChanged(64)
+                this.notifyPropertyChanged(40)
             }
             return false
         }
 
         errors.password = null
-        this.notifyPropertyChanged(64)
+        this.notifyPropertyChanged(40)
         return true
     }
 
