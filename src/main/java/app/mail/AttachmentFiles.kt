@@ -40,10 +40,10 @@ import java.util.UUID
 
 object AttachmentFiles {
 
-    private fun fixExifOrientation(bitmap: Bitmap, uri: Uri): Bitmap {
-        // Reads the EXIF orientation from the file at the URI's path. Any orientation other than
-        // the three rotations returns the bitmap unchanged.
-        val exif = ExifInterface(uri.path!!)
+    private fun fixExifOrientation(context: Context, bitmap: Bitmap, uri: Uri): Bitmap {
+        // Reads the EXIF orientation from the image that the resolver opens for the URI. Any
+        // orientation other than the three rotations returns the bitmap unchanged.
+        val exif = context.contentResolver.openInputStream(uri).use { ExifInterface(it!!) }
         return when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
             ExifInterface.ORIENTATION_ROTATE_90 -> ImageRotator.rotateImage(bitmap, 90)
             ExifInterface.ORIENTATION_ROTATE_180 -> ImageRotator.rotateImage(bitmap, 180)
@@ -68,7 +68,7 @@ object AttachmentFiles {
 
         // Returns null when the full decode fails. Orientation is fixed only on a decoded bitmap.
         return context.contentResolver.openInputStream(selectedImage).use { BitmapFactory.decodeStream(it, null, options) }?.let {
-            fixExifOrientation(it, selectedImage)
+            fixExifOrientation(context, it, selectedImage)
         }
     }
 

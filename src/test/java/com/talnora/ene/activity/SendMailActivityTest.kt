@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.mail.ArgumentKey
+import app.mail.AttachmentFiles
 import app.cache.AliasFromLocalStore
 import app.executors.AppExecutors
 import app.session2.SessionPreferences
@@ -36,6 +37,7 @@ import mailserver.Mailbox
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -144,6 +146,14 @@ class SendMailActivityTest {
         val cid = mail.attachments.single { it.cid != null }.cid!!.trim('<', '>')
         assertTrue(mail.body, mail.body.contains("src=\"cid:$cid\""))
         TestAccount.await("composition space freed") { mailbox.spaces.isEmpty() }
+    }
+
+    @Test
+    fun aGalleryPictureHandedAsContentUriLoads() {
+        val jpeg = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        val uri = Uri.parse("content://media/external/images/media/7")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { jpeg.inputStream() }
+        assertNotNull(AttachmentFiles.loadScaledBitmap(app, uri))
     }
 
     @Test
