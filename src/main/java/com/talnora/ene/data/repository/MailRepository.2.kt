@@ -707,7 +707,7 @@ class MailRepository {
      * @param mailId id of the current draft mail
      */
     private fun findNextDraftID(mailId: MailId): MailId {
-        return MailId(0, "")
+        return MailId(SystemFolder.SF_DRAFT.funcName, System.currentTimeMillis())
     }
 
     private fun deliverLocalSignalResult(success: (List<MailHeaderModelUi>) -> Unit, mailHeaders: List<MailHeaderDb>) {
