@@ -660,7 +660,7 @@ class MailRepository {
         }
     }
 
-    private fun handleResponseBodyDraftMail(
+    private suspend fun handleResponseBodyDraftMail(
         result: Either<ServerError, ResponseBody>,
         status: MutableLiveData<Resource<MailBodyEntityModelUi>>,
         successFn: suspend (MailBodyEntityModelUi, MailId) -> Unit,
@@ -680,8 +680,9 @@ class MailRepository {
                     }
                 },
                 {
-                    // A server success only moves the status to loading, with no data.
-                    status.value = Resource.loading(null)
+                    // A server success stores the draft through successFn and reports it as saved.
+                    successFn(mailBody, mailBody.header?.id!!)
+                    status.value = Resource.success(mailBody)
                 }
             )
         }
