@@ -332,7 +332,7 @@ class MailRepository {
         // page came back full. The empty callbacks mean loadedData and apiCallDone do nothing on
         // this path.
         return preemptiveApi(
-            { apiService.getMailHeaders(Any::class.java.parseType<Any>()) },
+            { apiService.getMailHeaders(folder, pagedCache.lastAccessedPage, MailHeaders::class.java.parseType()) },
             { response: MailHeaders ->
                 onMailListLoaded(
                     mapper.mailHeadersToModelUis(response.mails),
