@@ -4,13 +4,13 @@ import android.content.Context;
 
 import inject.Provider;
 
-import executors.AppExecutors;
+import ed.AppExecutors;
 
-import preferences.SharedPreferencesHelper;
+import te.SharedPreferencesHelper;
 
 import dagger.Factory;
 
-import cache.LocalCache;
+import zd.LocalCache;
 
 /**
  * Has four dependencies instead of the usual five. The cache comes before the preferences helper,

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import inject.Provider;
 
-import executors.AppExecutors;
+import ed.AppExecutors;
 
-import api.ContactApi;
+import me.ContactApi;
 
-import preferences.SharedPreferencesHelper;
+import te.SharedPreferencesHelper;
 
 import dagger.Factory;
 
-import cache.LocalCache;
+import zd.LocalCache;
 
 /**
  * Supplies ContactsRepository from context, executors, preferences, ContactApi and LocalCache, in
