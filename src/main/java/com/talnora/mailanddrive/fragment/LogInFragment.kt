@@ -69,8 +69,8 @@ class LogInFragment : BaseFragment() , LoadingView {
     lateinit var advertisementService: AdvertisementService
 
     /**
-     * Set by the timeout and by onLoaded. Together they decide which of the two acts first on a
-     * slow interstitial.
+     * Set by the timeout, and by onLoaded or onFailed. Together they decide which of the timeout
+     * and the load's callback acts first; only that one moves the flow on.
      */
     private var interstitialTimedOut = false
     private var interstitialLoaded = false
@@ -149,7 +149,7 @@ class LogInFragment : BaseFragment() , LoadingView {
                         interstitialShowTrace.stop()
                         interstitialLoadingTrace.stop()
                         // The 5 s timeout may already have fired. In that case the ad is not shown
-                        // and the flow moves on at once.
+                        // and the timeout has already moved the flow on.
                         if (!interstitialTimedOut) {
                             interstitialLoaded = true
                             // A fallback for an ad that stays open: after getInterstitialTimeout
@@ -165,8 +165,6 @@ class LogInFragment : BaseFragment() , LoadingView {
                             advertisementService.showInterstitial(screenName) {
                                 advanceAdFlowOnce()
                             }
-                        } else {
-                            viewModel.goNextStep()
                         }
                     }
 
@@ -181,7 +179,10 @@ class LogInFragment : BaseFragment() , LoadingView {
                         interstitialShowTrace.stop()
                         interstitialLoadingTrace.stop()
                         Logger.log("interstitial did fail: $throwable")
-                        viewModel.goNextStep()
+                        if (!interstitialTimedOut) {
+                            interstitialLoaded = true
+                            viewModel.goNextStep()
+                        }
                     }
 
                     override fun onClosed() {
@@ -535,14 +536,12 @@ class LogInFragment : BaseFragment() , LoadingView {
 
     private fun scheduleInterstitialTimeout() {
         // Posted to the main looper, so the flags are set on the UI thread, the same thread that
-        // runs the fragment callbacks. After 5000 ms without a loaded ad, the flow moves on only
-        // when the tutorial is already done.
+        // runs the fragment callbacks. After 5000 ms without a loaded or failed ad, the flow moves
+        // on.
         Handler(Looper.getMainLooper()).postDelayed({
             this.interstitialTimedOut = true
             if (!this.interstitialLoaded) {
-                if (this.viewModel.isTutorialDone) {
-                    this.viewModel.goNextStep()
-                }
+                this.viewModel.goNextStep()
             }
         }, 5000L)
     }
