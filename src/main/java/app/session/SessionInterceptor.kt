@@ -257,10 +257,11 @@ open class SessionInterceptor(private val context: Context,
                     HTTPResponseCode.TOKEN_INVALID.code -> {
                         synchronized(this) {
                             renewTrace.start()
-                            // With no retry response the original response is returned unchanged.
+                            // With no retry response the original response is returned, with a new
+                            // body made from the string already read.
                             val retryResponse = proceedWithRenewal(chain)
                             try {
-                                response = retryResponse ?: response
+                                response = retryResponse ?: response.newBuilder().body(bodyString?.toResponseBody(response.body?.contentType())).build()
                             } catch (httpException: HttpException2) {
                                 Logger.tree.logException(httpException)
                                 val code = httpException.code
@@ -407,7 +408,7 @@ class ResponseCodeInterceptor(
                             getRenewTrace().start()
                             val retryResponse = proceedWithRenewal(chain)
                             try {
-                                response = retryResponse ?: response
+                                response = retryResponse ?: response.newBuilder().body(bodyString?.toResponseBody(response.body?.contentType())).build()
                             } catch (httpException: HttpException2) {
                                 Logger.tree.logException(httpException)
                                 val code = httpException.code
