@@ -344,7 +344,7 @@ open class SessionInterceptor(private val context: Context,
 }
 
 /**
- * Acts only when the HTTP status itself is UNAUTHORIZED. The body is never read, and all other
+ * Acts only when the HTTP status itself is UNAUTHORIZED. The body is not parsed, and all other
  * responses pass through untouched.
  */
 class UnauthorizedRetryInterceptor(
@@ -362,9 +362,12 @@ class UnauthorizedRetryInterceptor(
 
             if (response.code == HTTPResponseCode.UNAUTHORIZED.code) {
                 synchronized(this) {
+                    // The first response is closed before any retry is sent; its body is kept for
+                    // the case where no retry is made.
+                    val body = response.peekBody(Long.MAX_VALUE).also { response.close() }
                     getRenewTrace().start()
                     val retryResponse = proceedWithRenewal(chain)
-                    response = retryResponse ?: response
+                    response = retryResponse ?: response.newBuilder().body(body).build()
                 }
             }
             return response

@@ -134,4 +134,12 @@ class AccessInterceptorTest {
         assertEquals(401, answer.code())
         assertTrue(answer.errorBody()!!.string().contains("UNAUTHORIZED"))
     }
+
+    @Test
+    fun unauthorizedRequestIsRetriedWithTheStoredToken() {
+        val mailApi = mailApiThrough(make = ::UnauthorizedRetryInterceptor)
+
+        assertEquals(100, mailApi.mailHeaders(inbox("stale")).execute().body()!!.status.code)
+        assertEquals(2, sent)
+    }
 }
