@@ -49,6 +49,11 @@ open class SessionInterceptor(private val context: Context,
     private val renewTrace=FirebasePerformance.getInstance().newTrace("renew_session")
     private val scope= CoroutineScope(Dispatchers.Default)
     /**
+     * A response that a subclass already received for the request, set under the lock; intercept
+     * then handles it in place of sending the request again.
+     */
+    protected var received: Response? = null
+    /**
      * Called to create a session
      */
     protected fun createSession(email: String, password: String):SessionResult {
@@ -241,7 +246,7 @@ open class SessionInterceptor(private val context: Context,
 
             return try {
 
-                var response: Response = chain.proceed(request)
+                var response: Response = received?.also { received = null } ?: chain.proceed(request)
                 val moshi =
                     Moshi.Builder().add(MoshiAdaptersFactory()).build()
                 val jsonAdapter: JsonAdapter<ResponseResult> =
@@ -483,11 +488,11 @@ class SuccessCheckInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val initialResponse = chain.proceed(request)
-        // Both branches send the request again. On failure super.intercept proceeds anew, on
-        // success chain.proceed is called a second time, and initialResponse itself is never
-        // returned.
-        return if (!initialResponse.isSuccessful) {
+        // The request is sent once. On failure super.intercept handles initialResponse, on
+        // success it is returned as it is.
+        return if (!initialResponse.isSuccessful) synchronized(this) {
+            received = initialResponse
             super.intercept(chain)
-        } else chain.proceed(request)
+        } else initialResponse
     }
 }

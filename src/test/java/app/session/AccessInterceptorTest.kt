@@ -142,4 +142,12 @@ class AccessInterceptorTest {
         assertEquals(100, mailApi.mailHeaders(inbox("stale")).execute().body()!!.status.code)
         assertEquals(2, sent)
     }
+
+    @Test
+    fun successCheckedRequestIsSentOnce() {
+        val mailApi = mailApiThrough(EncodingInterceptor(prefs), make = ::SuccessCheckInterceptor)
+
+        assertEquals(100, mailApi.mailHeaders(inbox(prefs.accessToken)).execute().body()!!.status.code)
+        assertEquals(1, sent)
+    }
 }
