@@ -200,8 +200,9 @@ class SessionPreferences(private val securePreferences: AndroidContextWrapper, p
         accessToken = ""
 
         if (encrypted) {
-            email = ""
+            // userKey is written under the current email, so it is cleared before the email.
             userKey = ""
+            email = ""
         }
     }
 

@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import platform.AndroidContextWrapper
 
 /** The session and per-account settings outlive the instance that wrote them. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,5 +61,15 @@ class SessionPreferencesTest {
         assertEquals("", cleared.accessToken)
         // Without an encrypted store the account stays known for the next login.
         assertEquals("anna@example.org", cleared.email)
+    }
+
+    @Test
+    fun encryptedLogoutForgetsTheAccountsUserKey() {
+        val prefs = SessionPreferences(AndroidContextWrapper(context), true)
+        prefs.email = "anna@example.org"
+        prefs.userKey = "key-1"
+
+        prefs.clearAccountInfo()
+        assertEquals("", prefs.getUserKey("anna@example.org"))
     }
 }
