@@ -10,7 +10,7 @@ import okhttp3.Response
 
 /**
  * Suspends until the enqueued call finishes. Returns the body text, or an empty string when the
- * response has no body. Rethrows the IOException passed to onFailure.
+ * response has no body. Rethrows the IOException passed to onFailure or met reading the body.
  */
 internal suspend fun Call.awaitResponse(): String {
     var responseBody = ""
@@ -28,7 +28,11 @@ internal suspend fun Call.awaitResponse(): String {
         override fun onResponse(call: Call, response: Response) {
             runBlocking {
                 response.use {
-                    it.body?.let { body -> responseBody = body.string() }
+                    try {
+                        it.body?.let { body -> responseBody = body.string() }
+                    } catch (e: IOException) {
+                        error = e
+                    }
                     completion.send(Unit)
                 }
             }
