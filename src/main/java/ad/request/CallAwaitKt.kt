@@ -2,6 +2,7 @@ package ad.request
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.runBlocking
 import okhttp3.Call
@@ -15,8 +16,9 @@ import okhttp3.Response
 internal suspend fun Call.awaitResponse(): String {
     var responseBody = ""
     var error: IOException? = null
-    // Wakes the suspended caller once the callback has stored its result
-    val completion = Channel<Unit>()
+    // Wakes the suspended caller once the callback has stored its result. Its one slot lets the
+    // callback send even when the caller no longer waits.
+    val completion = Channel<Unit>(1)
     FirebasePerfOkHttpClient.enqueue(this@awaitResponse, object : Callback {
         override fun onFailure(call: Call, e: IOException) {
             runBlocking {
@@ -38,7 +40,13 @@ internal suspend fun Call.awaitResponse(): String {
             }
         }
     })
-    completion.receive()
+    try {
+        completion.receive()
+    } catch (e: CancellationException) {
+        // A caller that stops waiting cancels the call too.
+        cancel()
+        throw e
+    }
     error?.let { throw it }
     return responseBody
 }
