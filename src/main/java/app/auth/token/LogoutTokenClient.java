@@ -32,11 +32,15 @@ public class LogoutTokenClient extends BaseTokenClient {
             throws NetworkErrorException, IOException, AccessDeniedException,
             IllegalAccessException, SessionExpiredException {
 
-        // Unlike createToken, this attaches no cookie and never consults clearCookiesPending.
+        // Unlike createToken, this never consults clearCookiesPending.
         HttpLogoutRequest tokenRequest = new HttpLogoutRequest(
                 this.context,
                 this.endpoint
         );
+
+        // The session cookie names the session that the server ends.
+        if (sessionCookie != null)
+            tokenRequest.setCookie(sessionCookie);
 
         // Add custom headers if any
         if (!this.headers.isEmpty()) {
