@@ -96,7 +96,6 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.io.FileOutputStream
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -1817,18 +1816,18 @@ class SendMailViewModel @Inject constructor(
     }
 
     /**
-     * This overwrites the file at uri.path with the re-encoded image. Any exception is logged and
-     * reported as -1.
+     * This overwrites the image at the uri, through the resolver, with the re-encoded one, and
+     * returns its new length. Any exception is logged and reported as -1.
      */
     private fun compressToFile(uri: Uri, bitmap: Bitmap): Long {
         return try {
             val stream = ByteArrayOutputStream()
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
             val bytes = stream.toByteArray()
-            val fileStream = FileOutputStream(uri.path ?: "")
+            val fileStream = getApplication<Application>().contentResolver.openOutputStream(uri)!!
             fileStream.write(bytes)
             fileStream.close()
-            File(uri.path ?: "").length()
+            bytes.size.toLong()
         } catch (e: Exception) {
             Logger.tree.d("onActivityResult() error happened for converting image " + e.message)
             -1L

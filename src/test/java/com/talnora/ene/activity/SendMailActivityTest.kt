@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.mail.ArgumentKey
-import app.mail.AttachmentFiles
 import app.cache.AliasFromLocalStore
 import app.executors.AppExecutors
 import app.session2.SessionPreferences
@@ -37,7 +36,6 @@ import mailserver.Mailbox
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -149,11 +147,16 @@ class SendMailActivityTest {
     }
 
     @Test
-    fun aGalleryPictureHandedAsContentUriLoads() {
+    fun aGalleryPictureHandedAsContentUriGoesInline() {
+        val activity = newMail()
+        activity.write("bob@mail.example", "Photo", "<p>See</p>")
+        activity.onConfirm() // the inline image sheet's "from the gallery"
         val jpeg = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
-        val uri = Uri.parse("content://media/external/images/media/7")
-        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { jpeg.inputStream() }
-        assertNotNull(AttachmentFiles.loadScaledBitmap(app, uri))
+        val picture = Uri.parse("content://com.gallery.example/pictures/7")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(picture) { jpeg.inputStream() }
+        shadowOf(app.contentResolver).registerOutputStream(picture, java.io.ByteArrayOutputStream())
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picture))
+        TestAccount.await("image uploaded") { activity.viewModel.mailBodyLive.value?.message.orEmpty().contains("cid:") }
     }
 
     @Test
