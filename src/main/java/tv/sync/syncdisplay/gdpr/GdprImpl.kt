@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 import androidx.core.content.ContextCompat
 
 import java.lang.ref.WeakReference
@@ -27,11 +26,7 @@ class GdprImpl(context: Context) : BroadcastReceiver(), Gdpr {
         val filter = IntentFilter("GDPR_ACTION")
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app. Below API
         // 33, ContextCompat guards the receiver with the app's own signature permission instead.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.get()?.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED)
-        } else {
-            context.get()?.let { ContextCompat.registerReceiver(it, this, filter, ContextCompat.RECEIVER_NOT_EXPORTED) }
-        }
+        context.get()?.let { ContextCompat.registerReceiver(it, this, filter, ContextCompat.RECEIVER_NOT_EXPORTED) }
         // The receiver is registered before the activity starts, so a result sent early cannot be
         // missed.
         context.get()?.startActivity(intent)
