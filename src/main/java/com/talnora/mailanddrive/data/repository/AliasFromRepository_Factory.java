@@ -4,15 +4,15 @@ import android.content.Context;
 
 import inject.Provider;
 
-import executors.AppExecutors;
+import ed.AppExecutors;
 
-import api.AliasFromApi;
+import me.AliasFromApi;
 
-import preferences.SharedPreferencesHelper;
+import te.SharedPreferencesHelper;
 
 import dagger.Factory;
 
-import cache.LocalCacheAliasFrom;
+import zd.LocalCacheAliasFrom;
 
 /**
  * Builds AliasFromRepository from five providers. It is the only repository factory among these

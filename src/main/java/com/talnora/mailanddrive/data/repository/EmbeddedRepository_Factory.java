@@ -4,13 +4,13 @@ import android.content.Context;
 
 import inject.Provider;
 
-import executors.AppExecutors;
+import executor.AppExecutors;
 
 import api.MailApi;
 
 import preferences.SharedPreferencesHelper;
 
-import network.InternetManager;
+import util.InternetManager;
 
 import dagger.Factory;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import inject.Provider;
 
-import executors.AppExecutors;
+import executor.AppExecutors;
 
 import api.FolderApi;
 
