@@ -179,8 +179,8 @@ class MailRepository {
 
     private fun onMailHeaderListForCategory(
         page: Int, folder: String, empty: (ServerError) -> Unit, success: (List<MailHeaderModelUi>) -> Unit
-    ) = executeMailHeaderList(
-        page, folder, empty, success
+    ) = loadMailHeaderPage(
+        page, folder, { if (it is ErrorState) empty(it.serverError) }, success, { _, _ -> }, null
     )
 
     //region Mail Headers
@@ -274,7 +274,7 @@ class MailRepository {
         }
     }
 
-    private suspend fun onBackEndMailsLoaded(
+    private fun onBackEndMailsLoaded(
         folder: String,
         mailHeaders: Resource<MailHeaders>
     ): LiveData<List<MailHeaderModelUi>> {
@@ -294,14 +294,14 @@ class MailRepository {
                         // The headers are stored before the same response is emitted as UI models.
                         // Observers don't wait for a later cache read.
                         localCache.insertMailHeadersInFolder(data!!.mails, folder)
+                    }
 
-                        liveData {
-                            res(
-                                data.mails.map {
-                                    it.toModelUi()
-                                }
-                            )
-                        }
+                    liveData {
+                        res(
+                            data!!.mails.map {
+                                it.toModelUi()
+                            }
+                        )
                     }
                 }
             }
@@ -715,7 +715,7 @@ class MailRepository {
         success(mapper.mailHeadersToModelUis(mailHeaders))
     }
 
-    private fun refreshMailHeaderList(folderCategory: Int, folderType: String) {
+    private suspend fun refreshMailHeaderList(folderCategory: Int, folderType: String) {
         executeMailHeaderList(folderCategory, folderType)
     }
 
