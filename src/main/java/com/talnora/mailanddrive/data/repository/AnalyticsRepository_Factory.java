@@ -4,15 +4,15 @@ import android.content.Context;
 
 import inject.Provider;
 
-import executors.AppExecutors;
+import ed.AppExecutors;
 
-import api.AnalyticsApi;
+import me.AnalyticsApi;
 
-import preferences.SharedPreferencesHelper;
+import te.SharedPreferencesHelper;
 
 import dagger.Factory;
 
-import cache.LocalCache;
+import zd.LocalCache;
 
 /**
  * Supplies AnalyticsRepository. The parameter order runs context, executors, preferences, api,

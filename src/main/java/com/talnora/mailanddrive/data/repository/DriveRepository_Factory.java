@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
 
 import preferences.SharedPreferencesHelper;
 
-import network.InternetManager;
+import util.InternetManager;
 
 import dagger.Factory;
 

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import inject.Provider;
 
-import executors.AppExecutors;
+import ed.AppExecutors;
 
-import api.ProfileApi;
+import me.ProfileApi;
 
-import notification.NotificationRepository;
+import oe.NotificationRepository;
 
-import notification.NotificationWorkerRepository;
+import oe.NotificationWorkerRepository;
 
-import preferences.SharedPreferencesHelper;
+import te.SharedPreferencesHelper;
 
 import dagger.Factory;
 
-import cache.LocalCache;
+import zd.LocalCache;
 
 /**
  * LoginRepository depends on two notification collaborators in addition to the profile API,

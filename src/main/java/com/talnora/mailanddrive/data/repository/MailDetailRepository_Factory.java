@@ -6,17 +6,17 @@ import com.talnora.mailanddrive.model.mapper.MailBodyMapper;
 
 import inject.Provider;
 
-import executors.AppExecutors;
+import ed.AppExecutors;
 
-import api.MailApi;
+import me.MailApi;
 
-import analytics.AnalyticsService;
+import pd.AnalyticsService;
 
-import preferences.SharedPreferencesHelper;
+import te.SharedPreferencesHelper;
 
 import dagger.Factory;
 
-import cache.LocalCache;
+import zd.LocalCache;
 
 /**
  * MailDetailRepository takes a MailBodyMapper and an AnalyticsService in addition to the usual

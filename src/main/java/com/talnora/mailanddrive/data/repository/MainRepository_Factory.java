@@ -4,20 +4,20 @@ import android.content.Context;
 
 import dh.a_2;
 
-import executors.AppExecutors;
+import ed.AppExecutors;
 
-import api.FolderApi;
+import me.FolderApi;
 
-import preferences.SharedPreferencesHelper;
+import te.SharedPreferencesHelper;
 
 import wf.d_2;
 
 import wh.i0_2;
 
-import cache.LocalCache;
+import zd.LocalCache;
 
-import notification.NotificationRepository;
-import notification.NotificationWorkerRepository;
+import oe.NotificationRepository;
+import oe.NotificationWorkerRepository;
 
 /**
  * Builds a MainRepository from eight dependencies; they are fetched only when get() runs, not when

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import dh.a_2;
 
-import executors.AppExecutors;
+import ed.AppExecutors;
 
-import api.SignatureApi;
+import me.SignatureApi;
 
-import preferences.SharedPreferencesHelper;
+import te.SharedPreferencesHelper;
 
-import network.InternetManager;
+import ue.InternetManager;
 
 import wf.d_2;
 
-import cache.LocalCache;
+import zd.LocalCache;
 
 /**
  * Builds a SignaturesRepository from six dependencies, fetched only when get() runs.
